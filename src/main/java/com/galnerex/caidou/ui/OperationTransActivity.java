@@ -1,0 +1,58 @@
+package com.galnerex.caidou.ui;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.utils.XSSpUtil;
+import com.galnerex.caidou.R;
+import com.galnerex.caidou.ui.other.ActivityCore;
+
+import unnamed.StatusBarUtils;
+
+public class OperationTransActivity extends AppCompatActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (Build.VERSION.SDK_INT == 26 && ActivityCore.isTranslucentOrFloating(this)) {
+            ActivityCore.fixOreoOrientation(this);
+        }
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ssound_activity_layout_operation);
+        StatusBarUtils.setStatusBarLightMode(getWindow(), true);
+
+        View.OnClickListener onClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        };
+
+        findViewById(R.id.id_operation_close).setOnClickListener(onClickListener);
+
+        findViewById(R.id.id_operation_detail).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                EventBusManager.getInstance()
+                        .post(new EventBusManager.MessageEvent(60000114));
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        XSSpUtil.getSingleInstance().putBoolean("red_dot", true);
+    }
+
+    /**
+     * 禁止用户手动返回
+     */
+    @Override
+    public void onBackPressed() {
+        //不做处理
+    }
+}

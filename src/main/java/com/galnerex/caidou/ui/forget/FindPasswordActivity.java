@@ -1,0 +1,19 @@
+package com.galnerex.caidou.ui.forget;
+
+import android.widget.RelativeLayout;
+
+import com.galnerex.login.ui.forget.BaseFindPasswordActivity;
+
+/**
+ * 忘记密码
+ */
+
+public class FindPasswordActivity extends BaseFindPasswordActivity {
+    /**
+     * Resource id 0 removes the background drawable from the layout the base class passes in.
+     */
+    @Override
+    public void removeBackground(RelativeLayout layout) {
+        layout.setBackgroundResource(0);
+    }
+}

@@ -1,0 +1,147 @@
+package com.galnerex.composition.spot.net;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import unnamed.Buffer;
+import unnamed.BufferedSource;
+import unnamed.HttpClient;
+import unnamed.HttpRequest;
+import unnamed.HttpResponse;
+import unnamed.Interceptor;
+import unnamed.MediaTypes;
+import unnamed.TLogHelper;
+
+public class ServiceFactory {
+
+    static class SingletonHolder {
+        private static final ServiceFactory INSTANCE = new ServiceFactory();
+
+        private SingletonHolder() {
+        }
+    }
+
+    private final Gson mGsonDateFormat;
+    private static final long DEFAULT_TIMEOUT = 30;
+    private static final Charset UTF8 = Charset.forName("UTF-8");
+
+
+    private ServiceFactory() {
+        mGsonDateFormat = new GsonBuilder()
+                .setDateFormat("yyyy-MM-dd hh:mm:ss")
+                .create();
+    }
+
+    public static ServiceFactory getInstance() {
+        return ServiceFactory.SingletonHolder.INSTANCE;
+    }
+
+
+    /**
+     * 创建 service
+     *
+     * @param <S> 服务接口
+     */
+    public <S> S createService(Class<S> serviceClass) {
+        return new Retrofit.Builder()
+                .baseUrl(ApiService.BASE_IP + ApiService.URL)
+                .client(getOkHttpClient())
+                .addConverterFactory(GsonConverterFactory.create(mGsonDateFormat))
+                .build()
+                .create(serviceClass);
+    }
+
+    /**
+     * 配置 CLient日志
+     */
+    private Interceptor buildHttpLoggingInterceptor() {
+        HttpLoggingInterceptor mInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+            @Override
+            public void log(String message) {
+                TLogHelper.error("dev", message);
+            }
+        });
+
+        mInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        return mInterceptor;
+    }
+
+    /**
+     * 添加 okhttp配置
+     */
+    private HttpClient getOkHttpClient() {
+        HttpClient.Builder builder = new HttpClient.Builder();
+        //增加日志记录
+        builder.addInterceptor(buildHttpLoggingInterceptor());
+        builder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        builder.readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        builder.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        //增加请求头
+        builder.addInterceptor(new Interceptor() {
+            @Override
+            public HttpResponse intercept(Chain chain) throws IOException {
+                HttpRequest request = chain
+                        .request()
+                        .newBuilder()
+                        .addHeader("Content-Type", "text/html; charset=gb2312")
+                        .addHeader("Content-Type", "text/html; charset=UTF-8")
+                        .addHeader("Accept-Encoding", "*")
+                        .addHeader("Connection", "keep-alive")
+                        .addHeader("Accept", "*/*")
+                        .addHeader("Access-Control-Allow-Origin", "*")
+                        .addHeader("Access-Control-Allow-Headers", "X-Requested-With")
+                        .addHeader("Vary", "Accept-Encoding")
+                        .addHeader("Cookie", "add cookies here")
+                        .build();
+                return chain.proceed(request);
+            }
+        });
+        // 网络拦截器
+        builder.addNetworkInterceptor(new Interceptor() {
+            @Override
+            public HttpResponse intercept(Chain chain) throws IOException {
+                HttpRequest mOriginRequest = chain.request();
+                HttpRequest mRequest = mOriginRequest
+                        .newBuilder()
+                        .method(mOriginRequest.method(), mOriginRequest.body())
+                        .build();
+                HttpResponse mResponse = chain.proceed(mRequest);
+                TLogHelper.error("dev", "请求地址:" + mOriginRequest.url().toUrl().toString());
+                BufferedSource mBufferedSource = mResponse.body().source();
+                // Buffer the body.
+                mBufferedSource.request(Integer.MAX_VALUE);
+                Buffer mBuffer = mBufferedSource.buffer();
+                Buffer buffer = mBuffer.copy();
+                MediaTypes mediaType = mResponse.body().contentType();
+                if (mediaType != null) {
+                    java.nio.charset.Charset charset = mediaType.charset(UTF8);
+                    if (charset != null) {
+                        String responsString = buffer.readString(charset);
+                        try {
+                            new JSONArray(responsString);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        TLogHelper.error("dev", "返回的数据:" + responsString);
+                    }
+                }
+                return mResponse;
+            }
+        });
+        return builder.build();
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package com.galnerex.composition.ui;
+
+import com.ixnevel.corelib.core.base.uioption.IUIOption;
+
+public interface XSCompositionCorrectUIOption extends IUIOption {
+    void prepareTakePic();
+
+    void showLimitMsg();
+
+}

@@ -1,0 +1,253 @@
+package com.galnerex.interactive.ui.adapter;
+
+import android.text.TextUtils;
+
+import com.ixnevel.corelib.core.AppConfigHelper;
+import com.ixnevel.corelib.core.network.service.practice.entity.TextBookDetail;
+import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishWorkDetailEntity;
+import com.galnerex.interactive.R;
+
+import java.util.List;
+
+import unnamed.ViewUtil;
+
+/**
+ * @desc 大题item实体类
+ */
+
+public class XSInteractiveItemEntity {
+    /**
+     * Only one of categoryBean and practiceCategoryBean is set, depending on the factory;
+     * getTaskId and getId read categoryBean and so only work on entities from createEntity.
+     */
+    public XSUnFinishWorkDetailEntity.CategoryBean categoryBean;
+    public TextBookDetail.LessonsBean.CategorysBean practiceCategoryBean;
+
+    public String name;
+    public int category;
+    public int numbers;
+    public int iconType;
+    public String numberText;
+    public boolean isPractice;
+    public String lessonId;
+
+    public List<String> proLoads;
+
+    /**
+     * Practice factory: word, sentence and role play icons depend on the app id; any other unknown
+     * category keeps the word icon and uses the big-question count text.
+     */
+    public static XSInteractiveItemEntity createPracticeEntity(TextBookDetail.LessonsBean.CategorysBean categorysBean, String lessonId) {
+        XSInteractiveItemEntity result = new XSInteractiveItemEntity();
+        result.practiceCategoryBean = categorysBean;
+        int category = categorysBean.getCategory();
+        result.category = category;
+        result.isPractice = true;
+        result.lessonId = lessonId;
+        result.name = categorysBean.getAname();
+        int quantity = categorysBean.getProblem_num();
+        result.numbers = quantity;
+        result.proLoads = categorysBean.getPreload();
+        // Fallback icon, kept by the default branch.
+        int iconType = R.drawable.ssound_ic_types_word;
+        // Same category codes as createEntity, except that 200 is mapped only there.
+        switch (category) {
+            case 1:
+                iconType = XSInteractiveItemEntity.getProductFlavorsPic(1);
+                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_words, quantity);
+                break;
+            case 2:
+                iconType = XSInteractiveItemEntity.getProductFlavorsPic(2);
+                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_sentence, quantity);
+                break;
+            case 3:
+                iconType = R.drawable.ssound_ic_types_article_dictation;
+                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_lesson, quantity);
+                break;
+            case 4:
+                iconType = XSInteractiveItemEntity.getProductFlavorsPic(4);
+                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_role_play, quantity);
+                break;
+            case 20:
+                iconType = R.drawable.ssound_ic_types_dictation;
+                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_common, quantity);
+                break;
+            case 180:
+                iconType = R.drawable.ssound_ic_types_single_select;
+                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_common, quantity);
+                break;
+            case 181:
+                iconType = R.drawable.ssound_ic_types_accomplish_sentence;
+                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_big_question, quantity);
+                break;
+            case 182:
+            case 183:
+                // 182 and 183 share the count text and differ only in icon.
+                iconType = (category == 182) ? R.drawable.ssound_ic_types_cloze : R.drawable.ssound_ic_types_reading;
+                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_pian, quantity);
+                break;
+            case 184:
+                iconType = R.drawable.ssound_ic_types_complete;
+                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_big_question, quantity);
+                break;
+            case 185:
+                iconType = R.drawable.ssound_ic_types_translate;
+                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_big_question, quantity);
+                break;
+            case 186:
+                iconType = R.drawable.ssound_ic_types_composition;
+                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_big_question, quantity);
+                break;
+            default:
+                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_big_question, quantity);
+                break;
+        }
+        result.iconType = iconType;
+        return result;
+    }
+
+    /**
+     * Task factory: fixed icons for each category; unknown categories keep the word icon and use
+     * the big-question count text.
+     */
+    public static XSInteractiveItemEntity createEntity(XSUnFinishWorkDetailEntity.CategoryBean categoryBean) {
+        XSInteractiveItemEntity result = new XSInteractiveItemEntity();
+        result.categoryBean = categoryBean;
+        result.category = categoryBean.category;
+        result.name = categoryBean.name;
+        result.numbers = categoryBean.quantity;
+        int iconType = R.drawable.ssound_ic_types_word;
+        switch (categoryBean.category) {
+            case 1:
+                iconType = R.drawable.ssound_ic_types_word;
+                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_words, categoryBean.quantity);
+                break;
+            case 2:
+                iconType = R.drawable.ssound_ic_types_sentence;
+                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_sentence, categoryBean.quantity);
+                break;
+            case 3:
+                iconType = R.drawable.ssound_ic_types_article_dictation;
+                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_lesson, categoryBean.quantity);
+                break;
+            case 4:
+                iconType = R.drawable.ssound_ic_types_playrole;
+                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_role_play, categoryBean.quantity);
+                break;
+            case 20:
+                iconType = R.drawable.ssound_ic_types_dictation;
+                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_common, categoryBean.quantity);
+                break;
+            case 200:
+                iconType = R.drawable.ssound_ic_types_open;
+                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
+                break;
+            case 180:
+                iconType = R.drawable.ssound_ic_types_single_select;
+                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_common, categoryBean.quantity);
+                break;
+            case 181:
+                iconType = R.drawable.ssound_ic_types_accomplish_sentence;
+                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
+                break;
+            case 182:
+            case 183:
+                iconType = (categoryBean.category == 182) ? R.drawable.ssound_ic_types_cloze : R.drawable.ssound_ic_types_reading;
+                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_pian, categoryBean.quantity);
+                break;
+            case 184:
+                iconType = R.drawable.ssound_ic_types_complete;
+                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
+                break;
+            case 185:
+                iconType = R.drawable.ssound_ic_types_translate;
+                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
+                break;
+            case 186:
+                iconType = R.drawable.ssound_ic_types_composition;
+                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
+                break;
+            default:
+                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
+                break;
+        }
+        result.iconType = iconType;
+        return result;
+    }
+
+    public String getTaskId() {
+        return categoryBean.task_id;
+    }
+
+    public String getId() {
+        return categoryBean.id;
+    }
+
+    /**
+     * Categories 1 to 4 map to names; any other becomes its number as text, for example 182 gives
+     * "182".
+     */
+    public String getCategoryType() {
+        String type = "";
+        switch (category) {
+            case 1:
+                type = "word";
+                break;
+            case 2:
+                type = "sentence";
+                break;
+            case 3:
+                type = "text";
+                break;
+            case 4:
+                type = "rolePlay";
+                break;
+            default:
+                // Appending to the empty string turns the int into its decimal text.
+                type += category;
+                break;
+
+        }
+
+        return type;
+    }
+
+
+    /**
+     * Practice icon for the current app id: the blue set for ats, the green set for the other
+     * matched id, the default set otherwise. Position 1 is word, 2 is sentence, and any other
+     * value is role play.
+     */
+    private static int getProductFlavorsPic(int position) {
+        int pic;
+        String s = AppConfigHelper.instance().getAppId();
+        if (TextUtils.equals(s, "ats")) {
+            if (position == 1)//单词
+                pic = R.drawable.ssound_ic_practice_types_word_blue;
+            else if (position == 2)//句子
+                pic = R.drawable.ssound_ic_practice_types_sent_blue;
+            else//对话
+                pic = R.drawable.ssound_ic_practice_types_role_blue;
+
+        } else if (TextUtils.equals(s, "APP_ID_PLACEHOLDER")) {
+
+            if (position == 1)//单词
+                pic = R.drawable.ssound_ic_practice_types_word_green;
+            else if (position == 2)//句子
+                pic = R.drawable.ssound_ic_practice_types_sent_green;
+            else//对话
+                pic = R.drawable.ssound_ic_practice_types_role_green;
+        } else {
+
+            if (position == 1)//单词
+                pic = R.drawable.ssound_ic_practice_types_word;
+            else if (position == 2)//句子
+                pic = R.drawable.ssound_ic_practice_types_sent;
+            else//对话
+                pic = R.drawable.ssound_ic_practice_types_role;
+        }
+
+        return pic;
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.galnerex.interactive.ui.adapter.answer.details.fill;
+
+import com.ixnevel.corelib.core.network.service.task.entity.XSAnswerDetailEntity;
+import com.galnerex.interactive.ui.adapter.answer.details.XSAnswerDetailCommonEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * des:填空习题详情
+ */
+
+public class XSAnswerDetailsFillEntity extends XSAnswerDetailCommonEntity {
+
+    /**
+     * @param data 填空的数据
+     * @return 将填空的数据组合成一个list返回出去
+     */
+    public static List<XSAnswerDetailCommonEntity> instanceList(
+            XSAnswerDetailEntity data) {
+        ArrayList<XSAnswerDetailCommonEntity> data1 = new ArrayList<>();
+        ArrayList<XSAnswerDetailCommonEntity> datas = XSAnswerDetailsFillQuestionEntity
+                .instanceList
+                        (data);
+        // instanceList returns null when the question name is empty. In that case this method
+        // returns an empty list, so callers never get null.
+        if (datas != null) {
+            data1.addAll(datas);
+        }
+        return data1;
+    }
+}

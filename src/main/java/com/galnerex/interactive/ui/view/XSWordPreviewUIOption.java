@@ -1,0 +1,111 @@
+package com.galnerex.interactive.ui.view;
+
+import com.ixnevel.corelib.core.base.uioption.IUIOption;
+import com.ixnevel.corelib.core.network.service.practice.entity.PracticeSubmitEntity;
+import com.galnerex.interactive.ui.adapter.XSWordPreviewEntity;
+import com.galnerex.mrouter.entity.JobCacheEntity;
+
+import java.util.List;
+
+/**
+ * 预览界面UI接口
+ */
+public interface XSWordPreviewUIOption extends IUIOption {
+
+    /**
+     * 显示预览列表
+     *
+     * @param list
+     */
+    void showPreviewList(List<XSWordPreviewEntity> list);
+
+    /**
+     * 定位到某个位置
+     *
+     * @param position
+     */
+    void scrollSpecialPosition(int position);
+
+    /**
+     * 控制按钮显示
+     *
+     * @param visibility
+     */
+    void setItemVisible(int visibility);
+
+    /**
+     * 控制滚动按钮是否可用
+     *
+     * @param enable
+     */
+    void setScrollEnable(boolean enable);
+
+    /**
+     * Opens the preview for a cached job; isPaper is passed through so the implementation can tell
+     * which kind of job it is.
+     */
+    void startPreview(JobCacheEntity entity,boolean isPaper);
+    /**
+     * 显示加载中
+     */
+    void showLoadingDialog();
+
+    /**
+     * Enables or disables the action buttons, for example while a request is in flight.
+     */
+    void setButtonEnable(boolean isEnable);
+
+    void dimissDialog();
+
+    /**
+     * 提交成功界面
+     *
+     * @param title
+     * @param description
+     * @param star
+     * @param newArrange
+     * @param isPaper
+     */
+    void showSuccessScoreDialog(String title, String description, int star,boolean newArrange,boolean isPaper);
+
+    /**
+     * Reports that submitting all tasks failed; showSubmitAllTaskErrorByNet is the separate entry
+     * point for network failures.
+     */
+    void showSubmitAllTaskError();
+    void showSubmitAllTaskErrorByNet();
+
+    /**
+     * 提交答案开始loading
+     */
+    void ShowSubmitAnswerLoading();
+
+    /**
+     * 提交完成消失loading
+     */
+    void showSubmitAnswerComplete();
+
+    /**
+     * 显示作业删除Dialog
+     */
+    void showWorkDeleteDialig();
+
+    /**
+     * 显示作业重做Dialog
+     */
+    void showWorkRedoDialig(String text);
+
+    void startResults(PracticeSubmitEntity practiceSubmitJson);
+
+    /**
+     * Updates the submit text with the current jobIndex out of jobSize; isShowProgress chooses
+     * whether that progress is shown.
+     */
+    void updateSubmitText(int jobIndex,int jobSize,boolean isShowProgress);
+
+    void showNoEnoughSpaceDialog();
+
+    void showErrorInfo(String msgError);
+
+    void dismissLoadingDialog();
+}

@@ -1,0 +1,18 @@
+package com.ixnevel.corelib.core.network.error;
+
+import unnamed.Response;
+
+public class XSUnKnowException extends XSException {
+
+    public XSUnKnowException(int code, String msg) {
+        super(code, msg);
+    }
+
+    /**
+     * Code 0 and empty message; the response is kept in mResponse.
+     */
+    public XSUnKnowException(Response mResponse) {
+        super(0, "");
+        this.mResponse = mResponse;
+    }
+}

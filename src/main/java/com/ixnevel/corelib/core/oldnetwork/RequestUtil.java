@@ -1,0 +1,1190 @@
+package com.ixnevel.corelib.core.oldnetwork;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.example.ui.entity.UserInfoEntity;
+import com.google.gson.Gson;
+import com.ixnevel.corelib.core.network.interceptor.ErrorHandingInterceptor;
+import com.ixnevel.corelib.entity.StudySectionEntity;
+import com.ixnevel.corelib.entity.StudySectionItemEntity;
+import com.ixnevel.corelib.entity.TopicListEntity;
+import com.ixnevel.corelib.entity.UserInfoSettingEntity;
+import com.ixnevel.corelib.entity.data.ClassInfoData;
+import com.ixnevel.corelib.entity.data.DubbingVideoData;
+import com.ixnevel.corelib.entity.data.DubbingVideoListData;
+import com.ixnevel.corelib.entity.data.UpdateAppData;
+import com.ixnevel.corelib.entity.data.UserInfoData;
+import com.ixnevel.corelib.entity.dub.AssumedRoleUserEntity;
+import com.ixnevel.corelib.entity.dub.CloudStorageEntity;
+import com.ixnevel.corelib.entity.dub.CloudStorageTokenEntity;
+import com.ixnevel.corelib.entity.dub.CredentialsEntity;
+import com.ixnevel.corelib.entity.dub.VideoDubbingEntity;
+import com.ixnevel.corelib.entity.dub.VideoDubrecordEntity;
+import com.ixnevel.corelib.entity.dub.VideoEntity;
+import com.ixnevel.corelib.entity.dub.VideoInfoEntity;
+import com.ixnevel.corelib.entity.dub.VideoLetterEntity;
+import com.ixnevel.corelib.utils.LogUtils;
+import com.galnerex.mrouter.callback.TokenInvalidCallback;
+import com.galnerex.mrouter.core.BuildConfigs;
+import com.galnerex.mrouter.entity.DubbingSubtitleListEntity;
+import com.galnerex.mrouter.entity.VideoDubbingInfoEntity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AndroidMainThreadScheduler;
+import unnamed.Disposable;
+import unnamed.IoScheduler;
+import unnamed.JsonParser;
+import unnamed.MediaTypes;
+import unnamed.MultipartBody;
+import unnamed.Observer;
+import unnamed.RequestBody;
+import unnamed.TrackerFacade;
+
+public class RequestUtil {
+    /**
+     * Shown to the user for any parse or transport failure; debug builds append the exception
+     * text.
+     */
+    private String INVABLE_ERROR = "网络异常,请检查网络";
+    private String mCompareVerificationCodeType;
+    public OnHttpCallBack mOnHttpCallBack;
+    private static final String TAG = "RequestUtil";
+
+    private RequestUtil() {
+    }
+
+    /**
+     * Each call makes a separate instance with its own callback field. The constructor is private,
+     * so this is the only way to obtain one.
+     */
+    public static RequestUtil newInstance() {
+        RequestUtil requestUtil = new RequestUtil();
+        return requestUtil;
+    }
+
+    public void sendRequestBaseInfo(String isReFlush, String productID, String appVersionName) {
+        Map<String, String> map = new HashMap<>();
+        map.put("app_id", productID);
+        map.put("mobile_sys", "android");
+        // "size" is sent only when a value is given. An empty or null isReFlush leaves the key out
+        // instead of sending an empty string.
+        if (!TextUtils.isEmpty(isReFlush)) {
+            map.put("size", isReFlush);
+        }
+        map.put("app_version", appVersionName);
+
+        // The request runs on the IO scheduler and the observer is called on the Android main
+        // thread, so OnHttpCallBack methods may touch views directly. Every request below follows
+        // the same pattern.
+        RetrofitClient.getInstance().getFirstService().requestBaseInfoV1(map)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.BASE_INFO));
+    }
+
+    public void sendRequestUseInfo() {
+        Map<String, String> map = new HashMap<>();
+        map.put("access-token", BuildConfigs.getInstance().getAccessToken());
+        RetrofitClient.getInstance().getAPIService2().getUserInfo(map)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.USER_INFO));
+    }
+
+    public void sendLoginRequest(String username, String pass, String ldap, String platform) {
+        RetrofitClient.getInstance().getAPIService2().loginAPI2(username,
+                pass,
+                ldap,
+                platform,
+                "0",
+                "0")
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.LOGIN));
+    }
+
+    public void sendRegisterRequest(String tag, String mobile, String password) {
+        RetrofitClient.getInstance().getAPIService2().registerAPI2(tag,
+                mobile,
+                password,
+                "1")
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.REGISTER));
+    }
+
+
+    /**
+     * 对比 手机号是否已经被绑定
+     *
+     * @param mobile 手机号码
+     */
+    public void sendIsBind_PhoneRequest(String mobile) {
+        Map<String, String> map = new HashMap<>();
+        map.put("mobile", mobile);
+        RetrofitClient.getInstance().getAPIService2().compareIsBind_PhoneAPI2(map)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.COMPARE_BIND_PHONE));
+    }
+
+    public void sendRetPasswordRequest(String getpass, String user_id, String new_pass, String repeatPwd, String access_token, String mdifyName, String mdifyClass) {
+        RetrofitClient.getInstance().getAPIService2().resetFindPasswordAPI2(new_pass,
+                repeatPwd,
+                access_token,
+                mdifyName)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.RESET_FIND_PASSWORD));
+    }
+
+    public void sendModifyClassRequest(String access_token, String set_class_id) {
+        Map<String, String> map = new HashMap<>();
+        map.put("access-token", access_token);
+        map.put("class_id", set_class_id);
+        RetrofitClient.getInstance().getAPIService2().modifyclassAPI2(map)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.MODIFY_CLASS));
+    }
+
+    public void sendCheckClassNumRequest(String access_token, String classNum) {
+        Map<String, String> map = new HashMap<>();
+        map.put("access-token", access_token);
+        map.put("class_id", classNum);
+        RetrofitClient.getInstance().getAPIService2().checkClassNum(map)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.CHECK_CLASS_ID));
+    }
+
+    public void sendUpdateUserInfoRequest(String access_token) {
+        Map<String, String> map = new HashMap<>();
+        map.put("access-token", access_token);
+        // Tagged GET_USER_INFO, so the reply goes through the same parsing as a login and yields a
+        // UserInfoEntity.
+        RetrofitClient.getInstance().getAPIService2().updateUserinfoAPI2(map)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.GET_USER_INFO));
+    }
+
+    public void sendModifyPasswordByOldPassRequest(String token, String old_pwd, String new_pwd, String mobile) {
+        RetrofitClient.getInstance().getAPIService2().modifypasswordByoldAPI2(token,
+                new_pwd,
+                mobile,
+                mobile)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.FMODIFY_PASSWORD_BY_OLD));
+    }
+
+    public void sendMdifyNameRequest(String access_token, String identity, String newName) {
+        Map<String, String> map = new HashMap<>();
+        map.put("access-token", access_token);
+        map.put("truename", newName);
+        map.put("type", "baseInfo");
+        RetrofitClient.getInstance().getAPIService2().modifyNameAPI2(map)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.MODIFY_NAME));
+
+    }
+
+    /**
+     * 绑定新的手机号码
+     *
+     * @param new_phone          新的手机号码
+     * @param original_verify_no 原的验证码
+     */
+    public void sendCompareVerificationCodeToBangDingMobileRequest(String access_token,
+                                                                   String new_phone,
+                                                                   String original_verify_no) {
+        Map<String, String> map = new HashMap<>();
+        map.put("access-token", access_token);
+        map.put("mobile", new_phone);
+        map.put("verifycode", original_verify_no);
+
+        RetrofitClient.getInstance().getAPIService2().bangdingMobileAPI2(map)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.BANGDING_MOBILE));
+    }
+
+
+    public void sendUpdateAppVersion(String appId) {
+        Map<String, String> map = new HashMap<>();
+        map.put("app_id", appId);
+        map.put("mobil_sys", "android");
+        RetrofitClient.getInstance().getAPIService2().updateAppAPI2(map)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.UPDATEAPP));
+    }
+
+    /**
+     * @param access_token user identity
+     * @param user_code    the redeem code
+     */
+    public void sendUseRedeemCode(String access_token, String user_code) {
+        Map<String, String> map = new HashMap<>();
+        map.put("access-token", access_token);
+        map.put("use", "1");
+        map.put("code", user_code);
+        RetrofitClient.getInstance().getAPIService2().useRedeemCodeAPI2(access_token,
+                user_code,
+                "1")
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.USEREDEEMCODE));
+    }
+
+
+    public void sendUpdateHeaderPHoto(File file, String access_token) {
+        RequestBody requestFile = RequestBody.create(MediaTypes.parse("multipart/form-data"), file);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("User[avatar]", file.getName(), requestFile);
+        RetrofitClient.getInstance().getAPIService2().updatePhotoAPI2(access_token,
+                body)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.UPDATE_PHOTO));
+    }
+
+    //================配音对接=====================================================
+
+    /**
+     * 获取今日推荐
+     */
+    public void sendTodayRecomm(String accessToken) {
+        Map<String, String> map = new HashMap<>();
+        map.put("access-token", accessToken);
+        RetrofitClient.getInstance().getAPIService2().todayRecomm(map)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.TODAY_RECOMM));
+    }
+
+    /**
+     * 获取视频列表
+     *
+     * @param period 学期段
+     */
+    public void sendVideoIndexList(String accessToken, String period, String type, String page) {
+        Map<String, String> map = new HashMap<>();
+        map.put("access-token", accessToken);
+        map.put("period", period);
+        map.put("type", type);
+        map.put("page", page);
+        // The page size is fixed at 20 items per request, and page is passed through as given.
+        map.put("num", "20");
+        RetrofitClient.getInstance().getAPIService2().videoIndexList(map)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_INDEX_LIST));
+    }
+
+    /**
+     * 获取视频筛选列表
+     */
+    public void sendVideoGetQuery(String accessToken) {
+        Map<String, String> map = new HashMap<>();
+        map.put("access-token", accessToken);
+        RetrofitClient.getInstance().getAPIService2().videoGetQuery(map)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_GET_QUERY));
+    }
+
+    /**
+     * 获取视频详情
+     */
+    public void sendVideoContentInfo(String accessToken, String videoKey) {
+        Map<String, String> map = new HashMap<>();
+        map.put("access-token", accessToken);
+        map.put("video_key", videoKey);
+        RetrofitClient.getInstance().getAPIService2().videoContentInfo(map)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_CONTENT_INFO));
+    }
+
+    /**
+     * 获取已完成列表
+     */
+    public void sendVideoDubrecordIndex(String accessToken, String page) {
+        Map<String, String> map = new HashMap<>();
+        map.put("access-token", accessToken);
+        map.put("page", page);
+        map.put("num", "20");
+        RetrofitClient.getInstance().getAPIService2().videoDubrecordIndex(map)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_UDUBRECORD_LIST));
+    }
+
+    /**
+     * 获取相关推荐
+     */
+    public void sendVideoRelated(String accessToken, String videoKey) {
+        Map<String, String> map = new HashMap<>();
+        map.put("access-token", accessToken);
+        map.put("video_key", videoKey);
+        RetrofitClient.getInstance().getAPIService2().videoRelated(map)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_RELATED));
+    }
+
+    /**
+     * 获取视频配音内容
+     */
+    public void sendVideoDubbingContent(String accessToken, String videoKey) {
+        Map<String, String> map = new HashMap<>();
+        map.put("access-token", accessToken);
+        map.put("video_key", videoKey);
+        RetrofitClient.getInstance().getAPIService2().videoDubbingContent(map)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_DUBBING_CONTENT));
+    }
+
+    /**
+     * 获取配音内容
+     */
+    public void sendVideoDubbingContent(String accessToken, String videoKey, String resultId) {
+        // This overload adds "result_id". Both overloads report as VIDEO_DUBBING_CONTENT and share
+        // one parser.
+        Map<String, String> map = new HashMap<>();
+        map.put("access-token", accessToken);
+        map.put("video_key", videoKey);
+        map.put("result_id", resultId);
+        RetrofitClient.getInstance().getAPIService2().videoDubbingContent(map)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_DUBBING_CONTENT));
+    }
+
+    /**
+     * 配音完成记录详情
+     */
+    public void sendvideoDubrecordContent(String accessToken, String id) {
+        Map<String, String> map = new HashMap<>();
+        map.put("access-token", accessToken);
+        map.put("id", id);
+        RetrofitClient.getInstance().getAPIService2().videoDubrecordContent(map)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_DUBRECORD_CONTENT));
+    }
+
+    /**
+     * 接口获取oss云样式
+     */
+    public void getCloudStorageList(String accessToken) {
+        Map<String, String> map = new HashMap<>();
+        map.put("access-token", accessToken);
+        RetrofitClient.getInstance().getAPIService2().getCloudStorageList(map)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.CLOUD_STORAGE_LIST));
+    }
+
+    /**
+     * 获取一个有效的token
+     */
+    public void getCloudStorageToken(String access_token, String cloudType) {
+        Map<String, String> map = new HashMap<>();
+        map.put("access-token", access_token);
+        map.put("cloud_type", cloudType);
+        RetrofitClient.getInstance().getAPIService2().getCloudStorageToken(map)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.CLOUD_STORAGE_TOKEN));
+    }
+
+    /**
+     * 提交配音
+     */
+    public void sendDubbingSave(String token, Map<String, String> map) {
+        RetrofitClient.getInstance().getAPIService2().getDubbingSave(token, map)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.DUBBING_SAVE));
+    }
+
+
+    /**
+     * 根据用户名和token获取登录token
+     */
+    public void requestTokenByZjh(String username, String token) {
+        Map map = new HashMap();
+        map.put("token", token);
+        map.put("username", username);
+        RetrofitClient.getInstance().getAPIService2().requestTokenByZjh(map)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.ASK_TOKEN_ZJH));
+    }
+
+    /**
+     * 获取登录token
+     */
+    public void requestTokenByHTS(Map<String, String> data1) {
+        RetrofitClient.getInstance().getAPIService2().requestTokenByHts(data1)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.ASK_TOKEN_HTS));
+    }
+
+    /**
+     * 获取登录token
+     */
+    public void requestTokenByHS(Map<String, String> data1) {
+        // Reports under ASK_TOKEN_HTS, so the reply is parsed by the same loginToken branch as
+        // requestTokenByHTS. The caller cannot tell the two requests apart by request type.
+        RetrofitClient.getInstance().getAPIService2().requestTokenByHS(data1)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.ASK_TOKEN_HTS));
+    }
+
+    /**
+     * 获取老师下面的班级信息
+     */
+    public void requestClassOfTeacher(Map<String, String> data1) {
+        RetrofitClient.getInstance().getAPIService2().requestClassOfTeacher(data1)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribe(new ResultObserver(RequestTypeEnum.CLASS_OF_TEACHER));
+    }
+
+    /**
+     * Turns one reply into a callback for the request type it was created with. It is an inner
+     * class, so it reads mOnHttpCallBack and mCompareVerificationCodeType from the enclosing
+     * RequestUtil at delivery time. The callback must be set before a reply arrives, since most
+     * paths call it without a null check.
+     */
+    class ResultObserver implements Observer<String> {
+        private RequestTypeEnum requestTypeEnum;
+
+        public ResultObserver(RequestTypeEnum requestTypeEnum) {
+            this.requestTypeEnum = requestTypeEnum;
+        }
+
+        /**
+         * The Disposable is not kept, so a request started here cannot be cancelled through this
+         * class and its result is always delivered.
+         */
+        @Override
+        public void onSubscribe(Disposable d) {
+        }
+
+        /**
+         * Parses every reply as a JSON envelope. A status of 1000 is success and dispatches on
+         * requestTypeEnum. A status of 401 means the token expired. Any other status reports
+         * failure only when the envelope has no "result" key. A missing status reads as 0 and so
+         * counts as a failure. A second pass below then handles the request types whose replies
+         * carry a boolean "result" instead of a status.
+         */
+        @Override
+        public void onNext(String result) {
+            try {
+                JSONObject resultJsonapi2 = new JSONObject(result);
+                LogUtils.debug("resultJsonapi2: " + requestTypeEnum);
+
+                int status = resultJsonapi2.optInt("status");
+                String msg = resultJsonapi2.optString("msg");
+                if (status != 1000) {
+                    if (status == 401) {
+                        sendTracker(requestTypeEnum, 401 + "", "token 过期");
+                        // When a token-invalid handler is registered, it takes over entirely and
+                        // mOnHttpCallBack hears nothing. Only when no handler is registered does
+                        // the caller get onFailed with the server message.
+                        TokenInvalidCallback tokeInvalidCallback = BuildConfigs.getInstance().getTokeInvalidCallback();
+                        if (null != tokeInvalidCallback) {
+                            tokeInvalidCallback.tokenInvalid();
+                        } else {
+                            mOnHttpCallBack.onFailed(msg);
+                        }
+                    } else if (!resultJsonapi2.has("result")) {
+                        // Every failure other than 401 is tracked as "402", whatever status the
+                        // server sent, so the tracker cannot tell these statuses apart.
+                        sendTracker(requestTypeEnum, 402 + "", msg);
+                        mOnHttpCallBack.onFailed(msg);
+                    }
+                } else {
+                    sendTracker(requestTypeEnum, 1000 + "", "");
+
+                    switch (requestTypeEnum) {
+                        case USER_INFO:
+                            Log.w(TAG, "update user info  ======== : " + result);
+                            JSONObject dataObject2 = resultJsonapi2.optJSONObject("data");
+                            if (dataObject2 != null) {
+                                UserInfoSettingEntity settingEntity = new Gson().fromJson(dataObject2.toString(), UserInfoSettingEntity.class);
+                                mOnHttpCallBack.onSuccessful(requestTypeEnum, settingEntity);
+                            }
+                            break;
+                        case BASE_INFO:
+                            // BASE_INFO reports only success, with an empty string; the reply's
+                            // data is not passed on.
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, "");
+                            break;
+                        case ASK_TOKEN_ZJH:
+                            JSONObject dataJSON_token = resultJsonapi2.optJSONObject("data");
+                            if (dataJSON_token != null) {
+                                String token = dataJSON_token.optString("loginToken");
+                                mOnHttpCallBack.onSuccessful(RequestTypeEnum.ASK_TOKEN_ZJH, token);
+                            } else {
+                                mOnHttpCallBack.onFailed("get Token error");
+                            }
+                            break;
+                        case ASK_TOKEN_HTS:
+                            JSONObject dataJSON_htsToken = resultJsonapi2.optJSONObject("data");
+                            if (dataJSON_htsToken != null) {
+                                String token = dataJSON_htsToken.optString("loginToken");
+                                mOnHttpCallBack.onSuccessful(RequestTypeEnum.ASK_TOKEN_HTS, token);
+                            } else {
+                                mOnHttpCallBack.onFailed("get Token error");
+                            }
+                            break;
+                        case CLASS_OF_TEACHER:
+                            JSONObject classObject = resultJsonapi2.optJSONObject("data");
+                            // Fields are copied by hand, so missing numbers become 0 and missing
+                            // strings become "". When "data" is absent, no callback is made.
+                            if (classObject != null) {
+                                String teacher_name = classObject.optString("teacher_name");
+                                int class_id = classObject.optInt("class_id");
+                                String class_name = classObject.optString("class_name");
+                                int grade = classObject.optInt("grade");
+                                String grade_name = classObject.optString("grade_name");
+                                String school_name = classObject.optString("school_name");
+                                String class_state = classObject.optString("class_state");
+                                String class_state_name = classObject.optString("class_state_name");
+                                ClassInfoData classInfoData = new ClassInfoData();
+                                classInfoData.setTeacher_name(teacher_name);
+                                classInfoData.setClass_id(class_id);
+                                classInfoData.setClass_name(class_name);
+                                classInfoData.setGrade(grade);
+                                classInfoData.setGrade_name(grade_name);
+                                classInfoData.setSchool_name(school_name);
+                                classInfoData.setClass_state(class_state);
+                                classInfoData.setClass_state_name(class_state_name);
+                                mOnHttpCallBack.onSuccessful(requestTypeEnum, classInfoData);
+                            }
+                            break;
+                        case CHECK_CLASS_ID:
+                            JSONObject dataObject123 = resultJsonapi2.optJSONObject("data");
+                            if (dataObject123 != null) {
+                                ClassInfoData data12 = JsonParser.parseObject(dataObject123.toString(), ClassInfoData.class);
+                                mOnHttpCallBack.onSuccessful(requestTypeEnum, data12);
+                            }
+                            break;
+                        case UPDATEAPP:
+                            JSONObject dataObject12 = resultJsonapi2.optJSONObject("data");
+                            // An absent "data" object is reported as onFailed("empty"). Most other
+                            // branches call back nothing in that case.
+                            if (dataObject12 != null) {
+                                UpdateAppData data = JsonParser.parseObject(dataObject12.toString(), UpdateAppData.class);
+                                mOnHttpCallBack.onSuccessful(requestTypeEnum, data);
+                            } else {
+                                mOnHttpCallBack.onFailed("empty");
+                            }
+                            break;
+                        case COMPARE_BIND_PHONE:
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, "ssound_ic_success");
+                            break;
+                        // Only role "1" produces a UserInfoEntity. Role "2" is rejected as a
+                        // teacher account, and any other role calls back nothing.
+                        case LOGIN:
+                        case GET_USER_INFO:
+                            //生成token和用户登录的id信息
+                            JSONObject dataO = resultJsonapi2.optJSONObject("data");
+                            JSONObject userinfoO = dataO.optJSONObject("user_info");
+                            JSONObject roleinfoO = dataO.optJSONObject("role_info");
+                            String role = userinfoO.optString("role");
+                            if (userinfoO != null && roleinfoO != null && role != null && role.equals("1")) {
+                                UserInfoEntity entity = new UserInfoEntity();
+                                entity.setUser_Token(dataO.optString("access_token"));
+                                entity.setUser_id(roleinfoO.optString("user_id"));
+                                entity.setId(roleinfoO.optString("id"));
+                                entity.setSchool_id(roleinfoO.optString("school_id"));
+                                entity.setClass_id(roleinfoO.optString("class_id"));
+                                entity.setGrade_id(roleinfoO.optString("grade_id"));
+                                entity.setSchool_id_text(roleinfoO.optString("school_name"));
+                                entity.setClass_id_text(roleinfoO.optString("class_name"));
+                                //+++++++++++++++++++++++++++++Userinfo+++++++++++++++++++
+                                entity.setMobile(userinfoO.optString("mobile"));
+                                // The server returns a relative avatar path, and the host prefix
+                                // is prepended here to form the full address.
+                                entity.setAvatar("http://avatars.example" + userinfoO.optString("avatar"));
+                                entity.setTruename(userinfoO.optString("truename"));
+                                entity.setUsername(userinfoO.optString("username"));
+                                entity.setVip_use_code(userinfoO.optString("vip_use_code"));
+                                entity.setVip_endtime(userinfoO.optString("vip_endtime"));
+                                entity.setTryout_vip_endtime(userinfoO.optString("tryout_vip_endtime"));
+                                // is_vip and app_avater go through the defaulting helpers, so a
+                                // missing key gives 0 or "" instead of failing the whole login.
+                                entity.isVip = getInt(userinfoO, "is_vip");
+                                entity.appAvater = getString(userinfoO, "app_avater");
+                                mOnHttpCallBack.onSuccessful(requestTypeEnum, entity);
+                            } else if (role != null && role.equals("2")) {
+                                mOnHttpCallBack.onFailed("该账号是老师账号,不能使用");
+                            }
+                            break;
+                        case FMODIFY_PASSWORD_BY_OLD:
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, "ssound_ic_success");
+                            break;
+                        case REGISTER://注册
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, "ssound_ic_success");
+                            break;
+                        case UPDATE_PHOTO:
+                            JSONObject photoObject = resultJsonapi2.optJSONObject("data");
+                            // A successful upload is reported only when data.result is non-empty;
+                            // otherwise the caller gets no callback.
+                            if (photoObject != null) {
+                                String avatarResult = photoObject.optString("result");
+                                if (avatarResult != null && !TextUtils.isEmpty(avatarResult)) {
+                                    mOnHttpCallBack.onSuccessful(RequestTypeEnum.UPDATE_PHOTO, avatarResult);
+                                }
+                            }
+                            break;
+                        case MODIFY_NAME:
+                        case MODIFY_CLASS:
+                        case BANGDING_MOBILE:
+                            JSONObject userDataO = resultJsonapi2.optJSONObject("data");
+                            if (userDataO != null) {
+                                UserInfoData userInfoData = JsonParser.parseObject(userDataO.toString(), UserInfoData.class);
+                                mOnHttpCallBack.onSuccessful(requestTypeEnum, userInfoData);
+                            }
+                            break;
+                        case RESET_FIND_PASSWORD://找回密码
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, "ssound_ic_success");
+                            break;
+                        case USEREDEEMCODE:
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, "ssound_ic_success");
+                            break;
+
+                        //==============配音对接============================================
+                        case TODAY_RECOMM:
+                            List<DubbingVideoData> dataList = new ArrayList<DubbingVideoData>();
+                            JSONArray array1 = getArray(resultJsonapi2, "data");
+                            for (int i = 0; i < array1.length(); i++) {
+                                DubbingVideoData data = new DubbingVideoData();
+                                // A malformed item is skipped and the rest are kept, so five
+                                // entries with one that is not an object give a list of four. A
+                                // missing "data" array yields an empty list, which is still
+                                // reported as success.
+                                try {
+                                    JSONObject object = array1.getJSONObject(i);
+                                    data.videoKey = getString(object, "video_key");
+                                    data.title = getString(object, "title");
+                                    data.duration = getString(object, "duration");
+                                    data.imgpath = getString(object, "imgpath");
+                                    data.doneMark = getInt(object, "done_mark");
+                                    data.free = getInt(object, "free");
+                                    dataList.add(data);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, dataList);
+                            break;
+                        case VIDEO_INDEX_LIST:
+                            // Logs the milliseconds elapsed since DubbingVideoListData.start was
+                            // recorded.
+                            Log.e("TAG", "sendVideoIndexList end: " + (System.currentTimeMillis() - DubbingVideoListData.start));
+                            DubbingVideoListData data = new DubbingVideoListData();
+                            List<DubbingVideoData> videoList = new ArrayList<>();
+                            JSONObject jsonList = resultJsonapi2.optJSONObject("data");
+                            // getArray and getString tolerate a null jsonList. An absent "data"
+                            // object therefore gives an empty videoList and empty paging fields,
+                            // not an error.
+                            JSONArray videoArray = getArray(jsonList, "video_list");
+                            data.nextPage = getString(jsonList, "next_page");
+                            data.noData = getString(jsonList, "no_data");
+                            for (int i = 0; i < videoArray.length(); i++) {
+                                DubbingVideoData videoData = new DubbingVideoData();
+                                try {
+                                    JSONObject videoObject = videoArray.getJSONObject(i);
+                                    videoData.videoKey = getString(videoObject, "video_key");
+                                    videoData.title = getString(videoObject, "title");
+                                    videoData.duration = getString(videoObject, "duration");
+                                    videoData.imgpath = getString(videoObject, "imgpath");
+                                    videoData.doneMark = getInt(videoObject, "done_mark");
+                                    videoData.free = getInt(videoObject, "free");
+                                    videoList.add(videoData);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            data.videoList = videoList;
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, data);
+                            break;
+                        case VIDEO_GET_QUERY:
+                            JSONObject object = resultJsonapi2.optJSONObject("data");
+                            StudySectionEntity entity = new StudySectionEntity();
+                            List<StudySectionItemEntity> periods = new ArrayList<>();
+                            // Both filter lists start with a "全部" entry with id "0" that is
+                            // preselected. Each list is therefore one longer than the server's:
+                            // three periods from the server give four entries.
+                            StudySectionItemEntity entity1 = new StudySectionItemEntity();
+                            entity1.id = "0";
+                            entity1.name = "全部";
+                            entity1.isSelect = true;
+                            periods.add(entity1);
+                            // getJSONArray throws when "periods" or "types" is missing, and that
+                            // fails the whole reply through the catch below. Items in these loops
+                            // have no per-item guard either, so one bad item fails the reply too.
+                            JSONArray array2 = object.getJSONArray("periods");
+                            for (int i = 0; i < array2.length(); i++) {
+                                StudySectionItemEntity localIntent = new StudySectionItemEntity();
+                                JSONObject localObject = array2.getJSONObject(i);
+                                localIntent.id = getString(localObject, "id");
+                                localIntent.name = getString(localObject, "name");
+                                periods.add(localIntent);
+                            }
+                            entity.periods = periods;
+                            List<StudySectionItemEntity> types = new ArrayList<>();
+                            StudySectionItemEntity entity2 = new StudySectionItemEntity();
+                            entity2.id = "0";
+                            entity2.name = "全部";
+                            entity2.isSelect = true;
+                            types.add(entity2);
+                            JSONArray array3 = object.getJSONArray("types");
+                            for (int i = 0; i < array3.length(); i++) {
+                                StudySectionItemEntity localIntent = new StudySectionItemEntity();
+                                JSONObject localObject = array3.getJSONObject(i);
+                                localIntent.id = getString(localObject, "id");
+                                localIntent.name = getString(localObject, "name");
+                                types.add(localIntent);
+                            }
+                            entity.types = types;
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, entity);
+                            break;
+                        case VIDEO_CONTENT_INFO:
+                            VideoInfoEntity entity3 = new VideoInfoEntity();
+                            JSONObject obj = resultJsonapi2.optJSONObject("data");
+                            entity3.videoKey = getString(obj, "video_key");
+                            entity3.title = getString(obj, "title");
+                            entity3.videoDesc = getString(obj, "video_desc");
+                            List<TopicListEntity> list = new ArrayList<>();
+                            JSONArray topic_list = obj.getJSONArray("topic_list");
+                            for (int i = 0; i < topic_list.length(); i++) {
+                                TopicListEntity localIntent = new TopicListEntity();
+                                JSONObject localObject = topic_list.getJSONObject(i);
+                                localIntent.topic1 = getString(localObject, "topic1");
+                                localIntent.topic2 = getString(localObject, "topic2");
+                                list.add(localIntent);
+                            }
+                            entity3.topicList = list;
+                            entity3.speed = getString(obj, "speed");
+                            entity3.duration = getString(obj, "duration");
+                            entity3.orgPath = getString(obj, "org_path");
+                            entity3.imgpath = getString(obj, "imgpath");
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, entity3);
+                            break;
+                        case VIDEO_UDUBRECORD_LIST:
+                            List<VideoDubrecordEntity> lists2 = new ArrayList<>();
+                            JSONArray array7 = resultJsonapi2.optJSONObject("data").optJSONArray("dubbing_list");
+                            for (int i = 0; i < array7.length(); i++) {
+                                VideoDubrecordEntity entity5 = new VideoDubrecordEntity();
+                                try {
+                                    JSONObject tableRow = array7.getJSONObject(i);
+                                    entity5.id = getString(tableRow, "id");
+                                    entity5.title = getString(tableRow, "title");
+                                    entity5.average = getString(tableRow, "average");
+                                    entity5.created = getString(tableRow, "created");
+                                    entity5.free = getInt(tableRow, "free");
+                                    lists2.add(entity5);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, lists2);
+                            break;
+                        case VIDEO_RELATED:
+                            List<VideoEntity> lists1 = new ArrayList<>();
+                            JSONArray array5 = resultJsonapi2.optJSONArray("data");
+                            for (int i = 0; i < array5.length(); i++) {
+                                VideoEntity localIntent = new VideoEntity();
+                                try {
+                                    JSONObject tableRow = array5.getJSONObject(i);
+                                    localIntent.videoKey = getString(tableRow, "video_key");
+                                    localIntent.doneMark = getInt(tableRow, "done_mark");
+                                    localIntent.title = getString(tableRow, "title");
+                                    localIntent.duration = getString(tableRow, "duration");
+                                    localIntent.imgpath = getString(tableRow, "imgpath");
+                                    lists1.add(localIntent);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, lists1);
+                            break;
+                        case VIDEO_DUBRECORD_CONTENT:
+                            VideoDubbingInfoEntity entity6 = new VideoDubbingInfoEntity();
+                            JSONObject dataObject3 = resultJsonapi2.optJSONObject("data");
+                            entity6.id = getString(dataObject3, "id");
+                            entity6.userId = getString(dataObject3, "user_id");
+                            entity6.average = getString(dataObject3, "average");
+                            entity6.dubPath = getString(dataObject3, "dub_path");
+                            entity6.videoKey = getString(dataObject3, "video_key");
+                            entity6.title = getString(dataObject3, "title");
+                            entity6.duration = getString(dataObject3, "duration");
+                            entity6.imgpath = getString(dataObject3, "imgpath");
+                            entity6.orgPath = getString(dataObject3, "org_path");
+                            entity6.vocalremovePath = getString(dataObject3, "vocalremove_path");
+                            entity6.audioPath = getString(dataObject3, "audio_path");
+                            List<DubbingSubtitleListEntity> subtitleList = new ArrayList<>();
+                            JSONArray array6 = dataObject3.getJSONArray("dubbing_subtitle_list");
+                            for (int i = 0; i < array6.length(); i++) {
+                                DubbingSubtitleListEntity subtitle = new DubbingSubtitleListEntity();
+                                JSONObject subtitleObject = array6.getJSONObject(i);
+                                subtitle.id = getString(subtitleObject, "id");
+                                subtitle.average = getString(subtitleObject, "average");
+                                subtitle.testResult = getString(subtitleObject, "test_result");
+                                subtitle.engText = getString(subtitleObject, "eng_text");
+                                subtitle.chText = getString(subtitleObject, "ch_text");
+                                subtitle.beginTime = getString(subtitleObject, "begin_time");
+                                subtitle.engText = getString(subtitleObject, "end_time");
+                                subtitle.score = getString(subtitleObject, "score");
+                                subtitleList.add(subtitle);
+                            }
+                            entity6.dubbingSubtitleList = subtitleList;
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, entity6);
+                            break;
+                        case VIDEO_DUBBING_CONTENT:
+                            VideoDubbingEntity entity4 = new VideoDubbingEntity();
+                            JSONObject obj1 = resultJsonapi2.optJSONObject("data");
+                            entity4.videoKey = getString(obj1, "video_key");
+                            entity4.title = getString(obj1, "title");
+                            entity4.duration = getString(obj1, "duration");
+                            entity4.orgPath = getString(obj1, "org_path");
+                            entity4.vocalremovePath = getString(obj1, "vocalremove_path");
+                            entity4.audioPath = getString(obj1, "audio_path");
+                            entity4.imgpath = getString(obj1, "imgpath");
+
+                            // The contest fields are optional: a reply without them gives 0 and
+                            // empty strings.
+                            entity4.dubbingIsEnd = getInt(obj1,"dubbing_contest_is_end");
+                            entity4.dubbingEndMsg = getString(obj1,"dubbing_contest_end_desc");
+                            entity4.dubbingEndTime = getString(obj1,"end_date");
+
+                            List<VideoLetterEntity> list1 = new ArrayList<>();
+                            JSONArray topic_list1 = obj1.getJSONArray("video_subtitle_list");
+                            for (int i = 0; i < topic_list1.length(); i++) {
+                                VideoLetterEntity localIntent = new VideoLetterEntity();
+                                JSONObject localObject = topic_list1.getJSONObject(i);
+                                localIntent.vsubtitleId = getString(localObject, "vsubtitle_id");
+                                localIntent.engText = getString(localObject, "eng_text");
+                                localIntent.checkText = getString(localObject, "check_text");
+                                localIntent.chText = getString(localObject, "ch_text");
+                                // Subtitle times here are read as long and default to 0 when
+                                // missing or non-numeric. The dubbing record detail reads its
+                                // times as strings.
+                                localIntent.beginTime = getLong(localObject, "begin_time");
+                                localIntent.testResult = getString(localObject, "test_result");
+                                localIntent.endTime = getLong(localObject, "end_time");
+                                list1.add(localIntent);
+                            }
+                            entity4.videoSubtitleList = list1;
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, entity4);
+                            break;
+                        case CLOUD_STORAGE_LIST:
+                            List<CloudStorageEntity> lists3 = new ArrayList<>();
+                            JSONArray array8 = resultJsonapi2.optJSONArray("data");
+                            for (int i = 0; i < array8.length(); i++) {
+                                CloudStorageEntity entity5 = new CloudStorageEntity();
+                                JSONObject object1 = array8.getJSONObject(i);
+                                entity5.cloudWeight = getInt(object1, "cloud_weight");
+                                entity5.cloudEndpoint = getString(object1, "cloud_endpoint");
+                                entity5.cloudStorageBucket = getString(object1, "cloud_storage_bucket");
+                                entity5.cloudMaxRetry = getInt(object1, "cloud_max_retry");
+                                entity5.cloudStorageFilekeyRule = getString(object1, "cloud_storage_filekey_rule");
+                                entity5.cloudType = getString(object1, "cloud_type");
+                                lists3.add(entity5);
+                            }
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, lists3);
+                            break;
+
+                        case CLOUD_STORAGE_TOKEN:
+                            CloudStorageTokenEntity tokenEntity = new CloudStorageTokenEntity();
+                            JSONObject res = resultJsonapi2.optJSONObject("data");
+                            // Fields of the nested AssumedRoleUser and Credentials objects fall
+                            // back to "" when those objects are absent, because getString turns a
+                            // null object into an empty value.
+                            tokenEntity.requestId = getString(res, "RequestId");
+                            AssumedRoleUserEntity e1 = new AssumedRoleUserEntity();
+                            JSONObject aru = res.optJSONObject("AssumedRoleUser");
+                            e1.assumedRoleId = getString(aru, "AssumedRoleId");
+                            e1.arn = getString(aru, "Arn");
+                            tokenEntity.assumedRoleUser = e1;
+                            CredentialsEntity e2 = new CredentialsEntity();
+                            JSONObject c = res.optJSONObject("Credentials");
+                            e2.accessKeyId = getString(c, "AccessKeyId");
+                            e2.accessKeySecret = getString(c, "AccessKeySecret");
+                            e2.expiration = getString(c, "Expiration");
+                            e2.securityToken = getString(c, "SecurityToken");
+                            tokenEntity.credentials = e2;
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, tokenEntity);
+                            break;
+                        case DUBBING_SAVE:
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, "ssound_ic_success");
+                            break;
+                    }
+                }
+
+            } catch (Exception e) {
+                // Any exception while parsing ends up here and reports the generic network
+                // message, including a runtime one from an absent nested object or array. In debug
+                // builds the exception text is appended, so the cause is visible on screen.
+                if (null != mOnHttpCallBack) {
+                    mOnHttpCallBack.onFailed(INVABLE_ERROR + (BuildConfigs.getInstance().isAppDebug() ? e : ""));
+                }
+                e.printStackTrace();
+            }
+            // Runs after the first block for every reply, including one that already failed there.
+            // Only GET_VERIFICATION_CODE, COMPARE_VERIFICATION_CODE and FEEDBACK are handled.
+            // Their replies are judged by the boolean "result" flag, and a false or missing flag
+            // reports msg through onFailed.
+            try {
+                if (this.requestTypeEnum.equals(RequestTypeEnum.GET_VERIFICATION_CODE) || this.requestTypeEnum.equals(RequestTypeEnum.COMPARE_VERIFICATION_CODE) || this.requestTypeEnum.equals(RequestTypeEnum.FEEDBACK)) {
+                    JSONObject resultJson = new JSONObject(result);
+                    Boolean result1 = resultJson.optBoolean("result");
+                    String msg = resultJson.optString("msg");
+                    if (result1) {
+                        switch (requestTypeEnum) {
+                            case GET_VERIFICATION_CODE:
+                                mOnHttpCallBack.onSuccessful(requestTypeEnum, "ssound_ic_success");
+                                break;
+                            case COMPARE_VERIFICATION_CODE:
+                                // The payload depends on mCompareVerificationCodeType, read from
+                                // the enclosing RequestUtil when the reply arrives. "getpass"
+                                // yields the token and user id joined by "###": token "ab12" and
+                                // id "7" give "ab12###7". "reg" yields the success marker, and any
+                                // other value reports nothing.
+                                if (mCompareVerificationCodeType.equals("getpass")) {
+                                    String user_id = resultJson.getJSONObject("data").getJSONObject("userInfo").getString("id");
+                                    String getpssToken = resultJson.getJSONObject("data").getString("token");
+                                    mOnHttpCallBack.onSuccessful(requestTypeEnum, getpssToken + "###" + user_id);
+                                } else if (mCompareVerificationCodeType.equals("reg")) {
+                                    mOnHttpCallBack.onSuccessful(requestTypeEnum, "ssound_ic_success");
+                                }
+                                break;
+                            case FEEDBACK:
+                                mOnHttpCallBack.onSuccessful(requestTypeEnum, "ssound_ic_success");
+                                break;
+                        }
+                    } else {
+                        mOnHttpCallBack.onFailed(msg);
+                    }
+                }
+            } catch (JSONException e) {
+                if (null != mOnHttpCallBack) {
+                    mOnHttpCallBack.onFailed(INVABLE_ERROR + (BuildConfigs.getInstance().isAppDebug() ? e : ""));
+                }
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            sendTracker(requestTypeEnum, -1000 + "", e.getMessage());
+            // Token-invalid errors recognised by ErrorHandingInterceptor are not passed to
+            // onFailed. Every other transport error reaches the caller with the generic network
+            // message. The tracker records all of them with status "-1000", before this check.
+            boolean is401 = ErrorHandingInterceptor.checkXSTokenInvalidException(e);
+            if (!is401) {
+                mOnHttpCallBack.onFailed(INVABLE_ERROR + (BuildConfigs.getInstance().isAppDebug() ? e : ""));
+            }
+        }
+
+        @Override
+        public void onComplete() {
+
+        }
+
+        /**
+         * Sends one server-response event per reply. msg is left out when empty, and a request
+         * type with no mapping below is sent without a "url" key.
+         */
+        private void sendTracker(RequestTypeEnum requestTypeEnum, String status, String msg) {
+            HashMap<String, String> propMap = new HashMap<>();
+            propMap.put("status", status);
+            if (!TextUtils.isEmpty(msg)) {
+                propMap.put("msg", msg);
+            }
+            switch (requestTypeEnum) {
+                case TODAY_RECOMM:
+                    propMap.put("url", "/videodub/video/today-recomm");
+                    break;
+                case VIDEO_INDEX_LIST:
+                    propMap.put("url", "/videodub/video/index");
+                    break;
+                case VIDEO_GET_QUERY:
+                    propMap.put("url", "/videodub/video/get-query");
+                    break;
+                case VIDEO_CONTENT_INFO:
+                    propMap.put("url", "/videodub/video/content");
+                    break;
+                case VIDEO_UDUBRECORD_LIST:
+                    propMap.put("url", "/videodub/dubrecord/index");
+                    break;
+                case VIDEO_RELATED:
+                    propMap.put("url", "/videodub/video/related");
+                    break;
+                case VIDEO_DUBRECORD_CONTENT:
+                    propMap.put("url", "/videodub/dubrecord/content");
+                    break;
+                case VIDEO_DUBBING_CONTENT:
+                    propMap.put("url", "/videodub/dubbing/content");
+                    break;
+                case CLOUD_STORAGE_LIST:
+                    propMap.put("url", "/videodub/upload/getcloudstoragelist");
+                    break;
+                case CLOUD_STORAGE_TOKEN:
+                    propMap.put("url", "/videodub/upload/getcloudstoragetoken");
+                    break;
+                case DUBBING_SAVE:
+                    propMap.put("url", "/videodub/dubbing/save");
+                    break;
+
+                case BASE_INFO:
+                    propMap.put("url", "/business/app/baseInfo");
+                    break;
+                case MODIFY_CLASS:
+                    propMap.put("url", "/student/info/changeclass");
+                    break;
+                case UPDATEAPP:
+                    propMap.put("url", "/system/version/latest");
+                    break;
+                case REGISTER:
+                    propMap.put("url", "/user/account/register");
+                    break;
+                case LOGIN:
+                case GET_USER_INFO:
+                    propMap.put("url", "/user/account/login");
+                    break;
+                case CHECK_CLASS_ID:
+                    propMap.put("url", "/user/teacherClass/detail");
+                    break;
+                case USER_INFO:
+                    propMap.put("url", "/student/info/getinfo");
+                    break;
+                case MODIFY_NAME:
+                    propMap.put("url", "/student/info/setname");
+                    break;
+                case ASK_TOKEN_ZJH:
+                    propMap.put("url", "/business/login/heEdu");
+                    break;
+                case ASK_TOKEN_HTS:
+                    propMap.put("url", "/business/login/xkEdu");
+                    break;
+                case CLASS_OF_TEACHER:
+                    // CLASS_OF_TEACHER and CHECK_CLASS_ID report the same path, so the tracker
+                    // cannot tell them apart.
+                    propMap.put("url", "/user/teacherClass/detail");
+                    break;
+                case USEREDEEMCODE:
+                    propMap.put("url", "/user/redeemCode/execute");
+                    break;
+                case UPDATE_PHOTO:
+                    propMap.put("url", "/user/info/avatar");
+                    break;
+                case COMPARE_BIND_PHONE:
+                    propMap.put("url", "/user/info/checkbindmobile");
+                    break;
+                case RESET_FIND_PASSWORD:
+                    propMap.put("url", "/user/info/resetpassword");
+                    break;
+                case FMODIFY_PASSWORD_BY_OLD:
+                    propMap.put("url", "/user/info/updatePass");
+                    break;
+                case BANGDING_MOBILE:
+
+                    propMap.put("url", "/student/info/changephone");
+                    break;
+
+            }
+            TrackerFacade.enterPageWithNullName("Custom_Event_Server-Response", propMap);
+        }
+    }
+
+    /**
+     * Never returns null. A missing key, a non-array value or a null jsonObject all give a new
+     * empty array, and the cause is logged.
+     */
+    private JSONArray getArray(JSONObject jsonObject, String key) {
+        JSONArray array = null;
+        try {
+            array = jsonObject.getJSONArray(key);
+        } catch (Exception e) {
+            LogUtils.error(e.getLocalizedMessage());
+            array = new JSONArray();
+        }
+        return array;
+    }
+
+    /**
+     * Returns "" when the key is missing or object is null, and the cause is logged. Values that
+     * are not strings, such as numbers, come back as their text form.
+     */
+    private String getString(JSONObject object, String key) {
+        String data = "";
+        try {
+            data = object.getString(key);
+        } catch (Exception e) {
+            LogUtils.error(e.getLocalizedMessage());
+        }
+        return data;
+    }
+
+    /**
+     * Returns 0 when the key is missing, the value cannot be read as an int, or object is null.
+     * That fallback cannot be told apart from a real zero.
+     */
+    private int getInt(JSONObject object, String key) {
+        int result = 0;
+        try {
+            result = object.getInt(key);
+        } catch (Exception e) {
+            LogUtils.error(e.getLocalizedMessage());
+        }
+        return result;
+    }
+
+    /**
+     * Follows the same rule as getInt for long values, with 0 as the fallback.
+     */
+    private long getLong(JSONObject object, String key) {
+        long result = 0;
+        try {
+            result = object.getLong(key);
+        } catch (Exception e) {
+            LogUtils.error(e.getLocalizedMessage());
+        }
+        return result;
+    }
+
+
+    /**
+     * The payload type depends on the request type. It is a String for login tokens and for the
+     * "ssound_ic_success" marker, and a list or an entity for data requests. Callers receive it
+     * through a raw reference, so they must cast according to requestTypeEnum.
+     */
+    public interface OnHttpCallBack<T> {
+        void onSuccessful(RequestTypeEnum requestTypeEnum, T object);
+
+        void onFailed(String failedReason);
+    }
+}

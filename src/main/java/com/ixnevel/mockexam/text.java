@@ -1,0 +1,7 @@
+package com.ixnevel.mockexam;
+
+/**
+ * Declares no fields or methods.
+ */
+public class text {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface InitListener {
+
+    void onPreInit();
+    void onInitCompleted();
+    void onInitException(String errorCode,String errorMsg);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Reports the newly selected tab position.
+ */
+public interface OnTabChangedListener {
+    void onTabChanged(int position);
+}

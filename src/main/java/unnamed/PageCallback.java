@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface PageCallback {
+    void onSuccess();
+
+    void onFailure(String errorCode, String errorMsg);
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public class WatchConfig {
+    public static String logTag = "MotuWatch";
+    public boolean debugMode = false;
+    public boolean enableLog = true;
+    public Long timeoutMillis = 5000L;
+    public boolean crashReport = false;
+    public boolean autoRetry = false;
+    public boolean offlineMode = false;
+
+    public WatchConfig() {
+    }
+}
