@@ -68,7 +68,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
 
     public void remove(int position) {
         mTList.remove(position);
-        notifyItemRangeRemoved(position, mTList.size() - position + 1);
+        notifyItemRemoved(position);
     }
 
     public void clear() {

@@ -45,11 +45,11 @@ public class ButtonStyler {
 
     public void applyStyle(Context context, View view, int px) {
         GradientDrawable normalDrawable = new GradientDrawable();
-        normalDrawable.setCornerRadius(DensityUtils2.dp2px(context, px)); // corner radius
+        normalDrawable.setCornerRadius(px); // corner radius
         normalDrawable.setColor(ContextCompat.getColor(context, R.color.ssound_colorBtnNomalBackground));
 
         GradientDrawable pressDrawable = new GradientDrawable();
-        pressDrawable.setCornerRadius(DensityUtils2.dp2px(context, px)); // corner radius
+        pressDrawable.setCornerRadius(px); // corner radius
         pressDrawable.setColor(ContextCompat.getColor(context, R.color.ssound_colorBtnPressBackground));
 
         StateListDrawable stateListDrawable = createStateDrawable(normalDrawable, pressDrawable);

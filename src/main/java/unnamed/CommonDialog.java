@@ -94,6 +94,11 @@ public class CommonDialog extends Dialog {
         private int positiveTextRes;
         private int messageRes;
         private int descriptionRes;
+        private String title;
+        private int titleRes;
+        private int messageGravity;
+        private Boolean canceledOnTouchOutside;
+        private boolean closeVisible;
 
 
         public CommonDialogBuilder(Context context) {
@@ -180,11 +185,168 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
+        // The names other screens call the same settings by.
+
+        /** With a title, the title is the main line and the message goes under it. */
+        public CommonDialogBuilder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public CommonDialogBuilder setTitle(int titleRes) {
+            this.titleRes = titleRes;
+            return this;
+        }
+
+        public CommonDialogBuilder setMessage(int messageRes) {
+            return setMessageRes(messageRes);
+        }
+
+        public CommonDialogBuilder setMessageResId(int messageRes) {
+            return setMessageRes(messageRes);
+        }
+
+        public CommonDialogBuilder setMessageGravity(int messageGravity) {
+            this.messageGravity = messageGravity;
+            return this;
+        }
+
+        public CommonDialogBuilder setSubTitle(String description) {
+            return setDescription(description);
+        }
+
+        public CommonDialogBuilder setSubtitle(String description) {
+            return setDescription(description);
+        }
+
+        public CommonDialogBuilder setSubMessage(String description) {
+            return setDescription(description);
+        }
+
+        public CommonDialogBuilder setContent(String description) {
+            return setDescription(description);
+        }
+
+        public CommonDialogBuilder setContentRes(int descriptionRes) {
+            return setDescriptionRes(descriptionRes);
+        }
+
+        public CommonDialogBuilder setPositiveText(String positiveText) {
+            this.positiveText = positiveText;
+            return this;
+        }
+
+        public CommonDialogBuilder setPositiveText(int positiveTextRes) {
+            return setPositiveTextRes(positiveTextRes);
+        }
+
+        public CommonDialogBuilder setPositiveResId(int positiveTextRes) {
+            return setPositiveTextRes(positiveTextRes);
+        }
+
+        public CommonDialogBuilder setRightButtonText(int positiveTextRes) {
+            return setPositiveTextRes(positiveTextRes);
+        }
+
+        public CommonDialogBuilder setNegativeText(String negativeText) {
+            this.negativeText = negativeText;
+            return this;
+        }
+
+        public CommonDialogBuilder setNegativeText(int negativeTextRes) {
+            return setNegativeTextRes(negativeTextRes);
+        }
+
+        public CommonDialogBuilder setNegativeResId(int negativeTextRes) {
+            return setNegativeTextRes(negativeTextRes);
+        }
+
+        public CommonDialogBuilder setLeftButtonText(int negativeTextRes) {
+            return setNegativeTextRes(negativeTextRes);
+        }
+
+        public CommonDialogBuilder setPositiveButton(int positiveTextRes, DialogInterface.OnClickListener positiveListener) {
+            this.positiveTextRes = positiveTextRes;
+            return setPositiveListener(positiveListener);
+        }
+
+        public CommonDialogBuilder setPositiveButton(DialogInterface.OnClickListener positiveListener) {
+            return setPositiveListener(positiveListener);
+        }
+
+        public CommonDialogBuilder setButton(String positiveText, DialogInterface.OnClickListener positiveListener) {
+            return setPositiveButton(positiveText, positiveListener);
+        }
+
+        public CommonDialogBuilder setNegativeButton(int negativeTextRes, DialogInterface.OnClickListener negativeListener) {
+            this.negativeTextRes = negativeTextRes;
+            return setNegativeListener(negativeListener);
+        }
+
+        public CommonDialogBuilder setNegativeButton(DialogInterface.OnClickListener negativeListener) {
+            return setNegativeListener(negativeListener);
+        }
+
+        public CommonDialogBuilder setPositiveClickListener(DialogInterface.OnClickListener positiveListener) {
+            return setPositiveListener(positiveListener);
+        }
+
+        public CommonDialogBuilder setRightButtonListener(DialogInterface.OnClickListener positiveListener) {
+            return setPositiveListener(positiveListener);
+        }
+
+        public CommonDialogBuilder setButtonListener(DialogInterface.OnClickListener positiveListener) {
+            return setPositiveListener(positiveListener);
+        }
+
+        public CommonDialogBuilder setOnButtonClickListener(DialogInterface.OnClickListener positiveListener) {
+            return setPositiveListener(positiveListener);
+        }
+
+        public CommonDialogBuilder setNegativeClickListener(DialogInterface.OnClickListener negativeListener) {
+            return setNegativeListener(negativeListener);
+        }
+
+        public CommonDialogBuilder setLeftButtonListener(DialogInterface.OnClickListener negativeListener) {
+            return setNegativeListener(negativeListener);
+        }
+
+        public CommonDialogBuilder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
+            return this;
+        }
+
+        public CommonDialogBuilder setOutsideCancelable(boolean canceledOnTouchOutside) {
+            return setCanceledOnTouchOutside(canceledOnTouchOutside);
+        }
+
+        /** Shows the close icon even without a dismiss listener; it then just dismisses. */
+        public CommonDialogBuilder setCloseVisible(boolean closeVisible) {
+            this.closeVisible = closeVisible;
+            return this;
+        }
+
+        public CommonDialog build() {
+            return create();
+        }
+
         public CommonDialog create() {
             LayoutInflater inflater = LayoutInflater.from(context);
             View layout = inflater.inflate(R.layout.ssound_dialog_new_common, null);
             final CommonDialog dialog = new CommonDialog(context, R.style.Dialog);
             dialog.setCancelable(cancelable);
+            if (canceledOnTouchOutside != null) {
+                dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            }
+            if (!TextUtils.isEmpty(title) || titleRes != 0) {
+                // The title is the main line; the message moves under it unless a description is set.
+                if (TextUtils.isEmpty(description) && descriptionRes == 0) {
+                    description = message;
+                    descriptionRes = messageRes;
+                }
+                message = title;
+                messageRes = titleRes;
+            }
             // message set
             boolean hasMessage = !TextUtils.isEmpty(message);
             // For the message, the later setText wins: the string first, then messageRes, so a
@@ -197,6 +359,9 @@ public class CommonDialog extends Dialog {
             }
             if (hasResId) {
                 textViewMessage.setText(messageRes);
+            }
+            if (messageGravity != 0) {
+                textViewMessage.setGravity(messageGravity);
             }
             if (spannableMessage != null) {
                 textViewMessage.setVisibility(View.VISIBLE);
@@ -313,12 +478,16 @@ public class CommonDialog extends Dialog {
             // The close icon shows only when a dismiss listener is set. Tapping it calls that
             // listener directly without dismissing the dialog, and the listener is never
             // registered with the dialog itself.
-            boolean showCloseBtn = dismissListener != null;
+            boolean showCloseBtn = dismissListener != null || closeVisible;
             closeIv.setVisibility(showCloseBtn ? View.VISIBLE : View.GONE);
             closeIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismissListener.onDismiss(dialog);
+                    if (dismissListener != null) {
+                        dismissListener.onDismiss(dialog);
+                    } else {
+                        dialog.dismiss();
+                    }
                 }
             });
             return dialog;

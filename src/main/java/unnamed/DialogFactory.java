@@ -28,6 +28,11 @@ public class DialogFactory {
     }
 
 
+    /** The builder with its default (failed) icon. */
+    public static CommonDialog.CommonDialogBuilder createWithIcon(Context context) {
+        return new CommonDialog.CommonDialogBuilder(context);
+    }
+
     public static CommonDialog.CommonDialogBuilder createFailedDialog(Context context) {
         return createWithIcon(context, iconFailed);
     }
@@ -51,8 +56,8 @@ public class DialogFactory {
         return createWithIcon(context, iconNotBinding);
     }
 
-    public static NoticeDialog.NoticeDialogBuilder createNoticeBuilder(Context context) {
-        return new NoticeDialog.NoticeDialogBuilder(context);
+    public static CommonDialog.CommonDialogBuilder createNoticeBuilder(Context context) {
+        return new CommonDialog.CommonDialogBuilder(context).setHideIcon(true);
     }
 
     public static CommonDialog.CommonDialogBuilder createWifiTo4gDialog(Context context) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Rect;
 
 import com.edmodo.cropper.cropwindow.edge.Edge;
+import com.edmodo.cropper.util.AspectRatioUtil;
 
 /**
  * Base for touch-driven edge moves; edge1 is matched against TOP/BOTTOM and edge2 against
@@ -66,7 +67,7 @@ public abstract class EdgeResizer {
         float top = edge1 == Edge.TOP ? y : Edge.TOP.getCoordinate();
         float right = this.edge2 == Edge.RIGHT ? x : Edge.RIGHT.getCoordinate();
         float bottom = this.edge1 == Edge.BOTTOM ? y : Edge.BOTTOM.getCoordinate();
-        return GeometryUtils.calculateAspectRatio(left, top, right, bottom);
+        return AspectRatioUtil.calculateAspectRatio(left, top, right, bottom);
     }
 
 }

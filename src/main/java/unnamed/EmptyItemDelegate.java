@@ -83,7 +83,7 @@ public class EmptyItemDelegate implements ItemViewDelegate<EmptyModel> {
      * The view type is the layout id, so delegates sharing a layout share a type.
      */
     @Override
-    public int getItemType(final List list, int position) {
+    public int getItemType(final List<EmptyModel> list, int position) {
         return layoutId;
     }
 

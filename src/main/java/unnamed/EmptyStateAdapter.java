@@ -10,7 +10,7 @@ import java.util.List;
  * Shows one row instead of the data while first loading or while empty. Otherwise it defers to the
  * item delegates.
  */
-public class EmptyStateAdapter extends BaseRecyclerAdapter<Object> {
+public class EmptyStateAdapter<T> extends BaseRecyclerAdapter<T> {
     protected boolean mIsFirstLoading = false;
     private int FIRST_LOAD_LAYOUT = 0;
     protected boolean isShowEmpty;
@@ -44,7 +44,7 @@ public class EmptyStateAdapter extends BaseRecyclerAdapter<Object> {
 
 
     @Override
-    protected void bindDataToView(RecyclerViewHolder holder, Object t, int position) {
+    protected void bindDataToView(RecyclerViewHolder holder, T t, int position) {
         if (mItemDataDelegates != null) {
             mItemDataDelegates.convert(t, holder, position);
         } else {
@@ -67,7 +67,7 @@ public class EmptyStateAdapter extends BaseRecyclerAdapter<Object> {
      * clearing it happens here.
      */
     @Override
-    public void add(Object dataItem) {
+    public void add(T dataItem) {
         super.add(dataItem);
         if (!isEmptyData()) {
             hideEmptyType();
@@ -75,7 +75,7 @@ public class EmptyStateAdapter extends BaseRecyclerAdapter<Object> {
     }
 
     @Override
-    public void add(Object dataItem, int position) {
+    public void add(T dataItem, int position) {
         super.add(dataItem, position);
         if (!isEmptyData()) {
             hideEmptyType();
@@ -83,7 +83,7 @@ public class EmptyStateAdapter extends BaseRecyclerAdapter<Object> {
     }
 
     @Override
-    public void addAll(List<Object> dataItems) {
+    public void addAll(List<T> dataItems) {
         super.addAll(dataItems);
         if (!isEmptyData()) {
             hideEmptyType();
@@ -91,7 +91,7 @@ public class EmptyStateAdapter extends BaseRecyclerAdapter<Object> {
     }
 
     @Override
-    public void addAll(List<Object> dataItems, int position) {
+    public void addAll(List<T> dataItems, int position) {
         super.addAll(dataItems, position);
         if (!isEmptyData()) {
             hideEmptyType();

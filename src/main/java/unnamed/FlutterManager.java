@@ -138,7 +138,7 @@ public class FlutterManager implements FlutterEngineHost.LifecycleListener {
         try {
             Intent intent = null;
             boolean internalFlutter = false;
-            if (!PageDegrade.isDegraded(pageName) && (FlutterFacade.whiteList != null && FlutterFacade.isWhiteListed(pageName) || params.get("flutter") != null && (params.get("flutter").equals("1") || params.get("flutter").equals("true")))) {
+            if (!OrangeConfigManager.isDegraded(pageName) && (FlutterFacade.whiteList != null && FlutterFacade.isWhiteListed(pageName) || params.get("flutter") != null && (params.get("flutter").equals("1") || params.get("flutter").equals("true")))) {
                 internalFlutter = true;
             }
 
@@ -156,7 +156,12 @@ public class FlutterManager implements FlutterEngineHost.LifecycleListener {
                 }
 
                 Uri navUri = uri.build();
-                PageNavigator.create(pageContext).navigate(navUri.toString());
+                NavigationHelper.create(pageContext).navigate(navUri.toString());
+                // The native page is already open; there is no intent to start below.
+                if (pageCallback != null) {
+                    pageCallback.onSuccess();
+                }
+                return;
             }
 
             if (bundle != null) {

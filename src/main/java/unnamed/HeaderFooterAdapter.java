@@ -34,21 +34,21 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void onItemRangeChanged(int positionStart, int itemCount) {
             TLogHelper.debug(TAG, "onItemRangeChanged() called with: positionStart = [" + positionStart + "], itemCount = [" + itemCount + "]");
             super.onItemRangeChanged(positionStart, itemCount);
-            notifyItemRangeChanged(positionStart, getHeaderCount() + itemCount);
+            notifyItemRangeChanged(getHeaderCount() + positionStart, itemCount);
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
             TLogHelper.debug(TAG, "onItemRangeInserted() called with: positionStart = [" + positionStart + "], itemCount = [" + itemCount + "]");
             super.onItemRangeInserted(positionStart, itemCount);
-            notifyItemRangeInserted(getHeaderCount() + positionStart, getFooterCount() + itemCount);
+            notifyItemRangeInserted(getHeaderCount() + positionStart, itemCount);
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             TLogHelper.debug(TAG, "onItemRangeRemoved() called with: positionStart = [" + positionStart + "], itemCount = [" + itemCount + "]");
             super.onItemRangeRemoved(positionStart, itemCount);
-            notifyItemRangeRemoved(getHeaderCount() + positionStart, getHeaderCount() + itemCount);
+            notifyItemRangeRemoved(getHeaderCount() + positionStart, itemCount);
         }
 
         @Override
@@ -130,6 +130,12 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public int getHeaderCount() {
         return headerViews.size();
+    }
+
+    /** Adds a footer after the inner items. */
+    public void addFooterView(View footer) {
+        footerViews.add(footer);
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public int getFooterCount() {

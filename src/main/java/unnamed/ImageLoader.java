@@ -29,6 +29,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.galnerex.mrouter.core.BuildConfigs;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -50,6 +51,11 @@ public class ImageLoader {
             instance = new ImageLoader();
         }
         return instance;
+    }
+
+    /** Loads the url into the view as it is sized. */
+    public void loadImage(String url, SimpleDraweeView draweeView) {
+        draweeView.setImageURI(url == null ? null : Uri.parse(url));
     }
 
     public void loadImageFitWidth(String imageUrl, final SimpleDraweeView imageView) {
@@ -294,6 +300,23 @@ public class ImageLoader {
 
     public void loadAnimatedImage(SimpleDraweeView draweeView, String url) {
         loadImageAutoPlay(draweeView, url, true);
+    }
+
+    /** Load events of a BigImageView; type is the cache the file was (not) found in. */
+    public interface ImageLoaderCallback {
+        void onCacheHit(int type, File source);
+
+        void onCacheMiss(int type, File source);
+
+        void onStart();
+
+        void onProgress(int progress);
+
+        void onFinish();
+
+        void onSuccess(File image);
+
+        void onFail(Exception error);
     }
 
     public interface PrefetchCallback {

@@ -43,4 +43,12 @@ public class ItemDelegateManager {
         }
     }
 
+    /** getItemType under the names adapters call it by. */
+    public int getItemViewType(final List list, int position) {
+        return getItemType(list, position);
+    }
+
+    public int getDelegateViewType(final List list, int position) {
+        return getItemType(list, position);
+    }
 }

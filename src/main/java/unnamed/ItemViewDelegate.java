@@ -9,7 +9,7 @@ public interface ItemViewDelegate<T> {
     /**
      * Receives the whole list, so the type can depend on neighbouring items.
      */
-    int getItemType(List mTList,int position);
+    int getItemType(List<T> mTList,int position);
 
     void handlerWayForItem(final T t, BaseRecyclerAdapter.RecyclerViewHolder holder, int position);
 }

@@ -77,6 +77,9 @@ public class LoadMoreHelper extends RecyclerView.OnScrollListener {
         if (adapter != null) {
             if (!(adapter instanceof HeaderFooterAdapter)) {
                 wrapperAdapter = new HeaderFooterAdapter(adapter);
+                if (footerView != null) {
+                    wrapperAdapter.addFooterView(footerView);
+                }
                 recyclerView.swapAdapter(wrapperAdapter, true);
                 recyclerView.addOnScrollListener(this);
             }

@@ -46,8 +46,8 @@ public class SignalStrengthMonitor {
                     // GSM ASU to dBm: ASU 0 gives -113, ASU 31 gives -113 + 62 = -51.
                     dbm = -113 + 2 * signalStrength.getGsmSignalStrength();
                 }
-                if (callback != null) {
-                    callback.getDbm(dbm, telephonyManager, phoneStateListener);
+                if (SignalStrengthMonitor.callback != null) {
+                    SignalStrengthMonitor.callback.getDbm(dbm, telephonyManager, phoneStateListener);
                 }
             }
         };

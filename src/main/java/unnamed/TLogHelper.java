@@ -129,4 +129,8 @@ public class TLogHelper {
     public static void error(String tag, String message) {
         error("MonitorTLog", tag, message);
     }
+
+    public static void e(String tag, String message) {
+        error(tag, message);
+    }
 }

@@ -98,7 +98,7 @@ public class TouchHandleUtils {
     }
 
     private static boolean isNotLocked() {
-        return !CropOverlayView.b();
+        return !CropOverlayView.showGuidelines();
     }
 
     private static boolean isInsideRect(float x, float y, float left, float top, float right, float bottom) {

@@ -8,6 +8,8 @@ public class WatchConfig {
     public boolean crashReport = false;
     public boolean autoRetry = false;
     public boolean offlineMode = false;
+    // Set once the crash reporter is enabled.
+    public boolean initialized = false;
 
     public WatchConfig() {
     }

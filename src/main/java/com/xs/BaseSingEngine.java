@@ -282,9 +282,9 @@ public abstract class BaseSingEngine implements HttpDnsListener {
                 // 70020 goes to the listener only. Nothing returns here.
                 buildEndResult(70020, " init fail, please set userId");
             }
-            // Maps the marker from the no-argument createEngine() to an empty userId before it
-            // reaches HttpDNS2.
-            if(userId.equals("deprecatedCreateEngine")){
+            // Maps the marker from the no-argument createEngine(), and a null userId, to an empty
+            // userId before it reaches HttpDNS2.
+            if(userId == null || userId.equals("deprecatedCreateEngine")){
                 userId ="";
             }
             // Test keys (starting with "t") always use the fixed debug addresses and never
@@ -1344,7 +1344,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
         if (SSoundStart(requestId) != 0) {// 8.本地引擎录音请求
             return;
         }
-        currentRequestId = new String(requestId);
+        currentRequestId = new String(requestId).trim();
         notifyEvalTokenId(new String(requestId).trim());
         notifyEvalRequestId(new String(requestId).trim());
         mStartRecordTimeStamp = System.currentTimeMillis();
@@ -1509,7 +1509,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
                 buildEndResult(70021, "引擎sound_start异常");
                 return;
             }
-            currentRequestId = new String(requestId);
+            currentRequestId = new String(requestId).trim();
             notifyEvalTokenId(new String(requestId).trim());
             notifyEvalRequestId(new String(requestId).trim());
             byte[] buffer = new byte[4096];

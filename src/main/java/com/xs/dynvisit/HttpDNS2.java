@@ -101,6 +101,7 @@ public class HttpDNS2 {
         mExecutorService = Executors.newFixedThreadPool(2);
         mContext = context;
         mAppKey = appKey;
+        userId = userid;
         mAccountId = accountId;
         mDeviceId = deviceId;
         mWarrantId = warrantId;

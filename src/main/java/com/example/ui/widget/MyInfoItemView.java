@@ -69,7 +69,7 @@ public class MyInfoItemView extends LinearLayout {
         // The default title size is 15 sp in pixels. onFinishInflate converts it back to sp.
         titleSize = array.getDimensionPixelSize(R.styleable.MyInfoItemView_my_info_item_title_size, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15.0F, getResources().getDisplayMetrics()));
         subtitle = array.getString(R.styleable.MyInfoItemView_my_info_item_subtitle_name);
-        showSubtitle = array.getBoolean(R.styleable.MyInfoItemView_my_info_item_is_show_enter,false);
+        showSubtitle = array.getBoolean(R.styleable.MyInfoItemView_my_info_item_is_show_subtitle,false);
         // The arrow is shown unless the attribute is set to false.
         showEnter = array.getBoolean(R.styleable.MyInfoItemView_my_info_item_is_show_enter,true);
         showDivider = array.getBoolean(R.styleable.MyInfoItemView_my_info_item_is_show_divider,false);

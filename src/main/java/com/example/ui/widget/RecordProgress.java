@@ -128,7 +128,7 @@ public class RecordProgress extends RelativeLayout implements View.OnClickListen
 
         progressView = (CircleProgress) findViewById(R.id.circle_progress);
         //设置圆环进度条的宽和高
-        ViewGroup.MarginLayoutParams circleLayoutParams = (ViewGroup.MarginLayoutParams) iconView.getLayoutParams();
+        ViewGroup.MarginLayoutParams circleLayoutParams = (ViewGroup.MarginLayoutParams) progressView.getLayoutParams();
         circleLayoutParams.width = (int) contentWidth;
         circleLayoutParams.height = (int) contentHeight;
         progressView.setLayoutParams(circleLayoutParams);

@@ -165,6 +165,8 @@ public class RecordProgress2 extends RelativeLayout {
 
             @Override
             public void onSweepEnd() {
+                // The sweep is over: the dots run until cancelProgress (e.g. while evaluating).
+                progressAnimator.start();
                 if (progressCallback != null) {
                     progressCallback.endProgress();
                 }

@@ -129,7 +129,7 @@ public class ScrollerLayout extends ViewGroup {
             int childLeft = paddingLeft + childLeftOffset;
             int finalLeft = childLeft + leftMargin;
             int finalTop = childTop + topMargin;
-            childView.layout(finalLeft, finalTop, childLeft + width - rightMargin, finalTop + height);
+            childView.layout(finalLeft, finalTop, finalLeft + width, finalTop + height);
             childTop += topMargin + height + bottomMargin;
         }
 

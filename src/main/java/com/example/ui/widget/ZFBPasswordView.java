@@ -52,9 +52,6 @@ public class ZFBPasswordView extends AppCompatEditText {
         // becomes 0.
         borderWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, borderWidth, dm);
         borderRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, borderRadius, dm);
-        // passwordLength is scaled as well, so without the attribute the cell count is 6 ×
-        // scaledDensity, for example 18 at 3.0.
-        passwordLength = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, passwordLength, dm);
         passwordWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, passwordWidth, dm);
         passwordRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, passwordRadius, dm);
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(

@@ -16,7 +16,7 @@ import android.util.Log;
 import com.alibaba.android.arouter.exception.HandlerException;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixnevel.corelib.core.EventBusManager;
-import com.ixnevel.corelib.core.download.XSFileDownloadUrlConnection;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 import com.ixnevel.corelib.core.net.ConnectionChangeReceiver;
 import com.ixnevel.corelib.utils.AppFrontBackHelper;
 import com.ixnevel.corelib.utils.LogUtils;
@@ -40,9 +40,9 @@ import javax.net.ssl.TrustManagerFactory;
 
 import unnamed.ComponentConfig;
 import unnamed.ComponentSetup;
-import unnamed.DownloadInitParams;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
 import unnamed.EventLogger;
-import unnamed.FileDownloadSetup;
+import com.liulishuo.filedownloader.FileDownloader;
 import unnamed.ProcessUtils;
 import unnamed.TLogHelper;
 import unnamed.TrackMode;
@@ -225,8 +225,8 @@ public abstract class BaseApplication extends Application
      */
     protected void initLibrary() {
         //download 工具
-        FileDownloadSetup.init(getApplicationContext(), new DownloadInitParams.Builder().connectionCreator(
-                new XSFileDownloadUrlConnection.Creator(new XSFileDownloadUrlConnection.Configuration()
+        FileDownloader.init(getApplicationContext(), new DownloadMgrInitialParams.InitCustomMaker().connectionCreator(
+                new FileDownloadUrlConnection.Creator(new FileDownloadUrlConnection.Configuration()
                         .connectTimeout(15_000)
                         .readTimeout(15_000)
 

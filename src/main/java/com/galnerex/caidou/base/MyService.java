@@ -12,8 +12,8 @@ import retrofit2.http.Part;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import unnamed.ApiCall;
-import unnamed.MultipartForm;
+import io.reactivex.Observable;
+import okhttp3.MultipartBody;
 
 /**
  * Retrofit paths start with "/", so they resolve from the host root of the base URL. The feedback
@@ -29,7 +29,7 @@ public interface MyService {
      */
     @Multipart
     @POST("/user/info/avatar")
-    ApiCall<String> updatePhotoAPI2(@Query("access-token") String accessToken, @Part MultipartForm.Part part);
+    Observable<String> updatePhotoAPI2(@Query("access-token") String accessToken, @Part MultipartBody.Part part);
 
     /**
      * 意见反馈
@@ -38,7 +38,7 @@ public interface MyService {
      * @return
      */
     @POST("/Feedback")
-    ApiCall<BaseEntity<String>> requestFeedback(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<String>> requestFeedback(@QueryMap Map<String, String> params);
 
     /**
      * 切换班级
@@ -47,6 +47,6 @@ public interface MyService {
      * @return
      */
     @GET("/student/info/changeclass")
-    ApiCall<BaseEntity<ChangeClassEntity>> requestChangeClass(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<ChangeClassEntity>> requestChangeClass(@QueryMap Map<String, String> params);
 
 }

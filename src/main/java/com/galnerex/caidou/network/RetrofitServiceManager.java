@@ -16,7 +16,7 @@ import java.util.Map;
 
 import retrofit2.Retrofit;
 
-import unnamed.ObservableResult;
+import io.reactivex.Observable;
 
 /**
  * Description : api管理类
@@ -65,13 +65,13 @@ public class RetrofitServiceManager extends WrapperRetrofitManager {
     return getRetrofit().create(UserService.class);
   }
 
-  public ObservableResult<BaseEntity<SystemInfoEntity>> getSystemInfo(Map<String, String> arg) {
+  public Observable<BaseEntity<SystemInfoEntity>> getSystemInfo(Map<String, String> arg) {
     // System info goes to the welcome base URL (APP_INFO_URL), not the NATIVE_URL2 used by
     // getRetrofit.
     return transformation(getRetrofitWelcome().create(APIService.class).getSystemInfo(arg));
   }
 
-  public ObservableResult<BaseEntity<DubbingVideoListData>> getHome(Map<String, String> arg) {
+  public Observable<BaseEntity<DubbingVideoListData>> getHome(Map<String, String> arg) {
     return transformation(getAPIService().getHome(arg));
   }
 
@@ -81,7 +81,7 @@ public class RetrofitServiceManager extends WrapperRetrofitManager {
    * @param map 请求参数
    * @return 个人信息
    */
-  public ObservableResult<BaseEntity<UserInfoSettingEntity>> getUserInfo(
+  public Observable<BaseEntity<UserInfoSettingEntity>> getUserInfo(
       Map<String, String> map) {
     return transformation(getUserService().getUserInfo(map));
   }
@@ -93,19 +93,19 @@ public class RetrofitServiceManager extends WrapperRetrofitManager {
   /**
    * 获取切换的用户
    */
-  public ObservableResult<BaseEntity<ChangeClassEntity>>
+  public Observable<BaseEntity<ChangeClassEntity>>
   requestChangeClass(Map<String, String> params) {
     return transformation(getMyService().requestChangeClass(params));
   }
 
   //意见反馈
-  public ObservableResult<BaseEntity<String>> requestFeedback(Map<String, String> map) {
+  public Observable<BaseEntity<String>> requestFeedback(Map<String, String> map) {
     // Feedback uses the old base URL (NATIVE_URL), while requestChangeClass on the same MyService
     // goes to NATIVE_URL2.
     return transformation(getOldRetrofit().create(MyService.class).requestFeedback(map));
   }
 
-  public ObservableResult<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(
+  public Observable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(
       Map<String, String> map) {
     // Base info shares the welcome base URL with getSystemInfo.
     return

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.StatusBarHelper;
-import unnamed.TabItem;
+import unnamed.TabEntry;
 
 /**
  * youtoo版本逻辑
@@ -35,10 +35,10 @@ public class AppHomeActivity extends BaseAppHomeActivity {
     }
 
     @Override
-    protected List<TabItem> initTableViewList(Bundle savedInstanceState) {
+    protected List<TabEntry> initTableViewList(Bundle savedInstanceState) {
         // Tab positions follow insertion order, so a tab's index depends on which of the optional
         // tabs before it are enabled.
-        List<TabItem> list = new ArrayList<>();
+        List<TabEntry> list = new ArrayList<>();
         XSTaskFragment xstFragment;
         XSNPracticeFragment xsPracFragment;
         MockExamFragment mockExamFragment;
@@ -54,7 +54,7 @@ public class AppHomeActivity extends BaseAppHomeActivity {
                     (XSTaskFragment) getSupportFragmentManager()
                             .findFragmentByTag(XSTaskFragment.class.getSimpleName()) :
                     XSTaskFragment.getInstance();
-            list.add(new TabItem(R.drawable.ssound_ic_skin_tab_homework_youtoo,
+            list.add(new TabEntry(R.drawable.ssound_ic_skin_tab_homework_youtoo,
                     R.drawable.ssound_ic_skin_tab_homework_sel_youtoo,
                     R.color.ssound_tab_select_color,
                     R.color.ssound_table_unselect_color,
@@ -68,7 +68,7 @@ public class AppHomeActivity extends BaseAppHomeActivity {
                     (XSNPracticeFragment) getSupportFragmentManager()
                             .findFragmentByTag(XSNPracticeFragment.class.getSimpleName()) :
                     XSNPracticeFragment.getInstance();
-            list.add(new TabItem(R.drawable.ssound_ic_skin_tab_exercise_youtoo, R.drawable
+            list.add(new TabEntry(R.drawable.ssound_ic_skin_tab_exercise_youtoo, R.drawable
                     .ssound_ic_skin_tab_exercise_sel_youtoo, R.color.ssound_tab_select_color,
                     R.color.ssound_table_unselect_color, BuildConfigs.getInstance()
                     .getPracticeText(), xsPracFragment));
@@ -80,7 +80,7 @@ public class AppHomeActivity extends BaseAppHomeActivity {
                     (MockExamFragment) getSupportFragmentManager()
                             .findFragmentByTag(MockExamFragment.class.getSimpleName()) :
                     MockExamFragment.newInstance();
-            list.add(new TabItem(R.drawable.ssound_ic_tab_exam_youtoo,
+            list.add(new TabEntry(R.drawable.ssound_ic_tab_exam_youtoo,
                     R.drawable.ssound_ic_tab_exam_sel_youtoo, R.color.ssound_tab_select_color, R.color
                     .ssound_table_unselect_color, BuildConfigs.getInstance().getMockExamText(),
                     mockExamFragment));
@@ -92,7 +92,7 @@ public class AppHomeActivity extends BaseAppHomeActivity {
                     (DubbingFragment) getSupportFragmentManager()
                             .findFragmentByTag(DubbingFragment.class.getSimpleName()) :
                     DubbingFragment.newInstance();
-            list.add(new TabItem(R.drawable.ssound_ic_skin_tab_composition_youtoo, R.drawable
+            list.add(new TabEntry(R.drawable.ssound_ic_skin_tab_composition_youtoo, R.drawable
                     .ssound_ic_skin_tab_composition_sel_youtoo, R.color.ssound_tab_select_color,
                     R.color.ssound_table_unselect_color, "配音",
                     dubbingFragment));
@@ -104,7 +104,7 @@ public class AppHomeActivity extends BaseAppHomeActivity {
                 (MeFragment.class.getSimpleName()) != null ?
                 (MeFragment) getSupportFragmentManager().findFragmentByTag(MeFragment.class
                         .getSimpleName()) : MeFragment.newInstance();
-        list.add(new TabItem(R.drawable.ssound_ic_skin_tab_me_youtoo, R.drawable
+        list.add(new TabEntry(R.drawable.ssound_ic_skin_tab_me_youtoo, R.drawable
                 .ssound_ic_skin_tab_me_sel_youtoo, R.color.ssound_tab_select_color, R.color
                 .ssound_table_unselect_color, "我的",
                 meFragment));

@@ -8,7 +8,7 @@ import android.view.View;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.utils.XSSpUtil;
 import com.galnerex.caidou.R;
-import com.galnerex.caidou.ui.other.ActivityCore;
+import com.ixnevel.corelib.core.base.ActivityCore;
 
 import unnamed.StatusBarUtils;
 

@@ -25,8 +25,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import unnamed.HttpClient;
-import unnamed.HttpInterceptor;
+import okhttp3.OkHttpClient;
 
 /**
  * Holds one Retrofit APIService built over a client with fixed timeouts, interceptors and the
@@ -38,7 +37,7 @@ public class MCRetrofitClient {
     private APIService service4;
 
     private MCRetrofitClient() {
-        HttpClient.Builder builder = new HttpClient().newBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
         builder.readTimeout(10L, TimeUnit.SECONDS);
         builder.connectTimeout(10L, TimeUnit.SECONDS);
         // Every request passes through these four interceptors, registered in this order.
@@ -48,7 +47,7 @@ public class MCRetrofitClient {
         builder.addInterceptor(new RequestParamsInterceptor());
         // Runs before build() so the socket factory it sets is part of the built client.
         addTrustManager(builder);
-        HttpClient client = builder.build();
+        OkHttpClient client = builder.build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://eval-api.example/")
                 .client(client)
@@ -81,7 +80,7 @@ public class MCRetrofitClient {
     /**
      * 在OKhttp中使用系统默认的https证书校验
      */
-    private void addTrustManager(HttpClient.Builder builder) {
+    private void addTrustManager(OkHttpClient.Builder builder) {
         try {
             final TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init((KeyStore) null);
@@ -106,7 +105,7 @@ public class MCRetrofitClient {
     /**
      * 设置LOG信息
      */
-    private HttpInterceptor buildHttpLoggingInterceptor() {
+    private HttpLoggingInterceptor buildHttpLoggingInterceptor() {
         // Log lines go to LogUtils.debug.
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(s -> {
             LogUtils.debug(s);

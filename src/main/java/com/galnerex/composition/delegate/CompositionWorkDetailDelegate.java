@@ -11,16 +11,16 @@ import com.galnerex.composition.entity.CompositionWorkDetailEntity;
 
 import java.util.List;
 
-import unnamed.DelegateAdapter;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.ImageLoader;
-import unnamed.ItemDelegate;
+import unnamed.ItemViewDelegate;
 
 /**
  * Description : 作文图片展示
  * PackageName : com.galnerex.composition.delegate
  */
 
-public class CompositionWorkDetailDelegate implements ItemDelegate<CompositionWorkDetailEntity> {
+public class CompositionWorkDetailDelegate implements ItemViewDelegate<CompositionWorkDetailEntity> {
 
 
     @Override
@@ -34,7 +34,7 @@ public class CompositionWorkDetailDelegate implements ItemDelegate<CompositionWo
      * empty desc or image hides its view. desc is rendered as HTML.
      */
     @Override
-    public void handlerWayForItem(CompositionWorkDetailEntity item, DelegateAdapter.ViewHolder viewHolder, int
+    public void handlerWayForItem(CompositionWorkDetailEntity item, BaseRecyclerAdapter.RecyclerViewHolder viewHolder, int
             position) {
         TextView textView = (TextView) viewHolder.getViewById(R.id.tvDesc);
         if (TextUtils.isEmpty(item.desc)) {

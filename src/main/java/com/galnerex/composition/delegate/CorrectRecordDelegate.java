@@ -9,15 +9,15 @@ import com.galnerex.composition.R;
 
 import java.util.List;
 
-import unnamed.DelegateAdapter;
-import unnamed.ItemDelegate;
-import unnamed.ResUtils;
+import unnamed.BaseRecyclerAdapter;
+import unnamed.ItemViewDelegate;
+import unnamed.ViewUtil;
 
 /**
  * PackageName : com.galnerex.composition.delegate
  */
 
-public class CorrectRecordDelegate implements ItemDelegate<XSCorrectRecordEntity.CorrentRecord> {
+public class CorrectRecordDelegate implements ItemViewDelegate<XSCorrectRecordEntity.CorrentRecord> {
 
     private boolean isRecord;// true:批阅记录;false:批改记录
 
@@ -35,7 +35,7 @@ public class CorrectRecordDelegate implements ItemDelegate<XSCorrectRecordEntity
 
     @Override
     public void handlerWayForItem(XSCorrectRecordEntity.CorrentRecord item,
-                                  DelegateAdapter.ViewHolder viewHolder, int position) {
+                                  BaseRecyclerAdapter.RecyclerViewHolder viewHolder, int position) {
 
         viewHolder.setText2(R.id.tvComposition, item.correctResultEntity.request
                 .essay_content);
@@ -48,7 +48,7 @@ public class CorrectRecordDelegate implements ItemDelegate<XSCorrectRecordEntity
             viewHolder.setText2(R.id.tvTime, TextUtils.isEmpty(time) ? "" : time);
         }
         View ivIcon = viewHolder.getViewById(R.id.ivIcon);
-        Drawable icon = ResUtils.getDrawable(isRecord ? R.drawable
+        Drawable icon = ViewUtil.getDrawable(isRecord ? R.drawable
                 .ssound_ic_correct_record : R.drawable.ssound_ic_correct_motify);
         // The icon is set on every bind so a reused view never keeps the other variant.
         ivIcon.setBackgroundDrawable(icon);

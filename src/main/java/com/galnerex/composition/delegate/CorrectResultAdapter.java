@@ -13,14 +13,14 @@ import com.galnerex.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import unnamed.CommonAdapter;
-import unnamed.ResUtils;
+import unnamed.BaseLoadingAdapter;
+import unnamed.ViewUtil;
 
 /**
  * Shows one token of a corrected essay per row. Colour, background, strike-through and underline
  * line depend on viewType and errorType.
  */
-public class CorrectResultAdapter extends CommonAdapter<CorrectResultEntity> {
+public class CorrectResultAdapter extends BaseLoadingAdapter<CorrectResultEntity> {
     /**
      * construct method
      *
@@ -64,7 +64,7 @@ public class CorrectResultAdapter extends CommonAdapter<CorrectResultEntity> {
 
         // One base shape is tinted per state. ERROR_NO_SELECT, NORMAL and CORRECT_NO_SELECT use no
         // background.
-        Drawable drawable = ResUtils.getDrawable(R.drawable
+        Drawable drawable = ViewUtil.getDrawable(R.drawable
                 .ssound_bg_shape_rectangle_full_ffffff_2);
 
         // Only ERROR_NO_SELECT shows the line under the token. REFUSE_SELECT is drawn exactly like
@@ -72,36 +72,36 @@ public class CorrectResultAdapter extends CommonAdapter<CorrectResultEntity> {
         switch (item.viewType) {
             case ERROR_NO_SELECT:
                 textView.setBackgroundDrawable(null);
-                textView.setTextColor(ResUtils.getColor(R.color.ssound_color_e44141));
+                textView.setTextColor(ViewUtil.getColor(R.color.ssound_color_e44141));
                 line.setVisibility(View.VISIBLE);
                 break;
             case REFUSE_SELECT:
             case ERROR_SELECT:
-                ResUtils.tintDrawable(drawable, R.color.ssound_color_e44141);
+                ViewUtil.tintDrawable(drawable, R.color.ssound_color_e44141);
                 textView.setBackgroundDrawable(drawable);
-                textView.setTextColor(ResUtils.getColor(R.color.ssound_white));
+                textView.setTextColor(ViewUtil.getColor(R.color.ssound_white));
                 line.setVisibility(View.INVISIBLE);
                 break;
             case NORMAL:
                 textView.setBackgroundDrawable(null);
-                textView.setTextColor(ResUtils.getColor(R.color.ssound_color_333333));
+                textView.setTextColor(ViewUtil.getColor(R.color.ssound_color_333333));
                 line.setVisibility(View.INVISIBLE);
                 break;
             case REFUSE_NO_SELECT:
-                ResUtils.tintDrawable(drawable, R.color.ssound_color_ffeeee);
+                ViewUtil.tintDrawable(drawable, R.color.ssound_color_ffeeee);
                 textView.setBackgroundDrawable(drawable);
-                textView.setTextColor(ResUtils.getColor(R.color.ssound_color_333333));
+                textView.setTextColor(ViewUtil.getColor(R.color.ssound_color_333333));
                 line.setVisibility(View.INVISIBLE);
                 break;
             case CORRECT_SELECT:
-                ResUtils.tintDrawable(drawable, R.color.ssound_color_80b237);
+                ViewUtil.tintDrawable(drawable, R.color.ssound_color_80b237);
                 textView.setBackgroundDrawable(drawable);
-                textView.setTextColor(ResUtils.getColor(R.color.ssound_white));
+                textView.setTextColor(ViewUtil.getColor(R.color.ssound_white));
                 line.setVisibility(View.INVISIBLE);
                 break;
             case CORRECT_NO_SELECT:
                 textView.setBackgroundDrawable(null);
-                textView.setTextColor(ResUtils.getColor(R.color.ssound_color_80b237));
+                textView.setTextColor(ViewUtil.getColor(R.color.ssound_color_80b237));
                 line.setVisibility(View.INVISIBLE);
                 break;
         }

@@ -11,15 +11,15 @@ import com.galnerex.composition.entity.CorrectResultEntity;
 
 import java.util.List;
 
-import unnamed.DelegateAdapter;
-import unnamed.ItemDelegate;
-import unnamed.ResUtils;
+import unnamed.BaseRecyclerAdapter;
+import unnamed.ItemViewDelegate;
+import unnamed.ViewUtil;
 
 /**
  * Description : 大作文批改结果
  *
  */
-public class XSCorrectResultDelegate implements ItemDelegate<CorrectResultEntity> {
+public class XSCorrectResultDelegate implements ItemViewDelegate<CorrectResultEntity> {
     @Override
     public int getItemType(List items, int postionint) {
         return R.layout.ssound_item_composition_pre;
@@ -31,7 +31,7 @@ public class XSCorrectResultDelegate implements ItemDelegate<CorrectResultEntity
      * TextView are left as they were.
      */
     @Override
-    public void handlerWayForItem(CorrectResultEntity item, DelegateAdapter.ViewHolder viewHolder,
+    public void handlerWayForItem(CorrectResultEntity item, BaseRecyclerAdapter.RecyclerViewHolder viewHolder,
                                   int position) {
         boolean isError = item.isError;
         TextView textView = (TextView) viewHolder.getViewById(R.id.tvStr);
@@ -58,7 +58,7 @@ public class XSCorrectResultDelegate implements ItemDelegate<CorrectResultEntity
 
         // This base shape is tinted per state below. ERROR_NO_SELECT, NORMAL and CORRECT_NO_SELECT
         // set no background.
-        Drawable drawable = ResUtils.getDrawable(R.drawable
+        Drawable drawable = ViewUtil.getDrawable(R.drawable
                 .ssound_bg_shape_rectangle_full_ffffff_2);
 
         // Only ERROR_NO_SELECT makes the line under the token visible. All other states hide it
@@ -67,46 +67,46 @@ public class XSCorrectResultDelegate implements ItemDelegate<CorrectResultEntity
             case ERROR_NO_SELECT:
                 //未被点击的错误判读
                 textView.setBackgroundDrawable(null);
-                textView.setTextColor(ResUtils.getColor(R.color.ssound_color_e44141));
+                textView.setTextColor(ViewUtil.getColor(R.color.ssound_color_e44141));
                 line.setVisibility(View.VISIBLE);
                 break;
             case ERROR_SELECT:
                 //被点击过的错误判读
-                ResUtils.tintDrawable(drawable, R.color.ssound_color_e44141);
+                ViewUtil.tintDrawable(drawable, R.color.ssound_color_e44141);
                 textView.setBackgroundDrawable(drawable);
-                textView.setTextColor(ResUtils.getColor(R.color.ssound_white));
+                textView.setTextColor(ViewUtil.getColor(R.color.ssound_white));
                 line.setVisibility(View.INVISIBLE);
                 break;
             case NORMAL:
                 textView.setBackgroundDrawable(null);
-                textView.setTextColor(ResUtils.getColor(R.color.ssound_color_333333));
+                textView.setTextColor(ViewUtil.getColor(R.color.ssound_color_333333));
                 line.setVisibility(View.INVISIBLE);
                 break;
             // Uses the same red background and white text as ERROR_SELECT.
             case REFUSE_SELECT:
                 //被点击过的拒判
-                ResUtils.tintDrawable(drawable, R.color.ssound_color_e44141);
+                ViewUtil.tintDrawable(drawable, R.color.ssound_color_e44141);
                 textView.setBackgroundDrawable(drawable);
-                textView.setTextColor(ResUtils.getColor(R.color.ssound_white));
+                textView.setTextColor(ViewUtil.getColor(R.color.ssound_white));
                 line.setVisibility(View.INVISIBLE);
                 break;
             // An unselected refusal gets a light tint with dark text rather than the red used once
             // it is selected.
             case REFUSE_NO_SELECT:
-                ResUtils.tintDrawable(drawable, R.color.ssound_color_ffeeee);
+                ViewUtil.tintDrawable(drawable, R.color.ssound_color_ffeeee);
                 textView.setBackgroundDrawable(drawable);
-                textView.setTextColor(ResUtils.getColor(R.color.ssound_color_333333));
+                textView.setTextColor(ViewUtil.getColor(R.color.ssound_color_333333));
                 line.setVisibility(View.INVISIBLE);
                 break;
             case CORRECT_SELECT:
-                ResUtils.tintDrawable(drawable, R.color.ssound_color_80b237);
+                ViewUtil.tintDrawable(drawable, R.color.ssound_color_80b237);
                 textView.setBackgroundDrawable(drawable);
-                textView.setTextColor(ResUtils.getColor(R.color.ssound_white));
+                textView.setTextColor(ViewUtil.getColor(R.color.ssound_white));
                 line.setVisibility(View.INVISIBLE);
                 break;
             case CORRECT_NO_SELECT:
                 textView.setBackgroundDrawable(null);
-                textView.setTextColor(ResUtils.getColor(R.color.ssound_color_80b237));
+                textView.setTextColor(ViewUtil.getColor(R.color.ssound_color_80b237));
                 line.setVisibility(View.INVISIBLE);
                 break;
         }

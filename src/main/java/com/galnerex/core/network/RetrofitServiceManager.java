@@ -14,7 +14,7 @@ import java.util.Map;
 
 import retrofit2.Retrofit;
 
-import unnamed.cor;
+import io.reactivex.Observable;
 
 public class RetrofitServiceManager extends WrapperRetrofitManager{
 
@@ -40,7 +40,7 @@ public class RetrofitServiceManager extends WrapperRetrofitManager{
      * Every service call goes through createRetrofit again. Nothing in this class caches the
      * Retrofit or the service proxies.
      */
-    private Retrofit getRetrofit(){
+    protected Retrofit getRetrofit(){
         return createRetrofit(BuildConfigs.getInstance().getNativeUrl2());
     }
 
@@ -60,22 +60,22 @@ public class RetrofitServiceManager extends WrapperRetrofitManager{
         return createRetrofit(BuildConfigs.getInstance().getAppInfoUrl());
     }
 
-    public cor<BaseEntity<CheckBindMobileEntity>>
+    public Observable<BaseEntity<CheckBindMobileEntity>>
                     requestCheckBindMobile(Map<String, String> map){
         return transformation(getLoginService().requestCheckBindMobile(map));
     }
 
 
-    public cor<BaseEntity<Integer>> requestCode(Map<String, String> map){
+    public Observable<BaseEntity<Integer>> requestCode(Map<String, String> map){
         return transformation(getLoginService().requestCode(map));
     }
 
 
-    public cor<BaseEntity<String[]>> requestVerify(Map<String, String> map){
+    public Observable<BaseEntity<String[]>> requestVerify(Map<String, String> map){
         return transformation(getLoginService().requestVerify(map));
     }
 
-    public cor<BaseEntity<UserInfoSettingEntity>>requestUserInfo(Map<String, String> map){
+    public Observable<BaseEntity<UserInfoSettingEntity>>requestUserInfo(Map<String, String> map){
         return transformation(getUserService().requestUserInfo(map));
     }
 
@@ -83,7 +83,7 @@ public class RetrofitServiceManager extends WrapperRetrofitManager{
      * Base info uses the app-info base URL, not getNativeUrl2, so this request can reach a
      * different host from the other calls.
      */
-    public cor<BaseEntity<List<SystemInfoEntity>>>  requestBaseInfo(Map<String, String> map){
+    public Observable<BaseEntity<List<SystemInfoEntity>>>  requestBaseInfo(Map<String, String> map){
         PracticeService service=getRetrofitWelcome().create(PracticeService.class);
         return transformation(service.requestBaseInfo(map));
     }

@@ -2,6 +2,7 @@ package com.galnerex.mrouter.core;
 
 import android.content.Context;
 import android.text.TextUtils;
+import com.ixnevel.corelib.core.SharedPreferencesManager;
 
 /**
  * Typed read and write accessors over SharedPreferencesManager. Everything is stored in the

@@ -22,8 +22,8 @@ import unnamed.CollectionUtil;
 import unnamed.IoScheduler;
 import unnamed.AndroidMainThreadScheduler;
 import unnamed.TrackerFacade;
-import unnamed.RxObservable;
-import unnamed.RxDisposable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Drives the textbook picker. mDatas is one flat list for the adapter: every ChooseBookEntity
@@ -69,20 +69,20 @@ public class ChooseBookPresenter extends XSCommonPresenter<XSChooseBookUIOption>
     private void loadData() {
         // One request per header, keyed by its period. merge emits each list as it arrives, in no
         // fixed order, and the first failure ends the whole stream.
-        List<RxObservable<List<TextBookSelectInfo>>> taskList = new ArrayList<>();
+        List<Observable<List<TextBookSelectInfo>>> taskList = new ArrayList<>();
         for (ChooseBookEntity entity : chooseBookEntities) {
-            RxObservable<List<TextBookSelectInfo>> dataObservable = Api.instance().getPracticeService().
+            Observable<List<TextBookSelectInfo>> dataObservable = Api.instance().getPracticeService().
                     getTextBookPeriodInfo(String.valueOf(entity.period))
                     .map(entity1 -> entity1.data);
             taskList.add(dataObservable);
         }
 
-        RxObservable.merge(taskList)
+        Observable.merge(taskList)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidMainThreadScheduler.mainThread())
                 .subscribe(new XSObserver<List<TextBookSelectInfo>>() {
                     @Override
-                    public void onSubscribe(RxDisposable d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

@@ -23,7 +23,7 @@ import unnamed.AndroidMainThreadScheduler;
 import unnamed.CollectionUtil;
 import unnamed.IoScheduler;
 import unnamed.TrackerFacade;
-import unnamed.RxFunction;
+import io.reactivex.functions.Function;
 
 /**
  * Loads the current textbook, then its units and lessons, and builds the flat list the practice
@@ -111,7 +111,7 @@ public class NPracticePresenter extends XSCommonPresenter<XSNPracticeUIOption> {
 
     private void performLoadTextBookDetails(TextBookInfo textBookInfo) {
         Api.instance().getPracticeService().getTextBookDetailInfo(textBookInfo.getBook_id())
-                .map(new RxFunction<BaseEntity<List<TextBookDetail>>, List<TextBookDetail>>() {
+                .map(new Function<BaseEntity<List<TextBookDetail>>, List<TextBookDetail>>() {
                     @Override
                     public List<TextBookDetail> apply(BaseEntity<List<TextBookDetail>> listBaseEntity) throws Exception {
                         return listBaseEntity.data;

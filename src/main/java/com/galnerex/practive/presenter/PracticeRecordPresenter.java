@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AndroidMainThreadScheduler;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.IoScheduler;
 import unnamed.TrackerFacade;
 

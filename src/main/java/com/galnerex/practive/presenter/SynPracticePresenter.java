@@ -33,7 +33,7 @@ import java.util.List;
 import unnamed.TrackerFacade;
 import unnamed.CollectionUtil;
 import unnamed.AndroidMainThreadScheduler;
-import unnamed.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 import unnamed.IoScheduler;
 
 /**
@@ -208,7 +208,7 @@ public class SynPracticePresenter extends XSCommonPresenter<SynPracticeUIOption>
                     // Overridden with an empty body, so XSObserver's own onSubscribe handling is
                     // not run for this request.
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

@@ -29,12 +29,12 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.RxObservable;
+import io.reactivex.Observable;
 import unnamed.AndroidMainThreadScheduler;
 import unnamed.IoScheduler;
-import unnamed.CertPinner;
-import unnamed.HttpClient;
-import unnamed.HttpResponseBody;
+import okhttp3.CertificatePinner;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 /**
  * Builds an AppInfoService for one base URL. instance() creates a new client on every call;
@@ -46,13 +46,13 @@ public class DefaultRetrofitManager {
 
     private DefaultRetrofitManager(String appInfoUrl) {
         mAppInfoUrl = appInfoUrl;
-        HttpClient.Builder builder = new HttpClient().newBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
 
         // 判断是不是正式环境
         if (mAppInfoUrl.contains("release")) {
             Log.d("SSLCertificatePinner", "baseUrl => " + mAppInfoUrl);
-            CertPinner certificatePinner = new CertPinner.Builder()
-                    .add(mAppInfoUrl, "sha256/2jOLJNT2qiQ5DTKVOWv7d4fJsj57YbFDnS1+Q6UN9fM").build();
+            CertificatePinner certificatePinner = new CertificatePinner.Builder()
+                    .add(okhttp3.HttpUrl.get(mAppInfoUrl).host(), "sha256/2jOLJNT2qiQ5DTKVOWv7d4fJsj57YbFDnS1+Q6UN9fM").build();
             builder.certificatePinner(certificatePinner);
         }
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
@@ -104,7 +104,7 @@ public class DefaultRetrofitManager {
      * mobile_sys is always "android", and size is sent only when screenScale is non-null and
      * non-empty. The request runs on the IO scheduler and delivers on the main thread.
      */
-    public RxObservable<Response<HttpResponseBody>> requestBaseInfo(String screenScale, String appId, String versionCode) {
+    public Observable<Response<ResponseBody>> requestBaseInfo(String screenScale, String appId, String versionCode) {
         Map<String, String> params = new HashMap<>();
         params.put("app_id", appId);
         params.put("mobile_sys", "android");
@@ -120,7 +120,7 @@ public class DefaultRetrofitManager {
     /**
      * Same parameters as requestBaseInfo, sent to the V2 endpoint.
      */
-    public RxObservable<Response<HttpResponseBody>> requestBaseInfoV2(String screenScale, String appId, String versionCode) {
+    public Observable<Response<ResponseBody>> requestBaseInfoV2(String screenScale, String appId, String versionCode) {
         Map<String, String> params = new HashMap<>();
         params.put("app_id", appId);
         params.put("mobile_sys", "android");

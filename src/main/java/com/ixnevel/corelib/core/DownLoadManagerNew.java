@@ -12,10 +12,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DownloadTask;
-import unnamed.DownloadListener;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 import unnamed.DownloadQueueSet;
-import unnamed.Downloader;
+import com.liulishuo.filedownloader.FileDownloader;
 
 /**
  * desc   : 文件下载管理
@@ -125,7 +125,7 @@ public class DownLoadManagerNew {
      * An entry is removed as each file completes or fails; an empty map means the batch has
      * finished.
      */
-    private Map<String, DownloadTask> mDownloadTask;//未完成的下载任务
+    private Map<String, BaseDownloadTask> mDownloadTask;//未完成的下载任务
     /**
      * True from start until completion is reported, so downloadCompleted fires once per batch.
      */
@@ -133,7 +133,7 @@ public class DownLoadManagerNew {
     private CountDownTimer timer;
     private AFileDownloadListener mAFileDownloadListener;
     private DownloadQueueSet mFileDownloadQueueSet;
-    private List<DownloadTask> taskList;
+    private List<BaseDownloadTask> taskList;
 
 
     /**
@@ -190,8 +190,8 @@ public class DownLoadManagerNew {
         // from those tasks find no entity and are ignored.
         mFileDownlaodTasks.clear();
         mDownloadTask.clear();
-        List<DownloadTask> queueTasks = new ArrayList<>();
-        DownloadTask downloader = createTask(task);
+        List<BaseDownloadTask> queueTasks = new ArrayList<>();
+        BaseDownloadTask downloader = createTask(task);
         queueTasks.add(downloader);
         startTask(queueTasks);
     }
@@ -209,9 +209,9 @@ public class DownLoadManagerNew {
         }
         mFileDownlaodTasks.clear();
         mDownloadTask.clear();
-        List<DownloadTask> queueTasks = new ArrayList<>();
+        List<BaseDownloadTask> queueTasks = new ArrayList<>();
         for (int i = 0; i < tasks.size(); i++) {
-            DownloadTask downloader = createTask(tasks.get(i));
+            BaseDownloadTask downloader = createTask(tasks.get(i));
             queueTasks.add(downloader);
         }
         startTask(queueTasks);
@@ -221,10 +221,10 @@ public class DownLoadManagerNew {
     /**
      * 创建一个下载 task
      */
-    private DownloadTask createTask(FileDownloadEntity task) {
+    private BaseDownloadTask createTask(FileDownloadEntity task) {
         // The listener looks entities up by the downloader's getFilename(), so task.fileName must
         // equal that name, or completion and error are never recorded.
-        DownloadTask downloader = Downloader.getInstance().create(task.fileUrl);
+        BaseDownloadTask downloader = FileDownloader.getImpl().create(task.fileUrl);
         downloader.setPath(task.filePath);
         downloader.setTag((Object) task.fileTag);
         mFileDownlaodTasks.put(task.fileName, task);
@@ -273,7 +273,7 @@ public class DownLoadManagerNew {
     /**
      * 启动任务
      */
-    private void startTask(List<DownloadTask> tasks) {
+    private void startTask(List<BaseDownloadTask> tasks) {
         // Set before the queue starts so the first finishing file can already trigger completion.
         mCompleteFlag = true;
         mFileDownloadQueueSet.reset();
@@ -295,7 +295,7 @@ public class DownLoadManagerNew {
     public void cleanAllTask() {
         // Pauses the tasks but keeps both tracking maps and leaves the timer alone.
         if (taskList != null && !taskList.isEmpty()) {
-            for (DownloadTask downloader : taskList) {
+            for (BaseDownloadTask downloader : taskList) {
                 downloader.pause();
             }
         }
@@ -397,23 +397,23 @@ public class DownLoadManagerNew {
     /**
      * Only completed and error change state; the other events just log.
      */
-    class AFileDownloadListener extends DownloadListener {
+    class AFileDownloadListener extends FileDownloadListener {
 
         private AFileDownloadListener() {
         }
 
         @Override
-        public void pending(DownloadTask task, int soFarBytes, int totalBytes) {
+        public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             LogUtils.debug("pending task: " + task.getFilename() + "  soFarBytes: " + soFarBytes + "  totalBytes: " + totalBytes);
         }
 
         @Override
-        public void progress(DownloadTask task, int soFarBytes, int totalBytes) {
+        public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             LogUtils.debug("progress task: " + task.getFilename() + "  soFarBytes: " + soFarBytes + "  totalBytes: " + totalBytes);
         }
 
         @Override
-        public void completed(DownloadTask task) {
+        public void completed(BaseDownloadTask task) {
             LogUtils.debug("completed task: " + task.getFilename());
             // Exceptions thrown by callbacks on the completion path are logged and swallowed here;
             // the error path has no such guard.
@@ -430,12 +430,12 @@ public class DownLoadManagerNew {
         }
 
         @Override
-        public void paused(DownloadTask task, int soFarBytes, int totalBytes) {
+        public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             LogUtils.debug("paused task: " + task.getFilename() + "  soFarBytes: " + soFarBytes + "  totalBytes: " + totalBytes);
         }
 
         @Override
-        public void error(DownloadTask task, Throwable e) {
+        public void error(BaseDownloadTask task, Throwable e) {
             LogUtils.debug("error task: " + task.getFilename() + "  Throwable: " + e);
             FileDownloadEntity entity = mFileDownlaodTasks.get(task.getFilename());
             if (null != entity) {
@@ -445,7 +445,7 @@ public class DownLoadManagerNew {
         }
 
         @Override
-        public void warn(DownloadTask task) {
+        public void warn(BaseDownloadTask task) {
             LogUtils.debug("warn task: " + task.getFilename());
         }
     }

@@ -77,7 +77,7 @@ public class CutActivity extends AppCompatActivity {
         // Aspect ratio is locked only when the options ask for it; otherwise the crop box is free.
         if (mOptions != null && mOptions.fixedAspectRatio) {
             mCropImageView.setFixedAspectRatio(true);
-            mCropImageView.a(mOptions.aspectRatioX, mOptions.aspectRatioY);
+            mCropImageView.setAspectRatio(mOptions.aspectRatioX, mOptions.aspectRatioY);
         }
 
     }

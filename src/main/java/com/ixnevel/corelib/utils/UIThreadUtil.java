@@ -3,8 +3,8 @@ package com.ixnevel.corelib.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-import unnamed.cor;
-import unnamed.cvu;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 public class UIThreadUtil {
     private static Handler sHandler = new Handler(Looper.getMainLooper());
@@ -37,7 +37,7 @@ public class UIThreadUtil {
     }
 
     public static void runOnWorkThread(final OnMainAction onMainAction) {
-        cor.just(1).observeOn(cvu.a()).subscribe(integer -> {
+        Observable.just(1).observeOn(Schedulers.computation()).subscribe(integer -> {
             if (onMainAction != null) {
                 onMainAction.action();
             }

@@ -10,8 +10,8 @@ import java.util.List;
 
 import unnamed.DeviceUtil;
 import unnamed.TrackerFacade;
-import unnamed.cpg;
-import unnamed.cvu;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class UploadESLogUtil {
 
@@ -89,8 +89,8 @@ public class UploadESLogUtil {
         Api.instance()
                 .getTaskService()
                 .uploadLogToES(map)
-                .subscribeOn(cvu.b())
-                .observeOn(cpg.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List>>() {
                     @Override
                     public void onNext(BaseEntity<List> listBaseEntity) {

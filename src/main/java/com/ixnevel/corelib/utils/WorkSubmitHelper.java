@@ -21,8 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.TrackerFacade;
-import unnamed.cpg;
-import unnamed.cvu;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class WorkSubmitHelper {
 
@@ -123,8 +123,8 @@ public class WorkSubmitHelper {
         Api.instance()
                 .getTaskService()
                 .submitWorkByXTBC(paramsMap, postOptions)
-                .subscribeOn(cvu.b())
-                .observeOn(cpg.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                     @Override
                     public void onNext(BaseEntity<List<String>> data) {
@@ -173,8 +173,8 @@ public class WorkSubmitHelper {
         Api.instance()
                 .getTaskService()
                 .submitCategoryTask(paramsMap)
-                .subscribeOn(cvu.b())
-                .observeOn(cpg.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSSubmitResEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSSubmitResEntity> xsSubmitResEntityBaseEntity) {
@@ -195,8 +195,8 @@ public class WorkSubmitHelper {
                                 Api.instance()
                                         .getTaskService()
                                         .submitAllTasks(paramsMap)
-                                        .subscribeOn(cvu.b())
-                                        .observeOn(cpg.a())
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new XSObserver<BaseEntity<Object>>() {
                                             @Override
                                             public void onNext(BaseEntity<Object> defaultConverterEntity) {

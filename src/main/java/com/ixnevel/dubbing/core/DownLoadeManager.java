@@ -14,9 +14,9 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.BaseDownloadTask;
-import unnamed.FileDownloadListener;
-import unnamed.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
 
 /**
  * Note:处理所有列表下载
@@ -84,10 +84,10 @@ public class DownLoadeManager {
         mTasks = tasks;
         // Exceptions while setting up the queue are only printed, and no failure callback fires.
         try {
-            mQueueSet.b();
-            mQueueSet.b(tasks);
-            mQueueSet.a(1);
-            mQueueSet.a();
+            mQueueSet.disableCallbackProgressTimes();
+            mQueueSet.downloadSequentially(tasks);
+            mQueueSet.setAutoRetryTimes(1);
+            mQueueSet.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -140,7 +140,7 @@ public class DownLoadeManager {
 
         for (int i = 0; i < mTasks.size(); i++) {
             BaseDownloadTask task1 = mTasks.get(i);
-            if (task1.t().equals(task.t())) {
+            if (task1.getUrl().equals(task.getUrl())) {
                 mTasks.remove(task1);
             }
         }

@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface;
 
 import com.ixnevel.h5.callback.JsNativeCallBack;
 
-import unnamed.JsonUtils;
+import com.alibaba.fastjson.JSON;
 import unnamed.TLogHelper;
 
 /**
@@ -67,7 +67,7 @@ public class WebViewJavascriptBridge {
         // payWay must be a string holding an integer, otherwise parsing throws. 1 goes to
         // wxPayActionEvent, 2 to aliPayActionEvent, and any other value does nothing. The whole
         // JSON is passed on.
-        int payWay = Integer.parseInt((String) JsonUtils.parseObject(param).get("payWay"));
+        int payWay = Integer.parseInt((String) JSON.parseObject(param).get("payWay"));
         if (payWay == 1) {
             mCallBack.wxPayActionEvent(param);
         } else if (payWay == 2) {

@@ -54,7 +54,7 @@ import unnamed.TextUtil;
 import unnamed.StatusBarHelper;
 import unnamed.PluginManager;
 import unnamed.WvWebChromeClient;
-import unnamed.JsonHelper;
+import com.alibaba.fastjson.JSON;
 
 /**
  * <p>
@@ -592,7 +592,7 @@ public abstract class BaseBrowserActivity extends BaseActivity implements DownLo
 
     @Override
     public void nativeFunChangeColorEvent(String time) {
-        String title2 = (String) JsonHelper.parseObject(time).get("color");
+        String title2 = (String) JSON.parseObject(time).get("color");
         int color = Integer.parseInt(title2);
         if (color == 1) {
             StatusBarHelper.resetStatusBar(this);

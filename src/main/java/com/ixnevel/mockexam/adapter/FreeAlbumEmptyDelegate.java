@@ -28,7 +28,7 @@ public class FreeAlbumEmptyDelegate extends EmptyItemDelegate {
     public int getItemType(List list, int position) {
         // The layout is assigned before the super call, so that call runs with this layout already
         // set.
-        layout = R.layout.ssound_adapter_empty_layout;
+        layoutId = R.layout.ssound_adapter_empty_layout;
         return super.getItemType(list, position);
     }
 

@@ -7,10 +7,10 @@ import android.widget.Toast;
 import com.ixnevel.corelib.entity.WXPayInfoEntity;
 import com.ixnevel.corelib.utils.ToastUtils;
 
-import unnamed.JsonUtil;
-import unnamed.WxApi;
-import unnamed.WxApiFactory;
-import unnamed.WxPayRequest;
+import com.alibaba.fastjson.JSON;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 public class PayManager {
     /**
@@ -20,7 +20,7 @@ public class PayManager {
     /**
      * 微信APIWrapper
      */
-    public static WxApi mIWXAPI;
+    public static IWXAPI mIWXAPI;
 
 
     /**
@@ -35,10 +35,10 @@ public class PayManager {
      */
     public static void WXPay(Activity activity, String payInfo) {
         try {
-            WXPayInfoEntity wxPayInfoEntity = JsonUtil.parseObject(payInfo, WXPayInfoEntity.class);
+            WXPayInfoEntity wxPayInfoEntity = JSON.parseObject(payInfo, WXPayInfoEntity.class);
             // Each call replaces the shared API object with one bound to the app id from this
             // order's payload.
-            mIWXAPI = WxApiFactory.createApi(activity, wxPayInfoEntity.getAppid(), true);
+            mIWXAPI = WXAPIFactory.createWXAPI(activity, wxPayInfoEntity.getAppid(), true);
             mIWXAPI.registerApp(wxPayInfoEntity.getAppid());
 
             // The app must be installed and support payment; otherwise the user is told and no
@@ -48,7 +48,7 @@ public class PayManager {
                 return;
             }
 
-            WxPayRequest request = new WxPayRequest();
+            PayReq request = new PayReq();
             request.appId = wxPayInfoEntity.getAppid();
             request.partnerId = wxPayInfoEntity.getPartnerid();
             request.prepayId = wxPayInfoEntity.getPrepayid();
@@ -65,8 +65,9 @@ public class PayManager {
     /**
      * 判断微信app是否安装且支持支付
      */
-    private static boolean isWXAppInstalled(WxApi iWXAPI) {
-        if (iWXAPI.isInstalled() && iWXAPI.isSupportPay()) {
+    private static boolean isWXAppInstalled(IWXAPI iWXAPI) {
+        if (iWXAPI.isWXAppInstalled()
+                && iWXAPI.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
             return true;
         }
         return false;

@@ -32,7 +32,7 @@ import com.galnerex.mrouter.core.UserInfoConfigs;
 import java.util.Map;
 
 import unnamed.DialogFactory;
-import unnamed.JsonParser;
+import com.alibaba.fastjson.JSON;
 import unnamed.StatusBarHelper;
 
 /**
@@ -161,7 +161,7 @@ public class VipCenterActivity extends BaseActivity implements JsNativeCallBack 
 
     @Override
     public void wxPayActionEvent(String parameters) {
-        String payMsg = (String) JsonParser.parseObject(parameters).get("payMsg");
+        String payMsg = (String) JSON.parseObject(parameters).get("payMsg");
         LogUtils.debug("微信支付：H5传递：" + payMsg);
         runOnUiThread(() -> {
             if (PayHelper.isJson(payMsg)) {
@@ -175,14 +175,14 @@ public class VipCenterActivity extends BaseActivity implements JsNativeCallBack 
 
     @Override
     public void aliPayActionEvent(String parameters) {
-        String payMsg = (String) JsonParser.parseObject(parameters).get("payMsg");
+        String payMsg = (String) JSON.parseObject(parameters).get("payMsg");
         LogUtils.debug("支付宝支付：H5传递：" + parameters);
         runOnUiThread(() -> PayManager.ALiPay(VipCenterActivity.this, mHandler, payMsg));
     }
 
     @Override
     public void nativeFunChangeColorEvent(String functionMsg) {
-        int color = Integer.parseInt((String) JsonParser.parseObject(functionMsg).get("color"));
+        int color = Integer.parseInt((String) JSON.parseObject(functionMsg).get("color"));
         if (color == 1) {
             StatusBarHelper.setDarkStatusBar(this);
         } else {

@@ -199,7 +199,7 @@ public class QuestionChooseView extends FrameLayout {
                     itemEntity.selected = true;
                     // Fires on every tap, including a repeat tap on the row already selected.
                     if (itemListener != null)
-                        itemListener.onChoose(itemEntity.index, itemEntity.label, itemEntity.content);
+                        itemListener.onQuestionSelect(itemEntity.index, itemEntity.label, itemEntity.content);
                 });
             } else {
                 // Result mode: the user's answer is selected, the right answer is selected, and
@@ -219,13 +219,13 @@ public class QuestionChooseView extends FrameLayout {
         }
     }
 
-    private ChooseListener itemListener;
+    private ItemListener itemListener;
 
-    public void setItemListener(ChooseListener listener) {
+    public void setItemListener(ItemListener listener) {
         this.itemListener = listener;
     }
 
-    public interface ChooseListener {
-        void onChoose(String index, String answer, String title);
+    public interface ItemListener {
+        void onQuestionSelect(String index, String answer, String title);
     }
 }

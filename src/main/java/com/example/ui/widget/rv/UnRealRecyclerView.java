@@ -104,6 +104,7 @@ public class UnRealRecyclerView extends NestedScrollView {
     private void rebuildItems() {
         try {
             contentLayout.removeAllViews();
+            holders.clear();
             // Any exception is swallowed, leaving the rows built so far.
             int itemCount = adapter.getItemCount();
             insertItems(0, itemCount);
@@ -145,8 +146,8 @@ public class UnRealRecyclerView extends NestedScrollView {
                     contentLayout.removeView(itemView);
                     itemView.requestLayout();
                     itemView.invalidate();
-                    // addView without an index puts the rebound row at the end of the layout.
-                    contentLayout.addView(itemView);
+                    // Put back at its own position.
+                    contentLayout.addView(itemView, Math.min(i, contentLayout.getChildCount()));
                 }
             }
         } catch (Exception e) {

@@ -191,7 +191,7 @@ public class XSSummaryTestView extends RelativeLayout implements BlankSpan.SpanO
     }
 
     public interface OnItemClickListener {
-
+        void onItemClick(int findIndex);
     }
 
     @Override

@@ -103,7 +103,7 @@ public class TabItemView extends FrameLayout {
 
         if (iconType != 0) {
 
-            ivLogo.setImageResource(iconType);
+            ivLogo.setImageResource(iconRes);
 
         } else {
             ivLogo.setColorFilter(iconColor);

@@ -1,5 +1,6 @@
 package com.galnerex.caidou.ui.other;
 
+import com.ixnevel.corelib.core.base.ActivityCore;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Build;

@@ -1,5 +1,6 @@
 package com.galnerex.caidou.ui.other;
 
+import com.ixnevel.corelib.core.base.ActivityCore;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;

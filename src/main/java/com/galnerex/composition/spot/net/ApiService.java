@@ -6,8 +6,8 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 
 import unnamed.OcrResult;
-import unnamed.RequestBody;
-import unnamed.UploadForm;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 public interface ApiService {
 
@@ -32,5 +32,5 @@ public interface ApiService {
                                  @Part("uploadFileName") RequestBody uploadFileName,
                                  @Part("finish") RequestBody finish,
                                  @Part("name") RequestBody name,
-                                 @Part UploadForm.Part file);
+                                 @Part MultipartBody.Part file);
 }

@@ -15,13 +15,13 @@ import org.json.JSONException;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.Buffer;
-import unnamed.BufferedSource;
-import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.Interceptor;
-import unnamed.MediaTypes;
+import okio.Buffer;
+import okio.BufferedSource;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import unnamed.TLogHelper;
 
 public class ServiceFactory {
@@ -81,8 +81,8 @@ public class ServiceFactory {
     /**
      * 添加 okhttp配置
      */
-    private HttpClient getOkHttpClient() {
-        HttpClient.Builder builder = new HttpClient.Builder();
+    private OkHttpClient getOkHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //增加日志记录
         builder.addInterceptor(buildHttpLoggingInterceptor());
         builder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
@@ -91,8 +91,8 @@ public class ServiceFactory {
         //增加请求头
         builder.addInterceptor(new Interceptor() {
             @Override
-            public HttpResponse intercept(Chain chain) throws IOException {
-                HttpRequest request = chain
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain
                         .request()
                         .newBuilder()
                         .addHeader("Content-Type", "text/html; charset=gb2312")
@@ -111,20 +111,20 @@ public class ServiceFactory {
         // 网络拦截器
         builder.addNetworkInterceptor(new Interceptor() {
             @Override
-            public HttpResponse intercept(Chain chain) throws IOException {
-                HttpRequest mOriginRequest = chain.request();
-                HttpRequest mRequest = mOriginRequest
+            public Response intercept(Chain chain) throws IOException {
+                Request mOriginRequest = chain.request();
+                Request mRequest = mOriginRequest
                         .newBuilder()
                         .method(mOriginRequest.method(), mOriginRequest.body())
                         .build();
-                HttpResponse mResponse = chain.proceed(mRequest);
-                TLogHelper.error("dev", "请求地址:" + mOriginRequest.url().toUrl().toString());
+                Response mResponse = chain.proceed(mRequest);
+                TLogHelper.error("dev", "请求地址:" + mOriginRequest.url().url().toString());
                 BufferedSource mBufferedSource = mResponse.body().source();
                 // Buffer the body.
                 mBufferedSource.request(Integer.MAX_VALUE);
                 Buffer mBuffer = mBufferedSource.buffer();
-                Buffer buffer = mBuffer.copy();
-                MediaTypes mediaType = mResponse.body().contentType();
+                Buffer buffer = mBuffer.clone();
+                MediaType mediaType = mResponse.body().contentType();
                 if (mediaType != null) {
                     java.nio.charset.Charset charset = mediaType.charset(UTF8);
                     if (charset != null) {

@@ -11,7 +11,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
-import unnamed.cor;
+import io.reactivex.Observable;
 
 public interface LoginService {
 
@@ -19,14 +19,14 @@ public interface LoginService {
      * Every QueryMap entry is sent as a query parameter.
      */
     @GET("user/info/checkbindmobile")
-    cor<BaseEntity<CheckBindMobileEntity>> requestCheckBindMobile(
+    Observable<BaseEntity<CheckBindMobileEntity>> requestCheckBindMobile(
             @QueryMap Map<String, String> params);
 
 
     @FormUrlEncoded
     @POST("user/info/code")
-    cor<BaseEntity<Integer>> requestCode(@FieldMap Map<String, String> params);
+    Observable<BaseEntity<Integer>> requestCode(@FieldMap Map<String, String> params);
 
     @GET("user/info/verify")
-    cor<BaseEntity<String[]>> requestVerify(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<String[]>> requestVerify(@QueryMap Map<String, String> params);
 }

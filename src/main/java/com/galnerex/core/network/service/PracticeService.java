@@ -10,7 +10,7 @@ import java.util.Map;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
-import unnamed.cor;
+import io.reactivex.Observable;
 
 public interface PracticeService {
 
@@ -19,9 +19,9 @@ public interface PracticeService {
      * A leading slash resolves from the host root, so any path part of the base URL is dropped.
      */
     @GET("/student/info/getinfo")
-     cor<BaseEntity<UserInfoSettingEntity>> requestUserInfo(@QueryMap Map<String, String> params);
+     Observable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(@QueryMap Map<String, String> params);
 
 
     @GET("/business/app/baseInfo")
-    cor<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(@QueryMap Map<String, String> params);
 }

@@ -12,14 +12,14 @@ import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
 import unnamed.DensityUtils;
-import unnamed.FontUtils;
-import unnamed.ItemDataDelegate;
+import unnamed.FontHelper;
+import unnamed.ItemViewDelegate;
 
 /**
  * Binds one card of the practice list; the side margins depend on whether the position is even or
  * odd.
  */
-public class XSPracticeInteractiveItemDelegate implements ItemDataDelegate<XSInteractiveItemEntity> {
+public class XSPracticeInteractiveItemDelegate implements ItemViewDelegate<XSInteractiveItemEntity> {
 
     @Override
     public int getItemType(List items, int position) {
@@ -60,7 +60,7 @@ public class XSPracticeInteractiveItemDelegate implements ItemDataDelegate<XSInt
         typeIv.setImageResource(entity.iconType);
         holder.setText2(R.id.typeTv, entity.name);
         holder.setText2(R.id.numTv, entity.numbers + "个");
-        FontUtils.applyDefaultFont(((TextView) holder.getViewById(R.id.typeTv)));
+        FontHelper.applyDefaultFont(((TextView) holder.getViewById(R.id.typeTv)));
 
     }
 }

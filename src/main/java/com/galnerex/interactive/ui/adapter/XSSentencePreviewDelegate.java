@@ -34,19 +34,19 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BackgroundTintUtils;
+import unnamed.ViewUtil;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.FontUtils;
-import unnamed.ItemDataDelegate;
+import unnamed.FontHelper;
+import unnamed.ItemViewDelegate;
 import unnamed.LogUtils;
-import unnamed.ProgressCallbackListener;
+import unnamed.ProgressListener;
 import unnamed.StatisticsUtils;
 
 /**
  * One instance serves every row, so the recording state, timers, repeat counter and args map are
  * shared by all rows. wordPreviewEntity holds the entity from the most recent bind.
  */
-public class XSSentencePreviewDelegate implements ItemDataDelegate<XSWordPreviewEntity> {
+public class XSSentencePreviewDelegate implements ItemViewDelegate<XSWordPreviewEntity> {
 
     private PreviewListener listener;
     private RecordProgress3 mRecordRp;
@@ -163,7 +163,7 @@ public class XSSentencePreviewDelegate implements ItemDataDelegate<XSWordPreview
         }
 
         holder.setText2(R.id.contentTv, TextUtils.isEmpty(data.colorText) ? data.text : data.colorText);
-        FontUtils.applyDefaultFont(((TextView) holder.getViewById(R.id.contentTv)));
+        FontHelper.applyDefaultFont(((TextView) holder.getViewById(R.id.contentTv)));
         final PlayView playRp = holder.getViewById(R.id.playRp);
         final RecordProgress3 recordRp = holder.getViewById(R.id.recordRp);
         final PlayView myRp = holder.getViewById(R.id.myRp);
@@ -233,7 +233,7 @@ public class XSSentencePreviewDelegate implements ItemDataDelegate<XSWordPreview
                     data.presenter.setScrollEnable(false);
                 }
             });
-            playRp.setProgressCallbackListener(new ProgressCallbackListener() {
+            playRp.setProgressCallbackListener(new ProgressListener() {
                 @Override
                 public void startProgress() {
                     data.presenter.setScrollEnable(false);
@@ -412,7 +412,7 @@ public class XSSentencePreviewDelegate implements ItemDataDelegate<XSWordPreview
                 }
             }
         });
-        recordRp.setProgressCallbackListener(new ProgressCallbackListener() {
+        recordRp.setProgressCallbackListener(new ProgressListener() {
             @Override
             public void startProgress() {
                 data.presenter.setScrollEnable(false);
@@ -434,7 +434,7 @@ public class XSSentencePreviewDelegate implements ItemDataDelegate<XSWordPreview
                 selfStopStatistics("0", data);
             }
         });
-        myRp.setProgressCallbackListener(new ProgressCallbackListener() {
+        myRp.setProgressCallbackListener(new ProgressListener() {
             @Override
             public void startProgress() {
                 data.presenter.setScrollEnable(false);
@@ -473,7 +473,7 @@ public class XSSentencePreviewDelegate implements ItemDataDelegate<XSWordPreview
         TextView tipErrorTv = holder.getViewById(R.id.tipErrorTv);
         // Without quality data, an error tip is shown in place of the score.
         if (TextUtils.isEmpty(data.quality)) {
-            BackgroundTintUtils.setTintedBackground(tipErrorTv, R.drawable.ssound_bg_shape_rectangle_full_edfaed_18, R.color.ssound_color_f6f6f6);
+            ViewUtil.setTintedBackground(tipErrorTv, R.drawable.ssound_bg_shape_rectangle_full_edfaed_18, R.color.ssound_color_f6f6f6);
             tipErrorTv.setVisibility(View.VISIBLE);
             scoreTv.setVisibility(View.GONE);
         } else {

@@ -3,9 +3,9 @@ package com.galnerex.interactive.ui.adapter;
 import android.view.ViewGroup;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.MultiItemRecyclerAdapter;
+import unnamed.EmptyStateAdapter;
 
-public class XSTextAdapter extends MultiItemRecyclerAdapter {
+public class XSTextAdapter extends EmptyStateAdapter {
 
     @Override
     public BaseRecyclerAdapter.RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {

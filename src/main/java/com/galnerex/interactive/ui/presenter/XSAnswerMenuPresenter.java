@@ -31,7 +31,7 @@ import java.util.Map;
 
 import unnamed.AndroidMainThreadScheduler;
 import unnamed.IoScheduler;
-import unnamed.NonNullPredicate;
+import io.reactivex.functions.Predicate;
 import unnamed.TrackerFacade;
 
 /**
@@ -620,7 +620,7 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
         JobDetailSaveHelper.addParamsCategory(params, String.valueOf(categoryInt));
 
         Api.instance().getTaskService().submitCategoryTask(params)
-                .filter(new NonNullPredicate<BaseEntity<XSSubmitResEntity>>() {
+                .filter(new Predicate<BaseEntity<XSSubmitResEntity>>() {
                     @Override
                     public boolean test(
                             BaseEntity<XSSubmitResEntity> entity) throws Exception {

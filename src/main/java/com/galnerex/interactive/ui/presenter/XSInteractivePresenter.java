@@ -43,9 +43,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AndroidMainThreadScheduler;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.IoScheduler;
-import unnamed.Observable;
+import io.reactivex.Observable;
 import unnamed.TLogHelper;
 import unnamed.TrackerFacade;
 

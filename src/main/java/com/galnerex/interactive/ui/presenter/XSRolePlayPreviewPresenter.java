@@ -40,12 +40,12 @@ import org.json.JSONObject;
 
 import unnamed.AndroidMainThreadScheduler;
 import unnamed.CollectionUtil;
-import unnamed.Function;
+import io.reactivex.functions.Function;
 import unnamed.IoScheduler;
-import unnamed.Predicate;
+import io.reactivex.functions.Predicate;
 import unnamed.TrackerFacade;
 import unnamed.ViewUtil;
-import unnamed.cow;
+import io.reactivex.ObservableSource;
 
 /**
  * Presenter for the role-play preview page. It plays the user's own and the partner's audio,
@@ -579,9 +579,9 @@ public class XSRolePlayPreviewPresenter extends XSCommonPresenter<XSRolePlayPrev
         paramsMap.put("answer_completed", 1);
         // Second request: category submission, sent only when the first response carries a
         // non-empty data list.
-        Api.instance().getTaskService().submitWorkByXTBC(paramsMap, paramsCategoryMap).flatMap(new Function<BaseEntity<List<String>>, cow<BaseEntity<XSSubmitResEntity>>>() {
+        Api.instance().getTaskService().submitWorkByXTBC(paramsMap, paramsCategoryMap).flatMap(new Function<BaseEntity<List<String>>, ObservableSource<BaseEntity<XSSubmitResEntity>>>() {
             @Override
-            public cow<BaseEntity<XSSubmitResEntity>> apply(BaseEntity<List<String>> listBaseEntity) throws Exception {
+            public ObservableSource<BaseEntity<XSSubmitResEntity>> apply(BaseEntity<List<String>> listBaseEntity) throws Exception {
                 if (CollectionUtil.isNotEmpty(listBaseEntity.data)) {
                     Map<String, Object> params = JobDetailSaveHelper.getParamsMap(mResultId);
                     JobDetailSaveHelper.addParamsCategory(params, mCategory);

@@ -48,8 +48,8 @@ import unnamed.DialogFactory;
 import unnamed.LoadingDialog;
 import unnamed.AndroidMainThreadScheduler;
 import unnamed.IoScheduler;
-import unnamed.MediaTypes;
-import unnamed.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import unnamed.SafeProgressDialog;
 import unnamed.StatusBarHelper;
 import unnamed.TrackerFacade;
@@ -393,7 +393,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Pictur
       // The quote sequence in the key closes the part name and adds a filename attribute once the
       // key is written into the form-data header.
       params.put("User[avatar]\"; filename=\"image.png",
-          RequestBody.create(MediaTypes.parse("image/png"), bytes));
+          RequestBody.create(MediaType.parse("image/png"), bytes));
     }
     RetrofitRequestManager request = new RetrofitRequestManager(this);
     request.setSourceObservable(RetrofitServiceManager.getInstance().requestUpdatePhoto

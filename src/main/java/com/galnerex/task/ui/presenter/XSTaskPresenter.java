@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AndroidMainThreadScheduler;
-import unnamed.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.TrackerFacade;
 
 /**
@@ -118,7 +118,7 @@ public class XSTaskPresenter extends XSCommonPresenter<XSTaskUIOption> {
                     }
                     startWorks.addAll(started);
                 })
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidMainThreadScheduler.mainThread())
                 .subscribe(new XSObserver<XSUnFinishAppWorkListEntity>() {
                     @Override
@@ -179,7 +179,7 @@ public class XSTaskPresenter extends XSCommonPresenter<XSTaskUIOption> {
         Api.instance().getTaskService().getUnstartUnFinishWorkList()
                 .filter(entity -> entity != null && entity.data != null)
                 .map(entity -> entity.data)
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidMainThreadScheduler.mainThread())
                 .subscribe(new XSObserver<XSUnFinishAppWorkListEntity>() {
                     @Override

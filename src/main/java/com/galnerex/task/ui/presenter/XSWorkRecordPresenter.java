@@ -21,8 +21,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.AndroidMainThreadScheduler;
-import unnamed.BackgroundSchedulers;
-import unnamed.SubscriptionHandle;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import unnamed.TrackerFacade;
 
 /**
@@ -62,11 +62,11 @@ public class XSWorkRecordPresenter extends XSCommonPresenter<XSWorkRecordUIOptio
         Api.instance().getTaskService().getFinishWorkList(map)
                 .filter(datX -> datX != null && datX.data != null)
                 .map(datX -> (XSFinishWorkList) datX.data)
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidMainThreadScheduler.mainThread())
                 .subscribe(new XSObserver<XSFinishWorkList>() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -182,7 +182,7 @@ public class XSWorkRecordPresenter extends XSCommonPresenter<XSWorkRecordUIOptio
             j++;
         }
         Api.instance().getTaskService().requestTaskPaperScoreState(taskPaperScore)
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidMainThreadScheduler.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<XSTaskPaperStateEntity>>>() {
                     @Override

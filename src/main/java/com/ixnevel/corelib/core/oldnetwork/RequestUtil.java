@@ -41,13 +41,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AndroidMainThreadScheduler;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.IoScheduler;
-import unnamed.JsonParser;
-import unnamed.MediaTypes;
-import unnamed.MultipartBody;
-import unnamed.Observer;
-import unnamed.RequestBody;
+import com.alibaba.fastjson.JSON;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import io.reactivex.Observer;
+import okhttp3.RequestBody;
 import unnamed.TrackerFacade;
 
 public class RequestUtil {
@@ -251,7 +251,7 @@ public class RequestUtil {
 
 
     public void sendUpdateHeaderPHoto(File file, String access_token) {
-        RequestBody requestFile = RequestBody.create(MediaTypes.parse("multipart/form-data"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("User[avatar]", file.getName(), requestFile);
         RetrofitClient.getInstance().getAPIService2().updatePhotoAPI2(access_token,
                 body)
@@ -585,7 +585,7 @@ public class RequestUtil {
                         case CHECK_CLASS_ID:
                             JSONObject dataObject123 = resultJsonapi2.optJSONObject("data");
                             if (dataObject123 != null) {
-                                ClassInfoData data12 = JsonParser.parseObject(dataObject123.toString(), ClassInfoData.class);
+                                ClassInfoData data12 = JSON.parseObject(dataObject123.toString(), ClassInfoData.class);
                                 mOnHttpCallBack.onSuccessful(requestTypeEnum, data12);
                             }
                             break;
@@ -594,7 +594,7 @@ public class RequestUtil {
                             // An absent "data" object is reported as onFailed("empty"). Most other
                             // branches call back nothing in that case.
                             if (dataObject12 != null) {
-                                UpdateAppData data = JsonParser.parseObject(dataObject12.toString(), UpdateAppData.class);
+                                UpdateAppData data = JSON.parseObject(dataObject12.toString(), UpdateAppData.class);
                                 mOnHttpCallBack.onSuccessful(requestTypeEnum, data);
                             } else {
                                 mOnHttpCallBack.onFailed("empty");
@@ -663,7 +663,7 @@ public class RequestUtil {
                         case BANGDING_MOBILE:
                             JSONObject userDataO = resultJsonapi2.optJSONObject("data");
                             if (userDataO != null) {
-                                UserInfoData userInfoData = JsonParser.parseObject(userDataO.toString(), UserInfoData.class);
+                                UserInfoData userInfoData = JSON.parseObject(userDataO.toString(), UserInfoData.class);
                                 mOnHttpCallBack.onSuccessful(requestTypeEnum, userInfoData);
                             }
                             break;

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import retrofit2.Retrofit;
 
-import unnamed.cor;
+import io.reactivex.Observable;
 
 public class RetrofitServiceManager extends WrapperRetrofitManager {
 
@@ -40,7 +40,7 @@ public class RetrofitServiceManager extends WrapperRetrofitManager {
         return createRetrofit(BuildConfigs.getInstance().getAppInfoUrl());
     }
 
-    private Retrofit getRetrofit() {
+    protected Retrofit getRetrofit() {
         return createRetrofit(BuildConfigs.getInstance().getNativeUrl2());
     }
 
@@ -55,24 +55,24 @@ public class RetrofitServiceManager extends WrapperRetrofitManager {
     /**
      * 获取我的个人信息列表
      */
-    public cor<BaseEntity<UserInfoSettingEntity>> requestUserInfo(Map<String, String> params) {
+    public Observable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(Map<String, String> params) {
         return transformation(getDubbingService().requestUserInfo(params));
     }
 
 
-    public cor<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(Map<String, String> params) {
+    public Observable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(Map<String, String> params) {
         return transformation(getRetrofitWelcome().create(DubbingService.class).requestBaseInfo(params));
     }
 
 
-    public cor<BaseEntity<List<SystemInfoEntity>>> requestFeedback(Map<String, String> params) {
+    public Observable<BaseEntity<List<SystemInfoEntity>>> requestFeedback(Map<String, String> params) {
         return transformation(getRetrofitWelcome().create(DubbingService.class).requestBaseInfo(params));
     }
 
     /**
      * 可用班级列表
      */
-    public cor<BaseEntity<ChangeClassEntity>> requestChangeClass(Map<String, String> params) {
+    public Observable<BaseEntity<ChangeClassEntity>> requestChangeClass(Map<String, String> params) {
         return transformation(getRetrofitWelcome().create(DubbingService.class).requestChangeClass(params));
     }
 }

@@ -11,9 +11,9 @@ import java.util.Map;
 
 import retrofit2.Response;
 
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.DubbingResponse;
-import unnamed.ResponseObserver;
+import io.reactivex.Observer;
 
 /**
  * instance() builds a new object on every call, so no state is shared between callers.
@@ -35,7 +35,7 @@ public class TestPresenter {
         map.put("page", "1");
         map.put("num", "20");
 
-        new ResponseObserver<Response<DubbingResponse>>() {
+        new Observer<Response<DubbingResponse>>() {
 
             @Override
             public void onSubscribe(Disposable disposable) {

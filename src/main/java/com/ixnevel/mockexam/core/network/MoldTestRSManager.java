@@ -23,7 +23,7 @@ import java.util.Map;
 
 import retrofit2.Retrofit;
 
-import unnamed.cor;
+import io.reactivex.Observable;
 
 /**
  * Network entry point for the mock exam endpoints. Most calls go to the native URL host;
@@ -68,17 +68,17 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      *
      * @return Observable
      */
-    public cor<BaseEntity<UserInfoSettingEntity>> requestUserInfo(Map<String, String> params) {
+    public Observable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(Map<String, String> params) {
         MockExamService service = getMockExamService();
-        cor<BaseEntity<UserInfoSettingEntity>> observable = service.requestUserInfo(params);
+        Observable<BaseEntity<UserInfoSettingEntity>> observable = service.requestUserInfo(params);
         return transformation(observable);
     }
 
-    public cor<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(Map<String, String> fields) {
+    public Observable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(Map<String, String> fields) {
         // Built from the welcome host rather than the shared helper; moving this to
         // getMockExamService() would send the request to the native host instead.
         MockExamService service = getRetrofitWelcome().create(MockExamService.class);
-        cor<BaseEntity<List<SystemInfoEntity>>> observable = service.requestBaseInfo(fields);
+        Observable<BaseEntity<List<SystemInfoEntity>>> observable = service.requestBaseInfo(fields);
         return transformation(observable);
     }
 
@@ -98,11 +98,11 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      * 获取考试列表
      *
      * @param fields fields
-     * @return cor<BaseEntity < ScreeningEntity>>
+     * @return Observable<BaseEntity < ScreeningEntity>>
      */
-    public cor<BaseEntity<ScreeningEntity>> getScreeningList(Map<String, String> fields) {
+    public Observable<BaseEntity<ScreeningEntity>> getScreeningList(Map<String, String> fields) {
         MockExamService service = getMockExamService();
-        cor<BaseEntity<ScreeningEntity>> obs = service.getScreeningList(fields);
+        Observable<BaseEntity<ScreeningEntity>> obs = service.getScreeningList(fields);
         return transformation(obs);
     }
 
@@ -110,11 +110,11 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      * 条件过滤
      *
      * @param fields fields
-     * @return cor<BaseEntity < MockExamItemPagerEntity>>
+     * @return Observable<BaseEntity < MockExamItemPagerEntity>>
      */
-    public cor<BaseEntity<MockExamItemPagerEntity>> getFilterList(Map<String, String> fields) {
+    public Observable<BaseEntity<MockExamItemPagerEntity>> getFilterList(Map<String, String> fields) {
         MockExamService service = getMockExamService();
-        cor<BaseEntity<MockExamItemPagerEntity>> obs = service.getFilterList(fields);
+        Observable<BaseEntity<MockExamItemPagerEntity>> obs = service.getFilterList(fields);
         return transformation(obs);
     }
 
@@ -122,11 +122,11 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      * 获取未完成
      *
      * @param fields fields
-     * @return cor<BaseEntity < List < MockExamRecordsEntity>>>
+     * @return Observable<BaseEntity < List < MockExamRecordsEntity>>>
      */
-    public cor<BaseEntity<List<MockExamRecordsEntity>>> getUnfinishedPaperList(Map<String, String> fields) {
+    public Observable<BaseEntity<List<MockExamRecordsEntity>>> getUnfinishedPaperList(Map<String, String> fields) {
         MockExamService service = getMockExamService();
-        cor<BaseEntity<List<MockExamRecordsEntity>>> obs = service.getUnfinishedPaperList(fields);
+        Observable<BaseEntity<List<MockExamRecordsEntity>>> obs = service.getUnfinishedPaperList(fields);
         return transformation(obs);
     }
 
@@ -134,11 +134,11 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      * 获取已完成
      *
      * @param fields fields
-     * @return cor<BaseEntity < List < MockExamRecordsEntity>>>
+     * @return Observable<BaseEntity < List < MockExamRecordsEntity>>>
      */
-    public cor<BaseEntity<List<MockExamRecordsEntity>>> getCompletedPaperList(Map<String, String> fields) {
+    public Observable<BaseEntity<List<MockExamRecordsEntity>>> getCompletedPaperList(Map<String, String> fields) {
         MockExamService service = getMockExamService();
-        cor<BaseEntity<List<MockExamRecordsEntity>>> obs = service.getCompletedPaperList(fields);
+        Observable<BaseEntity<List<MockExamRecordsEntity>>> obs = service.getCompletedPaperList(fields);
         return transformation(obs);
     }
 
@@ -146,11 +146,11 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      * 查询状态
      *
      * @param fields fields
-     * @return cor<BaseEntity < MockExamRecordsEntity>>
+     * @return Observable<BaseEntity < MockExamRecordsEntity>>
      */
-    public cor<BaseEntity<MockExamRecordsEntity>> getPaperState(Map<String, String> fields) {
+    public Observable<BaseEntity<MockExamRecordsEntity>> getPaperState(Map<String, String> fields) {
         MockExamService service = getMockExamService();
-        cor<BaseEntity<MockExamRecordsEntity>> obs = service.getPaperState(fields);
+        Observable<BaseEntity<MockExamRecordsEntity>> obs = service.getPaperState(fields);
         return transformation(obs);
     }
 
@@ -158,11 +158,11 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      * 获取考试信息
      *
      * @param fields fields
-     * @return cor<BaseEntity < AnswerHomeEntity>>
+     * @return Observable<BaseEntity < AnswerHomeEntity>>
      */
-    public cor<BaseEntity<AnswerHomeEntity>> getSummaryInfo(Map<String, String> fields) {
+    public Observable<BaseEntity<AnswerHomeEntity>> getSummaryInfo(Map<String, String> fields) {
         MockExamService service = getMockExamService();
-        cor<BaseEntity<AnswerHomeEntity>> obs = service.getSummaryInfo(fields);
+        Observable<BaseEntity<AnswerHomeEntity>> obs = service.getSummaryInfo(fields);
         return transformation(obs);
     }
 
@@ -170,11 +170,11 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      * 获取考试信息
      *
      * @param fields fields
-     * @return cor<BaseEntity < AnswerHomeEntity>>
+     * @return Observable<BaseEntity < AnswerHomeEntity>>
      */
-    public cor<BaseEntity<AnswerHomeEntity>> getTranscriptInfo(Map<String, String> fields) {
+    public Observable<BaseEntity<AnswerHomeEntity>> getTranscriptInfo(Map<String, String> fields) {
         MockExamService service = getMockExamService();
-        cor<BaseEntity<AnswerHomeEntity>> obs = service.getTranscriptInfo(fields);
+        Observable<BaseEntity<AnswerHomeEntity>> obs = service.getTranscriptInfo(fields);
         return transformation(obs);
     }
 
@@ -182,13 +182,13 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      * 练习详情
      *
      * @param fields fields
-     * @return cor<String>
+     * @return Observable<String>
      */
-    public cor<String> getPagerViewInfo(Map<String, String> fields) {
+    public Observable<String> getPagerViewInfo(Map<String, String> fields) {
         // Uses the string Retrofit, so the paper JSON is returned unparsed; getPagerViewInfoV1
         // differs only in the endpoint path.
         MockExamService service = getMockExamServiceForString();
-        cor<String> obs = service.getPagerViewInfo(fields);
+        Observable<String> obs = service.getPagerViewInfo(fields);
         return transformation(obs);
     }
 
@@ -197,11 +197,11 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      * 练习详情
      *
      * @param fields fields
-     * @return cor<String>
+     * @return Observable<String>
      */
-    public cor<String> getPagerViewInfoV1(Map<String, String> fields) {
+    public Observable<String> getPagerViewInfoV1(Map<String, String> fields) {
         MockExamService service = getMockExamServiceForString();
-        cor<String> obs = service.getPagerViewInfoV1(fields);
+        Observable<String> obs = service.getPagerViewInfoV1(fields);
         return transformation(obs);
     }
 
@@ -210,11 +210,11 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      *
      * @param token  token
      * @param fields fields
-     * @return cor<BaseEntity < PublishEntity>>
+     * @return Observable<BaseEntity < PublishEntity>>
      */
-    public cor<BaseEntity<PublishEntity>> formPublishPager(String token, Map<String, String> fields) {
+    public Observable<BaseEntity<PublishEntity>> formPublishPager(String token, Map<String, String> fields) {
         MockExamService service = getMockExamService();
-        cor<BaseEntity<PublishEntity>> obs = service.formPublishPager(token, fields);
+        Observable<BaseEntity<PublishEntity>> obs = service.formPublishPager(token, fields);
         return transformation(obs);
     }
 
@@ -222,20 +222,20 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      * 开始测评
      *
      * @param fields fields
-     * @return cor<BaseEntity < StartTestPagerEntity>>
+     * @return Observable<BaseEntity < StartTestPagerEntity>>
      */
-    public cor<BaseEntity<StartTestPagerEntity>> startTestPager(Map<String, String> fields) {
+    public Observable<BaseEntity<StartTestPagerEntity>> startTestPager(Map<String, String> fields) {
         MockExamService service = getMockExamService();
-        cor<BaseEntity<StartTestPagerEntity>> obs = service.startTestPager(fields);
+        Observable<BaseEntity<StartTestPagerEntity>> obs = service.startTestPager(fields);
         return transformation(obs);
     }
 
     /**
      * 交卷
      *
-     * @return cor<BaseEntity < String>>
+     * @return Observable<BaseEntity < String>>
      */
-    public cor<BaseEntity<String>> startTestTask(
+    public Observable<BaseEntity<String>> startTestTask(
             String accessToken,
             String taskId,
             String time,
@@ -272,13 +272,13 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
 
     /**
      * @param token token
-     * @return cor<BaseEntity < TpRedoEntity>>
+     * @return Observable<BaseEntity < TpRedoEntity>>
      */
-    public cor<BaseEntity<TpRedoEntity>> getReDoInfo(String token, String resultId) {
+    public Observable<BaseEntity<TpRedoEntity>> getReDoInfo(String token, String resultId) {
         // Retrofit leaves out a @Query parameter whose value is null, so a null resultId sends no
         // result_id at all.
         MockExamService service = getMockExamService();
-        cor<BaseEntity<TpRedoEntity>> observable = service.getReDoInfo(token, resultId);
+        Observable<BaseEntity<TpRedoEntity>> observable = service.getReDoInfo(token, resultId);
         return transformation(observable);
     }
 

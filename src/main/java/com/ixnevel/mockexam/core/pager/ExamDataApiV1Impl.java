@@ -4,7 +4,7 @@ import com.ixnevel.mockexam.core.network.MoldTestRSManager;
 
 import java.util.Map;
 
-import unnamed.cor;
+import io.reactivex.Observable;
 
 /**
  * Paper detail source that reads the /exam/newpaper/view endpoint. instance() builds a new,
@@ -13,7 +13,7 @@ import unnamed.cor;
 public class ExamDataApiV1Impl implements IExamDataApi {
 
     @Override
-    public cor<String> getPagerViewInfo(Map<String, String> fields) {
+    public Observable<String> getPagerViewInfo(Map<String, String> fields) {
         return MoldTestRSManager.getInstance().getPagerViewInfoV1(fields);
     }
 

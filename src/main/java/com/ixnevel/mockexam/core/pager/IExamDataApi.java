@@ -2,12 +2,12 @@ package com.ixnevel.mockexam.core.pager;
 
 import java.util.Map;
 
-import unnamed.cor;
+import io.reactivex.Observable;
 
 /**
  * Lets callers switch between the two paper view endpoints. The result is raw JSON text that the
  * caller must parse.
  */
 public interface IExamDataApi {
-    cor<String> getPagerViewInfo(Map<String, String> fields);
+    Observable<String> getPagerViewInfo(Map<String, String> fields);
 }

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.DensityUtils2;
-import unnamed.ItemDividerDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import unnamed.TrackerFacade;
 
 public class AddressPopUpWindow extends PopupWindow {
@@ -103,7 +103,7 @@ public class AddressPopUpWindow extends PopupWindow {
         if (mItemClickListener != null) {
             mAdapter.setAreaItemOnClickListener(mItemClickListener);
         }
-        mRecyclerView.addItemDecoration(new ItemDividerDecoration(context, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
         mRecyclerView.setAdapter(mAdapter);
 
         getScreeningList();

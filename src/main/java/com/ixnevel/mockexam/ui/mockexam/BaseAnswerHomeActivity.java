@@ -72,14 +72,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.IoScheduler;
 import unnamed.AndroidMainThreadScheduler;
 import unnamed.CollectionUtil;
 import unnamed.DialogFactory;
 import unnamed.ImageLoader;
 import unnamed.RotatingProgressDialog;
-import unnamed.StringObserver;
+import io.reactivex.Observer;
 import unnamed.TLogHelper;
 import unnamed.TrackerFacade;
 
@@ -597,7 +597,7 @@ public class BaseAnswerHomeActivity extends BaseActivity {
         final int version = PagerVersionHelper.getCurrentPagerVersion(mPagerId);
 
         PagerVersionHelper.getPagerInfoCompat(mPagerId).getPagerViewInfo(param)
-                .subscribe(new StringObserver<String>() {
+                .subscribe(new Observer<String>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemViewDelegate;
-import unnamed.JsonConverter;
+import com.alibaba.fastjson.JSON;
 import unnamed.TLogHelper;
 import unnamed.TrackerFacade;
 import unnamed.ViewUtil;
@@ -104,7 +104,7 @@ public class YHXSWorkInfoDelegate implements ItemViewDelegate<XSUnFinishAppWorkL
                 textView.setText(data);
             } else {
                 try {
-                    JSONObject jsonObject = new JSONObject(String.valueOf(JsonConverter.toJSON(units)));
+                    JSONObject jsonObject = new JSONObject(String.valueOf(JSON.toJSON(units)));
                     TLogHelper.info("CDLog", position + " Object数据: " + jsonObject.toString());
 
                     StringBuilder builder = new StringBuilder();

@@ -13,19 +13,19 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.DownloadListener;
-import unnamed.DownloadQueue;
-import unnamed.DownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import unnamed.DownloadQueueSet;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 /**
- * Runs a queued batch of tasks through DownloadQueue, and single-file downloads one at a time on a
+ * Runs a queued batch of tasks through DownloadQueueSet, and single-file downloads one at a time on a
  * private worker thread.
  */
 public class DownLoadeManager {
     private static final String TAG = "DownLoadeManager";
-    private final DownloadQueue mQueueSet;
+    private final DownloadQueueSet mQueueSet;
     private ExecutorService mDownOneResourceExecutorService;
-    private List<DownloadTask> mTasks;
+    private List<BaseDownloadTask> mTasks;
     private List<DownlodCallBack> mCallBacks = new ArrayList<>();
     private String mType;
     private DownLoadeManager mDownLoadeManager;
@@ -38,7 +38,7 @@ public class DownLoadeManager {
 
 
     public DownLoadeManager() {
-        mQueueSet = new DownloadQueue(getFileDownloadListener());
+        mQueueSet = new DownloadQueueSet(getFileDownloadListener());
         mDownOneResourceExecutorService = Executors.newSingleThreadExecutor();
     }
 
@@ -65,46 +65,46 @@ public class DownLoadeManager {
      * Replaces any earlier batch: the queue is cleared, the status is reset and the given list
      * becomes the one that completions remove from.
      */
-    public void downTasks(String type, List<DownloadTask> tasks) {
+    public void downTasks(String type, List<BaseDownloadTask> tasks) {
         mStatusCode = -1;
         mType = type;
         this.mTasks = tasks;
         try {
-            mQueueSet.clear();
-            mQueueSet.enqueue(tasks);
-            mQueueSet.setSerial(1);
+            mQueueSet.reset();
+            mQueueSet.setTasks(tasks);
+            mQueueSet.setRetryTimes(1);
             mQueueSet.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private DownloadListener getFileDownloadListener() {
-        return new DownloadListener() {
+    private FileDownloadListener getFileDownloadListener() {
+        return new FileDownloadListener() {
             @Override
-            public void progress(DownloadTask task, int position, int progress) {
+            public void progress(BaseDownloadTask task, int position, int progress) {
             }
 
             @Override
-            public void completed(DownloadTask task) {
+            public void completed(BaseDownloadTask task) {
                 checkDownLoadStatus(task, 0);
             }
 
             @Override
-            public void error(DownloadTask task, Throwable throwable) {
+            public void error(BaseDownloadTask task, Throwable throwable) {
                 checkDownLoadStatus(task, 1);
             }
 
             @Override
-            public void pending(DownloadTask task, int position, int progress) {
+            public void pending(BaseDownloadTask task, int position, int progress) {
             }
 
             @Override
-            public void warn(DownloadTask task) {
+            public void warn(BaseDownloadTask task) {
             }
 
             @Override
-            public void paused(DownloadTask task, int position, int progress) {
+            public void paused(BaseDownloadTask task, int position, int progress) {
 
             }
         };
@@ -115,14 +115,14 @@ public class DownLoadeManager {
      * told. Errors never change the status, so failure is reported only when no task in the batch
      * completed.
      */
-    private void checkDownLoadStatus(DownloadTask task, int downloadStatus) {
+    private void checkDownLoadStatus(BaseDownloadTask task, int downloadStatus) {
         if (downloadStatus == 0) {
             mStatusCode = 0;
         }
         for (int i = 0; i < mTasks.size(); i++) {
-            DownloadTask task1 = mTasks.get(i);
-            String id = task1.getId();
-            if (id.equals(task.getId())) {
+            BaseDownloadTask task1 = mTasks.get(i);
+            String id = task1.getUrl();
+            if (id.equals(task.getUrl())) {
                 mTasks.remove(task1);
             }
         }

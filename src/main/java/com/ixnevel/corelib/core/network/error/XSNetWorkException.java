@@ -1,6 +1,6 @@
 package com.ixnevel.corelib.core.network.error;
 
-import unnamed.Response;
+import okhttp3.Response;
 
 /**
  * Response-based errors carry code 0 and an empty message; read details from mResponse.

@@ -1,6 +1,6 @@
 package com.ixnevel.corelib.core.network.error;
 
-import unnamed.Response;
+import okhttp3.Response;
 
 public class XSServerException extends XSException {
     /**

@@ -11,8 +11,8 @@ import com.galnerex.mrouter.core.BuildConfigs;
 
 import java.io.IOException;
 
-import unnamed.Interceptor;
-import unnamed.Response;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * 异常处理

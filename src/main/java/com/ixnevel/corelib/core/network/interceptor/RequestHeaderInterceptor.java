@@ -13,9 +13,9 @@ import com.galnerex.mrouter.core.BuildConfigs;
 
 import java.io.IOException;
 
-import unnamed.Interceptor;
-import unnamed.Request;
-import unnamed.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 请求头拦截器
@@ -63,16 +63,16 @@ public class RequestHeaderInterceptor implements Interceptor {
         // request.
         Request authorised = chain.request()
                 .newBuilder()
-                .b(SS_PLATFORM, SS_PLATFORM_VALUE)
-                .b(SS_VERSION, SS_VERSION_VALUE)
-                .b(F_VERSION, F_VERSION_VALUE)
-                .b(USER_AGENT, userAgent)
+                .header(SS_PLATFORM, SS_PLATFORM_VALUE)
+                .header(SS_VERSION, SS_VERSION_VALUE)
+                .header(F_VERSION, F_VERSION_VALUE)
+                .header(USER_AGENT, userAgent)
                 .build();
 
         if (BuildConfigs.getInstance().isAppDebug()) {
             Log.w("RequestHeaderInt", "intercept: " + authorised.header("User-Agent"));
         }
-        Log.d("RequestHeaderInt", " " + authorised.url().c() + "  " + authorised.url().g() + "   " + authorised.url().i());
+        Log.d("RequestHeaderInt", " " + authorised.url().scheme() + "  " + authorised.url().host() + "   " + authorised.url().encodedPath());
         return chain.proceed(authorised);
     }
 

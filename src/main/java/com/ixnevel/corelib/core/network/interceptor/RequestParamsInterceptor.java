@@ -7,9 +7,9 @@ import java.util.HashMap;
 
 import okhttp3.HttpUrl;
 
-import unnamed.Interceptor;
-import unnamed.Request;
-import unnamed.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 import unnamed.TrackerFacade;
 
 /**
@@ -25,10 +25,10 @@ public class RequestParamsInterceptor implements Interceptor {
 
         // The token is read on every request, so a refreshed token applies to the next call.
         HttpUrl.Builder urlbuilder =
-                oldRequest.url().newBuilder().a(oldRequest.url()
-                        .c()).d(oldRequest.url().g())
-                        .c("ver", "1.0.1")
-                        .c("access-token",
+                oldRequest.url().newBuilder().scheme(oldRequest.url()
+                        .scheme()).host(oldRequest.url().host())
+                        .addQueryParameter("ver", "1.0.1")
+                        .addQueryParameter("access-token",
                                 BuildConfigs.getInstance().getAccessToken());
 
         // Method and body are copied so POST bodies survive the URL rewrite.
@@ -37,7 +37,7 @@ public class RequestParamsInterceptor implements Interceptor {
         HashMap<String, String> props = new HashMap<>();
 
         // Taken from oldRequest, before the extra parameters are added.
-        props.put("url", oldRequest.url().i());
+        props.put("url", oldRequest.url().encodedPath());
 
         // One tracking event per request, sent before proceeding, so it fires even when the call
         // fails.

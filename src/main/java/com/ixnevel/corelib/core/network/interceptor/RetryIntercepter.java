@@ -14,9 +14,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.CommonDialog;
-import unnamed.Interceptor;
-import unnamed.Request;
-import unnamed.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 import unnamed.TLogHelper;
 import unnamed.ViewUtil;
 
@@ -80,7 +80,7 @@ public class RetryIntercepter implements Interceptor {
     private boolean isNeedIgnore(Request request) {
         try {
             // E.g. path "/api/v1/redo-homework" gives "redo-homework".
-            String[] methodSplits = request.url().a().getPath().split("/");
+            String[] methodSplits = request.url().url().getPath().split("/");
             String methodName = methodSplits[methodSplits.length - 1];
             if (NEED_IGNORE_API_METHOD_NAME.contains(methodName)) {
                 return true;

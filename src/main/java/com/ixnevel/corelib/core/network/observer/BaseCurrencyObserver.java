@@ -7,8 +7,8 @@ import com.ixnevel.corelib.utils.LogUtils;
 
 import java.util.HashMap;
 
-import unnamed.Disposable;
-import unnamed.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 import unnamed.TrackerFacade;
 
 /**

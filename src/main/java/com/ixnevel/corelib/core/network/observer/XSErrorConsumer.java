@@ -1,6 +1,6 @@
 package com.ixnevel.corelib.core.network.observer;
 
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 
 public class XSErrorConsumer implements Consumer<Throwable> {
 

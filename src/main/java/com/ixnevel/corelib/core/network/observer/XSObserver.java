@@ -18,8 +18,8 @@ import java.net.UnknownHostException;
 
 import org.json.JSONException;
 
-import unnamed.Disposable;
-import unnamed.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Base observer that sends every error through handleXSException, so subclasses only have to
@@ -74,8 +74,8 @@ public abstract class XSObserver<T> implements Observer<T> {
             if (TextUtils.isEmpty(msg) && throwable instanceof XSServerException) {
                 XSServerException serverException = (XSServerException) throwable;
                 if (serverException.mResponse != null) {
-                    msg = serverException.mResponse.e();
-                    status = serverException.mResponse.c();
+                    msg = serverException.mResponse.message();
+                    status = serverException.mResponse.code();
                 }
             }
 

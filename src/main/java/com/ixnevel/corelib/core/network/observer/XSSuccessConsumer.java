@@ -4,7 +4,7 @@ import com.ixnevel.corelib.core.network.error.XSNotSupportException;
 import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.utils.LogUtils;
 
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 
 public abstract class XSSuccessConsumer<T> implements Consumer<T> {
 

@@ -6,8 +6,8 @@ import retrofit2.Response;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
-import unnamed.BaseInfoEntity;
-import unnamed.Observable;
+import okhttp3.ResponseBody;
+import io.reactivex.Observable;
 
 /**
  * Unlike the other services, these return Retrofit's Response wrapper, so the HTTP status and
@@ -19,12 +19,12 @@ public interface AppInfoService {
      * 获取基础类型
      */
     @GET("/business/app/baseInfo")
-    Observable<Response<BaseInfoEntity>> requestBaseInfo(@QueryMap Map<String, String> params);
+    Observable<Response<ResponseBody>> requestBaseInfo(@QueryMap Map<String, String> params);
 
 
     /**
      * 获取基础类型
      */
     @GET("/business/app/baseInfov2")
-    Observable<Response<BaseInfoEntity>> requestBaseInfoV2(@QueryMap Map<String, String> params);
+    Observable<Response<ResponseBody>> requestBaseInfoV2(@QueryMap Map<String, String> params);
 }

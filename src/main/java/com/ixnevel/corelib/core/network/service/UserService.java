@@ -11,7 +11,7 @@ import java.util.Map;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
-import unnamed.Observable;
+import io.reactivex.Observable;
 
 /**
  * Every call sends its parameters as a query map and gets the BaseEntity envelope back.

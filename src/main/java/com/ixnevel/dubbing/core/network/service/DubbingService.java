@@ -20,12 +20,12 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import unnamed.cor;
+import io.reactivex.Observable;
 
 /**
  * Every path begins with a slash, so Retrofit resolves it from the root of the base URL's host and
  * drops any path part of that URL. Retrofit rejects a QueryMap containing a null key or value.
- * Endpoints typed cor<String> give back the body unparsed, leaving JSON decoding to the caller.
+ * Endpoints typed Observable<String> give back the body unparsed, leaving JSON decoding to the caller.
  * getHome and videoIndexList hit the same path. getDubbingSave puts the token in the query and the
  * other fields in a form body, and FieldMap needs FormUrlEncoded for that.
  */
@@ -34,11 +34,11 @@ public interface DubbingService {
 
     //个人信息
     @GET("/student/info/getinfo")
-    cor<BaseEntity<UserInfoSettingEntity>> requestUserInfo(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(@QueryMap Map<String, String> params);
 
 
     @GET("/business/app/baseInfo")
-    cor<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(@QueryMap Map<String, String> map);
+    Observable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(@QueryMap Map<String, String> map);
 
 
 
@@ -48,11 +48,11 @@ public interface DubbingService {
      * form body is sent.
      */
     @POST("/Feedback")
-    cor<BaseEntity<String>> requestFeedback(@QueryMap Map<String, String> map);
+    Observable<BaseEntity<String>> requestFeedback(@QueryMap Map<String, String> map);
 
     //可用班级列表
     @GET("/student/info/changeclass")
-    cor<BaseEntity<ChangeClassEntity>> requestChangeClass(@QueryMap Map<String, String> map);
+    Observable<BaseEntity<ChangeClassEntity>> requestChangeClass(@QueryMap Map<String, String> map);
 
 
 
@@ -61,70 +61,70 @@ public interface DubbingService {
      * todayRecomm 推荐视频接口
      */
     @GET("/videodub/video/today-recomm")
-    cor<BaseEntity<List<DubbingVideoData>>> todayRecomm(@QueryMap Map<String, String> options);
+    Observable<BaseEntity<List<DubbingVideoData>>> todayRecomm(@QueryMap Map<String, String> options);
 
 
     /**
      * getHome 首页
      */
     @GET("/videodub/video/index")
-    cor<BaseEntity<DubbingVideoListData>> getHome(@QueryMap Map<String, String> options);
+    Observable<BaseEntity<DubbingVideoListData>> getHome(@QueryMap Map<String, String> options);
 
 
     /**
      * getQuery 视频历史同步
      */
     @GET("/videodub/video/get-query")
-    cor<BaseEntity<StudySectionEntity>> videoGetQuery(@QueryMap Map<String, String> options);
+    Observable<BaseEntity<StudySectionEntity>> videoGetQuery(@QueryMap Map<String, String> options);
 
 
     /**
      * 视频列表
      */
     @GET("/videodub/video/index")
-    cor<BaseEntity<DubbingVideoListData>> videoIndexList(@QueryMap Map<String, String> options);
+    Observable<BaseEntity<DubbingVideoListData>> videoIndexList(@QueryMap Map<String, String> options);
 
 
     /**
      * 相关视频
      */
     @GET("/videodub/video/related")
-    cor<String> videoRelated(@QueryMap Map<String, String> options);
+    Observable<String> videoRelated(@QueryMap Map<String, String> options);
 
 
     /**
      * 视频详情
      */
     @GET("/videodub/video/content")
-    cor<BaseEntity<VideoInfoEntity>> videoContentInfo(@QueryMap Map<String, String> options);
+    Observable<BaseEntity<VideoInfoEntity>> videoContentInfo(@QueryMap Map<String, String> options);
 
 
     /**
      * 视频配音记录列表
      */
     @GET("/videodub/dubrecord/content")
-    cor<String> videoDubrecordContent(@QueryMap Map<String, String> options);
+    Observable<String> videoDubrecordContent(@QueryMap Map<String, String> options);
 
 
     /**
      * 视频配音分组
      */
     @GET("/videodub/dubbing/content")
-    cor<String> videoDubbingContent(@QueryMap Map<String, String> options);
+    Observable<String> videoDubbingContent(@QueryMap Map<String, String> options);
 
 
     /**
      * getCloudStorageList 获取云存储文件列表
      */
     @GET("/videodub/upload/getcloudstoragelist")
-    cor<String> getCloudStorageList(@QueryMap Map<String, String> options);
+    Observable<String> getCloudStorageList(@QueryMap Map<String, String> options);
 
 
     /**
      * getCloudStorageToken 获取云存储文件Token
      */
     @GET("/videodub/upload/getcloudstoragetoken")
-    cor<String> getCloudStorageToken(@QueryMap Map<String, String> options);
+    Observable<String> getCloudStorageToken(@QueryMap Map<String, String> options);
 
 
     /**
@@ -132,12 +132,12 @@ public interface DubbingService {
      */
     @FormUrlEncoded
     @POST("/videodub/dubbing/save")
-    cor<String> getDubbingSave(@Query("access-token") String token, @FieldMap Map<String, String> options);
+    Observable<String> getDubbingSave(@Query("access-token") String token, @FieldMap Map<String, String> options);
 
 
     /**
      * 视频配音分组记录列表
      */
     @GET("/videodub/dubrecord/index")
-    cor<BaseEntity<List<VideoDubrecordEntity>>> videoDubrecordIndex(@QueryMap Map<String, String> options);
+    Observable<BaseEntity<List<VideoDubrecordEntity>>> videoDubrecordIndex(@QueryMap Map<String, String> options);
 }

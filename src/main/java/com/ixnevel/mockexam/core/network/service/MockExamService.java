@@ -21,7 +21,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import unnamed.cor;
+import io.reactivex.Observable;
 
 public interface MockExamService {
 
@@ -29,93 +29,93 @@ public interface MockExamService {
      * 获取考试列表
      *
      * @param fields filed
-     * @return cor<BaseEntity < ScreeningEntity>>
+     * @return Observable<BaseEntity < ScreeningEntity>>
      */
     @GET("/examination/pager/screening")
-    cor<BaseEntity<ScreeningEntity>> getScreeningList(@QueryMap Map<String, String> fields);
+    Observable<BaseEntity<ScreeningEntity>> getScreeningList(@QueryMap Map<String, String> fields);
 
     /**
      * 条件过滤
      *
      * @param fields fields
-     * @return cor<BaseEntity < MockExamItemPagerEntity>>
+     * @return Observable<BaseEntity < MockExamItemPagerEntity>>
      */
     @GET("/examination/pager/filter")
-    cor<BaseEntity<MockExamItemPagerEntity>> getFilterList(@QueryMap Map<String, String> fields);
+    Observable<BaseEntity<MockExamItemPagerEntity>> getFilterList(@QueryMap Map<String, String> fields);
 
     /**
      * 获取未完成
      *
      * @param fields fields
-     * @return cor<BaseEntity < List < MockExamRecordsEntity>>>
+     * @return Observable<BaseEntity < List < MockExamRecordsEntity>>>
      */
     @GET("/examination/pager/unfinishedPaper")
-    cor<BaseEntity<List<MockExamRecordsEntity>>> getUnfinishedPaperList(@QueryMap Map<String, String> fields);
+    Observable<BaseEntity<List<MockExamRecordsEntity>>> getUnfinishedPaperList(@QueryMap Map<String, String> fields);
 
     /**
      * 获取已完成
      *
      * @param fields fields
-     * @return cor<BaseEntity < List < MockExamRecordsEntity>>>
+     * @return Observable<BaseEntity < List < MockExamRecordsEntity>>>
      */
     @GET("/examination/pager/completedPaper")
-    cor<BaseEntity<List<MockExamRecordsEntity>>> getCompletedPaperList(@QueryMap Map<String, String> fields);
+    Observable<BaseEntity<List<MockExamRecordsEntity>>> getCompletedPaperList(@QueryMap Map<String, String> fields);
 
     /**
      * 查询状态
      *
      * @param fields fields
-     * @return cor<BaseEntity < MockExamRecordsEntity>>
+     * @return Observable<BaseEntity < MockExamRecordsEntity>>
      */
     @GET("/student/pager/haveScore")
-    cor<BaseEntity<MockExamRecordsEntity>> getPaperState(@QueryMap Map<String, String> fields);
+    Observable<BaseEntity<MockExamRecordsEntity>> getPaperState(@QueryMap Map<String, String> fields);
 
     /**
      * 考试信息
      *
      * @param fields fields
-     * @return cor<BaseEntity < AnswerHomeEntity>>
+     * @return Observable<BaseEntity < AnswerHomeEntity>>
      */
     @GET("/examination/pager/summary")
-    cor<BaseEntity<AnswerHomeEntity>> getSummaryInfo(@QueryMap Map<String, String> fields);
+    Observable<BaseEntity<AnswerHomeEntity>> getSummaryInfo(@QueryMap Map<String, String> fields);
 
     /**
      * 考试信息
      *
      * @param fields fields
-     * @return cor<BaseEntity < AnswerHomeEntity>>
+     * @return Observable<BaseEntity < AnswerHomeEntity>>
      */
     @GET("/examination/pager/transcript")
-    cor<BaseEntity<AnswerHomeEntity>> getTranscriptInfo(@QueryMap Map<String, String> fields);
+    Observable<BaseEntity<AnswerHomeEntity>> getTranscriptInfo(@QueryMap Map<String, String> fields);
 
     /**
      * 练习详情
      *
      * @param fields fields
-     * @return cor<String>
+     * @return Observable<String>
      */
     @GET("/examination/pager/view")
-    cor<String> getPagerViewInfo(@QueryMap Map<String, String> fields);
+    Observable<String> getPagerViewInfo(@QueryMap Map<String, String> fields);
 
     /**
      * 练习详情
      *
      * @param fields fields
-     * @return cor<String>
+     * @return Observable<String>
      */
     @GET("/exam/newpaper/view")
-    cor<String> getPagerViewInfoV1(@QueryMap Map<String, String> fields);
+    Observable<String> getPagerViewInfoV1(@QueryMap Map<String, String> fields);
 
     /**
      * 生成测评任务
      *
      * @param token  token
      * @param fields fields
-     * @return cor<BaseEntity < PublishEntity>>
+     * @return Observable<BaseEntity < PublishEntity>>
      */
     @FormUrlEncoded
     @POST("/examination/task/publish")
-    cor<BaseEntity<PublishEntity>> formPublishPager(
+    Observable<BaseEntity<PublishEntity>> formPublishPager(
             @Query("access-token") String token, @FieldMap Map<String, String> fields
     );
 
@@ -123,37 +123,37 @@ public interface MockExamService {
      * 开始测评
      *
      * @param fields fields
-     * @return cor<BaseEntity < StartTestPagerEntity>>
+     * @return Observable<BaseEntity < StartTestPagerEntity>>
      */
     @GET("/examination/task/start")
-    cor<BaseEntity<StartTestPagerEntity>> startTestPager(@QueryMap Map<String, String> fields);
+    Observable<BaseEntity<StartTestPagerEntity>> startTestPager(@QueryMap Map<String, String> fields);
 
     /**
      * 交卷
      */
     @FormUrlEncoded
     @POST("/examination/task")
-    cor<BaseEntity<String>> startTestTask(@FieldMap Map<String, String> head, @FieldMap Map<String, String> fields);
+    Observable<BaseEntity<String>> startTestTask(@FieldMap Map<String, String> head, @FieldMap Map<String, String> fields);
 
     /**
      * swipe接口 获取基本信息
      */
     @GET("/business/app/baseInfo")
-    cor<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(@QueryMap Map<String, String> fields);
+    Observable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(@QueryMap Map<String, String> fields);
 
     /**
      * 获取用户配置信息
      */
     @GET("/student/info/getinfo")
-    cor<BaseEntity<UserInfoSettingEntity>> requestUserInfo(@QueryMap Map<String, String> fields);
+    Observable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(@QueryMap Map<String, String> fields);
 
 
     /**
      * @param token token
-     * @return cor<BaseEntity < TpRedoEntity>>
+     * @return Observable<BaseEntity < TpRedoEntity>>
      */
     @GET("/usertask/unfinished/redo-homework")
-    cor<BaseEntity<TpRedoEntity>> getReDoInfo(
+    Observable<BaseEntity<TpRedoEntity>> getReDoInfo(
             @Query("access-token") String token, @Query("result_id") String resultId
     );
 

@@ -19,8 +19,8 @@ import java.util.Map;
 
 import unnamed.AndroidMainThreadScheduler;
 import unnamed.IoScheduler;
-import unnamed.RxDisposable;
-import unnamed.RxObservable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 import unnamed.TrackerFacade;
 import unnamed.ViewUtil;
 
@@ -372,7 +372,7 @@ public class FilterConditionCache {
         HashMap<String, String> params = new HashMap<>();
         params.put("access-token", BuildConfigs.getInstance().getAccessToken());
         params.put("type_speak_listen", isHearRead ? "1" : "0");
-        RxObservable<MockFilterEntity> network = Api.instance().getMockExamService().getMockExamCondition(params)
+        Observable<MockFilterEntity> network = Api.instance().getMockExamService().getMockExamCondition(params)
                 .subscribeOn(IoScheduler.io())
                 .map((BaseEntity<MockFilterEntity> baseEntity) -> {
                     HashMap<String, String> props = new HashMap<>();
@@ -398,7 +398,7 @@ public class FilterConditionCache {
                 .observeOn(AndroidMainThreadScheduler.mainThread());
 
         // 先发出内存缓存（如有），再发出网络结果，只取第一个
-        RxObservable<MockFilterEntity> loading = RxObservable.create(emitter -> {
+        Observable<MockFilterEntity> loading = Observable.create(emitter -> {
             if (isHearRead) {
                 if (sConditionEntity != null) {
                     emitter.onNext(sConditionEntity);
@@ -411,12 +411,12 @@ public class FilterConditionCache {
 
             emitter.onComplete();
         });
-        RxObservable.concat(loading, network)
+        Observable.concat(loading, network)
                 .firstElement()
                 .toObservable()
                 .subscribe(new XSObserver<MockFilterEntity>() {
                     @Override
-                    public void onSubscribe(RxDisposable subscription) {
+                    public void onSubscribe(Disposable subscription) {
                         xsObserver.onSubscribe(subscription);
                     }
 

@@ -32,7 +32,7 @@ import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
 import unnamed.DensityUtils2;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.EmptyItemDelegate;
 import unnamed.EmptyModel;
 import unnamed.EmptyStateAdapter;

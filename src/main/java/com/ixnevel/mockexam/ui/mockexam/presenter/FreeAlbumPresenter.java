@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AndroidMainThreadScheduler;
-import unnamed.EntityDataMapper;
+import io.reactivex.functions.Function;
 import unnamed.IoScheduler;
 import unnamed.TrackerFacade;
 
@@ -36,7 +36,7 @@ public class FreeAlbumPresenter extends XSCommonPresenter<FreeAlbumUIOption> {
         mapParams.put("aid", aid);
         mapParams.put("no_cache", "1");
         Api.instance().getMockExamService().album(mapParams)
-                .map(new EntityDataMapper<BaseEntity<FreeAlbumEntity>, FreeAlbumEntity>() {
+                .map(new Function<BaseEntity<FreeAlbumEntity>, FreeAlbumEntity>() {
                     @Override
                     public FreeAlbumEntity apply(BaseEntity<FreeAlbumEntity> baseEntity) throws Exception {
                         // Unwraps the envelope so that onNext receives only the payload.

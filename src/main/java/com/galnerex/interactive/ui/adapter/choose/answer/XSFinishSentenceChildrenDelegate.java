@@ -37,16 +37,16 @@ public class XSFinishSentenceChildrenDelegate implements ItemViewDelegate<XSFini
         // The option list is iterated without a null check, so getAnswer() must return a list.
         for (XSFinishSentenceEntity.ChildrenBean.AnswerBean answerBean : answerList) {
             QuestionItemEntity itemEntity = new QuestionItemEntity();
-            itemEntity.chooseNum = answerBean.getFlag();
-            itemEntity.name = answerBean.getTitle();
-            itemEntity.pic = answerBean.getPic();
-            itemEntity.selectedNum = answerBean.getId();
+            itemEntity.label = answerBean.getFlag();
+            itemEntity.content = answerBean.getTitle();
+            itemEntity.imageUrl = answerBean.getPic();
+            itemEntity.index = answerBean.getId();
             XSFinishSentenceEntity.ChildrenBean.AnswerBean customAnswer = item
                     .getCustomAnswer();
             // An option shows as selected only when its id equals the stored custom answer's id.
             // With no custom answer, nothing is selected.
-            itemEntity.isSelect = customAnswer != null && TextUtils.equals(customAnswer
-                    .getId(), itemEntity.selectedNum);
+            itemEntity.selected = customAnswer != null && TextUtils.equals(customAnswer
+                    .getId(), itemEntity.index);
             items.add(itemEntity);
         }
         //标题处理

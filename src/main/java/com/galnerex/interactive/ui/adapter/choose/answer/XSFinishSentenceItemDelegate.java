@@ -42,15 +42,15 @@ public class XSFinishSentenceItemDelegate implements ItemViewDelegate<XSFinishSe
         }
         for (XSFinishSentenceEntity.ChildrenBean.AnswerBean answerBean : answerList) {
             QuestionItemEntity itemEntity = new QuestionItemEntity();
-            itemEntity.chooseNum = answerBean.getFlag();
-            itemEntity.name = answerBean.getTitle();
-            itemEntity.pic = answerBean.getPic();
-            itemEntity.selectedNum = answerBean.getId();
+            itemEntity.label = answerBean.getFlag();
+            itemEntity.content = answerBean.getTitle();
+            itemEntity.imageUrl = answerBean.getPic();
+            itemEntity.index = answerBean.getId();
             XSFinishSentenceEntity.ChildrenBean.AnswerBean customAnswer = item
                     .customAnswer;
             // An option is selected only when its id matches the stored answer's id.
-            itemEntity.isSelect = customAnswer != null && TextUtils.equals(customAnswer
-                    .getId(), itemEntity.selectedNum);
+            itemEntity.selected = customAnswer != null && TextUtils.equals(customAnswer
+                    .getId(), itemEntity.index);
             items.add(itemEntity);
         }
         //标题处理

@@ -14,7 +14,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
-import unnamed.Observable;
+import io.reactivex.Observable;
 
 /**
  * saveCorrectNumber and submit send form-encoded POST bodies, and the rest are GETs.

@@ -23,7 +23,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import unnamed.Observable;
+import io.reactivex.Observable;
 
 /**
  * Most calls wrap their data in BaseEntity. formPublishPager puts access-token in the query string

@@ -17,7 +17,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
-import unnamed.cor;
+import io.reactivex.Observable;
 
 /**
  * Retrofit builds the implementation of this interface. Each map's keys go out as query parameters
@@ -30,44 +30,44 @@ public interface PayService {
      * 获取商品列表
      */
     @GET("/trade/goods/list")
-    cor<BaseEntity<List<XSGoodsDetailEntity>>> getGoodsList(@QueryMap Map<String,String> map);
+    Observable<BaseEntity<List<XSGoodsDetailEntity>>> getGoodsList(@QueryMap Map<String,String> map);
 
     /**
      * 生成订单
      */
     @FormUrlEncoded
     @POST("/trade/order/makeorder")
-    cor<BaseEntity<XSMakeOrderEntity>> makeorder(@FieldMap Map<String,String> map);
+    Observable<BaseEntity<XSMakeOrderEntity>> makeorder(@FieldMap Map<String,String> map);
 
     /**
      * 获取订单支付方式
      */
     @GET("/trade/order/paytype")
-    cor<BaseEntity<List<XSPayTypeEntity>>> getOrderType(@QueryMap Map<String,String> map);
+    Observable<BaseEntity<List<XSPayTypeEntity>>> getOrderType(@QueryMap Map<String,String> map);
 
     /**
      * 获取支付信息
      */
     @GET("/trade/order/payment")
-    cor<String> getOrderPayment(@QueryMap Map<String,String> map);
+    Observable<String> getOrderPayment(@QueryMap Map<String,String> map);
 
     /**
      * 获取订单列表
      */
     @GET("/trade/order/list")
-    cor<BaseEntity<List<XSOrderListEntity>>> getOrderList();
+    Observable<BaseEntity<List<XSOrderListEntity>>> getOrderList();
 
     /**
      * 获取点卡信息
      */
     @GET("/trade/card/info")
-    cor<BaseEntity<XSCardInfoEntity>> getCardInfo(@QueryMap Map<String, String> map);
+    Observable<BaseEntity<XSCardInfoEntity>> getCardInfo(@QueryMap Map<String, String> map);
 
     /**
      * 兑换点卡
      */
     @GET("/trade/card/exchange")
-    cor<BaseEntity<XSCardPayEntity>> exchange(@QueryMap Map<String, String> map);
+    Observable<BaseEntity<XSCardPayEntity>> exchange(@QueryMap Map<String, String> map);
 
 
 }

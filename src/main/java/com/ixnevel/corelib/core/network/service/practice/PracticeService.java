@@ -19,39 +19,39 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import unnamed.cor;
+import io.reactivex.Observable;
 
 public interface PracticeService {
     /**
      * 获取当前使用的课本信息
      */
     @GET("/training/base/getCurrentTextBook")
-    cor<BaseEntity<TextBookInfo>> getTextBookInfo(@Query("is_expands") String is_expand);
+    Observable<BaseEntity<TextBookInfo>> getTextBookInfo(@Query("is_expands") String is_expand);
 
     /**
      * 获取某个年级的版本列表
      */
     @GET("/user/school/getVersion")
-    cor<BaseEntity<List<TextBookSelectInfo>>> getTextBookPeriodInfo(@Query("period") String period);
+    Observable<BaseEntity<List<TextBookSelectInfo>>> getTextBookPeriodInfo(@Query("period") String period);
 
     /**
      * 获取版本课本列表
      */
     @GET("/user/school/getVersionBook")
-    cor<BaseEntity<List<NewChooseBookEntity>>> getVersionBook(@Query("period") String period);
+    Observable<BaseEntity<List<NewChooseBookEntity>>> getVersionBook(@Query("period") String period);
 
     /**
      * 获取某个年级某个版本的课本列表
      */
     @GET("/user/school/getTextBook")
-    cor<BaseEntity<List<TextBookSelectInfoDetail>>> getTextBookVersionInfo(@Query("period") String period, @Query("version_id") String version_id);
+    Observable<BaseEntity<List<TextBookSelectInfoDetail>>> getTextBookVersionInfo(@Query("period") String period, @Query("version_id") String version_id);
 
     /**
      * 设置某个课本为默认练习课本
      */
     @FormUrlEncoded
     @POST("/training/base/setCurrentTextBook")
-    cor<BaseEntity<Boolean>> setUseTextBookVersion(@Field("is_expands") String is_expand,
+    Observable<BaseEntity<Boolean>> setUseTextBookVersion(@Field("is_expands") String is_expand,
                                                    @Field("period") String period,//年级
                                                    @Field("version_id") String version_id,//版本号
                                                    @Field("book_id") String book_id);//对应课本id
@@ -60,37 +60,37 @@ public interface PracticeService {
      * 获取某个对应课本的详情
      */
     @GET("/training/book/getlessons")
-    cor<BaseEntity<List<TextBookDetail>>> getTextBookDetailInfo(@Query("book_id") String book_id);
+    Observable<BaseEntity<List<TextBookDetail>>> getTextBookDetailInfo(@Query("book_id") String book_id);
 
     /**
      * 获取某课的题目分类
      */
     @GET("/training/book/category")
-    cor<BaseEntity<List<TextBookDetail.LessonsBean.CategorysBean>>> getTextBookDetails(@Query("lesson_id") String lesson_id,
+    Observable<BaseEntity<List<TextBookDetail.LessonsBean.CategorysBean>>> getTextBookDetails(@Query("lesson_id") String lesson_id,
                                                                                        @Query("book_id") String book_id);
 
     /**
      * 获取某课的题目内容，type 对应题目类型 category
      */
     @GET("/training/lessons/getcontent")
-    cor<String> getTextBookLessonDetailsWords(@Query("lesson_id") String lesson_id, @Query("type") String type);
+    Observable<String> getTextBookLessonDetailsWords(@Query("lesson_id") String lesson_id, @Query("type") String type);
 
     /**
      * 提交题目内容
      */
     @FormUrlEncoded
     @POST("/training/lessons/saveContent")
-    cor<BaseEntity<PracticeSubmitEntity>> submitPractice(@FieldMap Map<String, Object> map);
+    Observable<BaseEntity<PracticeSubmitEntity>> submitPractice(@FieldMap Map<String, Object> map);
 
     /**
      * 获取成绩列表
      */
     @GET("/training/record/list")
-    cor<BaseEntity<PracticeRecordEntity>> getPracticeRecordList(@Query("page") String page, @Query("type") String type);
+    Observable<BaseEntity<PracticeRecordEntity>> getPracticeRecordList(@Query("page") String page, @Query("type") String type);
 
     /**
      * 获取详细订正信息
      */
     @GET("/training/record/detail")
-    cor<String> getDetail(@Query("record_id") String record_id);
+    Observable<String> getDetail(@Query("record_id") String record_id);
 }

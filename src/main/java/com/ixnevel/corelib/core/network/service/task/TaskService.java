@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
-import unnamed.RequestBody;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;

@@ -1,0 +1,5 @@
+package com.ixnevel.corelib.core.network.service.mockexam.entity.testpager;
+
+/** TODO-H5 */
+public class PublishEntity {
+}

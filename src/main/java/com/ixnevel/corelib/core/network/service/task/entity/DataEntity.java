@@ -1,0 +1,5 @@
+package com.ixnevel.corelib.core.network.service.task.entity;
+
+/** TODO-H5 */
+public class DataEntity {
+}

@@ -1,0 +1,8 @@
+package com.ixnevel.corelib.core.network.service.task.entity;
+
+/** TODO-H5 */
+public class XSAnswerDetailEntity {
+
+    public static class Children {
+    }
+}

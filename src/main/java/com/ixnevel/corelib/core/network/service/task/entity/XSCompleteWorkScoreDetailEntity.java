@@ -1,0 +1,11 @@
+package com.ixnevel.corelib.core.network.service.task.entity;
+
+/** TODO-H5 */
+public class XSCompleteWorkScoreDetailEntity {
+
+    public static class CategoryBean {
+    }
+
+    public static class TaskBean {
+    }
+}

@@ -1,0 +1,39 @@
+package com.ixnevel.corelib.core.oldnetwork;
+
+/**
+ * The requests of RequestUtil; a reply is parsed by the type its request was sent with.
+ */
+public enum RequestTypeEnum {
+    BASE_INFO,
+    USER_INFO,
+    LOGIN,
+    GET_USER_INFO,
+    REGISTER,
+    COMPARE_BIND_PHONE,
+    RESET_FIND_PASSWORD,
+    MODIFY_CLASS,
+    CHECK_CLASS_ID,
+    FMODIFY_PASSWORD_BY_OLD,
+    MODIFY_NAME,
+    BANGDING_MOBILE,
+    UPDATEAPP,
+    USEREDEEMCODE,
+    UPDATE_PHOTO,
+    GET_VERIFICATION_CODE,
+    COMPARE_VERIFICATION_CODE,
+    FEEDBACK,
+    TODAY_RECOMM,
+    VIDEO_INDEX_LIST,
+    VIDEO_GET_QUERY,
+    VIDEO_CONTENT_INFO,
+    VIDEO_UDUBRECORD_LIST,
+    VIDEO_RELATED,
+    VIDEO_DUBBING_CONTENT,
+    VIDEO_DUBRECORD_CONTENT,
+    CLOUD_STORAGE_LIST,
+    CLOUD_STORAGE_TOKEN,
+    DUBBING_SAVE,
+    ASK_TOKEN_ZJH,
+    ASK_TOKEN_HTS,
+    CLASS_OF_TEACHER
+}

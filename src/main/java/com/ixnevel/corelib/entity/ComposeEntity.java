@@ -1,0 +1,10 @@
+package com.ixnevel.corelib.entity;
+
+/**
+ * A piece of audio to compose: its file and offsets.
+ */
+public class ComposeEntity {
+    public String path;
+    public long startOffset;
+    public long endOffset;
+}

@@ -1,0 +1,5 @@
+package com.ixnevel.corelib.entity;
+
+/** TODO-H5 */
+public class MockReUploadEvalParamsEntity {
+}

@@ -1,0 +1,45 @@
+package com.ixnevel.corelib.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The order data a WeChat payment is started with.
+ */
+public class WXPayInfoEntity {
+    public String appid;
+    public String partnerid;
+    public String prepayid;
+    @SerializedName("package")
+    public String packageX;
+    public String noncestr;
+    public String timestamp;
+    public String sign;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getPartnerid() {
+        return partnerid;
+    }
+
+    public String getPrepayid() {
+        return prepayid;
+    }
+
+    public String getPackageX() {
+        return packageX;
+    }
+
+    public String getNoncestr() {
+        return noncestr;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixnevel.corelib.entity.my;
+
+/** TODO-H5 */
+public class ChangeClassEntity {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The submit key of KeyPlaceKeyboardHelper's keyboard. */
+public interface OnSubmitClickListener {
+    void onClickSubmit();
+}

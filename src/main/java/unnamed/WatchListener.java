@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener WatchManager keeps for the crash watch (declared type only).
+ */
+public interface WatchListener {
+}

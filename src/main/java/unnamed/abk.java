@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Flutter method "getConfig": a remote config value (namespace, key, defaultValue).
+ */
+public class abk extends MethodPlugin {
+    @Override
+    public String getMethodName() {
+        return "getConfig";
+    }
+
+    @Override
+    public MethodHandler getHandler() {
+        return (call, result) -> {
+            reply(result, CODE_OK, OrangeConfigManager.getConfig2(stringArg(call, "namespace"),
+                    stringArg(call, "key"), stringArg(call, "defaultValue")));
+        };
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for a UC WebView core type (its package was lost); only the members the app's copies of
+// the SDK's glue use.
+package unnamed;
+
+public class CoreLog {
+    public static void log(String tag, String msg) {
+        android.util.Log.d(tag, msg);
+    }
+}

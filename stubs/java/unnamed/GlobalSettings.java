@@ -1,0 +1,13 @@
+// Stand-in for a UC WebView core type (its package was lost); only the members the app's copies of
+// the SDK's glue use.
+package unnamed;
+
+public interface GlobalSettings {
+    int getIntSetting(String key);
+
+    void setBooleanSetting(String key, boolean value);
+
+    void setIntSetting(String key, int value);
+
+    void setStringSetting(String key, String value);
+}

@@ -1,0 +1,9 @@
+// Stand-in for a UC WebView core type (its package was lost); only the members the app's copies of
+// the SDK's glue use.
+package unnamed;
+
+public interface WebViewEventHandler {
+    void onNotify();
+
+    void onEvent(com.uc.webview.export.WebView view, int event, Object data);
+}

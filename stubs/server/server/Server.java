@@ -1,0 +1,79 @@
+package server;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+/**
+ * Stands in for the app's backend: a small HTTP server on 127.0.0.1 with an in-memory store
+ * seeded from one data file (seed.json). Each area of the API is one handler class that
+ * registers its paths with the Router. Answers come in the envelope the app parses:
+ * {"status":"1000","msg":..,"data":..}; HTTP 401 for a missing or unknown access token.
+ *
+ * Run standalone: java server.Server [port] [seed file]   (defaults 8480, stubs/server/seed.json)
+ */
+public class Server {
+
+    public static final int DEFAULT_PORT = 8480;
+    public static final String DEFAULT_SEED = "stubs/server/seed.json";
+
+    private final HttpServer httpServer;
+    private final Store store;
+
+    private Server(HttpServer httpServer, Store store) {
+        this.httpServer = httpServer;
+        this.store = store;
+    }
+
+    /**
+     * Starts on 127.0.0.1:port (0 = a free port) with the store seeded from seedFile.
+     */
+    public static Server start(int port, Path seedFile) throws IOException {
+        Store store = Store.load(seedFile);
+        Router router = new Router(store);
+        new AppHandler(store).register(router);
+        new AccountHandler(store).register(router);
+        new StudentHandler(store).register(router);
+        new PushHandler().register(router);
+        HttpServer httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        httpServer.createContext("/", router);
+        httpServer.start();
+        return new Server(httpServer, store);
+    }
+
+    /**
+     * Starts with the default seed file (or the one named by the system property server.seed).
+     */
+    public static Server start(int port) throws IOException {
+        return start(port, Paths.get(System.getProperty("server.seed", DEFAULT_SEED)));
+    }
+
+    public int port() {
+        return httpServer.getAddress().getPort();
+    }
+
+    /**
+     * The base URL, ending in "/".
+     */
+    public String url() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    public void stop() {
+        httpServer.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        Path seed = Paths.get(args.length > 1 ? args[1] : System.getProperty("server.seed", DEFAULT_SEED));
+        Server server = start(port, seed);
+        System.out.println("server listening on " + server.url());
+    }
+}
