@@ -248,6 +248,22 @@ public class CommonDialog extends Dialog {
             return setPositiveTextRes(positiveTextRes);
         }
 
+        public CommonDialogBuilder setRightText(int positiveTextRes) {
+            return setPositiveTextRes(positiveTextRes);
+        }
+
+        public CommonDialogBuilder setLeftText(int negativeTextRes) {
+            return setNegativeTextRes(negativeTextRes);
+        }
+
+        public CommonDialogBuilder setRightClickListener(DialogInterface.OnClickListener positiveListener) {
+            return setPositiveListener(positiveListener);
+        }
+
+        public CommonDialogBuilder setLeftClickListener(DialogInterface.OnClickListener negativeListener) {
+            return setNegativeListener(negativeListener);
+        }
+
         public CommonDialogBuilder setNegativeText(String negativeText) {
             this.negativeText = negativeText;
             return this;

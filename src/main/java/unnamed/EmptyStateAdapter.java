@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
 
@@ -204,7 +205,7 @@ public class EmptyStateAdapter<T> extends BaseRecyclerAdapter<T> {
     /**
      * Every position takes one span here.
      */
-    public int getSpanSize(int position, RecyclerView.LayoutManager layoutManager) {
+    public int getSpanSize(int position, GridLayoutManager layoutManager) {
         return 1;
     }
 
@@ -212,6 +213,15 @@ public class EmptyStateAdapter<T> extends BaseRecyclerAdapter<T> {
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         registerAdapterDataObserver(observer);
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return EmptyStateAdapter.this.getSpanSize(position, grid);
+                }
+            });
+        }
     }
 
     @Override

@@ -49,6 +49,10 @@ public class UpdateAppDialog extends Dialog {
             this.title = title;
             return this;
         }
+        public UpdateAppDialog build(){
+            return create();
+        }
+
         public UpdateAppDialog create(){
 
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -1,5 +1,8 @@
 package com.galnerex.composition;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.support.v4.app.FragmentTransaction;
 
 import com.ixnevel.corelib.core.base.XSBaseActivity;
@@ -12,6 +15,7 @@ import unnamed.TLogHelper;
  * Host activity that only places the correction fragment. It has no presenter or UI option of its
  * own, so both getters return null.
  */
+@Route(path = RouterUrl.MODULE_COMPOSITION_CORRECT)
 public class XSCompositionCorrectActivity extends XSBaseActivity {
 
     @Override

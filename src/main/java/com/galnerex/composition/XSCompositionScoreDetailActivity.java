@@ -1,5 +1,8 @@
 package com.galnerex.composition;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -44,6 +47,7 @@ import unnamed.TLogHelper;
  * Shows a corrected composition: a header with score, memo, picture and comments, the sentence
  * list, and a swipeable card of errors that expands over the list.
  */
+@Route(path = RouterUrl.MODULE_COMPOSITION_WORK_SCORE_DETAIL)
 public class XSCompositionScoreDetailActivity extends XSBaseActivity<CompositionScoreDetailPresenter> implements CompositionScoreDetailUIOption {
 
     private SToolBar sToolBar;

@@ -1,5 +1,8 @@
 package com.galnerex.composition;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.Manifest;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +34,7 @@ import unnamed.ViewUtil;
  * Detail of a submitted composition: a list of detail items, with entries to the guide, to
  * editing, and to taking a new photo for correction.
  */
+@Route(path = RouterUrl.MODULE_COMPOSITION_WORK_DETAIL)
 public class XSCompositionWorkDetailActivity extends XSBaseActivity<CompositionWorkDetailPresenter> implements CompositionWorkDetailUIOption {
 
 

@@ -1,5 +1,8 @@
 package com.galnerex.composition;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -14,6 +17,7 @@ import unnamed.TLogHelper;
  * Static help page. The toolbar back button is its only action, and it has no presenter or UI
  * option.
  */
+@Route(path = RouterUrl.MODULE_COMPOSITION_HELP)
 public class XSCorrectHelpActivity extends XSBaseActivity {
     private SToolBar sToolBar;
 

@@ -63,11 +63,16 @@ public class BoostFlutterActivity extends Activity {
             return this;
         }
 
+        /** A context that is no activity starts the container in a new task. */
         public Intent build(Context context) {
-            return new Intent(context, activityClass)
+            Intent intent = new Intent(context, activityClass)
                     .putExtra(EXTRA_URL, url)
                     .putExtra(EXTRA_PARAMS, (Serializable) params)
                     .putExtra(EXTRA_BACKGROUND_MODE, backgroundMode.name());
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            return intent;
         }
     }
 }

@@ -238,6 +238,16 @@ public class PlayView extends RelativeLayout
         handler.removeMessages(100);
     }
 
+    public void startPlay()
+    {
+        startPlaying();
+    }
+
+    public void stopPlay()
+    {
+        stopPlaying();
+    }
+
     public boolean isPlaying()
     {
         return playing;

@@ -134,6 +134,30 @@ public class RecordProgress3 extends RelativeLayout {
         circleView.resetSweep();
     }
 
+    // The names the word preview calls these by.
+
+    public boolean isRecording() {
+        return isRunning();
+    }
+
+    public void startRecord() {
+        startProgress();
+    }
+
+    public void stopRecord() {
+        stopProgress();
+    }
+
+    /** Clears the ring. */
+    public void resetProgress() {
+        circleView.resetSweep();
+    }
+
+    /** Back to the record image. */
+    public void resetRecordState() {
+        showWaitImage(false);
+    }
+
     public void showWait() {
         showWaitImage(true);
     }

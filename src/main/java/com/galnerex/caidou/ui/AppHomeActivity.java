@@ -1,5 +1,8 @@
 package com.galnerex.caidou.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.os.Bundle;
 import android.util.Log;
 
@@ -27,6 +30,7 @@ import unnamed.TabEntry;
  * 配音
  * 我的
  */
+@Route(path = RouterUrl.MAIN_ACTIVITY_HOME)
 public class AppHomeActivity extends BaseAppHomeActivity {
 
     @Override

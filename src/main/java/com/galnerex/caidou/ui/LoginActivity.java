@@ -1,5 +1,8 @@
 package com.galnerex.caidou.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -25,6 +28,7 @@ import unnamed.SafeProgressDialog;
 /**
  * 登录界面
  */
+@Route(path = RouterUrl.LOGIN_ACTIVITY_LOGIN)
 public class LoginActivity extends BaseLoginActivity {
 
     private static final String NING_BO_APPID = "<NINGBO_APP_ID>";

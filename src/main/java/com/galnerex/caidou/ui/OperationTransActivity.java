@@ -1,5 +1,8 @@
 package com.galnerex.caidou.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -12,6 +15,7 @@ import com.ixnevel.corelib.core.base.ActivityCore;
 
 import unnamed.StatusBarUtils;
 
+@Route(path = RouterUrl.MAIN_ACTIVITY_OPERATION)
 public class OperationTransActivity extends AppCompatActivity {
 
     @Override

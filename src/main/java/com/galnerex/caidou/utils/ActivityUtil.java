@@ -123,7 +123,7 @@ public class ActivityUtil {
 
     public static void showVIPInfoDialog(Activity activity, String titleS, String contentS, String content2S) {
         String ok = "好哒";
-        new MessageDialog.Builder(activity)
+        new MessageDialog.MessageDialogBuilder(activity)
                 .setTitle(titleS)
                 .setMessage(contentS)
                 .setSubMessage(content2S)

@@ -1,5 +1,8 @@
 package com.galnerex.interactive.netcheck;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -25,6 +28,7 @@ import unnamed.StatusBarUtils;
 /**
  * 网络状态检测
  */
+@Route(path = RouterUrl.MODULE_NET_CHECK)
 public class NetCheckActivity extends XSBaseActivity<NetCheckPresenter> implements NetCheckUIOption {
 
     private MyNetCheckView myNetCheckView;

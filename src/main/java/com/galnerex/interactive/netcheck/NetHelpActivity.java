@@ -1,5 +1,8 @@
 package com.galnerex.interactive.netcheck;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -19,6 +22,7 @@ import java.util.List;
 import unnamed.ItemViewDelegate;
 import unnamed.EmptyStateAdapter;
 
+@Route(path = RouterUrl.MODULE_NET_HELP)
 public class NetHelpActivity extends XSBaseActivity<NetHelpPresenter> implements NetHelpUIOption {
     private SToolBar sToolBar;
     private RecyclerView mRecyclerView;

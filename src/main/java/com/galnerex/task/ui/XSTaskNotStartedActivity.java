@@ -1,5 +1,8 @@
 package com.galnerex.task.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +35,7 @@ import unnamed.ViewUtil;
  * Read-only list of date labels and unstarted tasks passed in by intent. Tapping an item only
  * shows a toast.
  */
+@Route(path = RouterUrl.MODULE_TASK_NOT_STARTED)
 public class XSTaskNotStartedActivity extends XSBaseActivity<XSTaskNotStartPresenter> implements XSTaskNotStartedUIOption {
 
     private RecyclerView mRvContent;

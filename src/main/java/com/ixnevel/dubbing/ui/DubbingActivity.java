@@ -1,5 +1,8 @@
 package com.ixnevel.dubbing.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,6 +41,7 @@ import unnamed.FilterPopupWindow;
 /**
  * description ： 全部配音页面
  */
+@Route(path = RouterUrl.DUBBING_ACTIVITY_DUBBING)
 public class DubbingActivity extends BaseActivity {
 
     /**

@@ -1,5 +1,8 @@
 package com.ixnevel.dubbing.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.Manifest;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +30,7 @@ import unnamed.DialogFactory;
 /**
  * description ： 配音描述页面
  */
+@Route(path = RouterUrl.DUBBING_WORKING_DESC)
 public class DubbingDescActivity extends XSBaseActivity<DubbingDescPresenter> implements DubbingDescUIOption, DetailVideoView.OnVideoClickListener {
 
     private DynaimcVideoView video_view;

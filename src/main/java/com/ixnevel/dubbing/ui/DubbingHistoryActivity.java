@@ -1,5 +1,8 @@
 package com.ixnevel.dubbing.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,6 +38,7 @@ import unnamed.DialogFactory;
 /**
  * 配音记录界面
  */
+@Route(path = RouterUrl.DUBBING_ACTIVITY_HISTORY)
 public class DubbingHistoryActivity extends BaseActivity implements RequestUtil.OnHttpCallBack<List<VideoDubrecordEntity>>,
         DownloadVideoManager.OnDownloadVideoListener {
 

@@ -1,5 +1,8 @@
 package com.ixnevel.dubbing.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -45,6 +48,7 @@ import java.util.List;
 import unnamed.DialogFactory;
 import unnamed.StatusBarUtils;
 
+@Route(path = RouterUrl.DUBBING_ACTIVITY_INFO)
 public class DubbingInfoActivity extends BaseActivity implements DownlodCallBack, DetailVideoView.OnVideoClickListener {
 
     public static final int TYPE_NULL = 0;

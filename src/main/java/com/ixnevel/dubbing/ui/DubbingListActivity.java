@@ -1,5 +1,8 @@
 package com.ixnevel.dubbing.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -72,6 +75,7 @@ import zty.composeaudio.Tool.Interface.ComposeAudioCallback;
  * 配音界面
  */
 
+@Route(path = RouterUrl.DUBBING_ACTIVITY_LIST)
 public class DubbingListActivity extends BaseActivity implements AudioStateCallback, EngineManager.SingCallBack, MiniVideoView.OnSeekCompleteListener {
     /*视频配音信息*/
     public static final String FLAG_VIDEO_DUBBING = "dubbing.list.activity.video.dubbing.entity";

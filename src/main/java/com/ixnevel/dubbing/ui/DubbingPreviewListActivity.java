@@ -1,5 +1,8 @@
 package com.ixnevel.dubbing.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -73,6 +76,7 @@ import unnamed.DialogFactory;
 /**
  * 视频配音,使用列表预览并上传
  */
+@Route(path = RouterUrl.DUBBING_ACTIVITY_PREVIEW_LIST)
 public class DubbingPreviewListActivity extends BaseActivity implements AudioStateCallback,
         DetailVideoView.OnVideoClickListener {
 

@@ -1,5 +1,8 @@
 package com.ixnevel.dubbing.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -51,6 +54,7 @@ import java.util.List;
 import unnamed.StatusBarUtils;
 import unnamed.DialogFactory;
 
+@Route(path = RouterUrl.DUBBING_EXERCISE_RECORD)
 public class ExerciseRecordActivity extends BaseActivity implements AudioStateCallback,
         DownloadVideoManager.OnDownloadVideoListener,
         HandlerDubbingAnswerDetail.IDubbingAnswer, DetailVideoView.OnVideoClickListener {

@@ -1,5 +1,8 @@
 package com.ixnevel.pay.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,6 +25,7 @@ import unnamed.DensityUtils2;
 import unnamed.DeviceUtil;
 import unnamed.StatusBarHelper;
 
+@Route(path = RouterUrl.PAY_ACTIVITY_VIP_INFO)
 public class VipInfoActivity extends BaseActivity {
     public static final String EXTRA_URL = "vipinfoactivity.url";
     private SToolBar mSToolBar;

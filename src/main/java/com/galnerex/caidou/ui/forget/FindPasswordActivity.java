@@ -1,5 +1,8 @@
 package com.galnerex.caidou.ui.forget;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.widget.RelativeLayout;
 
 import com.galnerex.login.ui.forget.BaseFindPasswordActivity;
@@ -8,6 +11,7 @@ import com.galnerex.login.ui.forget.BaseFindPasswordActivity;
  * 忘记密码
  */
 
+@Route(path = RouterUrl.LOGIN_ACTIVITY_FIND_PASSWORD)
 public class FindPasswordActivity extends BaseFindPasswordActivity {
     /**
      * Resource id 0 removes the background drawable from the layout the base class passes in.

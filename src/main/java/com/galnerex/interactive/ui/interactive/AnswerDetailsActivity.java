@@ -1,5 +1,8 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
@@ -76,6 +79,7 @@ import unnamed.LoadingDialog;
 /**
  * @description:答案详情页
  */
+@Route(path = RouterUrl.MODULE_TASK_INTERACTIVE_ANSWER_DETAILS)
 public class AnswerDetailsActivity extends XSBaseActivity<XSAnswerDetailsPresenter> implements XSAnswerDetailUIOption {
 
     /** 适配器 */

@@ -1,5 +1,8 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.app.Application;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
@@ -40,6 +43,7 @@ import unnamed.LoadingDialog;
  * stays disabled until the presenter reports that everything is finished, and the not-finished
  * dialog lets the user submit anyway.
  */
+@Route(path = RouterUrl.MODULE_TASK_INTERACTIVE_ANSWER_MENU)
 public class AnswerMenuActivity extends XSBaseActivity<XSAnswerMenuPresenter> implements XSAnswerMenuUIOption {
 
     private SToolBar mSToolBar;

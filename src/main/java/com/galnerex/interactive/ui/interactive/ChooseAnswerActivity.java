@@ -1,5 +1,8 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
@@ -50,6 +53,7 @@ import unnamed.ViewUtil;
  * descrip:
  * 选择，句子
  */
+@Route(path = RouterUrl.MODULE_TASK_INTERACTIVE_CLOSE)
 public class ChooseAnswerActivity extends XSBaseActivity<XSChooseAnswerPresenter>
         implements XSChooseAnswerUIOption {
 

@@ -1,5 +1,8 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.widget.LinearLayoutManager;
@@ -46,6 +49,7 @@ import unnamed.ViewUtil;
 /**
  * description: 完成句子
  */
+@Route(path = RouterUrl.MODULE_TASK_INTERACTIVE_COMPLETION)
 public class CompleteSentenceActivity extends XSBaseActivity<XSCompleteSentencePresenter>
         implements XSCompleteSentenceUIOption {
 

@@ -1,5 +1,8 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.view.View;
 
 import com.galnerex.interactive.R;
@@ -16,6 +19,7 @@ import unnamed.ViewUtil;
 /**
  * descrip: 跟读
  */
+@Route(path = RouterUrl.MODULE_TASK_INTERACTIVE_DETAIL)
 public class InteractiveActivity extends BaseInteractiveActivity {
 
     @Override

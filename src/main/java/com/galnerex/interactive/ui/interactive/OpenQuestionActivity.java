@@ -1,5 +1,8 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -50,6 +53,7 @@ import unnamed.TextLoadingDialog;
 /**
  * description ：口语问题训练模式
  */
+@Route(path = RouterUrl.MODULE_TASK_INTERACTIVE_OPEN_QUESTION)
 public class OpenQuestionActivity extends XSBaseActivity<XSOpenQuestionPresenter> implements XSOpenQuestionUIOption {
 
     private TextLoadingDialog mLoadingTextDialog;

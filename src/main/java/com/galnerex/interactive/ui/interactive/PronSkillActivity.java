@@ -1,5 +1,8 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -41,6 +44,7 @@ import unnamed.RotatingProgressDialog;
 /**
  * 发音技巧
  */
+@Route(path = RouterUrl.MODULE_TASK_PHONE_SKILL)
 public class PronSkillActivity extends XSBaseActivity<PronSkillPresenter> implements PronSkillUIOption {
 
     private static final String TAG = "PronSkillActivity";

@@ -1,5 +1,8 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
@@ -64,6 +67,7 @@ import unnamed.DialogFactory;
 /**
  * 角色扮演
  */
+@Route(path = RouterUrl.MODULE_TASK_INTERACTIVE_ROLE_PLAY)
 public class RolePlayActivity extends XSBaseActivity<XSRolePlayPresenter>
         implements XSRolePlayUIOption {
 

@@ -1,5 +1,8 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
@@ -42,6 +45,7 @@ import unnamed.ViewUtil;
  * Dictation page: plays each item, takes the typed answer, saves it, and moves to the next one
  * until preview.
  */
+@Route(path = RouterUrl.MODULE_TASK_INTERACTIVE_DICTATION)
 public class XSDictationActivity extends XSBaseActivity<XSDictationPresenter>
         implements View.OnClickListener, XSDictationUIOption {
 

@@ -1,5 +1,8 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
@@ -45,6 +48,7 @@ import unnamed.ViewUtil;
  * Preview page for dictation: each row is answered through one shared key-place keyboard, and
  * answers are saved item by item through the presenter.
  */
+@Route(path = RouterUrl.MODULE_TASK_INTERACTIVE_DICTATION_PREVIEW)
 public class XSDictationPreviewActivity extends XSBaseActivity<XSDictationPreviewPresenter>
     implements
     XSDictationPreviewUIOption {

@@ -1,5 +1,8 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -43,6 +46,7 @@ import unnamed.TrackerFacade;
  * Preview page for sentence reading: rows are evaluated by voice, and results are submitted and
  * tracked through the presenter.
  */
+@Route(path = RouterUrl.MODULE_TASK_INTERACTIVE_SENTENCE_PREVIEW)
 public class XSSentencePreviewActivity extends XSBaseActivity<XSWordPreviewPresenter>
     implements XSWordPreviewUIOption {
 

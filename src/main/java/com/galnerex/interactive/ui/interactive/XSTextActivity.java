@@ -1,5 +1,8 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.content.DialogInterface;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -57,6 +60,7 @@ import unnamed.DialogFactory;
 /**
  * description ： 文本朗读
  */
+@Route(path = RouterUrl.MODULE_TASK_INTERACTIVE_TEXT)
 public class XSTextActivity extends XSBaseActivity<XSTextPresenter>
         implements View.OnClickListener, XSTextUIOption {
 

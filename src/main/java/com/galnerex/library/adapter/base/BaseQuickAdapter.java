@@ -147,6 +147,23 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         }
     }
 
+    public void removeAllHeaderView() {
+        if (mHeaderLayout != null) {
+            mHeaderLayout.removeAllViews();
+            mHeaderLayout = null;
+            notifyDataSetChanged();
+        }
+    }
+
+    public LinearLayout getHeaderLayout() {
+        return mHeaderLayout;
+    }
+
+    /** 1 while the header row holds any header view. */
+    public int getHeaderLayoutCount() {
+        return getHeaderViewsCount();
+    }
+
     public int getHeaderViewsCount() {
         return mHeaderLayout == null ? 0 : 1;
     }

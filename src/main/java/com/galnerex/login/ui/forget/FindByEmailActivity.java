@@ -1,5 +1,8 @@
 package com.galnerex.login.ui.forget;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,6 +14,7 @@ import unnamed.TitleBarUtils;
 /**
  * 通过邮箱找回密码
  */
+@Route(path = RouterUrl.LOGIN_ACTIVITY_FIND_BY_EMAIL)
 public class FindByEmailActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -1,5 +1,8 @@
 package com.galnerex.login.ui.forget;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -33,6 +36,7 @@ import unnamed.TrackerFacade;
 /**
  * 使用手机号找回密码流程
  */
+@Route(path = RouterUrl.LOGIN_ACTIVITY_FIND_PASSWORD_BY_MOBILE)
 public class FindPasswordByMobileActivity extends BaseActivity implements RequestUtil.OnHttpCallBack{
 
     private  String mMobileId;

@@ -1,5 +1,8 @@
 package com.galnerex.login.ui.regist;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -30,6 +33,7 @@ import unnamed.TrackerFacade;
  * First registration step. It takes a mobile number, checks with the server that it is not yet
  * bound, requests an SMS code and then routes to RegisterOneActivity through CoreRouter.
  */
+@Route(path = RouterUrl.LOGIN_ACTIVITY_REGISTER)
 public class RegisterActivity extends BaseActivity {
 
     private SToolBar mSToolBar;

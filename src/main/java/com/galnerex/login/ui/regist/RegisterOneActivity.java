@@ -1,5 +1,8 @@
 package com.galnerex.login.ui.regist;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -36,6 +39,7 @@ import unnamed.TrackerFacade;
  * Registration screen where the user enters the 4-character SMS code and a password. It registers
  * directly through RequestUtil instead of going on to RegisterTwoActivity.
  */
+@Route(path = RouterUrl.LOGIN_ACTIVITY_REGISTER_ONE)
 public class RegisterOneActivity extends BaseActivity {
 
     private String mMobileId;

@@ -1,5 +1,8 @@
 package com.galnerex.login.ui.regist;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -19,6 +22,7 @@ import unnamed.TitleBarUtils;
  * Password-only final registration step. The number and code come in the "MOBILE" and "CODE"
  * extras, and this activity serves as its own click and HTTP callback.
  */
+@Route(path = RouterUrl.LOGIN_ACTIVITY_REGISTER_TWO)
 public class RegisterTwoActivity extends BaseActivity implements EditTextPassword.OnDrawableRightClickListener, RequestUtil.OnHttpCallBack {
 
     private String mMobileId;

@@ -1,5 +1,8 @@
 package com.galnerex.my.ui.setting;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -21,6 +24,7 @@ import unnamed.ImageLoader;
 /**
  * 关于我们
  */
+@Route(path = RouterUrl.MY_ACTIVITY_ABOUT_US)
 public class AboutUsActivity extends BaseActivity {
     /**
      * Shows app name, version, icon and company notice.

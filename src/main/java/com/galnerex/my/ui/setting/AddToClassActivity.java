@@ -1,5 +1,8 @@
 package com.galnerex.my.ui.setting;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -26,6 +29,7 @@ import unnamed.StatusBarHelper;
 /**
  * 设置 添加班级
  */
+@Route(path = RouterUrl.MY_ACTIVITY_ADD_CLASS)
 public class AddToClassActivity extends BaseActivity implements View.OnClickListener,
         RequestUtil.OnHttpCallBack {
     /**

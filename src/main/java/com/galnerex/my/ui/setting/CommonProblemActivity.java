@@ -1,5 +1,8 @@
 package com.galnerex.my.ui.setting;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import unnamed.TLogHelper;
  * Help screen: network checks, cache clearing, log upload and FAQ dialogs. Presenter results
  * arrive through showMsg and jumpPager.
  */
+@Route(path = RouterUrl.MY_ACTIVITY_COMMON_PROBLEM)
 public class CommonProblemActivity extends XSBaseActivity<CommonProblemPresenter> implements CommonProblemUIOption {
 
     private TextView tvRecordFaild;

@@ -1,5 +1,8 @@
 package com.galnerex.my.ui.setting;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -22,6 +25,7 @@ import unnamed.TitleBarUtils;
 /**
  * 兑换码
  */
+@Route(path = RouterUrl.MY_ACTIVITY_CONVERT_CODE)
 public class ConvertCodeActivity extends BaseActivity implements RequestUtil.OnHttpCallBack {
     private ClearEditText mCodeEditView;
     private TextView mErrorMsgView;

@@ -1,5 +1,8 @@
 package com.galnerex.my.ui.setting;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -39,6 +42,7 @@ import unnamed.ViewUtil;
 /**
  * 意见反馈
  */
+@Route(path = RouterUrl.MY_ACTIVITY_FEED_BACK)
 public class FeedBack2Activity extends BaseActivity {
     private TextView mSendView;
     private EditText mContentView;

@@ -1,5 +1,8 @@
 package com.galnerex.my.ui.setting;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -21,6 +24,7 @@ import unnamed.TitleBarUtils;
  * 修改密码
  */
 
+@Route(path = RouterUrl.MY_ACTIVITY_MODIFY_PASSWORD)
 public class ModifyPasswordActivity extends BaseActivity implements RequestUtil.OnHttpCallBack {
     private EditTextPassword mOldPasswordView;
     private EditTextPassword mNewPasswordView;

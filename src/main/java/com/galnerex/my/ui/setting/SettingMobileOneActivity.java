@@ -1,5 +1,8 @@
 package com.galnerex.my.ui.setting;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -33,6 +36,7 @@ import unnamed.TrackerFacade;
  * verification code to that number, and binds the number once the user enters the code. Bind
  * results come back through the RequestUtil callbacks below.
  */
+@Route(path = RouterUrl.MY_ACTIVITY_SETTING_MOBILE_ONE)
 public class SettingMobileOneActivity extends BaseActivity implements RequestUtil.OnHttpCallBack {
     private TextView                mMobileIdView;
     private TextView                mErrorMsgView;

@@ -1,5 +1,8 @@
 package com.galnerex.my.ui.setting;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -34,6 +37,7 @@ import unnamed.StatusBarHelper;
  * Edits the user's true name. The "FromActivity" extra decides how the back key behaves. A
  * successful edit refreshes the user info from the server before the page closes.
  */
+@Route(path = RouterUrl.MY_ACTIVITY_SETTING_NAME)
 public class SettingNameActivity extends BaseActivity implements RequestUtil.OnHttpCallBack {
     private TextView        mNameView;
     private TextView        mErrorMsgView;

@@ -1,5 +1,8 @@
 package com.galnerex.my.ui.setting;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -31,6 +34,7 @@ import unnamed.TrackerFacade;
 /**
  * 类功能: 更新手机号第一步，需要在当前页面输入新号码
  */
+@Route(path = RouterUrl.MY_ACTIVITY_SETTING_MOBILE)
 public class SettingUpdateMobileActivity extends BaseActivity implements View.OnClickListener {
 
     /**

@@ -1,5 +1,8 @@
 package com.galnerex.my.ui.setting;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +14,7 @@ import com.galnerex.my.R;
 
 import unnamed.TitleBarUtils;
 
+@Route(path = RouterUrl.MY_ACTIVITY_UPDATE_WARNING)
 public class UpadteWarningActivity extends BaseActivity {
 
     private TextView mUpdateView;

@@ -1,5 +1,8 @@
 package com.galnerex.my.ui.setting;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -14,6 +17,7 @@ import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.utils.LogUtils;
 import com.galnerex.my.R;
 
+@Route(path = RouterUrl.MY_ACTIVITY_USER_NEED_KNOW)
 public class WebUserNeedKnowActivity extends BaseActivity {
 
     private SToolBar sToolBar;

@@ -1,5 +1,8 @@
 package com.galnerex.task.ui.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -57,6 +60,7 @@ import unnamed.ViewUtil;
  * Score detail for one completed task. The list is built from typed rows, and the toolbar redo
  * button appears only when the task allows a redo.
  */
+@Route(path = RouterUrl.MODULE_TASK_RECORD_DETAIL)
 public class XSRecordDetailActivity extends XSBaseActivity<XSRecordDetailPresenter>
         implements XSRecordDetailUIOption {
 

@@ -1,5 +1,8 @@
 package com.galnerex.task.ui.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,6 +48,7 @@ import unnamed.ViewUtil;
  * Paged list of finished work records, with pull-to-refresh, a load-more footer and a title tap
  * that also refreshes.
  */
+@Route(path = RouterUrl.MODULE_TASK_RECORD)
 public class XSWorkRecordActivity extends XSBaseActivity<XSWorkRecordPresenter> implements LoadMoreHelper.OnLoadMoreListener, XSWorkRecordUIOption {
 
     private SToolBar mSToolBar;

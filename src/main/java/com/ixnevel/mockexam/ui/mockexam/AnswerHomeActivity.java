@@ -1,5 +1,8 @@
 package com.ixnevel.mockexam.ui.mockexam;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -30,6 +33,7 @@ import unnamed.ItemViewDelegate;
 import unnamed.RotatingProgressDialog;
 import unnamed.TLogHelper;
 
+@Route(path = RouterUrl.MOCK_EXAM_ACTIVITY_ANSWER_HOME)
 public class AnswerHomeActivity extends BaseAnswerHomeActivity {
 
     private ImageButton mBackButton;

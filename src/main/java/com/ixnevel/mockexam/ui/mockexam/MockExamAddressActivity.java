@@ -1,5 +1,8 @@
 package com.ixnevel.mockexam.ui.mockexam;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,6 +34,7 @@ import unnamed.TrackerFacade;
  * Area filter screen. It lists regions, marks the areas the server reports as current, and saves
  * the city the user taps.
  */
+@Route(path = RouterUrl.MOCK_EXAM_ACTIVITY_ADDRESS)
 public class MockExamAddressActivity extends BaseActivity {
     private ImageView mBack;
     private TextView mTitleName;

@@ -1,5 +1,8 @@
 package com.ixnevel.mockexam.ui.mockexam;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
 import android.view.View;
@@ -36,6 +39,7 @@ import unnamed.ViewUtil;
  * Lists mock exams waiting to be uploaded and shows a network tip. The screen closes itself once
  * the list becomes empty, unless the delete dialog is still open.
  */
+@Route(path = RouterUrl.MOCK_EXAM_ACTIVITY_PENDING_UPLOAD)
 public class PendingeUploadActivity extends XSBaseActivity<MockReUploadPresenter> implements NetChangeInterface, MockReUploadUIOption {
 
     private SToolBar sToolBar;

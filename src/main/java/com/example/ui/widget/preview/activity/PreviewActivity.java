@@ -1,5 +1,8 @@
 package com.example.ui.widget.preview.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -28,6 +31,7 @@ import unnamed.StatusBarUtils;
 /**
  * Describe 预览
  **/
+@Route(path = RouterUrl.MODULE_UI_PREVIEW)
 public class PreviewActivity extends AppCompatActivity {
 
     private RecyclerView previewRecyclerView;

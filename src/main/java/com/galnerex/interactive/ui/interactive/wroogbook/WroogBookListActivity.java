@@ -1,5 +1,8 @@
 package com.galnerex.interactive.ui.interactive.wroogbook;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
+
 import android.app.DatePickerDialog;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -38,6 +41,7 @@ import unnamed.ViewUtil;
 /**
  * 错题本主页面
  */
+@Route(path = RouterUrl.MODULE_TASK_INTERACTIVE_ACTIVITY_WROOG_BOOK)
 public class WroogBookListActivity extends XSBaseActivity<WroogBookListPresenter> implements
         LoadMoreHelper.OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener, WroogBookListUIOption {
 
