@@ -5,7 +5,10 @@ import com.constraint.ResultBody;
 
 import org.json.JSONObject;
 
-/** Events of an evaluation engine, in order: onReady once built; per evaluation onBegin, onRecordingBuffer/onUpdateVolume while recording, onRecordStop, onResult, onEnd. */
+/**
+ * Events of an evaluation engine, in order: onReady once built; per evaluation onBegin,
+ * onRecordingBuffer/onUpdateVolume while recording, onRecordStop, onResult, onEnd.
+ */
 public interface ResultListener {
     void onBegin();
 

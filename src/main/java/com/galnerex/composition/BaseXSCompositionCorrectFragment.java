@@ -56,11 +56,11 @@ public class BaseXSCompositionCorrectFragment extends XSCommonFragment<XSComposi
     public void initView() {
         // Views must be bound before setToolBarInfo runs, because subclass overrides use sToolBar.
         TLogHelper.info("CDLog", "XSCompositionCorrectFragment");
-        sToolBar = (SToolBar) findInRootView(R.id.sToolBar);
-        tvHelp = (TextView) findInRootView(R.id.tvHelp);
-        ivHelp = (ImageView) findInRootView(R.id.ivHelp);
-        llHelp = (LinearLayout) findInRootView(R.id.llHelp);
-        ivTakePic = (ImageView) findInRootView(R.id.ivTakePic);
+        sToolBar = (SToolBar) fIb(R.id.sToolBar);
+        tvHelp = (TextView) fIb(R.id.tvHelp);
+        ivHelp = (ImageView) fIb(R.id.ivHelp);
+        llHelp = (LinearLayout) fIb(R.id.llHelp);
+        ivTakePic = (ImageView) fIb(R.id.ivTakePic);
         Drawable drawableHelp = ViewUtil.getDrawable(R.drawable.ssound_ic_composition_help);
         // Tints the help icon with the primary color before it is set as the background.
         ViewUtil.tintDrawable(drawableHelp, R.color.ssound_colorPrimary);

@@ -1,8 +1,10 @@
 // Stand-in for the JPush SDK's JPushInterface. There is no push server here: init() gives the
-// install a registration id (made once, kept in prefs "jpush"); before init it is "".
+// install a registration id (made once, kept in prefs "jpush"; "" before init) and announces it
+// to the app's receivers with the REGISTRATION broadcast.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -23,6 +25,11 @@ public class JPushInterface {
             if (debugMode) {
                 Log.d("JPush", "registered " + id);
             }
+            Context app = context.getApplicationContext();
+            app.sendBroadcast(new Intent("cn.jpush.android.intent.REGISTRATION")
+                    .addCategory(app.getPackageName())
+                    .setPackage(app.getPackageName())
+                    .putExtra("cn.jpush.android.REGISTRATION_ID", id));
         }
     }
 

@@ -63,10 +63,6 @@ public class TLogInitializer {
         return new File(logDir, name + ".log");
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public class Builder {
         private final Context ctx;
         private final LogLevel lvl;

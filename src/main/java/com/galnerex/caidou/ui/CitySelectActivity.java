@@ -89,7 +89,7 @@ public class CitySelectActivity extends BaseActivity {
             final JSONArray systemInfoJsonArray = new JSONArray(systemInfosStr);
             mAdapter.setSelectClickListener(new FirstCitySelectAdapter.SelectClickListener() {
                 @Override
-                public void click(AppInfoEntity selectedEntity, int position) {
+                public void selectClick(AppInfoEntity selectedEntity, int position) {
                     try {
                         // The adapter position indexes the stored JSON array, so that array and
                         // the parsed list must be in the same order. An index past the array's end

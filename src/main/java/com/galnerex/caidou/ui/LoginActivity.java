@@ -59,7 +59,7 @@ public class LoginActivity extends BaseLoginActivity {
         mProgressDialog = new SafeProgressDialog(this);
         mProgressDialog.setMessage("正在登录...");
 
-        loginLl = findViewById(R.id.bt_login);
+        loginLl = findViewById(R.id.login_ll);
 
         initLoginView();
 
@@ -103,8 +103,8 @@ public class LoginActivity extends BaseLoginActivity {
         // 宁波的appId使用平台登录，其余的用户输入登录
         final boolean appId = TextUtils.equals(BuildConfigs.getInstance().getAppId(), NING_BO_APPID);
         loginLl.setVisibility(appId ? View.GONE : View.VISIBLE);
-        mLostPasswordView.setVisibility(appId ? View.GONE : View.VISIBLE);
-        mLostPasswordView.setVisibility(View.GONE);
+        // the base info's password switch (show_update_password) also decides the link
+        mLostPasswordView.setVisibility(appId || !BuildConfigs.getInstance().isUpdpasswd() ? View.GONE : View.VISIBLE);
         mLoginView.setText(appId ? "86edu平台登录" : "登录");
         mLoginView.setOnClickListener((v) -> {
             if (appId) {

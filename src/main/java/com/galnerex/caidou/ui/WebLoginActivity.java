@@ -83,7 +83,8 @@ public class WebLoginActivity extends AppCompatActivity {
                 super.onPageFinished(webView, s);
             }
         });
-        mWebView.loadUrl("https://m.86edu.net/#/signin");
+        // the platform's sign-in page, on the configured server (stubs/server serves it)
+        mWebView.loadUrl(BuildConfigs.getInstance().getNativeUrl2() + "web/signin");
     }
 
     public class LoginInterface {

@@ -42,8 +42,8 @@ public class PhoneFragment extends XSCommonFragment<PhonePresenter, PhoneUIOptio
 
     @Override
     public void initView() {
-        tabLayout = findInRootView(R.id.tabLayout);
-        rvPhone = findInRootView(R.id.rvPhone);
+        tabLayout = fIb(R.id.tabLayout);
+        rvPhone = fIb(R.id.rvPhone);
         adapter = new EmptyStateAdapter();
         HashMap<Class, ItemViewDelegate> hashMap = new HashMap<>();
         hashMap.put(PhoneEntity.class, new PhoneDelegate());

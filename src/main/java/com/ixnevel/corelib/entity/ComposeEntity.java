@@ -5,6 +5,6 @@ package com.ixnevel.corelib.entity;
  */
 public class ComposeEntity {
     public String path;
-    public long startOffset;
-    public long endOffset;
+    public double startOffset;
+    public double endOffset;
 }

@@ -83,7 +83,7 @@ public class DubbingActivity extends BaseActivity {
         mRightEntity = new PopupEntity();
         mRightEntity.id = "0";
         mRightEntity.title = "全部";
-        mSToolBar = (SToolBar) findTypedView(R.id.id_dubbing_all_tool_bar);
+        mSToolBar = (SToolBar) fIb(R.id.id_dubbing_all_tool_bar);
         mSToolBar.setLeftClickListener(new SToolBar.OnLeftClickListener() {
             @Override
             public void onClick(View leftView) {

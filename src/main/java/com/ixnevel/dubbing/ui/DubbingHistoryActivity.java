@@ -73,7 +73,7 @@ public class DubbingHistoryActivity extends BaseActivity implements RequestUtil.
         setContentView(R.layout.ssound_activity_dubbing_history);
 
         // 初始化控件
-        mSToolBar = (SToolBar) findTypedView(R.id.id_dubbing_history_tool_bar);
+        mSToolBar = (SToolBar) fIb(R.id.id_dubbing_history_tool_bar);
         mSToolBar.setLeftClickListener(new SToolBar.OnLeftClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,15 +46,15 @@ public class AddToClassActivity extends BaseActivity implements View.OnClickList
     }
 
     private void init() {
-        SToolBar toolBar = (SToolBar) findTypedView(R.id.id_add_class_tool_bar);
+        SToolBar toolBar = (SToolBar) fIb(R.id.id_add_class_tool_bar);
         toolBar.setLeftClickListener(new SToolBar.OnLeftClickListener() {
             @Override
             public void onClick(View v) {
                 AddToClassActivity.this.finish();
             }
         });
-        mEditTextLayout = (EditText) findTypedView(R.id.id_add_to_class_class_num);
-        findTypedView(R.id.id_add_to_class_input_ok).setOnClickListener(this);
+        mEditTextLayout = (EditText) fIb(R.id.id_add_to_class_class_num);
+        fIb(R.id.id_add_to_class_input_ok).setOnClickListener(this);
         initRequest();
     }
 

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.ixnevel.corelib.entity.FileDownloadEntity;
 import com.galnerex.caidou.R;
-import com.galnerex.caidou.common.web.DownLoadeManagerNew;
+import com.ixnevel.corelib.core.DownLoadManagerNew;
 
 import java.util.ArrayList;
 
 /**
- * Developer screen that starts downloads through DownLoadeManagerNew and appends every callback
+ * Developer screen that starts downloads through DownLoadManagerNew and appends every callback
  * result to an on-screen log.
  */
 public class TestDownLoadActivity extends BaseDevelopActivity {
@@ -68,7 +68,7 @@ public class TestDownLoadActivity extends BaseDevelopActivity {
      * the entire log.
      */
     private StringBuilder mLogContentStr = new StringBuilder();
-    private DownLoadeManagerNew mDownloadManager;
+    private DownLoadManagerNew mDownloadManager;
 
     public static void startActivity(Activity activity) {
         activity.startActivity(new Intent(activity, TestDownLoadActivity.class));
@@ -87,7 +87,7 @@ public class TestDownLoadActivity extends BaseDevelopActivity {
 
         // Each callback appends exactly one line ending in a newline, then pushes the whole buffer
         // to the text view.
-        mDownloadManager = new DownLoadeManagerNew(new DownLoadeManagerNew.OnDownLoadCallback() {
+        mDownloadManager = new DownLoadManagerNew(new DownLoadManagerNew.OnDownLoadCallback() {
             @Override
             public void downloadFilesFailed(int code, String message, FileDownloadEntity entity) {
                 mLogContentStr.append("Failed    Code: ").append(code).append("  Message: ").append(message).append("  Entity: ").append(entity).append("\n");
@@ -104,6 +104,10 @@ public class TestDownLoadActivity extends BaseDevelopActivity {
             public void downloadCompleted(ArrayList<FileDownloadEntity> entities) {
                 mLogContentStr.append("Completed Entities: ").append(entities).append("\n");
                 mLogContentView.setText(mLogContentStr);
+            }
+
+            @Override
+            public void downloadProgress(int position, int count) {
             }
         });
         setListener();

@@ -38,9 +38,9 @@ import unnamed.ViewUtil;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.FontHelper;
 import unnamed.ItemViewDelegate;
-import unnamed.LogUtils;
+import com.ixnevel.corelib.utils.LogUtils;
 import unnamed.ProgressListener;
-import unnamed.StatisticsUtils;
+import unnamed.TrackerFacade;
 
 /**
  * One instance serves every row, so the recording state, timers, repeat counter and args map are
@@ -216,7 +216,7 @@ public class XSSentencePreviewDelegate implements ItemViewDelegate<XSWordPreview
                 args.put("content_id", data.content_id);
                 args.put("category", data.presenter.getCategory());
                 args.put("result_id", data.presenter.getResultId());
-                StatisticsUtils.onEvent("Sound", this.args);
+                TrackerFacade.trackEvent("Sound", this.args);
 
                 setViewState(playRp, recordRp, myRp, 0);
                 mPlayRp = playRp;
@@ -279,7 +279,7 @@ public class XSSentencePreviewDelegate implements ItemViewDelegate<XSWordPreview
                     // StartRecord always reports category "2", unlike the other events, which take
                     // it from the presenter.
                     args.put("category", String.valueOf(2));
-                    StatisticsUtils.onEvent("StartRecord", this.args);
+                    TrackerFacade.trackEvent("StartRecord", this.args);
                     playRp.setMyEnable(false);
                     myRp.setMyEnable(false);
                     // In mode 1 the record view stays clickable so the same button can stop the
@@ -294,7 +294,7 @@ public class XSSentencePreviewDelegate implements ItemViewDelegate<XSWordPreview
                             args.put("category", data.presenter.getCategory());
                             args.put("result_id", data.presenter.getResultId());
                             args.put("content_id", String.valueOf(data.content_id));
-                            StatisticsUtils.onCustomEvent("Custom_Event_Work-StartEvaluation", args);
+                            TrackerFacade.trackCustomEvent("Custom_Event_Work-StartEvaluation", args);
                         }
 
                         @Override
@@ -324,7 +324,7 @@ public class XSSentencePreviewDelegate implements ItemViewDelegate<XSWordPreview
                                 }
 
                                 args.put("act_record_duration", String.valueOf(customEndRecordTime - customStartRecordTime));
-                                StatisticsUtils.onCustomEvent("Custom_Event_Work-EndEvaluation", args);
+                                TrackerFacade.trackCustomEvent("Custom_Event_Work-EndEvaluation", args);
                             }
                             // Engine callbacks may arrive off the main thread, so views are only
                             // touched inside this action.
@@ -363,8 +363,8 @@ public class XSSentencePreviewDelegate implements ItemViewDelegate<XSWordPreview
                             args.put("act_record_duration", String.valueOf(customEndRecordTime - customStartRecordTime));
 
                             // Errors are reported as a page event on Page_ssWorkPreview, while
-                            // successes go through onCustomEvent.
-                            StatisticsUtils.onPageEvent("Page_ssWorkPreview", "Custom_Event_Work-EndEvaluation", args);
+                            // successes go through trackCustomEvent.
+                            TrackerFacade.customEvent("Page_ssWorkPreview", "Custom_Event_Work-EndEvaluation", args);
                         }
 
                         @Override
@@ -451,7 +451,7 @@ public class XSSentencePreviewDelegate implements ItemViewDelegate<XSWordPreview
             args.put("content_id", data.content_id);
             args.put("category", data.presenter.getCategory());
             args.put("result_id", data.presenter.getResultId());
-            StatisticsUtils.onEvent("Replay", args);
+            TrackerFacade.trackEvent("Replay", args);
             mMyRp = myRp;
             setViewState(playRp, recordRp, myRp, 0);
             data.presenter.stopSound();
@@ -530,7 +530,7 @@ public class XSSentencePreviewDelegate implements ItemViewDelegate<XSWordPreview
             LogUtils.debug("XSWordPreviewPresenter", "startEva  endTime  " + this.customEndRecordTime);
         }
         args.put("act_record_duration", String.valueOf(this.customEndRecordTime - customStartRecordTime));
-        StatisticsUtils.onEvent("StopRecord", args);
+        TrackerFacade.trackEvent("StopRecord", args);
         if (repeatTimes >= MAX_REPEAT) {
             // 浮窗
             FloatWindow.onShow();

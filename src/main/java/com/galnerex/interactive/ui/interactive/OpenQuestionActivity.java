@@ -142,9 +142,9 @@ public class OpenQuestionActivity extends XSBaseActivity<XSOpenQuestionPresenter
                 ToastUtils.showCenterToast(ViewUtil.getString2(R.string.ssound_txt_playing));
                 return;
             }
-            ViewUtils.selectPhoto(OpenQuestionActivity.this, new PictureSelectUtils.OnCropListener() {
+            ViewUtils.selectPhoto(OpenQuestionActivity.this, new PictureSelectUtils.EpzPictureSelectedCallback() {
                 @Override
-                public void onCrop(Bitmap bm, File file) {
+                public void onPictureSelectedCallback(Bitmap bm, File file) {
                     mCoreHandler.changePic(mAdapter.getList(), "file://" + CutActivity.getAvatarPath(OpenQuestionActivity.this) + CutActivity.AVATAR_PATH);
                     mCoreHandler.uploadImg();
                 }

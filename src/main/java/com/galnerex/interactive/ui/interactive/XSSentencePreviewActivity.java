@@ -88,8 +88,7 @@ public class XSSentencePreviewActivity extends XSBaseActivity<XSWordPreviewPrese
     recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
     adapter = new EmptyStateAdapter();
     HashMap<Class, ItemViewDelegate> itemDelegateHashMap = new HashMap<>();
-    delegate = new XSSentencePreviewDelegate(this);
-    itemDelegateHashMap.put(XSWordPreviewEntity.class, delegate);
+    itemDelegateHashMap.put(XSWordPreviewEntity.class, createPreviewDelegate());
     adapter.addItemDelegate(itemDelegateHashMap);
     manager = new WrapperLinerLayoutManager(this);
     manager.setOrientation(OrientationHelper.VERTICAL);
@@ -101,15 +100,26 @@ public class XSSentencePreviewActivity extends XSBaseActivity<XSWordPreviewPrese
     // Created before parseData, because showLoadingDialog uses this dialog directly.
     mLoadingTextDialog = DialogFactory.createAudioDownloadDialog(this);
     // Runs after the adapter is attached, so showPreviewList has somewhere to put the rows.
-    mCoreHandler.parseData(1);
+    mCoreHandler.parseData(getPreviewType());
     mLoadingDialog = DialogFactory.createPlainDialog(this);
+  }
+
+  /** The row delegate; the words preview gives its own. */
+  protected ItemViewDelegate createPreviewDelegate() {
+    delegate = new XSSentencePreviewDelegate(this);
+    return delegate;
+  }
+
+  /** The preview type parseData takes: 1 sentences (0 words). */
+  protected int getPreviewType() {
+    return 1;
   }
 
   @Override public void onInitListener() {
     sToolBar.setLeftClickListener(view -> {
       showLogoutDialog();
     });
-    delegate.setListener(new XSSentencePreviewDelegate.PreviewListener() {
+    if (delegate != null) delegate.setListener(new XSSentencePreviewDelegate.PreviewListener() {
       /**
        * 语音评测完成
        */

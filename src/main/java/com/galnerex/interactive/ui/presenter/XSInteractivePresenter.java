@@ -621,7 +621,10 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
                      HelpUtils.getPracticeWordAndSentenceDataJson(
                          xsInteractiveItemEntity.category, practiceWordAndSentenceEntities));
            }
-           notifyJumpToTargetActivity(jobCacheEntity, xsInteractiveItemEntity);
+           // Practice content exists for words, sentences, text and role play only.
+           if (jobCacheEntity != null) {
+             notifyJumpToTargetActivity(jobCacheEntity, xsInteractiveItemEntity);
+           }
            notifyDismissLoadingDataDialog();
          }
 
@@ -988,21 +991,21 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
         }
         break;
       case 182:
-        if (xsInteractiveItemEntity.categoryBean.state == 1) {
+        if (state == 1) {
           CoreRouter.getInstance().jumpToTaskAnswerDetails();
         } else {
           CoreRouter.getInstance().jumpToTaskDetailClose();
         }
         break;
       case 183:
-        if (xsInteractiveItemEntity.categoryBean.state == 1) {
+        if (state == 1) {
           CoreRouter.getInstance().jumpToTaskAnswerDetails();
         } else {
           CoreRouter.getInstance().jumpToTaskDetailClose();
         }
         break;
       case 184:
-        if (xsInteractiveItemEntity.categoryBean.state == 1) {
+        if (state == 1) {
           CoreRouter.getInstance().jumpToTaskAnswerDetails();
         } else {
           CoreRouter.getInstance().jumpToTaskDetailCompletion();

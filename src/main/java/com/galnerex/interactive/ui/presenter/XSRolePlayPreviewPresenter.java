@@ -45,6 +45,7 @@ import unnamed.IoScheduler;
 import io.reactivex.functions.Predicate;
 import unnamed.TrackerFacade;
 import unnamed.ViewUtil;
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
 /**
@@ -587,8 +588,8 @@ public class XSRolePlayPreviewPresenter extends XSCommonPresenter<XSRolePlayPrev
                     JobDetailSaveHelper.addParamsCategory(params, mCategory);
                     return Api.instance().getTaskService().submitCategoryTask(params);
                 }
-                // An empty data list yields null instead of a second request.
-                return null;
+                // An empty data list yields no second request (RxJava 2 rejects a null source).
+                return Observable.empty();
             }//第二次请求提交
         }).filter(new Predicate<BaseEntity<XSSubmitResEntity>>() {
             @Override

@@ -153,8 +153,7 @@ public class RegisterOneActivity extends BaseActivity {
                 DialogUtilsV1.closeLoadingDialog();
                 ToastUtils.showCenterToast("注册成功");
                 // The event carries the number and password. Both registration activities finish
-                // when they receive event type 40000100.
-                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(40000100, mMobileId, pwd));
+                // when they receive event type 40000100; the login screen logs in with them.
                 EventBusManager.getInstance().post(new EventBusManager.MessageEvent(40000100, mMobileId, pwd));
                 finish();
             }

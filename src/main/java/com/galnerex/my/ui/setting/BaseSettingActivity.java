@@ -37,7 +37,7 @@ import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.galnerex.my.R;
 import com.galnerex.my.core.network.RetrofitServiceManager;
-import com.galnerex.my.utils.ActivityUtil;
+import com.galnerex.caidou.utils.ActivityUtil;
 
 import java.io.File;
 import java.util.HashMap;

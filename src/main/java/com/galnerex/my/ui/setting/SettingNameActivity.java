@@ -60,7 +60,7 @@ public class SettingNameActivity extends BaseActivity implements RequestUtil.OnH
         mNameView = (TextView)findViewById(R.id.name);
         mErrorMsgView = (TextView)findViewById(R.id.error_msg);
         mModifyNameView = (TextView)findViewById(R.id.tv_modify_name);
-        mSToolBar = findTypedView(R.id.id_setting_name_tool_bar);
+        mSToolBar = fIb(R.id.id_setting_name_tool_bar);
         mSToolBar.setLeftClickListener(new SToolBar.OnLeftClickListener() {
             @Override
             public void onClick(View v) {

@@ -23,7 +23,7 @@ import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.galnerex.my.R;
 import com.galnerex.my.core.network.RetrofitServiceManager;
 import com.galnerex.my.entity.CheckBindMobileEntity;
-import com.galnerex.my.utils.ActivityUtil;
+import com.galnerex.caidou.utils.ActivityUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -128,8 +128,8 @@ public abstract class XSCommonFragment<T extends XSCommonPresenter, U extends IU
         return mRootView;
     }
 
-    protected View fIb(int id) {
-        return mRootView.findViewById(id);
+    protected <T extends View> T fIb(int id) {
+        return (T) mRootView.findViewById(id);
     }
 
     protected boolean isClickable() {

@@ -566,7 +566,7 @@ public class XSSoundEngineHelper implements
                     response.retryTimes += 1;
                     putEvaluate(reevaluateId, response);
                     curr = response;
-                } else {
+                } else if (null != curr) {
                     curr.retryTimes += 1;
                 }
 

@@ -200,7 +200,9 @@ public class XSUploadEngineHelper implements
      */
     @Override
     public void onGetEvalRequestId(String requestId) {
-
+        if (mEvaluateHelper != null) {
+            mEvaluateHelper.engineEvaluateStart(requestId);
+        }
     }
 
 }

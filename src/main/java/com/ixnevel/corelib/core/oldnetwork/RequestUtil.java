@@ -225,7 +225,7 @@ public class RequestUtil {
     public void sendUpdateAppVersion(String appId) {
         Map<String, String> map = new HashMap<>();
         map.put("app_id", appId);
-        map.put("mobil_sys", "android");
+        map.put("mobile_sys", "android");
         RetrofitClient.getInstance().getAPIService2().updateAppAPI2(map)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidMainThreadScheduler.mainThread())
@@ -624,9 +624,9 @@ public class RequestUtil {
                                 entity.setClass_id_text(roleinfoO.optString("class_name"));
                                 //+++++++++++++++++++++++++++++Userinfo+++++++++++++++++++
                                 entity.setMobile(userinfoO.optString("mobile"));
-                                // The server returns a relative avatar path, and the host prefix
-                                // is prepended here to form the full address.
-                                entity.setAvatar("http://avatars.example" + userinfoO.optString("avatar"));
+                                // The server returns a relative avatar path, and the data host
+                                // (from the base info) is prepended to form the full address.
+                                entity.setAvatar(BuildConfigs.getInstance().getDataHost() + userinfoO.optString("avatar"));
                                 entity.setTruename(userinfoO.optString("truename"));
                                 entity.setUsername(userinfoO.optString("username"));
                                 entity.setVip_use_code(userinfoO.optString("vip_use_code"));
@@ -856,7 +856,7 @@ public class RequestUtil {
                                 subtitle.engText = getString(subtitleObject, "eng_text");
                                 subtitle.chText = getString(subtitleObject, "ch_text");
                                 subtitle.beginTime = getString(subtitleObject, "begin_time");
-                                subtitle.engText = getString(subtitleObject, "end_time");
+                                subtitle.endTime = getString(subtitleObject, "end_time");
                                 subtitle.score = getString(subtitleObject, "score");
                                 subtitleList.add(subtitle);
                             }

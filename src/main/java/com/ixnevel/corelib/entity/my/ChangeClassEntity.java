@@ -1,5 +1,7 @@
 package com.ixnevel.corelib.entity.my;
 
-/** TODO-H5 */
+/**
+ * Reply of /student/info/changeclass (the class change; no field is read).
+ */
 public class ChangeClassEntity {
 }

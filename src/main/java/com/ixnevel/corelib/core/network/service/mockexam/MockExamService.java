@@ -2,13 +2,13 @@ package com.ixnevel.corelib.core.network.service.mockexam;
 
 import com.ixnevel.corelib.core.network.service.mockexam.entity.FreeAlbumEntity;
 import com.ixnevel.corelib.core.network.service.mockexam.entity.MockExamItemPagerEntity;
-import com.ixnevel.corelib.core.network.service.mockexam.entity.MockExamRecordsEntity;
+import com.ixnevel.mockexam.entity.v0.MockExamRecordsEntity;
 import com.ixnevel.corelib.core.network.service.mockexam.entity.WorkStatusEntity;
-import com.ixnevel.corelib.core.network.service.mockexam.entity.address.ScreeningEntity;
+import com.ixnevel.mockexam.entity.v0.address.ScreeningEntity;
 import com.ixnevel.corelib.core.network.service.mockexam.entity.answer.AnswerHomeEntity;
 import com.ixnevel.corelib.core.network.service.mockexam.entity.mockfilter.MockFilterEntity;
-import com.ixnevel.corelib.core.network.service.mockexam.entity.testpager.PublishEntity;
-import com.ixnevel.corelib.core.network.service.mockexam.entity.testpager.StartTestPagerEntity;
+import com.ixnevel.mockexam.entity.v0.testpager.PublishEntity;
+import com.ixnevel.mockexam.entity.v0.testpager.StartTestPagerEntity;
 import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.entity.UserInfoSettingEntity;
 import com.ixnevel.corelib.entity.baseinfo.SystemInfoEntity;

@@ -1,5 +1,12 @@
 package com.ixnevel.corelib.core.network.service.mockexam.entity;
 
-/** TODO-H5 */
+/**
+ * An album of mock exam papers.
+ */
 public class FreeAlbumItemEntity {
+    public String id;
+    public String name;
+    public String pic;
+    public String grade;
+    public String paperCount;
 }

@@ -1,5 +1,11 @@
 package com.ixnevel.corelib.core.network.service.mockexam.entity;
 
-/** TODO-H5 */
+import java.util.List;
+
+/**
+ * Reply of /examination/pager/filter: the albums of papers (speaking, listening).
+ */
 public class MockExamItemPagerEntity {
+    public List<FreeAlbumItemEntity> freeAlbums;
+    public List<FreeAlbumItemEntity> freeAlbumsListen;
 }

@@ -1,5 +1,7 @@
 package com.ixnevel.corelib.core.network.service.mockexam.entity;
 
-/** TODO-H5 */
+/**
+ * A homework result status of /student/task/result-status (no field is read).
+ */
 public class WorkStatusEntity {
 }

@@ -1,5 +1,48 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
-/** TODO-H5 */
+/**
+ * A finished sentence reading's answers (/usertask/completed/app-homework).
+ */
 public class XSSenAnswerDetailEntity {
+
+    /**
+     * A sentence and the student's answers.
+     */
+    public static class ContentBean {
+        public String astring;
+        public AnswerBean answer;
+        public boolean showEvalDetail;
+    
+        public String getAstring() {
+            return astring;
+        }
+    
+        public AnswerBean getAnswer() {
+            return answer;
+        }
+    
+        public boolean isShowEvalDetail() {
+            return showEvalDetail;
+        }
+    
+        public void setShowEvalDetail(boolean showEvalDetail) {
+            this.showEvalDetail = showEvalDetail;
+        }
+
+        /**
+         * An answer of the sentence: the score and the quality evaluation.
+         */
+        public static class AnswerBean {
+            public String score;
+            public String quality;
+        
+            public String getScore() {
+                return score;
+            }
+        
+            public String getQuality() {
+                return quality;
+            }
+        }
+    }
 }
