@@ -1,4 +1,7 @@
-/* Stand-in for the speech-evaluation SDK's IgnoredErrorCodes, whose package name was lost (SDK not served by any registry). */
+/*
+ * Stand-in for the speech-evaluation SDK's IgnoredErrorCodes, whose package name was lost (SDK not
+ * served by any registry).
+ */
 package unnamed;
 
 import java.util.Arrays;

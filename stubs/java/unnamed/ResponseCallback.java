@@ -1,4 +1,7 @@
-/* Stand-in for the speech-evaluation SDK's ResponseCallback, whose package name was lost (SDK not served by any registry). */
+/*
+ * Stand-in for the speech-evaluation SDK's ResponseCallback, whose package name was lost (SDK not
+ * served by any registry).
+ */
 package unnamed;
 
 /** Outcome of one HttpDNS2 request. */

@@ -14,10 +14,10 @@ import org.json.JSONObject;
 
 /**
  * The engine callers use (the SDK's own class is missing; written for this build on the tree's
- * BaseSingEngine and the engine stand-in com.tt.SSound). It turns the engine's JSON messages into listener events: a sound
- * intensity becomes onUpdateVolume; a result becomes onResult followed by onEnd with code 0; an
- * error (errId) becomes onEnd with that code. Each onEnd carries the request's recording path
- * when the recorder has reported one.
+ * BaseSingEngine and the engine stand-in com.tt.SSound). It turns the engine's JSON messages
+ * into listener events: a sound intensity becomes onUpdateVolume; a result becomes onResult
+ * followed by onEnd with code 0; an error (errId) becomes onEnd with that code. Each onEnd
+ * carries the request's recording path when the recorder has reported one.
  */
 public class SingEngine extends BaseSingEngine {
 

@@ -1,15 +1,14 @@
 package com.galnerex.caidou;
 
-import android.app.Application;
-
 import com.facebook.soloader.SoLoader;
+import com.galnerex.caidou.base.SSoundApplication;
 
 /**
- * The application Robolectric creates (named in robolectric.properties). Under Robolectric
- * ApplicationInfo.nativeLibraryDir is null, so SoLoader (Fresco) is put in test mode first.
- * Until com.galnerex.caidou.base.SSoundApplication compiles, this stands on a plain Application.
+ * The application Robolectric creates (named in robolectric.properties): the app's own
+ * SSoundApplication, with SoLoader (Fresco) in test mode first, because under Robolectric
+ * ApplicationInfo.nativeLibraryDir is null.
  */
-public class TestApp extends Application {
+public class TestApp extends SSoundApplication {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();

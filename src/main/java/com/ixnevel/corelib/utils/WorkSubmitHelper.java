@@ -249,7 +249,13 @@ public class WorkSubmitHelper {
                                                 }
                                             }
                                         });
+                            } else if (listener != null) {
+                                // Only this part was due: it is submitted, the rest stays open.
+                                listener.closeLoadingDialog();
+                                listener.submitComplete();
                             }
+                        } else if (listener != null) {
+                            listener.closeLoadingDialog();
                         }
                     }
 
