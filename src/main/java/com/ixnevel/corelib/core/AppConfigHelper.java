@@ -15,6 +15,7 @@ import com.galnerex.mrouter.core.UserInfoConfigs;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -88,6 +89,9 @@ public class AppConfigHelper {
                     if ("1000".equals(object.optString("status")) && data != null) {
                         PreferencesManager.getInstance(configs.getApplication())
                                 .writeSystemInfoArrayJson(data.toString());
+                        // the regions to choose from (CitySelectActivity): this app's
+                        PreferencesManager.getInstance(configs.getApplication())
+                                .writeAtsSystemInfoArrayJson(new JSONArray().put(data).toString());
                         updateAppInfo();
                         mInfoLoaded = true;
                         callback.onComplete(0);

@@ -56,7 +56,7 @@ import com.ixnevel.h5.callback.JsNativeCallBack;
 import com.ixnevel.h5.core.AudioRecorder;
 import com.ixnevel.h5.core.EngineManager;
 import com.ixnevel.h5.core.WebViewJavascriptBridge;
-import com.ixnevel.h5.utils.ActivityUtil;
+import com.galnerex.caidou.utils.ActivityUtil;
 import com.ixnevel.h5.utils.H5PathUtils;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.callback.RouterNavCallback;

@@ -1,0 +1,110 @@
+package com.galnerex.caidou.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.exception.NoRouteFoundException;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galnerex.mrouter.core.BuildConfigs;
+import com.galnerex.mrouter.core.UserInfoConfigs;
+import com.ixnevel.corelib.R;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Server;
+
+/**
+ * The login screens' tests: the backend replacement in-process, the app's config pointed at it,
+ * requests run synchronously, the router started as the application starts it.
+ */
+public final class LoginTestSupport {
+
+    /** Screens opened by a test; stop() destroys them, so none stays on the app's event bus. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    private LoginTestSupport() {
+    }
+
+    /** Opens a screen with the intent the app starts it with (null: a plain one). */
+    public static <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = intent == null
+                ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
+        OPENED.add(controller);
+        return controller.setup().get();
+    }
+
+    public static Server start() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Server server = Server.start(0, Paths.get("stubs/server/seed.json"));
+        Application app = RuntimeEnvironment.getApplication();
+        BuildConfigs.init(app);
+        UserInfoConfigs.init(app);
+        BuildConfigs.getInstance().setAppInfoUrl(server.url());
+        BuildConfigs.getInstance().setNativeUrl2(server.url());
+        ARouter.init(app);
+        routeHome();
+        return server;
+    }
+
+    public static void stop(Server server) {
+        for (ActivityController<?> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
+        server.stop();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    /** Home while its screen is not in the build yet: the route leads to HomeStandIn. */
+    public static class HomeStandIn extends android.app.Activity {
+    }
+
+    private static void routeHome() {
+        try {
+            routed("/main/activity_home");
+        } catch (NoRouteFoundException e) {
+            ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/main/activity_home",
+                    RouteMeta.build(RouteType.ACTIVITY, HomeStandIn.class, "/main/activity_home",
+                            "main", null, -1, Integer.MIN_VALUE)));
+        }
+    }
+
+    /** The activity class a router path leads to. */
+    public static Class<?> routed(String path) {
+        Postcard postcard = ARouter.getInstance().build(path);
+        LogisticsCenter.completion(postcard);
+        return postcard.getDestination();
+    }
+
+    /** The activity started last through the router (it starts from the application). */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The text of the last centred toast (ToastUtils). */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.id_tv_toast)).getText().toString();
+    }
+}
