@@ -38,12 +38,17 @@ public class Server {
         new AccountHandler(store).register(router);
         new StudentHandler(store).register(router);
         new PushHandler().register(router);
+        MyHandler my = new MyHandler(store);
+        my.register(router);
+        new TaskHandler(store).register(router);
         InteractiveHandler interactive = new InteractiveHandler(store);
         interactive.register(router);
         HttpServer httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         httpServer.createContext("/", router);
         new WebLoginPage().register(httpServer);
         httpServer.createContext("/audio/", interactive.audio());
+        httpServer.createContext("/uploads/", my.uploads());
+        httpServer.createContext("/agreement/", my.agreement());
         httpServer.start();
         return new Server(httpServer, store);
     }

@@ -238,8 +238,6 @@ public class CoreRouter {
                 .withBoolean("answer_home_a.is_h5", isH5)
                 .withBoolean("answer_home_mock.switch", isMock)
                 .navigation(context, navCallback);
-        mockExamActivityAnswerHome(context, "", pagerId, examId, pagerName,
-                resultId, isH5, navCallback);
     }
 
     /**

@@ -264,7 +264,7 @@ public class BaseMeFragment extends BaseFragment {
         mItemWroonBookView.setOnClickListener(v -> CoreRouter.getInstance().mockExamActivityWroogBook(true));
         mItemScoreView.setOnClickListener(v -> {
             try {
-                Uri uri = Uri.parse("market://details?id=" + BuildConfigs.getInstance());
+                Uri uri = Uri.parse("market://details?id=" + BuildConfigs.getInstance().getApplication().getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -375,6 +375,7 @@ public class BaseMeFragment extends BaseFragment {
         switch (event.eventType) {
             case 10000101:
                 EyeCareUtil.getInstance(mActivity).pause();
+                isBack = true;
                 break;
             case 10000100:
                 if (isBack) {

@@ -51,8 +51,7 @@ public class MeFragment extends BaseMeFragment {
         if (XSNetUtils.isNetAvailableFast()) {
             mNoNetworkView.setVisibility(View.GONE);
             mAbnormalStateView.setVisibility(View.VISIBLE);
-            // Each online pass inflates and adds a fresh icon. linearLayout holds only the latest
-            // one, and that is the one removeToolBarRightView takes out.
+            // Each online pass replaces the icon of the pass before with a fresh one.
             addToolBarRightView();
             mAbnormalStateView.setState(1);
             AppConfigHelper.instance().makeSureUserInfoExist(new AppConfigHelper.OnCompleteBaseInfo() {
@@ -74,7 +73,7 @@ public class MeFragment extends BaseMeFragment {
      * 添加右边的图标
      */
     private void addToolBarRightView() {
-
+        removeToolBarRightView();
         linearLayout = LayoutInflater.from(mActivity).inflate(R.layout.ssound_toolbar_me_layout, null);
         View fragmentIcon = linearLayout.findViewById(R.id.ssound_me_fragment_icon);
         fragmentIcon.setOnClickListener(view -> {

@@ -390,7 +390,8 @@ public class ChooseBookPresenter extends XSCommonPresenter<XSChooseBookUIOption>
                         map.put("status", "1000");
                         TrackerFacade.enterPageWithNullName("Custom_Event_Server-Response", map);
 
-                        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000100));
+                        // is_expands "" sets the synchronous-class book, so the tab of "0" reloads.
+                        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000100, "0"));
                         notifyHideLoadingDialog();
                         notifyUIClose();
                     }

@@ -21,6 +21,7 @@ import com.galnerex.practive.adapter.ChooseTextBookGridItemDecoration;
 import com.galnerex.practive.adapter.ChooseTextBookItemDecoration;
 import com.galnerex.practive.adapter.delegate.ChooseBookDelegate;
 import com.galnerex.practive.adapter.delegate.ChooseBookEntity;
+import com.galnerex.practive.adapter.delegate.ChooseTextBookEntity;
 import com.galnerex.practive.adapter.delegate.TextBookSelectInfoDelegate;
 import com.galnerex.practive.adapter.delegate.TextBookSelectInfoDetailDelegate;
 import com.galnerex.practive.presenter.ChooseBookPresenter;
@@ -94,7 +95,8 @@ public class ChooseTextBookActivity extends XSBaseActivity<ChooseBookPresenter> 
         int period = 0;// 当前学生阶段
         TextBookInfo textBookInfo = null;
         if (intent != null) {
-            textBookInfo = intent.getParcelableExtra("practice_period");
+            ChooseTextBookEntity chosen = intent.getParcelableExtra("practice_period");
+            textBookInfo = chosen == null ? null : chosen.textBook;
             if (null != textBookInfo) {
                 period = XSNumberFormatUtils.stringFormatInt(textBookInfo.getPeriod());
             }

@@ -6,10 +6,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.core.network.service.practice.entity.NewChooseBookEntity;
+import com.galnerex.mrouter.RouterUrl;
 import com.galnerex.practive.R;
 import com.galnerex.practive.adapter.delegate.NewChooseBookDelegate;
 import com.galnerex.practive.adapter.delegate.NewChooseBookGradeDelegate;
@@ -29,6 +31,7 @@ import unnamed.ViewUtil;
  * Two-pane picker. The left pane lists versions and the right pane lists the grades of the
  * selected version. Tapping a grade asks for confirmation before choosing that book.
  */
+@Route(path = RouterUrl.MODULE_PRACTICE_CHOOSE_BOOK)
 public class NewChooseTextBookActivity extends XSBaseActivity<NewChooseBookPresenter> implements NewChooseBookUIOption {
 
     private RecyclerView mVersionRv;

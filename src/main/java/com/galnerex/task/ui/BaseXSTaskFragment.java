@@ -526,7 +526,7 @@ public class BaseXSTaskFragment extends XSCommonFragment<XSTaskPresenter, XSTask
                 CoreRouter.getInstance().jumpToTaskDetail(resultId);
             } else {
                 //模考答题主页
-                CoreRouter.getInstance().mockExamActivityAnswerHome(context, entity.created, templateId, homeworkId, entity.astring, true,
+                CoreRouter.getInstance().mockExamActivityAnswerHome(context, entity.created, templateId, homeworkId, entity.astring, resultId, true,
                         new RouterNavCallback() {
                             @Override
                             public void onLost(Postcard postcard) {

@@ -64,7 +64,7 @@ public class XSTaskNotStartedActivity extends XSBaseActivity<XSTaskNotStartPrese
         map.put(XSUnStartedTaskEntity.class, new XSUnStartedTaskDelegate());
         mAdapter.addItemDelegate(map);
         // Transparent 6 dp gap between rows.
-        NotStartDividerItemDecoration dividerItemDecoration = new NotStartDividerItemDecoration(this, LinearLayoutManager.VERTICAL, ViewUtil.getColor(R.color.ssound_color_transparent), DensityUtils.dp2px(this, 6.0F));
+        NotStartDividerItemDecoration dividerItemDecoration = new NotStartDividerItemDecoration(this, LinearLayoutManager.VERTICAL, ViewUtil.getColor(R.color.ssound_color_transparent), 6.0F);
         mRvContent.addItemDecoration(dividerItemDecoration);
         mRvContent.setAdapter(mAdapter);
         mAdapter.setItemClickListener(new BaseRecyclerAdapter.ItemClickListener<Object>() {

@@ -162,6 +162,7 @@ public class XSDialogUtils {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
+                                FileUtil.deleteFile(new java.io.File(com.galnerex.mrouter.core.NativeConfigs.getMockExamShotScreenPicPath(context)));
                                 context.finish();
                             }
                         })

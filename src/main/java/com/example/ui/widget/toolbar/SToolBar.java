@@ -22,7 +22,7 @@ import com.example.ui.R;
 public class SToolBar extends RelativeLayout {
 
     /** Click on one part of the bar; the other names are the ones screens use for it. */
-    public interface OnToolBarClickListener {
+    public interface OnToolBarClickListener extends OnClickListener {
         void onClick(View view);
     }
 
@@ -107,7 +107,7 @@ public class SToolBar extends RelativeLayout {
                 getResources().getDisplayMetrics());
     }
 
-    public void setLeftClickListener(final OnToolBarClickListener listener) {
+    public void setLeftClickListener(final OnClickListener listener) {
         mLeftView.setOnClickListener(listener == null ? null : new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,6 +141,10 @@ public class SToolBar extends RelativeLayout {
 
     public void setCenterTxt(String text) {
         mCenterView.setText(text);
+    }
+
+    public void setCenterTxt(int resId) {
+        mCenterView.setText(resId);
     }
 
     public void setRightTxt(String text) {

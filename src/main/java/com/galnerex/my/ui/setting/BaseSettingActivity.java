@@ -406,15 +406,15 @@ public abstract class BaseSettingActivity extends BaseActivity implements Pictur
         resultParams.put("url", "/user/info/avatar");
         resultParams.put("status", "1000");
         TrackerFacade.enterPageWithNullName("Custom_Event_Server-Response", resultParams);
-        // The server result is a path, so the host prefix is added before it is shown and
+        // The server result is a path, so the data host is added before it is shown and
         // broadcast.
-        mPhotoUrl = "http://avatar-cdn.example" + mResult.result;
+        mPhotoUrl = BuildConfigs.getInstance().getDataHost() + mResult.result;
         updatePhotoView(mPhotoUrl);
         DialogUtilsV1.closeLoadingDialog();
         ToastUtils.showShort("修改成功");
         // Broadcasts the full avatar URL under event type 30000105.
         EventBusManager.getInstance().post(new EventBusManager.MessageEvent(30000105,
-            "http://avatar-cdn.example" + mResult.result));
+            BuildConfigs.getInstance().getDataHost() + mResult.result));
       }
 
       @Override

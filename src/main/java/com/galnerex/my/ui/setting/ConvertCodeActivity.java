@@ -62,6 +62,7 @@ public class ConvertCodeActivity extends BaseActivity implements RequestUtil.OnH
     }
 
     private void initView() {
+        mCompeleteView.setOnClickListener(this::clickEvent);
         mCodeEditView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mCodeLength)});
         mCodeEditView.addTextChangedListener(new TextWatcher() {
             @Override

@@ -207,9 +207,9 @@ public class SettingUpdateMobileActivity extends BaseActivity implements View.On
                 map.put("status", "1000");
                 TrackerFacade.enterPageWithNullName("Custom_Event_Server-Response", map);
                 DialogUtilsV1.closeLoadingDialog();
-                // Only a null result keeps the user here with the not-match message. Any other
-                // result moves on with the number the user typed.
-                if (data != null) {
+                // Only a true result (the number is the bound one) moves on with the number the
+                // user typed; otherwise the user stays here with the not-match message.
+                if (Boolean.TRUE.equals(data)) {
                     jumpToNextStep(mobileNum);
                 } else {
                     notifyErrorMsg(R.string.ssound_txt_setting_mobile_not_match);

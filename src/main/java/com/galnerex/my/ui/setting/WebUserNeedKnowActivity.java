@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.utils.LogUtils;
+import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.my.R;
 
 @Route(path = RouterUrl.MY_ACTIVITY_USER_NEED_KNOW)
@@ -59,7 +60,7 @@ public class WebUserNeedKnowActivity extends BaseActivity {
                 super.onPageFinished(view, url);
             }
         });
-        mWebView.loadUrl("https://data.vendor.example/agreement/0/instructions.html");
+        mWebView.loadUrl(BuildConfigs.getInstance().getDataHost() + "agreement/0/instructions.html");
     }
 
     @Override

@@ -174,7 +174,7 @@ public class XSWorkRecordPresenter extends XSCommonPresenter<XSWorkRecordUIOptio
      * and map iteration order decides which id gets which index.
      */
     private void performCheckAskScore() {
-        HashMap<String, String> taskPaperScore = new HashMap<>();
+        HashMap<String, Object> taskPaperScore = new HashMap<>();
         int j = 0;
         for (String key : mWaitScoreMap.keySet()) {
             String formatString = "result_id[" + j + "]";

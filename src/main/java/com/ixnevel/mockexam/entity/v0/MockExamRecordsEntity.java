@@ -6,6 +6,7 @@ package com.ixnevel.mockexam.entity.v0;
  * when scored).
  */
 public class MockExamRecordsEntity {
+    public String id;
     public String taskId;
     public String pagerId;
     public String astring;

@@ -631,7 +631,7 @@ public class BaseAnswerHomeActivity extends BaseActivity {
                                 }
                             } else {
                                 DialogUtilsV1.closeLoadingDialog();
-                                String errMsg = testPaperV1Entity.getMsg();
+                                String errMsg = testPaperV1Entity != null ? testPaperV1Entity.getMsg() : "获取试卷信息失败";
                                 ToastUtils.showShort(errMsg);
                             }
                         }
@@ -918,7 +918,7 @@ public class BaseAnswerHomeActivity extends BaseActivity {
                                                                         BaseTestPaperV1Activity.startActivity(BaseAnswerHomeActivity.this, mPublishEntity, index,
                                                                                 mStartTestPagerEntity.reTime <= 0 ? mAnswerHomeEntity.paper.totalTime : mStartTestPagerEntity.reTime,
                                                                                 mStartTestPagerEntity.resultEndTime, mPublishEntity.taskId,
-                                                                                bean.getPaper_detail_data().getAtype(), mIsH5Flag, resultIdCopy, examName, created, isCanStop, countdownTime,isSwitchMode,isFormalExam,answer);
+                                                                                bean.getPaper_detail_data().getCategory(), mIsH5Flag, resultIdCopy, examName, created, isCanStop, countdownTime,isSwitchMode,isFormalExam,answer);
                                                                         dialog.dismiss();
                                                             }).create().show();
 

@@ -181,7 +181,7 @@ public class BaseSchoolReportActivity extends BaseActivity {
             params.put("is_vip", BuildConfigs.getInstance().isMockExamVip() ? "1" : "0");
             // The request runs on the IO scheduler and its callbacks on the main thread, so both
             // callbacks can touch views directly.
-            Api.instance().getApiService().getTranscriptInfo(params).subscribeOn(IoScheduler.io()).observeOn(AndroidMainThreadScheduler.mainThread()).subscribe(new XSObserver<BaseEntity<AnswerHomeEntity>>() {
+            Api.instance().getMockExamService().getTranscriptInfo(params).subscribeOn(IoScheduler.io()).observeOn(AndroidMainThreadScheduler.mainThread()).subscribe(new XSObserver<BaseEntity<AnswerHomeEntity>>() {
                 @Override
                 public void onNext(BaseEntity<AnswerHomeEntity> baseEntity) {
                     mAbnormalStateView.setState(1);

@@ -63,6 +63,12 @@ public interface PracticeService {
     Observable<BaseEntity<List<TextBookDetail>>> getTextBookDetailInfo(@Query("book_id") String book_id);
 
     /**
+     * 获取课本某类题型的单元和课（同步练习）
+     */
+    @GET("/training/book/get-cbook-list")
+    Observable<BaseEntity<List<TextBookDetail>>> getBookList(@Query("book_id") String book_id, @Query("type") String type);
+
+    /**
      * 获取某课的题目分类
      */
     @GET("/training/book/category")
