@@ -119,6 +119,12 @@ public class InteractiveHandler {
         data.addProperty("category", Store.num(category, "category"));
         data.addProperty("total_count", Math.max(1, Store.num(category, "total_count")));
         data.add("content", category.getAsJsonArray("content").deepCopy());
+        if (Store.num(category, "category") == 186) { // a composition's readers take [[[items]]]
+            JsonArray level = new JsonArray();
+            level.add(data.remove("content"));
+            data.add("content", new JsonArray());
+            data.getAsJsonArray("content").add(level);
+        }
         return data;
     }
 

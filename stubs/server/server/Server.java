@@ -41,14 +41,27 @@ public class Server {
         MyHandler my = new MyHandler(store);
         my.register(router);
         new TaskHandler(store).register(router);
+        MockExamHandler mockExam = new MockExamHandler(store);
+        mockExam.register(router);
         InteractiveHandler interactive = new InteractiveHandler(store);
         interactive.register(router);
+        PracticeHandler practice = new PracticeHandler(store);
+        practice.register(router);
+        DubbingHandler dubbing = new DubbingHandler(store);
+        dubbing.register(router);
+        CompositionHandler composition = new CompositionHandler(store);
+        composition.register(router);
         HttpServer httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         httpServer.createContext("/", router);
         new WebLoginPage().register(httpServer);
+        new H5Pages().register(httpServer);
         httpServer.createContext("/audio/", interactive.audio());
+        practice.serveFiles(httpServer);
+        dubbing.serveFiles(httpServer);
         httpServer.createContext("/uploads/", my.uploads());
+        httpServer.createContext("/mockaudio/", mockExam.audio());
         httpServer.createContext("/agreement/", my.agreement());
+        httpServer.createContext("/index.php/Controller/getOcrResult", composition.ocr());
         httpServer.start();
         return new Server(httpServer, store);
     }

@@ -223,6 +223,12 @@ public class CommonDialog extends Dialog {
             return setDescription(description);
         }
 
+        public CommonDialogBuilder setSubMessage(int descriptionRes) { return setDescriptionRes(descriptionRes); }
+
+        public CommonDialogBuilder setPositiveButton(int positiveTextRes) { return setPositiveTextRes(positiveTextRes); }
+
+        public CommonDialogBuilder setNegativeButton(int negativeTextRes) { return setNegativeTextRes(negativeTextRes); }
+
         public CommonDialogBuilder setContent(String description) {
             return setDescription(description);
         }

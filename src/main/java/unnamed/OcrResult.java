@@ -1,5 +1,8 @@
 package unnamed;
 
-/** Body of the OCR request (ApiService.getOcrResult); no field of it is read. */
+/** Answer of the OCR request (ApiService.getOcrResult): code 0 and the text read from the picture. */
 public class OcrResult {
+    public int code;
+    public String msg;
+    public String text;
 }

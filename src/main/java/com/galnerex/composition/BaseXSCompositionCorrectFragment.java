@@ -90,7 +90,7 @@ public class BaseXSCompositionCorrectFragment extends XSCommonFragment<XSComposi
      * starts only after that request.
      */
     private void checkPermisson() {
-        PermissionHelp.with(this)
+        PermissionHelp.with(getActivity())
                 .permissions(new String[]{Manifest.permission.CAMERA})
                 .request(() -> mCoreHandler.getCorrectNum());
     }

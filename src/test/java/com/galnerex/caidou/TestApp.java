@@ -3,15 +3,26 @@ package com.galnerex.caidou;
 import com.facebook.soloader.SoLoader;
 import com.galnerex.caidou.base.SSoundApplication;
 
+import java.lang.reflect.Field;
+
 /**
  * The application Robolectric creates (named in robolectric.properties): the app's own
- * SSoundApplication, with SoLoader (Fresco) in test mode first, because under Robolectric
- * ApplicationInfo.nativeLibraryDir is null.
+ * SSoundApplication, with two host-side adjustments. SoLoader (Fresco) goes into test mode first,
+ * because under Robolectric ApplicationInfo.nativeLibraryDir is null. And since Robolectric makes a
+ * new Application for each test in one process, while ARouter initialises once per process and
+ * keeps the first one, the router is handed this test's Application.
  */
 public class TestApp extends SSoundApplication {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
         super.onCreate();
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, this);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -55,17 +55,24 @@ public final class MyTestSupport {
         AppConfigHelper.instance().setAppInfoUrl(server.url());
         AppConfigHelper.instance().makeSureInfoExist(status -> { }, true);
         ARouter.init(app);
+        // ARouter starts screens from the application it was first started with; each test has
+        // its own application, so point the router at this one.
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
+                .getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
         BuildConfigs.getInstance().setAccessToken(server.store().issueToken(student(server)));
         AppConfigHelper.instance().makeSureUserInfoExist(status -> { });
         return server;
     }
 
     public static void stop(Server server) {
-        for (ActivityController<?> controller : OPENED) {
-            controller.pause().stop().destroy();
-        }
+        List<ActivityController<?>> opened = new ArrayList<>(OPENED);
         OPENED.clear();
         server.stop();
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }

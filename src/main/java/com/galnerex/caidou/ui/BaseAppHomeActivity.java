@@ -32,7 +32,7 @@ import com.ixnevel.corelib.utils.XSDialogUtils;
 import com.ixnevel.corelib.utils.XSSpUtil;
 import com.ixnevel.corelib.utils.permission.PermissionHelp;
 import com.ixnevel.dubbing.ui.DubbingFragment;
-import com.ixnevel.h5.ui.BaseBrowserActivity;
+import com.ixnevel.h5.ui.BrowserActivity;
 import com.ixnevel.h5.utils.H5PathUtils;
 import com.ixnevel.mockexam.ui.mockexam.MockExamFragment;
 import com.galnerex.caidou.AppConfigure;
@@ -397,7 +397,7 @@ public abstract class BaseAppHomeActivity extends BaseActivity implements EventB
                 String url = (String) message.data;
                 Bundle examBundle = new Bundle();
                 examBundle.putString("URL", H5PathUtils.h5ExamDetails(url));
-                ActivityUtil.startActivity(this, BaseBrowserActivity.class, examBundle);
+                ActivityUtil.startActivity(this, BrowserActivity.class, examBundle);
                 break;
 
             case 60000108:
@@ -416,7 +416,7 @@ public abstract class BaseAppHomeActivity extends BaseActivity implements EventB
                 } else {
                     Bundle bundle= new Bundle();
                     bundle.putString("URL", H5PathUtils.h5NextUrl(nextUrl));
-                    ActivityUtil.startActivity(this, BaseBrowserActivity.class, bundle);
+                    ActivityUtil.startActivity(this, BrowserActivity.class, bundle);
                 }
                 break;
             case 60000115:

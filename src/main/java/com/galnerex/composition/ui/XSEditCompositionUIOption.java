@@ -20,5 +20,5 @@ public interface XSEditCompositionUIOption extends IUIOption {
 
     void showWorkDeleteDialig();
 
-    void spotResult(String id, String spotId,String msg);
+    void spotResult(String msg, String resultId, String title);
 }

@@ -1,8 +1,8 @@
 package com.galnerex.mrouter.callback;
 
 /**
- * A screen that reloads its data when asked (refreshType as in BaseFragment.onRefresh).
+ * A screen that reloads its data when asked.
  */
 public interface IRefreshCallback {
-    void onRefresh(int refreshType);
+    void onRefresh();
 }

@@ -93,6 +93,9 @@ public class BuildConfigs {
         if (!TextUtils.isEmpty(appInfo.appId)) {
             mAppId = appInfo.appId;
         }
+        if (!TextUtils.isEmpty(appInfo.appName)) {
+            mNAppName = appInfo.appName;
+        }
         if (appInfo.urlEntity != null) {
             if (!TextUtils.isEmpty(appInfo.urlEntity.apiV1)) {
                 setNativeUrl(appInfo.urlEntity.apiV1);

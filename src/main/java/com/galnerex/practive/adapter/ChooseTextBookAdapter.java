@@ -81,6 +81,9 @@ public class ChooseTextBookAdapter extends MultiItemStatusAdapter {
             }
         }, true);
         this.mTList = list;
+        // The states of this adapter are its own (normalState etc.); an empty notice seen before
+        // the first list must not leave the base class's empty row, which has no layout here.
+        isShowEmpty = false;
         result.dispatchUpdatesTo(this);
     }
 

@@ -3,6 +3,7 @@ package com.galnerex.practive.presenter;
 import com.ixnevel.corelib.callback.HttpCallback;
 import com.ixnevel.corelib.core.base.XSCommonPresenter;
 import com.ixnevel.corelib.utils.net.HttpsUtils;
+import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.practive.adapter.PhoneEntity;
 import com.galnerex.practive.ui.view.PhoneUIOption;
 
@@ -14,8 +15,9 @@ import java.util.List;
  */
 public class PhonePresenter extends XSCommonPresenter<PhoneUIOption> {
 
-	private static final String YY_DATA = "http://data.example/oral/yy.json";
-	private static final String FY_DATA = "http://data.example/oral/fy.json";
+	// Paths on the data host (BuildConfigs.getDataHost()), which the app's host setting names.
+	private static final String YY_DATA = "oral/yy.json";
+	private static final String FY_DATA = "oral/fy.json";
 
 	private List<PhoneEntity> yyEntities;
 	private List<PhoneEntity> fyEntities;
@@ -28,7 +30,7 @@ public class PhonePresenter extends XSCommonPresenter<PhoneUIOption> {
 			showYYData();
 		} else {
 			showDialogLoading();
-			HttpsUtils.requestUrl(YY_DATA, new HttpCallback() {
+			HttpsUtils.requestUrl(BuildConfigs.getInstance().getDataHost() + YY_DATA, new HttpCallback() {
 				@Override
 				public void onSuccess(String data) {
 					yyEntities = PhoneEntity.getYYData(data);
@@ -51,7 +53,7 @@ public class PhonePresenter extends XSCommonPresenter<PhoneUIOption> {
 			showFYData();
 		} else {
 			showDialogLoading();
-			HttpsUtils.requestUrl(FY_DATA, new HttpCallback() {
+			HttpsUtils.requestUrl(BuildConfigs.getInstance().getDataHost() + FY_DATA, new HttpCallback() {
 				@Override
 				public void onSuccess(String data) {
 					fyEntities = PhoneEntity.getFYData(data);

@@ -1,5 +1,6 @@
 package com.galnerex.practive.ui;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -368,9 +369,11 @@ public class BaseSynPracticeActivity extends XSBaseActivity<SynPracticePresenter
         super.onEventHandler(event);
         switch (event.eventType) {
             case 70000101:
-                // Unlike the two fragments, this makes no visibility or resume check before
-                // opening payment.
-                PayUtils.goPay(this);
+                // The exercises post this type too (submit one, continue): only while this page is
+                // in front does it mean a locked unit, as in the two fragments.
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    PayUtils.goPay(this);
+                }
                 break;
             default:
                 break;

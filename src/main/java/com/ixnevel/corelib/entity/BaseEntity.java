@@ -5,6 +5,8 @@ package com.ixnevel.corelib.entity;
  */
 public class BaseEntity<T> {
     public String status;
+    /** An error code some replies carry beside the status (logged by the callers). */
+    public String code;
     public String msg;
     public T data;
 

@@ -182,7 +182,7 @@ public class DownLoadeManager {
                         URL url = new URL(resourceUrl);
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         int code = conn.getResponseCode();
-                        // Responses other than 200 write nothing and fire no callback.
+                        // Responses other than 200 write nothing and are reported as failures.
                         if (code == HttpURLConnection.HTTP_OK) {
                             is = conn.getInputStream();
                             // The result is ignored. If the file already exists, FileOutputStream
@@ -203,6 +203,8 @@ public class DownLoadeManager {
                             for (DownlodCallBack downlodCallBack : mCallBacks) {
                                 downlodCallBack.downloadOneResourceSuccess(filePath);
                             }
+                        } else {
+                            throw new IOException("HTTP " + code);
                         }
                     } catch (Exception e) {
                         LogUtils.error("下载失败");

@@ -273,7 +273,7 @@ public class BaseDubbingFragment extends BaseFragment implements IRefreshCallbac
                 if (mActivity == null) {
                     return;
                 }
-                mRecommendAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
+                mHotAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
                 closeSwipeRefreshLayoutRefresh();
                 ToastUtils.showShort("网络错误：" + error);
             }
@@ -460,7 +460,7 @@ public class BaseDubbingFragment extends BaseFragment implements IRefreshCallbac
             mPage++;
             sendVideoIndexList();
         } else {
-            mRecommendAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
+            mHotAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
             closeSwipeRefreshLayoutRefresh();
         }
     }

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.ixnevel.corelib.utils.LogUtils;
 import com.ixnevel.corelib.utils.MobileUtil;
-import com.ixnevel.h5.callback.AudioStateCallback;
+import com.ixnevel.corelib.core.AudioStateCallback;
 import com.galnerex.mrouter.core.BuildConfigs;
 
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import com.ixnevel.corelib.utils.MobileUtil;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.permission.PermissionHelp;
 import com.ixnevel.h5.R;
-import com.ixnevel.h5.callback.AudioStateCallback;
+import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.h5.callback.JsNativeCallBack;
 import com.ixnevel.h5.core.AudioRecorder;
 import com.ixnevel.h5.core.EngineManager;
@@ -148,6 +148,11 @@ public abstract class BaseBrowserActivity extends BaseActivity implements DownLo
         }
         PluginManager.register("WVGalneRex", GalneRexPlugin.class);
         wvWebView = new WVWebView(this);
+        // the bridge and its replies work in this container too
+        mBrowserWebView = wvWebView;
+        mJavaBridge = WebViewJavascriptBridge.getInstance();
+        mJavaBridge.regist(this);
+        wvWebView.addJavascriptInterface(mJavaBridge, "WebNativeBridge");
         wvWebView.setLayoutParams(layoutParams);
         wvWebView.setAllowAllOpen(true);
         WebSettings webSetting = wvWebView.getSettings();

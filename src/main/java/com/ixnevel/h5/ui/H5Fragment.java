@@ -51,7 +51,7 @@ import com.ixnevel.corelib.utils.XSDialogUtils;
 import com.ixnevel.corelib.utils.XSNetUtils;
 import com.ixnevel.corelib.widget.XSWebView;
 import com.ixnevel.h5.R;
-import com.ixnevel.h5.callback.AudioStateCallback;
+import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.h5.callback.JsNativeCallBack;
 import com.ixnevel.h5.core.AudioRecorder;
 import com.ixnevel.h5.core.EngineManager;
@@ -178,6 +178,7 @@ public class H5Fragment extends BaseFragment implements DownLoadManagerNew.OnDow
         //网络异常点击刷新
         mTextFreshView.setOnClickListener(v -> {
             refreshView();
+            initData();
         });
 
         bridge = WebViewJavascriptBridge.getInstance();
@@ -193,6 +194,7 @@ public class H5Fragment extends BaseFragment implements DownLoadManagerNew.OnDow
         }
 
         loadingProgressDialog = new LoadingDialog(mActivity, R.style.CustomDialog, "下载中");
+        initData();
     }
 
     private void initProviderToolBar() {
@@ -200,6 +202,7 @@ public class H5Fragment extends BaseFragment implements DownLoadManagerNew.OnDow
         Bundle bundle = getArguments();
         if (bundle != null) {
             String loadUrl = bundle.getString(BUNDLE_LOAD_URL, "");
+            mLoadurl = loadUrl;
             boolean useInnerToolBar = bundle.getBoolean(BUNDLE_USE_INNER_TOOL_BAR, false);
             //判断loadH5的url存在
             if (!TextUtils.isEmpty(loadUrl)) {
@@ -1028,6 +1031,10 @@ public class H5Fragment extends BaseFragment implements DownLoadManagerNew.OnDow
                 //重新加载H5
                 LogUtils.error("支付成功：重新加載 " + mLoadurl);
                 reLoadUrl();
+                break;
+            case 20000100:
+                //加入班级成功，回到页面时刷新
+                sUpdateClassSuccess = true;
                 break;
             case 60000100:
                 if(mWebView != null && (mLoadurl.contains("homework") || mLoadurl.contains("homerecord"))){

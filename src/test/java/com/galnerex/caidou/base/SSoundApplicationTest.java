@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.soloader.SoLoader;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.ixnevel.corelib.utils.SPUtils;
 import com.taobao.tao.log.TLogInitializer;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import unnamed.BridgeHolder;
 import unnamed.FlutterManager;
@@ -24,21 +22,11 @@ import unnamed.FlutterManager;
  * once FirstRun is stored, with the SDKs started.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SSoundApplicationTest.HostApp.class)
 public class SSoundApplicationTest {
-
-    /** SSoundApplication as the host runs it: SoLoader (Fresco) in test mode first. */
-    public static class HostApp extends SSoundApplication {
-        @Override
-        public void onCreate() {
-            SoLoader.setInTestMode();
-            super.onCreate();
-        }
-    }
 
     @Test
     public void onCreateRunsThroughBeforeConsent() {
-        HostApp app = (HostApp) RuntimeEnvironment.getApplication();
+        SSoundApplication app = (SSoundApplication) RuntimeEnvironment.getApplication();
         assertEquals(app, BuildConfigs.getInstance().getApplication());
         assertTrue(Fresco.hasBeenInitialized());
         // the Flutter entry made by class name
@@ -47,7 +35,7 @@ public class SSoundApplicationTest {
 
     @Test
     public void onCreateAfterConsentStartsTheSdks() {
-        HostApp app = (HostApp) RuntimeEnvironment.getApplication();
+        SSoundApplication app = (SSoundApplication) RuntimeEnvironment.getApplication();
         SPUtils.getInstance(app).putBoolean("FirstRun", true);
         app.onCreate();
         assertTrue(app.isNotFirstInstall);

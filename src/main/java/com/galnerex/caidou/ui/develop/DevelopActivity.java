@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.widget.Button;
 
-import com.ixnevel.h5.ui.BaseBrowserActivity;
+import com.ixnevel.h5.ui.BrowserActivity;
 import com.ixnevel.h5.utils.H5PathUtils;
 import com.galnerex.caidou.R;
 import com.galnerex.caidou.utils.ActivityUtil;
@@ -79,7 +79,7 @@ public class DevelopActivity extends BaseDevelopActivity {
             // Opens the exam-details web page for one fixed id in the shared browser activity. The
             // page address goes in the bundle under the "URL" key.
             bundle.putString("URL", H5PathUtils.h5ExamDetails("53516"));
-            ActivityUtil.startActivity(DevelopActivity.this, BaseBrowserActivity.class, bundle);
+            ActivityUtil.startActivity(DevelopActivity.this, BrowserActivity.class, bundle);
         });
 
         mEnterCountlyView.setOnClickListener(v -> {

@@ -23,6 +23,7 @@ import okhttp3.Response;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import unnamed.TLogHelper;
+import com.galnerex.mrouter.core.BuildConfigs;
 
 public class ServiceFactory {
 
@@ -56,7 +57,8 @@ public class ServiceFactory {
      */
     public <S> S createService(Class<S> serviceClass) {
         return new Retrofit.Builder()
-                .baseUrl(ApiService.BASE_IP + ApiService.URL)
+                // the OCR host is the app API host (the hosts setting), not BASE_IP
+                .baseUrl(BuildConfigs.getInstance().getNativeUrl2().replaceAll("/+$", "") + ApiService.URL)
                 .client(getOkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create(mGsonDateFormat))
                 .build()

@@ -244,7 +244,7 @@ public class RegisterOneActivity extends BaseActivity {
                 map.put("status", "1000");
                 TrackerFacade.enterPageWithNullName("Custom_Event_Server-Response", map);
                 DialogUtilsV1.closeLoadingDialog();
-                CoreRouter.getInstance().loginActivityRegisterTwo(mMobileId, mVerifationCode);
+                CoreRouter.getInstance().loginActivityRegisterTwo(mMobileId, code);
                 finish();
             }
 

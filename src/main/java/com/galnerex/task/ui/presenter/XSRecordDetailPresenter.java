@@ -91,10 +91,15 @@ public class XSRecordDetailPresenter extends XSCommonPresenter<XSRecordDetailUIO
             mIsPractice = intent.getBooleanExtra("task_detail.is_practice", false);
         }
         // The download manager is registered once per presenter, and this presenter receives all
-        // of its callbacks.
+        // of its callbacks until it is detached.
         mDownloadManager = new DownloadVideoManager(BuildConfigs.getInstance().getApplication().getApplicationContext());
         mDownloadManager.registerDownloadVideoManager();
         mDownloadManager.setDownloadVideoListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDownloadManager.unRegisterDownloadVideoManager();
     }
 
     public boolean isPractice() {

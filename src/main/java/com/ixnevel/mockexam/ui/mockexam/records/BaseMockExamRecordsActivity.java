@@ -92,24 +92,9 @@ public class BaseMockExamRecordsActivity extends BaseActivity {
 
     @Override
     public void onEventHandler(EventBusManager.MessageEvent messageEvent) {
-        // Finishes on 60000105 but does not return, so that event is still forwarded to the
-        // fragments below.
+        // The fragments are registered with the event bus themselves, so nothing is forwarded.
         if (messageEvent.eventType == 60000105){
             finish();
-        }
-
-        // Passes every event to each attached fragment implementing SubscriberListener. Each
-        // fragment filters event types itself.
-        List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        if (fragments == null) {
-            return;
-        }
-        Fragment fragment;
-        for (int i = 0; i < fragments.size(); i++) {
-            fragment = fragments.get(i);
-            if (fragment instanceof EventBusManager.SubscriberListener) {
-                ((EventBusManager.SubscriberListener) fragment).onEventHandler(messageEvent);
-            }
         }
     }
 

@@ -60,7 +60,18 @@ public class RecordsCompletedFragment extends BaseFragment {
         setListener();
         // The background thread only posts messages. The state requests are made from the handler
         // callback.
-        new Thread(new MyThread()).start();
+        mPollThread = new Thread(new MyThread());
+        mPollThread.start();
+    }
+
+    private Thread mPollThread;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Polling stops with the screen.
+        mPollThread.interrupt();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void setListener() {
@@ -282,14 +293,13 @@ public class RecordsCompletedFragment extends BaseFragment {
     public class MyThread implements Runnable{
         @Override
         public void run(){
-            // Loops forever, posting one empty message every 30 seconds. An interrupt only prints
-            // the stack trace and the loop continues.
+            // Posts one empty message every 30 seconds until onDestroyView interrupts it.
             while (true){
                 try{
                     Thread.sleep(1000 * 30);
                     handler.sendEmptyMessage(0);
                 }catch (InterruptedException e){
-                    e.printStackTrace();
+                    return;
                 }
             }
         }

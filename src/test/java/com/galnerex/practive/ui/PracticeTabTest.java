@@ -1,0 +1,372 @@
+package com.galnerex.practive.ui;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.exception.NoRouteFoundException;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galnerex.caidou.ui.LoginTestSupport;
+import com.galnerex.mrouter.core.BuildConfigs;
+import com.galnerex.practive.R;
+import com.galnerex.practive.adapter.delegate.ChooseTextBookEntity;
+import com.galnerex.practive.adapter.delegate.TextDetailLessonEntity;
+import com.galnerex.practive.adapter.delegate.TextUnitsEntity;
+import com.ixnevel.corelib.core.AppConfigHelper;
+import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.core.network.service.practice.entity.TextBookSelectInfo;
+import com.ixnevel.corelib.utils.IntentUtils;
+import com.ixnevel.corelib.utils.XSScreenUtils;
+import com.galnerex.mrouter.entity.JobCacheEntity;
+import com.galnerex.practive.adapter.ChooseTextBookAdapter;
+import com.galnerex.practive.adapter.PhoneEntity;
+import com.galnerex.practive.adapter.PracticeAdapter;
+import com.galnerex.practive.adapter.TextPicEntity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import unnamed.EmptyStateAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Server;
+
+/**
+ * The practice tab against the backend replacement: the current book's units and lessons, a
+ * lesson opening its exercise, choosing another book, practice by type, the phonetic symbols and
+ * the practice records.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PracticeTabTest {
+
+    /** Hosts the tab as the home screen does (until home hosts it itself). */
+    public static class Host extends FragmentActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout root = new FrameLayout(this);
+            root.setId(android.R.id.content + 1);
+            setContentView(root);
+            getSupportFragmentManager().beginTransaction()
+                    .add(root.getId(), XSNPracticeFragment.getInstance(false)).commitNow();
+        }
+    }
+
+    /** The exercises screen while it is not in the build yet: its route leads here. */
+    public static class ExercisesStandIn extends android.app.Activity {
+    }
+
+    private static void routeExercises() {
+        standIn("/interactive/activity_interactive_task", "interactive");
+    }
+
+    /** Leads a route whose screen is not in the build yet to ExercisesStandIn. */
+    private static void standIn(String path, String group) {
+        try {
+            LoginTestSupport.routed(path);
+        } catch (NoRouteFoundException e) {
+            ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,
+                    RouteMeta.build(RouteType.ACTIVITY, ExercisesStandIn.class, path, group, null, -1, Integer.MIN_VALUE)));
+        }
+    }
+
+    private Server server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LoginTestSupport.start();
+        BuildConfigs.getInstance().setAccessToken(server.store().issueToken(server.store().userByLogin("student01")));
+        // the app's start loads the base info (data host, switches) first
+        AppConfigHelper.instance().setAppId("xh");
+        AppConfigHelper.instance().setAppInfoUrl(server.url());
+        AppConfigHelper.instance().makeSureInfoExist(code -> { }, true);
+        // taps of an earlier test do not count as fast repeats here
+        Field last = XSScreenUtils.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
+    @After
+    public void tearDown() {
+        LoginTestSupport.stop(server);
+    }
+
+    private static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Waits for work on other threads (HttpsUtils) that posts back to the main thread. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
+    private static <T extends Fragment> T page(Host host, Class<T> type) {
+        for (Fragment f : host.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    private static RecyclerView list(View root, int id) {
+        return root.findViewById(id);
+    }
+
+    /** The bound row of an adapter position (the list is laid out tall enough to hold it). */
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static List<String> unitNames(RecyclerView rv) {
+        List<String> names = new ArrayList<>();
+        for (Object item : ((PracticeAdapter) rv.getAdapter()).getList()) {
+            if (item instanceof TextUnitsEntity) {
+                names.add(((TextUnitsEntity) item).unitsName);
+            }
+        }
+        return names;
+    }
+
+    private static List<String> lessonNames(RecyclerView rv) {
+        List<String> names = new ArrayList<>();
+        for (Object item : ((PracticeAdapter) rv.getAdapter()).getList()) {
+            if (item instanceof TextDetailLessonEntity) {
+                names.add(((TextDetailLessonEntity) item).lessonsBean.getAname());
+            }
+        }
+        return names;
+    }
+
+    private static int indexOf(RecyclerView rv, Class<?> type) {
+        List<?> items = ((PracticeAdapter) rv.getAdapter()).getList();
+        for (int i = 0; i < items.size(); i++) {
+            if (type.isInstance(items.get(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private Host openTab() {
+        Host host = LoginTestSupport.open(Host.class, null);
+        idle();
+        return host;
+    }
+
+    @Test
+    public void tabShowsCurrentBookUnitsAndALessonOpensItsExercises() {
+        Host host = openTab();
+        SynClassFragment syn = page(host, SynClassFragment.class);
+        RecyclerView rv = list(syn.getView(), R.id.id_practice_recycle_view);
+        assertEquals(Arrays.asList("Unit 1 Hello", "Unit 2 Colours"), unitNames(rv));
+
+        // a unit opens into its lessons
+        int unit = indexOf(rv, TextUnitsEntity.class);
+        row(rv, unit).findViewById(R.id.practice_item_position_rl).performClick();
+        idle();
+        assertEquals(Arrays.asList("Part A", "Part B"), lessonNames(rv));
+        // a lesson opens its exercises
+        routeExercises();
+        row(rv, unit + 1).performClick();
+        Intent started = LoginTestSupport.nextStarted();
+        assertEquals("210111", started.getStringExtra("task_detail.lesson_id"));
+        assertEquals("2101", started.getStringExtra("task_detail.book_id"));
+        assertEquals("21011", started.getStringExtra("task_detail.unit_id"));
+
+        // no extra book is chosen yet: that page asks for one
+        ExpandFragment expand = page(host, ExpandFragment.class);
+        assertEquals(View.VISIBLE, expand.getView().findViewById(R.id.id_practice_empty_content).getVisibility());
+    }
+
+    @Test
+    public void choosingAnotherBookReloadsTheTab() {
+        Host host = openTab();
+        SynClassFragment syn = page(host, SynClassFragment.class);
+        RecyclerView rv = list(syn.getView(), R.id.id_practice_recycle_view);
+        row(rv, indexOf(rv, ChooseTextBookEntity.class)).findViewById(R.id.id_practice_choose_text_book).performClick();
+        Intent picker = LoginTestSupport.nextStarted();
+        assertEquals(NewChooseTextBookActivity.class.getName(), picker.getComponent().getClassName());
+
+        NewChooseTextBookActivity activity = LoginTestSupport.open(NewChooseTextBookActivity.class, picker);
+        idle();
+        RecyclerView grades = list(activity.getWindow().getDecorView(), R.id.gradeRv);
+        // the current book is marked; the other book of the version is chosen and confirmed
+        row(grades, 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
+        idle();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Collections.singletonList("Unit 1 Welcome back"), unitNames(rv));
+    }
+
+    @Test
+    public void oldPickerOpensTheGivenBooksStageAndItsChoiceReloadsTheSyncPage() {
+        Host host = openTab();
+        SynClassFragment syn = page(host, SynClassFragment.class);
+        RecyclerView rv = list(syn.getView(), R.id.id_practice_recycle_view);
+        Object current = ((PracticeAdapter) rv.getAdapter()).getList().get(indexOf(rv, ChooseTextBookEntity.class));
+        // the extra is what the tab puts under "practice_period"
+        Intent intent = new Intent().putExtra("practice_period", (ChooseTextBookEntity) current);
+        ChooseTextBookActivity picker = LoginTestSupport.open(ChooseTextBookActivity.class, intent);
+        idle();
+
+        // the current book's stage (primary) is open with its versions, the current one checked
+        RecyclerView books = list(picker.getWindow().getDecorView(), R.id.id_practice_choose_text_book_rv);
+        List<?> items = ((ChooseTextBookAdapter) books.getAdapter()).getList();
+        assertTrue(items.get(1) instanceof TextBookSelectInfo);
+        assertEquals("人教版", ((TextBookSelectInfo) items.get(1)).getAname());
+        assertEquals("外研版", ((TextBookSelectInfo) items.get(2)).getAname());
+
+        // another version's book, confirmed, becomes the synchronous book and the page reloads
+        row(books, 2).findViewById(R.id.id_practice_choose_sub_text_book_title).performClick();
+        idle();
+        row(books, 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
+        idle();
+        assertTrue(picker.isFinishing());
+        assertEquals(Collections.singletonList("Module 1 Hello"), unitNames(rv));
+    }
+
+    @Test
+    public void extraBookUnitsAreLockedWithoutVip() {
+        // the student chooses an extra book through the service the pickers use
+        Api.instance().getPracticeService().setUseTextBookVersion("1", "2", "9", "2901").subscribe();
+        Host host = openTab();
+        ExpandFragment expand = page(host, ExpandFragment.class);
+        RecyclerView rv = list(expand.getView(), R.id.id_practice_recycle_view);
+        assertEquals(Collections.singletonList("Story 1 The cat"), unitNames(rv));
+
+        // not a VIP: the unit stays closed and the payment event is posted
+        List<Integer> events = new ArrayList<>();
+        EventBusManager.SubscriberListener listener = e -> events.add(e.eventType);
+        EventBusManager.getInstance().register(listener);
+        int unit = indexOf(rv, TextUnitsEntity.class);
+        row(rv, unit).findViewById(R.id.practice_item_position_rl).performClick();
+        EventBusManager.getInstance().unRegister(listener);
+        assertEquals(Collections.singletonList(70000101), events);
+        assertEquals(unit + 1, ((PracticeAdapter) rv.getAdapter()).getList().size());
+    }
+
+    @Test
+    public void phoneticPageListsSymbolGroupsFromTheDataHost() throws Exception {
+        Host host = openTab();
+        ((ViewPager) host.findViewById(R.id.viewPager)).setCurrentItem(2);
+        idle();
+        PhoneFragment phone = page(host, PhoneFragment.class);
+        RecyclerView rv = phone.getView().findViewById(R.id.rvPhone);
+        idleUntil(() -> rv.getAdapter().getItemCount() > 0);
+        List<String> titles = new ArrayList<>();
+        for (Object item : ((EmptyStateAdapter) rv.getAdapter()).getList()) {
+            titles.add(((PhoneEntity) item).title);
+        }
+        assertEquals(Arrays.asList("前元音", "中元音", "后元音", "合口双元音"), titles);
+
+        // not a VIP: a symbol asks for payment instead of opening its skill page
+        List<Integer> events = new ArrayList<>();
+        EventBusManager.SubscriberListener listener = e -> events.add(e.eventType);
+        EventBusManager.getInstance().register(listener);
+        RecyclerView symbols = row(rv, 0).findViewById(R.id.rvPhone2);
+        row(symbols, 0).performClick();
+        EventBusManager.getInstance().unRegister(listener);
+        assertEquals(Collections.singletonList(70000101), events);
+    }
+
+    @Test
+    public void practiceByTypeListsOnlyUnitsWithThatType() {
+        Host host = openTab();
+        SynClassFragment syn = page(host, SynClassFragment.class);
+        RecyclerView rv = list(syn.getView(), R.id.id_practice_recycle_view);
+        row(rv, indexOf(rv, TextPicEntity.class)).findViewById(R.id.textLl).performClick();
+        Intent intent = LoginTestSupport.nextStarted();
+        assertEquals(SynPracticeActivity.class.getName(), intent.getComponent().getClassName());
+
+        SynPracticeActivity activity = LoginTestSupport.open(SynPracticeActivity.class, intent);
+        idle();
+        RecyclerView units = list(activity.getWindow().getDecorView(), R.id.id_interactive_job_detail_rv);
+        // text reading: unit 2 has no text, so it is left out
+        assertEquals(Collections.singletonList("Unit 1 Hello"), unitNames(units));
+    }
+
+    @Test
+    public void practiceByTypeOpensPaymentOnlyWhileInFront() {
+        standIn("/pay/activity_vip_center", "pay");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SynPracticeActivity.class)
+                .putExtra("versionName", "人教版").putExtra("contentName", "三年级上册")
+                .putExtra("bookId", "2101").putExtra("type", "1");
+        org.robolectric.android.controller.ActivityController<SynPracticeActivity> controller =
+                Robolectric.buildActivity(SynPracticeActivity.class, intent).setup();
+        SynPracticeActivity activity = controller.get();
+        // a locked unit of this page asks for payment
+        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000101));
+        idle();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        // the exercises post the same type while this page is behind them: no payment
+        controller.pause();
+        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000101));
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        controller.stop().destroy();
+    }
+
+    @Test
+    public void recordsListWhatWasSavedAndOpenTheirDetails() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("lessons_id", "210111");
+        params.put("category", 1);
+        params.put("aname", "人教版 三年级上册-Unit 1 Hello");
+        params.put("answer", "[{\"content_id\":\"pw11\",\"score\":\"90\"},{\"content_id\":\"pw12\",\"score\":\"71\"}]");
+        Api.instance().getPracticeService().submitPractice(params).subscribe();
+
+        Host host = openTab();
+        XSPracticeRecordActivity.startActivity(host);
+        XSPracticeRecordActivity records = LoginTestSupport.open(XSPracticeRecordActivity.class,
+                shadowOf(host).getNextStartedActivity());
+        idle();
+        RecyclerView rv = list(records.getWindow().getDecorView(), R.id.id_interactive_job_detail_rv);
+        TextView score = row(rv, 0).findViewById(R.id.overTv);
+        assertTrue(score.getText().toString().startsWith("81"));
+
+        // a record opens the answer details of its id
+        row(rv, 0).performClick();
+        JobCacheEntity cached = IntentUtils.getInstance(RuntimeEnvironment.getApplication()).getEntity(JobCacheEntity.class);
+        assertEquals("9001", cached.resultId);
+        assertTrue(cached.isPractice);
+    }
+}

@@ -1,0 +1,120 @@
+package com.galnerex.task;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.exception.NoRouteFoundException;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galnerex.mrouter.core.BuildConfigs;
+import com.galnerex.mrouter.core.UserInfoConfigs;
+import com.ixnevel.corelib.core.AppConfigHelper;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import server.Server;
+
+/**
+ * The homework tab's tests: the backend replacement in-process, the base info loaded as the start
+ * loads it, the seeded student logged in, requests run synchronously, the router started.
+ */
+public final class TaskTestSupport {
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    private TaskTestSupport() {
+    }
+
+    public static Server start() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Server server = Server.start(0, Paths.get("stubs/server/seed.json"));
+        Application app = RuntimeEnvironment.getApplication();
+        BuildConfigs.init(app);
+        UserInfoConfigs.init(app);
+        AppConfigHelper.instance().setAppId("xh");
+        AppConfigHelper.instance().setAppInfoUrl(server.url());
+        AppConfigHelper.instance().makeSureInfoExist(code -> { }, true);
+        BuildConfigs.getInstance().setNativeUrl2(server.url());
+        BuildConfigs.getInstance().setAccessToken(
+                server.store().issueToken(server.store().userByLogin("student01")));
+        ARouter.init(app);
+        // The router keeps the application of the first test in this JVM; it starts this one's.
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
+                .getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        return server;
+    }
+
+    public static void stop(Server server) {
+        for (ActivityController<?> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
+        server.stop();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    public static <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = intent == null
+                ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
+        OPENED.add(controller);
+        T activity = controller.setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Screens of later issues: their path leads here until they are in the build. */
+    public static class StandIn extends android.app.Activity {
+    }
+
+    /** The class a router path leads to; a path with no screen yet is routed to StandIn. */
+    public static Class<?> route(String path) {
+        try {
+            Postcard postcard = ARouter.getInstance().build(path);
+            LogisticsCenter.completion(postcard);
+            return postcard.getDestination();
+        } catch (NoRouteFoundException e) {
+            String group = path.substring(1, path.indexOf('/', 1));
+            ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,
+                    RouteMeta.build(RouteType.ACTIVITY, StandIn.class, path, group, null, -1,
+                            Integer.MIN_VALUE)));
+            return StandIn.class;
+        }
+    }
+
+    /** The activity started last (router navigations start from the application). */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Lays the list out in a tall window so every row has its view. */
+    public static void layout(RecyclerView list) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+    }
+}

@@ -1,0 +1,173 @@
+package com.ixnevel.mockexam;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galnerex.mrouter.core.BuildConfigs;
+import com.galnerex.mrouter.core.UserInfoConfigs;
+import com.google.gson.JsonObject;
+import com.ixnevel.corelib.core.AppConfigHelper;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Server;
+
+/**
+ * The mock exam tests: the backend replacement in-process, base info and user info loaded the way
+ * the app loads them, student01 signed in, requests run synchronously.
+ */
+public final class MockExamTestSupport {
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    private MockExamTestSupport() {
+    }
+
+    public static Server start() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Server server = Server.start(0, Paths.get("stubs/server/seed.json"));
+        Application app = RuntimeEnvironment.getApplication();
+        BuildConfigs.init(app);
+        UserInfoConfigs.init(app);
+        AppConfigHelper.instance().setAppId("xh");
+        AppConfigHelper.instance().setAppInfoUrl(server.url());
+        AppConfigHelper.instance().makeSureInfoExist(status -> { }, true);
+        ARouter.init(app);
+        BuildConfigs.getInstance().setAccessToken(server.store().issueToken(student(server)));
+        AppConfigHelper.instance().makeSureUserInfoExist(status -> { });
+        return server;
+    }
+
+    public static void stop(Server server) {
+        for (ActivityController<?> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
+        server.stop();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    public static JsonObject student(Server server) {
+        return server.store().userByLogin("student01");
+    }
+
+    public static <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        OPENED.add(controller);
+        return controller;
+    }
+
+    /** Opens a screen with the intent the app starts it with. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = controller(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Opens the screen a router path leads to, as the router starts it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T openRouted(String path, Intent extras) {
+        Postcard postcard = ARouter.getInstance().build(path);
+        LogisticsCenter.completion(postcard);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), postcard.getDestination());
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return (T) open((Class<T>) postcard.getDestination(), intent);
+    }
+
+    /** Opens the activity the app started last, with that very intent. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T openStarted(Class<T> expected) {
+        Intent intent = nextStarted();
+        if (intent.getComponent() == null) {
+            intent.setClass(RuntimeEnvironment.getApplication(), expected);
+        }
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName());
+        }
+        return open(expected, intent);
+    }
+
+    /** The activity started last, from the application or any screen. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Lays out a list so its rows exist. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list;
+    }
+
+    /** The row of one adapter position, scrolled into view. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        laidOut(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The texts of one view id in every row of a list (rows without it are skipped). */
+    public static List<String> column(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            View text = row == null ? null : row.findViewById(id);
+            if (text instanceof TextView) {
+                texts.add(((TextView) text).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** The first view under root showing exactly this text. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the positive button of the dialog shown last (CommonDialog). */
+    public static void confirmLatestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
