@@ -363,8 +363,12 @@ public class CompositionHandler {
         Path dir = Files.createTempDirectory("ocr");
         Path image = dir.resolve("in.jpg");
         Files.write(image, picture);
-        Process process = new ProcessBuilder("tesseract", image.toString(), "stdout", "-l", "eng")
-                .redirectError(dir.resolve("err.txt").toFile()).start();
+        ProcessBuilder builder = new ProcessBuilder("tesseract", image.toString(), "stdout", "-l", "eng")
+                .redirectError(dir.resolve("err.txt").toFile());
+        // one thread: its OpenMP workers spin for long on a busy host
+        builder.environment().put("OMP_THREAD_LIMIT", "1");
+        Process process = builder.start();
+        process.getOutputStream().close();
         String text = new String(readAll(process), StandardCharsets.UTF_8);
         process.waitFor(60, TimeUnit.SECONDS);
         Files.deleteIfExists(image);

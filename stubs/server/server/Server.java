@@ -51,6 +51,7 @@ public class Server {
         dubbing.register(router);
         CompositionHandler composition = new CompositionHandler(store);
         composition.register(router);
+        new TradeHandler(store).register(router);
         HttpServer httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         httpServer.createContext("/", router);
         new WebLoginPage().register(httpServer);

@@ -60,17 +60,19 @@ public class HttpDNS2 {
      */
     private AtomicBoolean isReturnIp = new AtomicBoolean(false);
 
-    private static final String[] NATIVE_URLS_RELEASE = {"api.cloud.vendor.example", "gate-01.api.cloud.vendor.example", "gate-02.api.cloud.vendor.example", "gate-03.api.cloud.vendor.example"};
-    public static final String[] CONTROL_NATIVE_URLS_RELEASE = {"static-gate-01.api.cloud.vendor.example", "static-gate-02.api.cloud.vendor.example",
-            "static-gate-03.api.cloud.vendor.example"};
+    /** The engine's gate and resolver host: a setting that points at this machine. */
+    private static final String GATE_HOST = System.getProperty("caidou.speech.gate", "127.0.0.1");
+
+    private static final String[] NATIVE_URLS_RELEASE = {GATE_HOST};
+    public static final String[] CONTROL_NATIVE_URLS_RELEASE = {GATE_HOST};
     public static final String[] NATIVE_URLS_DEBUG = {"trial.cloud.vendor.example"};
 
     public static final String[] CONTROL_NATIVE_URLS_DEBUG = {"ginger-trial.api.cloud.vendor.example"};
 
     /**
-     * Resolver servers tried in order by httpDnsReqeust; once all four fail, failure is reported.
+     * Resolver servers tried in order by httpDnsReqeust; once all fail, failure is reported.
      */
-    private static final String[] SERVER_IP = {"203.107.1.1", "203.107.1.33", "203.107.1.34", "203.107.1.35"};
+    private static final String[] SERVER_IP = {GATE_HOST};
 
     private boolean mIsHttpsDNSRequest;
 

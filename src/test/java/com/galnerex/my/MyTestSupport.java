@@ -61,6 +61,7 @@ public final class MyTestSupport {
                 .getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, app);
+        UserInfoConfigs.getInstance().cleaner();
         BuildConfigs.getInstance().setAccessToken(server.store().issueToken(student(server)));
         AppConfigHelper.instance().makeSureUserInfoExist(status -> { });
         return server;

@@ -19,7 +19,7 @@ public class Nav {
 
     /**
      * Preprocessor: gets the VIEW intent before it is resolved and may change its data; returning
-     * true stops the navigation (NavigationHelper answers whether an interceptor cancelled it).
+     * false stops the navigation.
      */
     public interface d {
         boolean a(Intent intent);
@@ -70,7 +70,7 @@ public class Nav {
             intent.putExtras(extras);
         }
         for (d preprocessor : preprocessors) {
-            if (preprocessor.a(intent)) {
+            if (!preprocessor.a(intent)) {
                 Log.d("Nav", "stopped by preprocessor: " + uri);
                 return false;
             }

@@ -41,7 +41,7 @@ import unnamed.IoScheduler;
  */
 public class XSEditCompositionPresenter extends XSCommonPresenter<XSEditCompositionUIOption> {
     /** The warrant is reused until it expires (seconds). */
-    private AuthInfoEntity sAuthInfo;
+    private AuthInfoEntity mAuthInfo;
     private static OkHttpClient sClient;
     private final boolean isWork;
     private final CompositionWorkDataEntity entity;
@@ -195,16 +195,16 @@ public class XSEditCompositionPresenter extends XSCommonPresenter<XSEditComposit
     /** A warrant id, from the cache while it lasts, else from authorize. */
     private String warrantId() throws IOException, JSONException {
         long now = System.currentTimeMillis() / 1000;
-        if (sAuthInfo == null || sAuthInfo.expireAt <= now) {
+        if (mAuthInfo == null || mAuthInfo.expireAt <= now) {
             FormBody body = new FormBody.Builder()
                     .add("user_id", UserInfoConfigs.getInstance().getUserId())
                     .add("access-token", BuildConfigs.getInstance().getAccessToken())
                     .build();
             JSONObject data = post(HttpConfig.Get_WARRANT_ID, body);
-            sAuthInfo = AuthInfoEntity.createEntity(data.getString("warrantId"), data.optLong("expireAt"),
+            mAuthInfo = AuthInfoEntity.createEntity(data.getString("warrantId"), data.optLong("expireAt"),
                     data.optString("userId"));
         }
-        return sAuthInfo.warrantId;
+        return mAuthInfo.warrantId;
     }
 
     private static String evaluate(String warrantId, String content) throws IOException, JSONException {

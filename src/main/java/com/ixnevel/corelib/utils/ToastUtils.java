@@ -59,8 +59,7 @@ public class ToastUtils {
     }
 
     public static void show(Context context, int resourceId, int duration) {
-        // makeText receives null text, and the resource string is set right after.
-        Toast toast = Toast.makeText(context, null, duration);
+        Toast toast = Toast.makeText(context, resourceId, duration);
         toast.setText(resourceId);
         toast.setGravity(GRAVITY, 0, 0);
         toast.show();

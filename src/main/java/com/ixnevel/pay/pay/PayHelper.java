@@ -115,9 +115,6 @@ public class PayHelper {
                         customMap2.put("status", "-1000");
                         customMap2.put("msg", throwable.getMessage());
                         TrackerFacade.enterPageWithNullName("Custom_Event_Server-Response", customMap2);
-                        // The error path posts the same event as success, so screens waiting on it
-                        // move on even when the refresh fails.
-                        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(50000100));
                     }
                 });
     }

@@ -142,8 +142,6 @@ public class VipCenterActivity extends BaseActivity implements JsNativeCallBack 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            // 设置是Vip
-                            UserInfoConfigs.getInstance().setIsVip(1);
                             initWebView(mVipCenterUrl, mLayoutParams);
                         }
                     }).setTitle("付款成功！")

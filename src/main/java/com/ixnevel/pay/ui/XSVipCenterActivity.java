@@ -34,6 +34,8 @@ import com.ixnevel.pay.delegate.entity.XSDescEntity;
 import com.ixnevel.pay.pay.PayHelper;
 import com.ixnevel.pay.ui.presenter.XSVipCenterPresenter;
 import com.ixnevel.pay.ui.view.XSVipCenterUIOption;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galnerex.mrouter.RouterUrl;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.UserInfoConfigs;
 
@@ -47,6 +49,7 @@ import unnamed.ImageLoader;
 import unnamed.ViewUtil;
 import unnamed.DialogFactory;
 
+@Route(path = RouterUrl.PAY_ACTIVITY_VIP_CENTER)
 public class XSVipCenterActivity extends XSBaseActivity<XSVipCenterPresenter> implements XSVipCenterUIOption {
   private static final String TAG = "XSVipCenterActivity";
   private static final int START_CODE = 10000;

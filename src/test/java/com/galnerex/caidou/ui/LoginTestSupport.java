@@ -1,8 +1,10 @@
 package com.galnerex.caidou.ui;
 
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,6 +19,7 @@ import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.ixnevel.corelib.R;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +31,8 @@ import io.reactivex.schedulers.Schedulers;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
@@ -62,6 +67,10 @@ public final class LoginTestSupport {
         BuildConfigs.getInstance().setAppInfoUrl(server.url());
         BuildConfigs.getInstance().setNativeUrl2(server.url());
         ARouter.init(app);
+        // ARouter keeps the application of its first init; each test has a new one
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
         routeHome();
         return server;
     }
@@ -74,6 +83,18 @@ public final class LoginTestSupport {
         server.stop();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
+    }
+
+    /**
+     * Toast.makeText with null text, as ToastUtils.show(Context, int, int) calls it before setting
+     * the text: Android takes it, Robolectric's own shadow does not.
+     */
+    @Implements(Toast.class)
+    public static class NullTextToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            return ShadowToast.makeText(context, text == null ? "" : text, duration);
+        }
     }
 
     /** Home while its screen is not in the build yet: the route leads to HomeStandIn. */
@@ -97,13 +118,15 @@ public final class LoginTestSupport {
         return postcard.getDestination();
     }
 
-    /** The activity started last through the router (it starts from the application). */
+    /** The next activity started since the last call (the router starts from the application). */
     public static Intent nextStarted() {
+        shadowOf(getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The text of the last centred toast (ToastUtils). */
     public static String lastToast() {
+        shadowOf(getMainLooper()).idle();
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.id_tv_toast)).getText().toString();
     }

@@ -57,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Server;
@@ -247,7 +248,7 @@ public class PracticeTabTest {
         ChooseTextBookActivity picker = LoginTestSupport.open(ChooseTextBookActivity.class, intent);
         idle();
 
-        // the current book's stage (primary) is open with its versions, the current one checked
+        // the current book's stage (primary) is open with its versions
         RecyclerView books = list(picker.getWindow().getDecorView(), R.id.id_practice_choose_text_book_rv);
         List<?> items = ((ChooseTextBookAdapter) books.getAdapter()).getList();
         assertTrue(items.get(1) instanceof TextBookSelectInfo);
@@ -330,7 +331,7 @@ public class PracticeTabTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SynPracticeActivity.class)
                 .putExtra("versionName", "人教版").putExtra("contentName", "三年级上册")
                 .putExtra("bookId", "2101").putExtra("type", "1");
-        org.robolectric.android.controller.ActivityController<SynPracticeActivity> controller =
+        ActivityController<SynPracticeActivity> controller =
                 Robolectric.buildActivity(SynPracticeActivity.class, intent).setup();
         SynPracticeActivity activity = controller.get();
         // a locked unit of this page asks for payment

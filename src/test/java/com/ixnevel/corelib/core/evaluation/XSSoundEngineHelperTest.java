@@ -53,9 +53,9 @@ public class XSSoundEngineHelperTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         BuildConfigs.init(app);
         UserInfoConfigs.init(app);
-        // A trial-form engine key: the SDK then builds its engine with no HttpDNS2 address lookup.
+        // The engine key as base info hands it; the SDK's address lookup goes to this machine.
         AppInfoEntity info = new AppInfoEntity();
-        info.engineId = "t-local-test";
+        info.engineId = "local-engine";
         info.secretKey = "local-secret";
         BuildConfigs.getInstance().setAppInfo(info);
         ShadowAudioRecord.setSource(mic);
