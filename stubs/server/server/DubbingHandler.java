@@ -24,7 +24,7 @@ import java.util.UUID;
  * Video dubbing (/videodub/*): the videos of the seed's "dubbing" (filters period/type, free or
  * VIP, subtitles with their times), today's recommendations (the least dubbed first), related
  * videos (same type), the student's dubbing records ("dub_records" on the user), and the upload
- * storage: a storage list whose endpoint is this server ("localhost:port", a custom domain for
+ * storage: a storage list whose endpoint is this server under a host name (a custom domain for
  * the OSS SDK, so objects go to PUT /KEY), short-lived tokens, and the uploaded objects.
  * Also serves each video's files: /dubfiles/KEY_org.wav (the video's sound), KEY_dry.wav (the
  * background without the voices), KEY_audio.wav (the original voices), each a tone as long as the
@@ -367,16 +367,31 @@ public class DubbingHandler {
 
     // ---- upload storage ----
 
-    /** One storage: this server under a host name (so the SDK puts to /KEY), bucket "dubbing". */
+    /** One storage: this server under its host name (so the SDK puts to /KEY), bucket "dubbing". */
     private Object storageList(Request request) throws Router.Failure {
         request.user();
         JsonArray data = new JsonArray();
         for (JsonElement e : section().getAsJsonArray("cloud_storage")) {
             JsonObject o = e.getAsJsonObject().deepCopy();
-            o.addProperty("cloud_endpoint", "localhost:" + URI.create(request.origin).getPort());
+            o.addProperty("cloud_endpoint", loopbackName() + ":" + URI.create(request.origin).getPort());
             data.add(o);
         }
         return data;
+    }
+
+    /**
+     * This machine's own name when it resolves to the loopback address (the upload SDK sends an
+     * empty Host header for a bare IP), else "localhost".
+     */
+    private static String loopbackName() {
+        try {
+            java.net.InetAddress local = java.net.InetAddress.getLocalHost();
+            if (local.isLoopbackAddress()) {
+                return local.getHostName();
+            }
+        } catch (IOException ignored) {
+        }
+        return "localhost";
     }
 
     /** A token for one of the listed storage types, valid for 15 minutes. */

@@ -337,6 +337,7 @@ public abstract class BaseApplication extends Application
     }
 
     private void initSharedPreferencesUtilsManager() {
+        com.galnerex.mrouter.core.UserInfoConfigs.init(this);
     }
 
     protected void onAppStatusChange() {

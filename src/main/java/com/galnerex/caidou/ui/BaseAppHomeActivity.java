@@ -93,8 +93,8 @@ public abstract class BaseAppHomeActivity extends BaseActivity implements EventB
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // setContentView (BaseActivity) registers this screen on the event bus, once.
         setContentView(getContentView());
-        EventBusManager.getInstance().register(this);
         mTabView = (TabView) findViewById(R.id.tabView);
         Log.d("juese", " oncreate ........");
 
@@ -565,7 +565,7 @@ public abstract class BaseAppHomeActivity extends BaseActivity implements EventB
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Matches the register call in onCreate, which runs before the early return.
+        // Matches the registration in setContentView, which runs before the early return.
         EventBusManager.getInstance().unRegister(this);
     }
 }

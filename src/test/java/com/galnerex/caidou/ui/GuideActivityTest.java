@@ -54,6 +54,7 @@ public class GuideActivityTest {
 
     @Test
     public void cancelClosesTheApp() {
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putBoolean("FirstRun", false);
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_cancel).performClick();
         assertTrue(guide.isFinishing());

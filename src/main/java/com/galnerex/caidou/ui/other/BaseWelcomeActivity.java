@@ -313,9 +313,9 @@ public class BaseWelcomeActivity extends AppCompatActivity implements AppConfigH
     }
 
     private void enterHomeActivity() {
-        // User info is requested only when the stored token is empty; otherwise home opens
+        // User info is requested with the stored token when there is one; otherwise home opens
         // directly.
-        if (TextUtils.isEmpty(BuildConfigs.getInstance().getAccessToken())) {
+        if (!TextUtils.isEmpty(BuildConfigs.getInstance().getAccessToken())) {
             Map<String, String> params = new HashMap<>();
             params.put("access-token", BuildConfigs.getInstance().getAccessToken());
             RetrofitRequestManager<UserInfoSettingEntity> manager2 = new RetrofitRequestManager<>(this);

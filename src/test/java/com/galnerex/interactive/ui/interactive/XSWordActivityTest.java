@@ -1,0 +1,226 @@
+package com.galnerex.interactive.ui.interactive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galnerex.interactive.R;
+import com.galnerex.interactive.ui.utils.HelpUtils;
+import com.galnerex.mrouter.CoreRouter;
+import com.galnerex.mrouter.core.BuildConfigs;
+import com.galnerex.mrouter.core.UserInfoConfigs;
+import com.galnerex.mrouter.entity.JobCacheEntity;
+import com.galnerex.mrouter.entity.PreviewCacheEntity;
+import com.google.gson.JsonObject;
+import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.entity.baseinfov2.AppInfoEntity;
+import com.ixnevel.corelib.utils.IntentUtils;
+
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import server.Server;
+
+/**
+ * Word reading as the task list hands it over: the category's content and answer cache from the
+ * server in a JobCacheEntity, the screen opened by its route; recording a word gives a score that
+ * is shown and stored on the server, and after the last word the preview opens with the answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class XSWordActivityTest {
+
+    private Server server;
+    private Application app;
+    private final Mic mic = new Mic();
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        server = Server.start(0, Paths.get("stubs/server/seed.json"));
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        BuildConfigs.init(app);
+        UserInfoConfigs.init(app);
+        BuildConfigs.getInstance().setAppInfoUrl(server.url());
+        BuildConfigs.getInstance().setNativeUrl2(server.url());
+        AppInfoEntity info = new AppInfoEntity();
+        info.engineId = "t-local-test";
+        info.secretKey = "local-secret";
+        info.musicHost = server.url();
+        BuildConfigs.getInstance().setAppInfo(info);
+        token = server.store().issueToken(server.store().userByLogin("student01"));
+        BuildConfigs.getInstance().setAccessToken(token);
+        ShadowAudioRecord.setSource(mic);
+        // debug mode lets tearDown undo init, so each test's application gets the routes
+        ARouter.openDebug();
+        ARouter.init(app);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+        ARouter.getInstance().destroy();
+        server.stop();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void recordingAWordShowsItsScoreAndSavesIt() throws Exception {
+        ActivityController<XSWordActivity> controller = openWords();
+        XSWordActivity activity = controller.get();
+        TextView text = activity.findViewById(R.id.id_word_text_tv);
+        TextView score = activity.findViewById(R.id.id_word_score_tv);
+        assertEquals("hello", text.getText().toString());
+        assertEquals("1/3", ((TextView) activity.findViewById(R.id.id_word_progress_tv)).getText().toString());
+        assertTrue(!activity.findViewById(R.id.id_word_next_bt).isEnabled());
+
+        int shown = read(activity, 0.6);
+
+        assertEquals(shown + "分", score.getText().toString());
+        JsonObject answer = answers().getAsJsonObject("w101");
+        assertNotNull(answer);
+        assertEquals(String.valueOf(shown), answer.get("score").getAsString());
+        assertTrue(activity.findViewById(R.id.id_word_next_bt).isEnabled());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void afterTheLastWordThePreviewOpensWithEveryAnswer() throws Exception {
+        ActivityController<XSWordActivity> controller = openWords();
+        XSWordActivity activity = controller.get();
+        for (int i = 0; i < 3; i++) {
+            read(activity, 0.5);
+            activity.findViewById(R.id.id_word_next_bt).performClick();
+        }
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(XSWordPreviewActivity.class.getName(), next.getComponent().getClassName());
+        PreviewCacheEntity preview = IntentUtils.getInstance(app).getEntity(PreviewCacheEntity.class);
+        assertEquals("7001", preview.resultId);
+        assertTrue(HelpUtils.isAnswerComplete(preview.cacheJson, preview.dataJson, 1));
+        assertEquals(3, answers().size());
+        controller.pause().stop().destroy();
+    }
+
+    /** As the task list does: content + answer cache into a JobCacheEntity, then the route. */
+    private ActivityController<XSWordActivity> openWords() {
+        Map<String, String> params = new HashMap<>();
+        params.put("result_id", "7001");
+        params.put("category", "1");
+        String content = HelpUtils.formatCacheJson(Api.instance().getTaskService().getJobDetailInfo(params).blockingFirst());
+        String cache = HelpUtils.formatCacheJson(Api.instance().getTaskService().getJobAnswerCache(params).blockingFirst());
+        JobCacheEntity entity = JobCacheEntity.createEntity("Unit 1", "7001", 1, "单词跟读", content, cache);
+        IntentUtils.getInstance(app).putString(entity);
+        CoreRouter.getInstance().jumpToTaskDetailWords();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(XSWordActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(XSWordActivity.class, intent).setup();
+    }
+
+    /** Taps record (again while the engine starts), speaks for the given seconds, taps stop; the score shown. */
+    private int read(XSWordActivity activity, double seconds) throws Exception {
+        TextView score = activity.findViewById(R.id.id_word_score_tv);
+        TextView record = activity.findViewById(R.id.id_word_record_bt);
+        String stop = activity.getString(R.string.ssound_txt_word_stop);
+        waitFor(() -> {
+            if (!stop.contentEquals(record.getText())) {
+                record.performClick();
+            }
+            return stop.contentEquals(record.getText());
+        });
+        mic.play(tone(seconds));
+        waitFor(mic::done);
+        record.performClick();
+        waitFor(() -> score.getText().toString().endsWith("分"));
+        return Integer.parseInt(score.getText().toString().replace("分", ""));
+    }
+
+    private JsonObject answers() {
+        JsonObject homework = server.store().list("homework").get(0).getAsJsonObject();
+        JsonObject words = homework.getAsJsonArray("categories").get(0).getAsJsonObject();
+        return words.has("answers") ? words.getAsJsonObject("answers") : new JsonObject();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** 0.3 s silence, a 220 Hz tone, 0.3 s silence (16 kHz). */
+    private static short[] tone(double seconds) {
+        int rate = 16000;
+        int lead = rate * 3 / 10;
+        int n = (int) (seconds * rate);
+        short[] pcm = new short[lead + n + lead];
+        for (int i = 0; i < n; i++) {
+            pcm[lead + i] = (short) (8000 * Math.sin(2 * Math.PI * 220 * i / rate));
+        }
+        return pcm;
+    }
+
+    /** The microphone: plays the scripted samples once, then silence. */
+    private static class Mic implements ShadowAudioRecord.AudioRecordSource {
+        private volatile short[] pcm = new short[0];
+        private final AtomicInteger pos = new AtomicInteger();
+
+        void play(short[] samples) {
+            pos.set(0);
+            pcm = samples;
+        }
+
+        boolean done() {
+            return pos.get() >= pcm.length;
+        }
+
+        @Override
+        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+            short[] src = pcm;
+            int n = size / 2;
+            int at = pos.getAndAdd(n);
+            for (int i = 0; i < n; i++) {
+                short s = at + i < src.length ? src[at + i] : 0;
+                data[offset + 2 * i] = (byte) s;
+                data[offset + 2 * i + 1] = (byte) (s >> 8);
+            }
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return n * 2;
+        }
+    }
+}
