@@ -108,9 +108,12 @@ public class StartHost {
         long start = System.currentTimeMillis();
         long quietSince = start;
         while (System.currentTimeMillis() - quietSince < SETTLE_MS && System.currentTimeMillis() - start < LIMIT_MS) {
-            if (intent != null) {
+            // system screens (e.g. the permission request) stay with the system
+            android.content.pm.ResolveInfo resolved = intent == null || intent.getComponent() != null ? null
+                    : app.getPackageManager().resolveActivity(intent, 0);
+            if (intent != null && (intent.getComponent() != null || resolved != null)) {
                 String name = intent.getComponent() != null ? intent.getComponent().getClassName()
-                        : app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+                        : resolved.activityInfo.name;
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
                 current = Robolectric.buildActivity(type, intent).setup().get();

@@ -1,0 +1,147 @@
+package com.galnerex.caidou.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.ui.widget.VerificationEditView;
+import com.example.ui.widget.tabview.TabView;
+import com.galnerex.my.ui.MeFragment;
+import com.galnerex.my.ui.setting.SettingNameActivity;
+import com.galnerex.practive.ui.XSNPracticeFragment;
+import com.galnerex.task.ui.XSTaskFragment;
+import com.galnerex.mrouter.core.UserInfoConfigs;
+import com.ixnevel.corelib.core.AppConfigHelper;
+import com.ixnevel.dubbing.ui.DubbingFragment;
+import com.ixnevel.mockexam.ui.mockexam.MockExamFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Server;
+
+/**
+ * Home after a login: the tabs the base info switches on, each tab's page inside home, an item of
+ * a tab opening its screen; a student without a real name is asked for one first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppHomeActivityTest {
+
+    private Server server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LoginTestSupport.start();
+        AppConfigHelper.instance().setAppId("xh");
+        AppConfigHelper.instance().setAppInfoUrl(server.url());
+        AppConfigHelper.instance().makeSureInfoExist(code -> { }, true);
+    }
+
+    @After
+    public void tearDown() {
+        LoginTestSupport.stop(server);
+    }
+
+    /** Logs in on the login screen and opens the home screen the app starts after it. */
+    private AppHomeActivity loginToHome() {
+        UserInfoConfigs.getInstance().cleaner();
+        LoginActivity login = LoginTestSupport.open(LoginActivity.class, null);
+        ((VerificationEditView) login.findViewById(com.galnerex.login.R.id.username)).getEditTextView().setText("student01");
+        ((VerificationEditView) login.findViewById(com.galnerex.login.R.id.password)).getEditTextView().setText("abc123");
+        login.findViewById(com.galnerex.login.R.id.bt_login).performClick();
+        Intent home = LoginTestSupport.nextStarted();
+        assertEquals(AppHomeActivity.class.getName(), home.getComponent().getClassName());
+        return LoginTestSupport.open(AppHomeActivity.class, home);
+    }
+
+    private static View tab(AppHomeActivity home, int index) {
+        TabView tabView = home.findViewById(com.galnerex.caidou.R.id.tabView);
+        return ((ViewGroup) tabView.getChildAt(1)).getChildAt(index);
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    @Test
+    public void loginLandsOnHomeWithEveryTabAndTabItemsOpenTheirScreens() {
+        AppHomeActivity home = loginToHome();
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            labels.add(texts(tab(home, i), new ArrayList<>()).get(0));
+        }
+        assertEquals(Arrays.asList("作业", "练习", "模考", "配音", "我的"), labels);
+
+        // each tab shows its page inside home
+        Class<?>[] pages = {XSTaskFragment.class, XSNPracticeFragment.class, MockExamFragment.class,
+                DubbingFragment.class, MeFragment.class};
+        for (int i = pages.length - 1; i >= 0; i--) {
+            tab(home, i).performClick();
+            LoginTestSupport.nextStarted();
+            assertTrue(pages[i].getSimpleName(), home.getSupportFragmentManager()
+                    .findFragmentByTag(pages[i].getSimpleName()).isVisible());
+        }
+
+        // homework tab: the first card opens its exercises by their route
+        RecyclerView cards = home.findViewById(com.galnerex.task.R.id.id_task_work_recycle_view);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 1000, 3000);
+        cards.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(com.galnerex.task.R.id.id_task_card_start_job).performClick();
+        Intent exercises = LoginTestSupport.nextStarted();
+        assertEquals(LoginTestSupport.routed("/interactive/activity_interactive_task").getName(),
+                exercises.getComponent().getClassName());
+        assertEquals("7001", exercises.getStringExtra("task_detail.result_id"));
+
+        // me tab: the settings icon opens the settings
+        tab(home, 4).performClick();
+        home.getSupportFragmentManager().findFragmentByTag("MeFragment").getView()
+                .findViewById(com.galnerex.my.R.id.ssound_me_fragment_icon).performClick();
+        assertEquals(LoginTestSupport.routed("/my/activity_my").getName(),
+                LoginTestSupport.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void studentWithoutRealNameIsAskedForOneFirst() {
+        server.store().userByLogin("student01").addProperty("truename", "");
+        AppHomeActivity home = loginToHome();
+        Intent next = LoginTestSupport.nextStarted();
+        if (next.getComponent() == null) { // home's permission request comes first
+            next = LoginTestSupport.nextStarted();
+        }
+        assertEquals(SettingNameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("AppHomeActivity", next.getStringExtra("FromActivity"));
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void backTwiceExits() {
+        AppHomeActivity home = loginToHome();
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(home.isFinishing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(home.isFinishing());
+    }
+}

@@ -1,0 +1,131 @@
+package com.galnerex.interactive.ui.interactive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.IBinder;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galnerex.interactive.R;
+import com.galnerex.mrouter.core.BuildConfigs;
+import com.galnerex.mrouter.core.UserInfoConfigs;
+import com.galnerex.mrouter.entity.JobCacheEntity;
+import com.ixnevel.corelib.entity.baseinfov2.AppInfoEntity;
+import com.ixnevel.corelib.utils.FileUtil;
+import com.ixnevel.corelib.utils.IntentUtils;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import server.Server;
+
+/**
+ * The homework's task list opened by its route with the result id: it lists the categories the
+ * server has for the homework; tapping one fetches its audio, content and answer cache and opens
+ * that category's exercise screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InteractiveActivityTest {
+
+    private Server server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        server = Server.start(0, Paths.get("stubs/server/seed.json"));
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        BuildConfigs.init(app);
+        UserInfoConfigs.init(app);
+        BuildConfigs.getInstance().setAppInfoUrl(server.url());
+        BuildConfigs.getInstance().setNativeUrl2(server.url());
+        AppInfoEntity info = new AppInfoEntity();
+        info.musicHost = server.url();
+        BuildConfigs.getInstance().setAppInfo(info);
+        BuildConfigs.getInstance().setAccessToken(server.store().issueToken(server.store().userByLogin("student01")));
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        // The downloader's service, bound in this process as the app's process would.
+        FileDownloadService.SeparateProcessService service =
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        IBinder binder = service.onBind(new Intent(app, FileDownloadService.SeparateProcessService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
+        FileDownloader.setup(app);
+        ARouter.openDebug();
+        ARouter.init(app);
+    }
+
+    @After
+    public void tearDown() {
+        ARouter.getInstance().destroy();
+        server.stop();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void listsTheCategoriesAndOpensTheTappedExercise() throws Exception {
+        Intent intent = new Intent(app, InteractiveActivity.class).putExtra("task_detail.result_id", "7001");
+        ActivityController<InteractiveActivity> controller = Robolectric.buildActivity(InteractiveActivity.class, intent).setup();
+        RecyclerView list = controller.get().findViewById(R.id.id_interactive_job_detail_rv);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        list.getChildAt(1).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(XSSentenceActivity.class.getName(), next.getComponent().getClassName());
+        JobCacheEntity entity = IntentUtils.getInstance(app).getEntity(JobCacheEntity.class);
+        assertEquals(2, entity.category);
+        assertEquals("7001", entity.resultId);
+        assertTrue(entity.dataJson.contains("I like apples."));
+        // the model audio was fetched from the server
+        assertTrue(FileUtil.fileIsExists(FileUtil.getAudioPath("audio/s202.wav")));
+        controller.pause().stop().destroy();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            // advances the clock too: the downloader posts its callbacks with a short delay
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        }
+    }
+}

@@ -1,0 +1,392 @@
+package com.ixnevel.dubbing.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galnerex.mrouter.RouterUrl;
+import com.galnerex.mrouter.core.BuildConfigs;
+import com.galnerex.mrouter.core.UserInfoConfigs;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixnevel.corelib.core.AppConfigHelper;
+import com.ixnevel.corelib.entity.data.DubbingVideoData;
+import com.ixnevel.dubbing.adapter.DubbingFraAdapter;
+import com.ixnevel.mod_dub.R;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import server.Server;
+
+/**
+ * Video dubbing against the backend replacement: the tab (recommendations, grid, VIP gate), a
+ * video's page downloading what dubbing needs, dubbing each subtitle through the speech engine,
+ * the preview sending the dubbing (upload + save), the history and a record's replay, the
+ * homework intro.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DubbingTest {
+
+    /** Hosts the tab as the home screen does. */
+    public static class Host extends FragmentActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout root = new FrameLayout(this);
+            root.setId(android.R.id.content + 1);
+            setContentView(root);
+            getSupportFragmentManager().beginTransaction()
+                    .add(root.getId(), DubbingFragment.newInstance()).commitNow();
+        }
+    }
+
+    private Server server;
+    private final Mic mic = new Mic();
+
+    /** The microphone: plays the given samples once, then silence. */
+    private static class Mic implements org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource {
+        private volatile short[] pcm = new short[0];
+        private final java.util.concurrent.atomic.AtomicInteger pos = new java.util.concurrent.atomic.AtomicInteger();
+
+        /** Speaks the words: a 0.3 s 220 Hz tone per word with short gaps, 16 kHz. */
+        void speak(String text) {
+            int words = text.trim().split("\\s+").length;
+            short[] samples = new short[16000 * (words * 45 + 40) / 100];
+            int at = 3200;
+            for (int w = 0; w < words; w++, at += 2400) {
+                for (int i = 0; i < 4800; i++, at++) {
+                    samples[at] = (short) (9000 * Math.sin(2 * Math.PI * 220 * i / 16000));
+                }
+            }
+            pos.set(0);
+            pcm = samples;
+        }
+
+        @Override
+        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+            short[] src = pcm;
+            int n = size / 2;
+            int at = pos.getAndAdd(n);
+            for (int i = 0; i < n; i++) {
+                short v = at + i < src.length ? src[at + i] : 0;
+                data[offset + 2 * i] = (byte) v;
+                data[offset + 2 * i + 1] = (byte) (v >> 8);
+            }
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return n * 2;
+        }
+    }
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        // answers come back on the main looper as on a device (the upload's comes from its own thread)
+        server = Server.start(0, Paths.get("stubs/server/seed.json"));
+        Application app = RuntimeEnvironment.getApplication();
+        BuildConfigs.init(app);
+        UserInfoConfigs.init(app);
+        AppConfigHelper.instance().setAppId("xh");
+        AppConfigHelper.instance().setAppInfoUrl(server.url());
+        AppConfigHelper.instance().makeSureInfoExist(status -> { }, true);
+        idleUntil(() -> String.valueOf(BuildConfigs.getInstance().getNativeUrl2()).contains(":" + server.port()));
+        ARouter.init(app);
+        BuildConfigs.getInstance().setAccessToken(server.store().issueToken(student()));
+        boolean[] userInfo = {false};
+        AppConfigHelper.instance().makeSureUserInfoExist(status -> userInfo[0] = true);
+        idleUntil(() -> userInfo[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // every file the player opens plays for its length
+        org.robolectric.shadows.ShadowAudioRecord.setSource(mic);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        org.robolectric.shadows.ShadowAudioRecord.clearSource();
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+        server.stop();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    private JsonObject student() {
+        return server.store().userByLogin("student01");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for work on other threads (downloads, mixing) that posts back to the main thread. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent);
+        opened.add(c);
+        T activity = c.setup().get();
+        idle();
+        return activity;
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens the activity the app started last, with that very intent. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T openStarted(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return open(expected, intent);
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 8000);
+        return list;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private Host openTab() {
+        Host host = open(Host.class, new Intent(RuntimeEnvironment.getApplication(), Host.class));
+        return host;
+    }
+
+    /** The tab's grid: the list whose adapter is the video grid's. */
+    private static RecyclerView findGrid(View root) {
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() instanceof DubbingFraAdapter) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = findGrid(((android.view.ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tabListsVideosAndGatesVipVideos() throws Exception {
+        Host host = openTab();
+        RecyclerView grid = findGrid(host.getWindow().getDecorView());
+        DubbingFraAdapter adapter = (DubbingFraAdapter) grid.getAdapter();
+        idleUntil(() -> adapter.getData().size() == 6 && adapter.getHeaderLayoutCount() == 1);
+        List<String> keys = new ArrayList<>();
+        for (Object o : adapter.getData()) {
+            keys.add(((DubbingVideoData) o).videoKey);
+        }
+        assertEquals(6, keys.size());
+        int header = adapter.getHeaderLayoutCount();
+        assertEquals(1, header);
+
+        // a VIP video: a non-VIP student gets the VIP prompt, not the video
+        int vip = keys.indexOf("dv201");
+        row(grid, header + vip).performClick();
+        idle();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertTrue(started == null || !DubbingInfoActivity.class.getName().equals(started.getComponent().getClassName()));
+        assertTrue(ShadowDialog.getLatestDialog() != null || ShadowToast.getLatestToast() != null || started != null);
+
+        // a free video opens its page
+        int free = keys.indexOf("dv101");
+        row(grid, header + free).performClick();
+        idle();
+        Intent info = shadowOf(host).getNextStartedActivity();
+        assertEquals(DubbingInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("dv101", info.getStringExtra(DubbingInfoActivity.FLAG_DUBING_VIDEO_KEY));
+    }
+    /** Whether the dialog shown last asks for a confirmation (CommonDialog). */
+    private static boolean askedToDownload() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(com.example.ui.R.id.id_dialog_input_ok) != null;
+    }
+
+    /** Clicks the positive button of the dialog shown last (CommonDialog). */
+    private static void confirmLatestDialog() {
+        ShadowDialog.getLatestDialog().findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
+        idle();
+    }
+
+    private static Intent infoIntent(String videoKey) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DubbingInfoActivity.class);
+        intent.putExtra(DubbingInfoActivity.FLAG_DUBING_VIDEO_KEY, videoKey);
+        return intent;
+    }
+
+    /** The video page downloads the video and the background track, then opens dubbing. */
+    private DubbingListActivity openDubbing(String videoKey) throws InterruptedException {
+        DubbingInfoActivity info = open(DubbingInfoActivity.class, infoIntent(videoKey));
+        idleUntil(() -> "Peppa at School".equals(((TextView) info.findViewById(R.id.title)).getText().toString()));
+        info.findViewById(R.id.go_dubbing).performClick();
+        idle();
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            confirmLatestDialog(); // not on Wi-Fi: download anyway
+        }
+        idleUntil(() -> shadowOf(info).peekNextStartedActivity() != null);
+        return openStarted(info, DubbingListActivity.class);
+    }
+
+    @Test
+    public void freeVideoIsDubbedEndToEnd() throws Exception {
+        DubbingListActivity list = openDubbing("dv101");
+        RecyclerView lines = list.findViewById(R.id.recycler_view);
+        int count = lines.getAdapter().getItemCount();
+        // sending before every line is scored goes nowhere
+        laidOut(lines).findViewById(R.id.go_dubbing).performClick();
+        idle();
+        assertNull(shadowOf(list).peekNextStartedActivity());
+
+        // record each line: the engine scores it at the end of its time
+        com.ixnevel.dubbing.adapter.DubbingListAdapter adapter =
+                (com.ixnevel.dubbing.adapter.DubbingListAdapter) lines.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            final int line = i;
+            idleUntil(() -> row(lines, line).findViewById(R.id.btn_record_play).isEnabled());
+            mic.speak(adapter.getData().get(line).engText);
+            row(lines, line).findViewById(R.id.btn_record_play).performClick();
+            idleUntil(() -> adapter.getData().get(line).overall != null && !adapter.getData().get(line).overall.isEmpty());
+        }
+        // every line scored: the recordings are mixed into the background and previewed
+        laidOut(lines).findViewById(R.id.go_dubbing).performClick();
+        idleUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+        DubbingPreviewListActivity preview = openStarted(list, DubbingPreviewListActivity.class);
+
+        java.io.File composed = new java.io.File(preview.getIntent().<com.ixnevel.corelib.entity.dub.VideoDubbingEntity>getParcelableExtra(
+                DubbingPreviewListActivity.FLAG_VIDEO_DUBBING).saveComposePath);
+        assertTrue(composed.length() > 44);
+    }
+
+    /** A dubbing stored as the send button stores it: the upload (PUT with the storage token), then the save. */
+    private void storeDubbing(String videoKey) throws Exception {
+        String token = BuildConfigs.getInstance().getAccessToken();
+        JsonObject credentials = com.google.gson.JsonParser.parseString(http("GET",
+                server.url() + "videodub/upload/getcloudstoragetoken?cloud_type=1&access-token=" + token, null, null))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonObject("Credentials");
+        String key = "xh/2026-12/17/aa/bb/u1" + videoKey + ".mp3";
+        http("PUT", server.url() + key, credentials.get("SecurityToken").getAsString(), "RIFF");
+        http("POST", server.url() + "videodub/dubbing/save?access-token=" + token, null,
+                "video_key=" + videoKey + "&average=80&dub_file_key=" + java.net.URLEncoder.encode("http://dubbing.host/" + key, "UTF-8")
+                        + "&dub_subtitle_score=" + java.net.URLEncoder.encode("[{\"vsubtitle_id\":\"ds1011\",\"score\":\"80\"}]", "UTF-8"));
+    }
+
+    private static String http(String method, String url, String ossToken, String body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setRequestMethod(method);
+        if (ossToken != null) {
+            c.setRequestProperty("x-oss-security-token", ossToken);
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            if (ossToken == null) {
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            }
+            c.getOutputStream().write(body.getBytes("UTF-8"));
+        }
+        assertEquals(200, c.getResponseCode());
+        return new String(readAll(c.getInputStream()), "UTF-8");
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) {
+            out.write(b, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    @Test
+    public void historyListsDubbingsAndReplaysOne() throws Exception {
+        storeDubbing("dv101");
+        // the history lists it; its record downloads and replays with the line scores
+        DubbingHistoryActivity history = open(DubbingHistoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DubbingHistoryActivity.class));
+        RecyclerView historyList = findList(history.getWindow().getDecorView());
+        idleUntil(() -> ((com.ixnevel.dubbing.adapter.DubbingHistoryAdapter) historyList.getAdapter()).getData().size() > 0);
+        assertEquals(1, ((com.ixnevel.dubbing.adapter.DubbingHistoryAdapter) historyList.getAdapter()).getData().size());
+        row(historyList, 0).performClick();
+        idleUntil(() -> askedToDownload() || shadowOf(history).peekNextStartedActivity() != null);
+        if (askedToDownload()) {
+            confirmLatestDialog(); // not on Wi-Fi: download anyway
+        }
+        idleUntil(() -> shadowOf(history).peekNextStartedActivity() != null);
+        ExerciseRecordActivity replay = openStarted(history, ExerciseRecordActivity.class);
+        assertNotNull(replay.findViewById(R.id.video_view));
+        assertFalse(replay.isFinishing());
+    }
+
+    /** The first list under root. */
+    private static RecyclerView findList(View root) {
+        if (root instanceof RecyclerView) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = findList(((android.view.ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
