@@ -177,6 +177,8 @@ public class InteractiveHandler {
                 answer.addProperty("content_id", contentId);
                 if (Store.str(answer, "score").isEmpty() && item.has("answer")) {
                     answer.addProperty("score", String.valueOf(choiceScore(item, Store.str(answer, "result"))));
+                } else if (Store.num(category, "category") == 20) { // dictation: the typed word against the item's
+                    answer.addProperty("score", String.valueOf(dictationScore(item, Store.str(answer, "result"))));
                 }
                 answer.addProperty("current_count", request.intParam("current_count", 1));
                 answers.add(contentId, answer);
@@ -204,6 +206,11 @@ public class InteractiveHandler {
             }
         }
         return 0;
+    }
+
+    /** A dictation answer: 100 when the typed word is the item's word (case and outer spaces aside), else 0. */
+    static int dictationScore(JsonObject item, String typed) {
+        return Store.str(item, "astring").trim().equalsIgnoreCase(typed.trim()) ? 100 : 0;
     }
 
     /** Score of a stored answer: its "score", 0 when missing or not a number. */

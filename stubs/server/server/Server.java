@@ -43,8 +43,10 @@ public class Server {
         new TaskHandler(store).register(router);
         MockExamHandler mockExam = new MockExamHandler(store);
         mockExam.register(router);
+        new MockAnswerHandler(store).register(router);
         InteractiveHandler interactive = new InteractiveHandler(store);
         interactive.register(router);
+        new ErrorBookHandler(store).register(router);
         PracticeHandler practice = new PracticeHandler(store);
         practice.register(router);
         DubbingHandler dubbing = new DubbingHandler(store);

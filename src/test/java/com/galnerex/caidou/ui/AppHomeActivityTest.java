@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,11 +16,16 @@ import com.example.ui.widget.VerificationEditView;
 import com.example.ui.widget.tabview.TabView;
 import com.galnerex.my.ui.MeFragment;
 import com.galnerex.my.ui.setting.SettingNameActivity;
+import com.galnerex.practive.adapter.PracticeAdapter;
+import com.galnerex.practive.adapter.delegate.TextUnitsEntity;
 import com.galnerex.practive.ui.XSNPracticeFragment;
 import com.galnerex.task.ui.XSTaskFragment;
 import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.ixnevel.corelib.core.AppConfigHelper;
+import com.ixnevel.corelib.entity.data.DubbingVideoData;
+import com.ixnevel.dubbing.adapter.DubbingFraAdapter;
 import com.ixnevel.dubbing.ui.DubbingFragment;
+import com.ixnevel.dubbing.ui.DubbingInfoActivity;
 import com.ixnevel.mockexam.ui.mockexam.MockExamFragment;
 
 import java.util.ArrayList;
@@ -73,6 +79,28 @@ public class AppHomeActivityTest {
         return ((ViewGroup) tabView.getChildAt(1)).getChildAt(index);
     }
 
+    /** The row at an adapter position, the list laid out so its rows exist. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 8000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The dubbing tab's video grid. */
+    private static RecyclerView grid(View root) {
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() instanceof DubbingFraAdapter) {
+            return (RecyclerView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            RecyclerView found = grid(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static List<String> texts(View view, List<String> into) {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             into.add(((TextView) view).getText().toString());
@@ -104,16 +132,50 @@ public class AppHomeActivityTest {
         }
 
         // homework tab: the first card opens its exercises by their route
-        RecyclerView cards = home.findViewById(com.galnerex.task.R.id.id_task_work_recycle_view);
-        cards.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        cards.layout(0, 0, 1000, 3000);
-        cards.findViewHolderForAdapterPosition(0).itemView
+        row(home.findViewById(com.galnerex.task.R.id.id_task_work_recycle_view), 0)
                 .findViewById(com.galnerex.task.R.id.id_task_card_start_job).performClick();
         Intent exercises = LoginTestSupport.nextStarted();
         assertEquals(LoginTestSupport.routed("/interactive/activity_interactive_task").getName(),
                 exercises.getComponent().getClassName());
         assertEquals("7001", exercises.getStringExtra("task_detail.result_id"));
+
+        // practice tab: a unit of the current book opens into its lessons, a lesson into its exercises
+        tab(home, 1).performClick();
+        RecyclerView units = home.getSupportFragmentManager().findFragmentByTag("XSNPracticeFragment").getView()
+                .findViewById(com.galnerex.practive.R.id.id_practice_recycle_view);
+        List<?> items = ((PracticeAdapter) units.getAdapter()).getList();
+        int unit = 0;
+        while (!(items.get(unit) instanceof TextUnitsEntity)) {
+            unit++;
+        }
+        row(units, unit).findViewById(com.galnerex.practive.R.id.practice_item_position_rl).performClick();
+        LoginTestSupport.nextStarted();
+        row(units, unit + 1).performClick();
+        Intent lesson = LoginTestSupport.nextStarted();
+        assertEquals(exercises.getComponent().getClassName(), lesson.getComponent().getClassName());
+        assertEquals("210111", lesson.getStringExtra("task_detail.lesson_id"));
+
+        // mock exam tab: an album of the first page opens its papers
+        tab(home, 2).performClick();
+        MockExamFragment exams = (MockExamFragment) home.getSupportFragmentManager().findFragmentByTag("MockExamFragment");
+        Fragment page = exams.getChildFragmentManager().getFragments().get(0);
+        row(page.getView().findViewById(com.ixnevel.mockexam.R.id.mock_child_recycler_view), 0).performClick();
+        assertTrue(LoginTestSupport.nextStarted().getDataString().startsWith("galnerex://ss_exam/album?albumId="));
+
+        // dubbing tab: a free video opens its page
+        tab(home, 3).performClick();
+        RecyclerView grid = grid(home.getSupportFragmentManager().findFragmentByTag("DubbingFragment").getView());
+        DubbingFraAdapter videos = (DubbingFraAdapter) grid.getAdapter();
+        int free = -1;
+        for (int i = 0; i < videos.getData().size(); i++) {
+            if ("dv101".equals(((DubbingVideoData) videos.getData().get(i)).videoKey)) {
+                free = i;
+            }
+        }
+        row(grid, videos.getHeaderLayoutCount() + free).performClick();
+        Intent video = LoginTestSupport.nextStarted();
+        assertEquals(DubbingInfoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("dv101", video.getStringExtra(DubbingInfoActivity.FLAG_DUBING_VIDEO_KEY));
 
         // me tab: the settings icon opens the settings
         tab(home, 4).performClick();

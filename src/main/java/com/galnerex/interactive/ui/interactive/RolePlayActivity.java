@@ -753,7 +753,7 @@ public class RolePlayActivity extends XSBaseActivity<XSRolePlayPresenter>
         }
         // The cache entity goes through IntentUtils, and the router call gets null in its place.
         IntentUtils.getInstance(BuildConfigs.getInstance().getApplication())
-                .putString(entity);
+                .putString(entity != null ? entity : new PreviewCacheEntity());
         CoreRouter.getInstance().jumpToRolePlayPreview(
                 null, list, onlyOne, subject, title, testId, id, currentPos, lastTest);
         // This screen closes only when there is a single item and currentPos equals id. In every

@@ -111,6 +111,7 @@ public class XSRolePlayPresenter extends XSCommonPresenter<XSRolePlayUIOption> i
         mXsRolePlayEntity = xsRolePlayEntity;
         mCategory = mXsRolePlayEntity.getCategory();
         mResultId = localEntity.resultId;
+        start = System.currentTimeMillis();
         totalSize = getTotalSize();
         LogUtils.error("total size " + totalSize);
         resetIndex();
@@ -605,8 +606,8 @@ public class XSRolePlayPresenter extends XSCommonPresenter<XSRolePlayUIOption> i
             // started last.
             mEvalEngine.setSoundCallBack(new XSSoundEngineHelper.XSSoundCallBack() {
 
-                // This field shadows the presenter's start. Only this one is set, by
-                // onStartRecord.
+                // This field shadows the presenter's start (set when the data loads); this one is
+                // set by onStartRecord.
                 long start;
 
                 @Override

@@ -110,8 +110,8 @@ public class XSRolePlayPreviewPresenter extends XSCommonPresenter<XSRolePlayPrev
     }
 
     /**
-     * Practice mode is fixed here: it is on only when a PreviewCacheEntity was stored for this
-     * page.
+     * Practice mode is fixed here: it is on only when the stored PreviewCacheEntity is a practice
+     * one (with its lesson); homework stores an empty one.
      */
     public XSRolePlayPreviewPresenter(Intent bundle) {
         ijkAudioPlayer = IJKAudioRecorder.getInstance();
@@ -119,7 +119,7 @@ public class XSRolePlayPreviewPresenter extends XSCommonPresenter<XSRolePlayPrev
         mMusicDownloadPath = NativeConfigs.getTaskDownloadPath();
         mDownLoadManager = new DownLoadManagerNew(null);
         previewEntity = IntentUtils.getInstance(BuildConfigs.getInstance().getApplication()).getEntity(PreviewCacheEntity.class);
-        mIsPractice = previewEntity != null;
+        mIsPractice = previewEntity != null && !TextUtils.isEmpty(previewEntity.lessionsId);
 
     }
 
@@ -522,7 +522,7 @@ public class XSRolePlayPreviewPresenter extends XSCommonPresenter<XSRolePlayPrev
      */
     private void saveCacheOfPractice() {
         // Parameters come from previewEntity, whose cacheJson changeCache keeps current.
-        Map params = JobDetailSaveHelper.getParamsMapForPractice(previewEntity);
+        Map<String, Object> params = JobDetailSaveHelper.getParamsMapForPractice(previewEntity);
         Api.instance().getPracticeService().submitPractice(params)
                 .map(submitEntityBaseEntity -> submitEntityBaseEntity.data)
                 .subscribeOn(IoScheduler.io())

@@ -11,7 +11,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixnevel.corelib.core.ColorConfig;
 import com.ixnevel.corelib.core.network.service.practice.entity.LessonWordEntity;
+import com.ixnevel.corelib.core.network.service.task.entity.XSRolePlayEntity;
 import com.ixnevel.corelib.utils.FileUtil;
+import com.galnerex.interactive.ui.adapter.XSDictationPreviewEntity;
 import com.galnerex.interactive.ui.adapter.XSWordPreviewEntity;
 import com.galnerex.interactive.ui.presenter.XSWordPreviewPresenter;
 import com.galnerex.mrouter.entity.PreviewCacheEntity;
@@ -128,6 +130,36 @@ public class HelpUtils {
             }
         }
         return false;
+    }
+
+    /**
+     * Role play: whether the attempt in the cache was finished (an entry marked "isOver").
+     */
+    public static boolean isAnswerCompleteForRolePlay(XSRolePlayEntity entity, String cacheJson) {
+        for (JSONObject answer : cacheList(cacheJson)) {
+            if (answer.has("isOver")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Dictation preview rows: each word of the content with the answer stored for it.
+     */
+    public static List<XSDictationPreviewEntity> getDictationPreviewData(PreviewCacheEntity entity) {
+        List<XSDictationPreviewEntity> list = new ArrayList<>();
+        HashMap<String, JSONObject> answers = cacheMap(entity.cacheJson);
+        for (JSONObject item : contentItems(entity.dataJson)) {
+            XSDictationPreviewEntity row = new XSDictationPreviewEntity();
+            row.id = item.optString("id");
+            row.soundEngUrl = item.optString("sound_eng_url");
+            JSONObject answer = answers.get(row.id);
+            row.result = answer == null ? "" : answer.optString("result");
+            row.inputStr = row.result;
+            list.add(row);
+        }
+        return list;
     }
 
     /**

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -50,16 +48,6 @@ public class MockExamTabTest {
     public void setUp() throws Exception {
         server = MockExamTestSupport.start();
         FilterConditionCache.resetCache();
-        // What the manifest declares for the deep link (the Nav stand-in resolves through it; the
-        // app's scheme interceptor turns host "exam" into "ss_exam").
-        ComponentName album = new ComponentName(RuntimeEnvironment.getApplication(), FreeAlbumActivity.class);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("galnerex");
-        filter.addDataAuthority("ss_exam", null);
-        filter.addDataPath("/album", 0);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(album);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(album, filter);
     }
 
     @After

@@ -259,7 +259,7 @@ public class RolePlayPreviewItemDelegate implements ItemViewDelegate<RolePlayIte
                             String evalToken = HelpUtils.getEvalTokenId(evalJson);
                             // These are stored on the item so that a rebind after recycling shows
                             // this result and plays this recording.
-                            data.msgNetAudio = HelpUtils.getAudioUrl(evalJson);
+                            data.myMsgNetAudio = HelpUtils.getAudioUrl(evalJson);
                             data.myMsgAudio = FileUtil.getRecordPath(evalToken);
                             data.preViewParent.setIsRunning(false);
                             rp.showRecord();

@@ -206,7 +206,7 @@ public class WroogBookListActivity extends XSBaseActivity<WroogBookListPresenter
                 Boolean canShow = (Boolean) event.data;
                 if (canShow == mCoreHandler.isWroog()) {
                     if (datePickerDialog != null) {
-                        datePickerDialog.isShowing();
+                        datePickerDialog.show();
                     }
                 }
                 break;

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -47,15 +45,6 @@ public class RecordsAndReportTest {
     @Before
     public void setUp() throws Exception {
         server = MockExamTestSupport.start();
-        // What the manifest declares for galnerex://exam/score (host rewritten to ss_exam).
-        ComponentName report = new ComponentName(RuntimeEnvironment.getApplication(), SchoolReportActivity.class);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("galnerex");
-        filter.addDataAuthority("ss_exam", null);
-        filter.addDataPath("/score", 0);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(report);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(report, filter);
     }
 
     @After

@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnevel.corelib.utils.ImageLoaderUtils;
 import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.ui.mockexam.testpaper.TPViewController;
-import com.ixnevel.mockexam.utils.FormatUtils;
+import com.galnerex.interactive.ui.adapter.answer.details.util.QuestionUIUtils;
 import com.ixnevel.mockexam.widget.MockVideoView;
 import com.galnerex.mrouter.CoreRouter;
 
@@ -46,7 +46,7 @@ public class SSTypeDryTips implements ItemViewDelegate<SSTypeDryTipsEntity> {
         // Titles that are only whitespace are hidden, as well as empty ones.
         if (!TextUtils.isEmpty(sTotalTitle) && !TextUtils.isEmpty(sTotalTitle.trim())) {
             mTvTitle.setVisibility(View.VISIBLE);
-            mTvTitle.setText(Html.fromHtml(FormatUtils.replaceUnderLine(sTotalTitle)));
+            mTvTitle.setText(Html.fromHtml(QuestionUIUtils.replaceUnderLine(sTotalTitle)));
             // Reading items get their own colour; the colour is set on every bind so a recycled
             // row picks up the right one.
             mHolder.setTextColor2(R.id.id_tv_tp_paper_content, ContextCompat.getColor(mHolder.getItemView().getContext(), object.isReading ? R.color.ssound_colorMockExamReading : R.color.ssound_colorMockExamDefault));

@@ -5,7 +5,7 @@ import android.text.Html;
 import android.widget.TextView;
 
 import com.ixnevel.mockexam.R;
-import com.ixnevel.mockexam.utils.FormatUtils;
+import com.galnerex.interactive.ui.adapter.answer.details.util.QuestionUIUtils;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class SSTypeModuleDesc implements ItemViewDelegate<SSTypeModuleDescEntity
         String sTitle = object.title;
         // The title passes through underline replacement before HTML parsing. It is always shown;
         // there is no empty check as in the dry-tips title.
-        mHolder.setText2(R.id.id_tv_tp_paper_module_desc, Html.fromHtml(FormatUtils.replaceUnderLine(sTitle)));
+        mHolder.setText2(R.id.id_tv_tp_paper_module_desc, Html.fromHtml(QuestionUIUtils.replaceUnderLine(sTitle)));
         mHolder.setTextColor2(R.id.id_tv_tp_paper_module_desc, ContextCompat.getColor(mHolder.getItemView().getContext(), object.isReading ? R.color.ssound_colorMockExamReading : R.color.ssound_colorMockExamDefault));
         FontHelper.applyDefaultFont((TextView) mHolder.getViewById(R.id.id_tv_tp_paper_module_desc));
     }

@@ -14,7 +14,7 @@ import com.ixnevel.corelib.utils.ImageLoaderUtils;
 import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.ui.mockexam.testpaper.TPViewController;
 import com.ixnevel.mockexam.ui.mockexam.testpaperv1.presenter.TPCorePresenter;
-import com.ixnevel.mockexam.utils.FormatUtils;
+import com.galnerex.interactive.ui.adapter.answer.details.util.QuestionUIUtils;
 import com.ixnevel.mockexam.widget.MockVideoView;
 import com.galnerex.mrouter.CoreRouter;
 
@@ -71,7 +71,7 @@ public class SSTypeOriginal implements ItemViewDelegate<SSTypeOriginalEntity> {
 
         //题目显示
         final String qName = object.qName;
-        mHolder.setText2(R.id.id_tv_tp_question_original, Html.fromHtml(FormatUtils.replaceUnderLine(qName)));
+        mHolder.setText2(R.id.id_tv_tp_question_original, Html.fromHtml(QuestionUIUtils.replaceUnderLine(qName)));
         mHolder.setTextColor2(R.id.id_tv_tp_question_original, ContextCompat.getColor(mContext,
                 object.isReading ? R.color.ssound_colorMockExamReading : R.color.ssound_colorMockExamDefault));
         FontHelper.applyDefaultFont((TextView) mHolder.getViewById(R.id.id_tv_tp_question_original));

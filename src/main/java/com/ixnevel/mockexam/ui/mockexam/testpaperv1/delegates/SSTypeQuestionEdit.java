@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixnevel.mockexam.R;
-import com.ixnevel.mockexam.utils.FormatUtils;
+import com.galnerex.interactive.ui.adapter.answer.details.util.QuestionUIUtils;
 import com.ixnevel.mockexam.widget.MockVideoView;
 
 import fm.manager.DefinitionEntity;
@@ -57,7 +57,7 @@ public class SSTypeQuestionEdit implements ItemViewDelegate<SSTypeQuestionEditEn
         if (title.length >= 2) {
             num = title[0];
         }
-        holder.setText2(R.id.id_et_tp_answer_num, Html.fromHtml(FormatUtils.replaceUnderLine(num)));
+        holder.setText2(R.id.id_et_tp_answer_num, Html.fromHtml(QuestionUIUtils.replaceUnderLine(num)));
         if (TextUtils.equals(data.sTitleType, "3")) {
             // && binds tighter than ||. So answerMark 1 always shows the arrow, 0 shows it only
             // with showAnswerProcess, and any other value never does.

@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnevel.corelib.utils.ImageLoaderUtils;
 import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.ui.mockexam.testpaper.TPViewController;
-import com.ixnevel.mockexam.utils.FormatUtils;
+import com.galnerex.interactive.ui.adapter.answer.details.util.QuestionUIUtils;
 import com.ixnevel.mockexam.widget.MockVideoView;
 import com.galnerex.mrouter.CoreRouter;
 
@@ -43,7 +43,7 @@ public class SSTypeQuestionParagraph implements ItemViewDelegate<SSTypeQuestionP
     public void handlerWayForItem(SSTypeQuestionParagraphEntity data, BaseRecyclerAdapter.RecyclerViewHolder holder, int position) {
         // Shows the paragraph text, an optional picture and an optional muted video. An empty pic
         // or videoUrl hides that view.
-        holder.setText2(R.id.id_tv_tp_question_paragraph, Html.fromHtml(FormatUtils.replaceUnderLine(data.title)));
+        holder.setText2(R.id.id_tv_tp_question_paragraph, Html.fromHtml(QuestionUIUtils.replaceUnderLine(data.title)));
         if (TextUtils.equals(data.sTitleType, "3")) {
             // && binds tighter than ||. So answerMark 1 always shows the arrow, and 0 shows it
             // only when showAnswerProcess is set.

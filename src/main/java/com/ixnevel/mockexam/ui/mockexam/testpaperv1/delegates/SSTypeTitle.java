@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnevel.corelib.utils.ImageLoaderUtils;
 import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.ui.mockexam.testpaper.TPViewController;
-import com.ixnevel.mockexam.utils.FormatUtils;
+import com.galnerex.interactive.ui.adapter.answer.details.util.QuestionUIUtils;
 import com.galnerex.mrouter.CoreRouter;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class SSTypeTitle implements ItemViewDelegate<SSTypeTitleEntity> {
     @Override
     public void handlerWayForItem(SSTypeTitleEntity data, BaseRecyclerAdapter.RecyclerViewHolder holder, int position) {
         // Flag and title are joined by one space. A null title is concatenated as "null".
-        holder.setText2(R.id.id_tp_paper_title, Html.fromHtml(FormatUtils.replaceUnderLine(data.flag + " " + data.title)));
+        holder.setText2(R.id.id_tp_paper_title, Html.fromHtml(QuestionUIUtils.replaceUnderLine(data.flag + " " + data.title)));
         FontHelper.applyDefaultFont((TextView) holder.getViewById(R.id.id_tp_paper_title));
         Context context = holder.itemView.getContext();
         String imageUrl = data.pic;

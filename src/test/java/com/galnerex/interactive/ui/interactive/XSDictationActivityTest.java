@@ -1,0 +1,140 @@
+package com.galnerex.interactive.ui.interactive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galnerex.interactive.R;
+import com.galnerex.interactive.ui.utils.HelpUtils;
+import com.galnerex.mrouter.CoreRouter;
+import com.galnerex.mrouter.core.BuildConfigs;
+import com.galnerex.mrouter.core.UserInfoConfigs;
+import com.galnerex.mrouter.entity.JobCacheEntity;
+import com.galnerex.mrouter.entity.PreviewCacheEntity;
+import com.google.gson.JsonObject;
+import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.utils.IntentUtils;
+
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import server.Server;
+
+/**
+ * Dictation as the task list hands it over (content + cache in a JobCacheEntity, then the route):
+ * the typed word is saved and scored on the server against the item's word, and after the last
+ * word the preview opens with the answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class XSDictationActivityTest {
+
+    private Server server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        server = Server.start(0, Paths.get("stubs/server/seed.json"));
+        app = RuntimeEnvironment.getApplication();
+        BuildConfigs.init(app);
+        UserInfoConfigs.init(app);
+        BuildConfigs.getInstance().setAppInfoUrl(server.url());
+        BuildConfigs.getInstance().setNativeUrl2(server.url());
+        BuildConfigs.getInstance().setAccessToken(server.store().issueToken(server.store().userByLogin("student01")));
+        ARouter.openDebug();
+        ARouter.init(app);
+    }
+
+    @After
+    public void tearDown() {
+        ARouter.getInstance().destroy();
+        server.stop();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void aTypedWordIsScoredAndThePreviewOpens() {
+        ActivityController<XSDictationActivity> controller = open();
+        XSDictationActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.answerEd)).setText(" Teacher");
+        activity.findViewById(R.id.nextBt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JsonObject answer = answers().getAsJsonObject("d421");
+        assertEquals(" Teacher", answer.get("result").getAsString());
+        assertEquals("100", answer.get("score").getAsString());
+        assertTrue(started(XSDictationPreviewActivity.class));
+        PreviewCacheEntity preview = IntentUtils.getInstance(app).getEntity(PreviewCacheEntity.class);
+        assertTrue(HelpUtils.isAnswerComplete(preview.cacheJson, preview.dataJson, 20));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aWrongWordScoresNothingAndAnEmptyOneIsNotSaved() {
+        ActivityController<XSDictationActivity> controller = open();
+        XSDictationActivity activity = controller.get();
+        activity.findViewById(R.id.nextBt).performClick();
+        assertEquals(0, answers().size());
+        ((EditText) activity.findViewById(R.id.answerEd)).setText("teachr");
+        activity.findViewById(R.id.nextBt).performClick();
+        assertEquals("0", answers().getAsJsonObject("d421").get("score").getAsString());
+        controller.pause().stop().destroy();
+    }
+
+    private ActivityController<XSDictationActivity> open() {
+        Map<String, String> params = new HashMap<>();
+        params.put("result_id", "7003");
+        params.put("category", "20");
+        String content = HelpUtils.formatCacheJson(Api.instance().getTaskService().getJobDetailInfo(params).blockingFirst());
+        String cache = HelpUtils.formatCacheJson(Api.instance().getTaskService().getJobAnswerCache(params).blockingFirst());
+        IntentUtils.getInstance(app).putString(JobCacheEntity.createEntity("Unit 3", "7003", 20, "智能听写", content, cache));
+        CoreRouter.getInstance().jumpToTaskDetailDictation();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(XSDictationActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(XSDictationActivity.class, intent).setup();
+    }
+
+    private boolean started(Class<?> type) {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (type.getName().equals(next.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JsonObject answers() {
+        for (com.google.gson.JsonElement h : server.store().list("homework")) {
+            for (com.google.gson.JsonElement c : h.getAsJsonObject().getAsJsonArray("categories")) {
+                JsonObject category = c.getAsJsonObject();
+                if (category.get("category").getAsInt() == 20) {
+                    return category.has("answers") ? category.getAsJsonObject("answers") : new JsonObject();
+                }
+            }
+        }
+        return new JsonObject();
+    }
+}
