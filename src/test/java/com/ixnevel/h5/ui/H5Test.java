@@ -24,6 +24,8 @@ import com.ixnevel.h5.R;
 import com.ixnevel.h5.core.WebViewJavascriptBridge;
 
 import org.json.JSONObject;
+import com.ixnevel.corelib.core.evaluation.ScriptedMic;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +46,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import server.Server;
@@ -59,7 +60,7 @@ public class H5Test {
     private static final String TEXT = "Where is the bus stop";
 
     private Server server;
-    private final Mic mic = new Mic();
+    private final ScriptedMic mic = new ScriptedMic();
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
@@ -321,38 +322,5 @@ public class H5Test {
             at += (int) (0.4 * rate);
         }
         return pcm;
-    }
-
-    /** The microphone: plays the scripted samples once, then silence. */
-    private static class Mic implements ShadowAudioRecord.AudioRecordSource {
-        private volatile short[] pcm = new short[0];
-        private final AtomicInteger pos = new AtomicInteger();
-
-        void play(short[] samples) {
-            pos.set(0);
-            pcm = samples;
-        }
-
-        boolean done() {
-            return pos.get() >= pcm.length;
-        }
-
-        @Override
-        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-            short[] src = pcm;
-            int n = size / 2;
-            int at = pos.getAndAdd(n);
-            for (int i = 0; i < n; i++) {
-                short s = at + i < src.length ? src[at + i] : 0;
-                data[offset + 2 * i] = (byte) s;
-                data[offset + 2 * i + 1] = (byte) (s >> 8);
-            }
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return n * 2;
-        }
     }
 }

@@ -27,12 +27,13 @@ import com.ixnevel.corelib.utils.IntentUtils;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+
+import com.ixnevel.corelib.core.evaluation.ScriptedMic;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +57,7 @@ public class XSWordActivityTest {
 
     private Server server;
     private Application app;
-    private final Mic mic = new Mic();
+    private final ScriptedMic mic = new ScriptedMic();
     private String token;
 
     @Before
@@ -189,38 +190,5 @@ public class XSWordActivityTest {
             pcm[lead + i] = (short) (8000 * Math.sin(2 * Math.PI * 220 * i / rate));
         }
         return pcm;
-    }
-
-    /** The microphone: plays the scripted samples once, then silence. */
-    private static class Mic implements ShadowAudioRecord.AudioRecordSource {
-        private volatile short[] pcm = new short[0];
-        private final AtomicInteger pos = new AtomicInteger();
-
-        void play(short[] samples) {
-            pos.set(0);
-            pcm = samples;
-        }
-
-        boolean done() {
-            return pos.get() >= pcm.length;
-        }
-
-        @Override
-        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-            short[] src = pcm;
-            int n = size / 2;
-            int at = pos.getAndAdd(n);
-            for (int i = 0; i < n; i++) {
-                short s = at + i < src.length ? src[at + i] : 0;
-                data[offset + 2 * i] = (byte) s;
-                data[offset + 2 * i + 1] = (byte) (s >> 8);
-            }
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return n * 2;
-        }
     }
 }

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -40,7 +39,7 @@ public class XSSoundEngineHelperTest {
     private static final int RATE = 16000;
 
     private Application app;
-    private final Mic mic = new Mic();
+    private final ScriptedMic mic = new ScriptedMic();
     private final List<JSONObject> results = new ArrayList<>();
     private final List<Integer> errors = new ArrayList<>();
     private final List<String> reEvalComplete = new ArrayList<>();
@@ -181,39 +180,6 @@ public class XSSoundEngineHelperTest {
     private static void addSilence(List<Short> out, double seconds) {
         for (int i = 0; i < (int) (seconds * RATE); i++) {
             out.add((short) 0);
-        }
-    }
-
-    /** The microphone: plays the scripted samples once, then silence. */
-    private static class Mic implements ShadowAudioRecord.AudioRecordSource {
-        private volatile short[] pcm = new short[0];
-        private final AtomicInteger pos = new AtomicInteger();
-
-        void play(short[] samples) {
-            pos.set(0);
-            pcm = samples;
-        }
-
-        boolean done() {
-            return pos.get() >= pcm.length;
-        }
-
-        @Override
-        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-            short[] src = pcm;
-            int n = size / 2;
-            int at = pos.getAndAdd(n);
-            for (int i = 0; i < n; i++) {
-                short s = at + i < src.length ? src[at + i] : 0;
-                data[offset + 2 * i] = (byte) s;
-                data[offset + 2 * i + 1] = (byte) (s >> 8);
-            }
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return n * 2;
         }
     }
 
