@@ -55,12 +55,6 @@ public final class MyTestSupport {
         AppConfigHelper.instance().setAppInfoUrl(server.url());
         AppConfigHelper.instance().makeSureInfoExist(status -> { }, true);
         ARouter.init(app);
-        // ARouter starts screens from the application it was first started with; each test has
-        // its own application, so point the router at this one.
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
-                .getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
         UserInfoConfigs.getInstance().cleaner();
         BuildConfigs.getInstance().setAccessToken(server.store().issueToken(student(server)));
         AppConfigHelper.instance().makeSureUserInfoExist(status -> { });

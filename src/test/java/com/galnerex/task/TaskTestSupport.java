@@ -56,11 +56,6 @@ public final class TaskTestSupport {
         BuildConfigs.getInstance().setAccessToken(
                 server.store().issueToken(server.store().userByLogin("student01")));
         ARouter.init(app);
-        // The router keeps the application of the first test in this JVM; it starts this one's.
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
-                .getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
         return server;
     }
 

@@ -19,7 +19,6 @@ import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.ixnevel.corelib.R;
 
-import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,10 +66,6 @@ public final class LoginTestSupport {
         BuildConfigs.getInstance().setAppInfoUrl(server.url());
         BuildConfigs.getInstance().setNativeUrl2(server.url());
         ARouter.init(app);
-        // ARouter keeps the application of its first init; each test has a new one
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
         routeHome();
         return server;
     }

@@ -61,9 +61,6 @@ public class WelcomeActivityTest {
         SPUtils.getInstance(app).putBoolean("FirstRun", false);
         AppConfigs.APP_INFO_URL = server.url();
         ARouter.init(app);
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
     }
 
     @After
