@@ -293,7 +293,7 @@ public class CompositionHandler {
      * The finished composition homework: redo_state, memo and content [[[item + answer]]], the
      * items of its category with the stored answer (score, quality as JSON text).
      */
-    private Object homeworkDetail(Request request) throws Router.Failure {
+    Object homeworkDetail(Request request) throws Router.Failure {
         JsonObject user = request.user();
         String resultId = request.required("result_id");
         String category = request.required("category");

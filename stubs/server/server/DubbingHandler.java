@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -24,8 +25,9 @@ import java.util.UUID;
  * Video dubbing (/videodub/*): the videos of the seed's "dubbing" (filters period/type, free or
  * VIP, subtitles with their times), today's recommendations (the least dubbed first), related
  * videos (same type), the student's dubbing records ("dub_records" on the user), and the upload
- * storage: a storage list whose endpoint is this server under a host name (a custom domain for
- * the OSS SDK, so objects go to PUT /KEY), short-lived tokens, and the uploaded objects.
+ * storage: a storage list whose endpoint is this server's address (the OSS SDK puts to //KEY for
+ * an address, the bucket's host name in the Host header), short-lived tokens, and the uploaded
+ * objects (read at /KEY).
  * Also serves each video's files: /dubfiles/KEY_org.wav (the video's sound), KEY_dry.wav (the
  * background without the voices), KEY_audio.wav (the original voices), each a tone as long as the
  * video.
@@ -59,10 +61,24 @@ public class DubbingHandler {
         router.add("/videodub/upload/getcloudstoragetoken", this::storageToken);
     }
 
-    /** The video files, and the upload storage under the app id (the first part of every key). */
+    /** The video files, and the uploaded objects under the app id (the first part of every key). */
     public void serveFiles(HttpServer httpServer) {
         httpServer.createContext("/dubfiles/", this::serveVideoFile);
         httpServer.createContext("/" + Store.str(store.section("app"), "app_id") + "/", this::serveObject);
+    }
+
+    /**
+     * The upload's //KEY (which reads as a URI with KEY's first part as its authority) goes to the
+     * storage, every other request to next.
+     */
+    public HttpHandler objectsOr(HttpHandler next) {
+        return exchange -> {
+            if (exchange.getRequestURI().getRawAuthority() != null) {
+                serveObject(exchange);
+            } else {
+                next.handle(exchange);
+            }
+        };
     }
 
     // ---- videos ----
@@ -174,7 +190,7 @@ public class DubbingHandler {
         return data;
     }
 
-    private Object content(Request request) throws Router.Failure {
+    private JsonObject content(Request request) throws Router.Failure {
         request.user();
         JsonObject v = video(request.required("video_key"));
         JsonObject o = new JsonObject();
@@ -187,6 +203,24 @@ public class DubbingHandler {
         o.addProperty("org_path", file(request, v, "org"));
         o.addProperty("imgpath", Store.str(v, "imgpath"));
         return o;
+    }
+
+    /**
+     * A dubbing homework's content (app-task-content, category 5): its etype, whether its end time
+     * has passed, and its video's details.
+     */
+    static JsonObject homeworkContent(Store store, Request request, JsonObject homework) throws Router.Failure {
+        JsonObject data = new JsonObject();
+        data.addProperty("category", 5);
+        data.addProperty("etype", Store.num(homework, "etype"));
+        boolean ended = LocalDateTime.now().isAfter(LocalDateTime.parse(Store.str(homework, "end_time"), TIME));
+        data.addProperty("dubbing_contest_is_end", ended ? 1 : 0);
+        data.addProperty("dubbing_contest_end_desc", ended ? "配音已截止" : "");
+        request.params.put("video_key", Store.str(homework.getAsJsonObject("video"), "video_key"));
+        JsonObject content = new JsonObject();
+        content.add("video_info", new DubbingHandler(store).content(request));
+        data.add("content", content);
+        return data;
     }
 
     /** The other videos of the same type. */
@@ -367,31 +401,16 @@ public class DubbingHandler {
 
     // ---- upload storage ----
 
-    /** One storage: this server under its host name (so the SDK puts to /KEY), bucket "dubbing". */
+    /** The storages of the seed, each with this server's address as endpoint. */
     private Object storageList(Request request) throws Router.Failure {
         request.user();
         JsonArray data = new JsonArray();
         for (JsonElement e : section().getAsJsonArray("cloud_storage")) {
             JsonObject o = e.getAsJsonObject().deepCopy();
-            o.addProperty("cloud_endpoint", loopbackName() + ":" + URI.create(request.origin).getPort());
+            o.addProperty("cloud_endpoint", URI.create(request.origin).getAuthority());
             data.add(o);
         }
         return data;
-    }
-
-    /**
-     * This machine's own name when it resolves to the loopback address (the upload SDK sends an
-     * empty Host header for a bare IP), else "localhost".
-     */
-    private static String loopbackName() {
-        try {
-            java.net.InetAddress local = java.net.InetAddress.getLocalHost();
-            if (local.isLoopbackAddress()) {
-                return local.getHostName();
-            }
-        } catch (IOException ignored) {
-        }
-        return "localhost";
     }
 
     /** A token for one of the listed storage types, valid for 15 minutes. */
@@ -427,7 +446,9 @@ public class DubbingHandler {
 
     /** PUT stores the body under the path (with a valid x-oss-security-token); GET returns it. */
     private void serveObject(HttpExchange exchange) throws IOException {
-        String key = exchange.getRequestURI().getPath().replaceAll("/+", "/").substring(1);
+        URI uri = exchange.getRequestURI();
+        String key = ((uri.getAuthority() == null ? "" : uri.getAuthority()) + uri.getPath())
+                .replaceAll("/+", "/").replaceFirst("^/", "");
         if ("PUT".equals(exchange.getRequestMethod())) {
             String token = exchange.getRequestHeaders().getFirst("x-oss-security-token");
             Long expires;

@@ -115,10 +115,12 @@ public class InteractiveHandler {
     /** The content of one category: {category, total_count, content: [items by id]}. */
     private Object content(Request request) throws Router.Failure {
         JsonObject category = category(homework(request), request);
+        if (Store.num(category, "category") == 5) return DubbingHandler.homeworkContent(store, request, homework(request));
         JsonObject data = new JsonObject();
         data.addProperty("category", Store.num(category, "category"));
         data.addProperty("total_count", Math.max(1, Store.num(category, "total_count")));
-        data.add("content", category.getAsJsonArray("content").deepCopy());
+        data.add("content", InteractiveReadingHandler.content(category));
+        if (Store.num(category, "category") == 200) data.add("content", InteractiveQuestionHandler.openContent(category));
         if (Store.num(category, "category") == 186) { // a composition's readers take [[[items]]]
             JsonArray level = new JsonArray();
             level.add(data.remove("content"));
@@ -135,7 +137,7 @@ public class InteractiveHandler {
             JsonObject category = category(homework, request);
             JsonObject answers = answers(category);
             JsonArray list = new JsonArray();
-            for (JsonElement item : category.getAsJsonArray("content")) {
+            for (JsonElement item : InteractiveQuestionHandler.questions(category)) {
                 JsonElement answer = answers.get(Store.str(item.getAsJsonObject(), "id"));
                 if (answer != null) {
                     list.add(answer.deepCopy());
@@ -176,7 +178,7 @@ public class InteractiveHandler {
                 }
                 answer.addProperty("content_id", contentId);
                 if (Store.str(answer, "score").isEmpty() && item.has("answer")) {
-                    answer.addProperty("score", String.valueOf(choiceScore(item, Store.str(answer, "result"))));
+                    answer.addProperty("score", String.valueOf(InteractiveQuestionHandler.score(category, item, Store.str(answer, "result"))));
                 } else if (Store.num(category, "category") == 20) { // dictation: the typed word against the item's
                     answer.addProperty("score", String.valueOf(dictationScore(item, Store.str(answer, "result"))));
                 }
@@ -189,7 +191,7 @@ public class InteractiveHandler {
     }
 
     private static JsonObject item(JsonObject category, String contentId) {
-        for (JsonElement item : category.getAsJsonArray("content")) {
+        for (JsonElement item : InteractiveQuestionHandler.questions(category)) {
             if (Store.str(item.getAsJsonObject(), "id").equals(contentId)) {
                 return item.getAsJsonObject();
             }
@@ -231,7 +233,7 @@ public class InteractiveHandler {
         synchronized (homework) {
             JsonObject category = category(homework, request);
             JsonObject answers = answers(category);
-            JsonArray content = category.getAsJsonArray("content");
+            JsonArray content = InteractiveQuestionHandler.questions(category);
             if (answers.size() == 0) {
                 throw new Router.Failure(Router.INVALID, "还没有作答");
             }

@@ -389,7 +389,8 @@ public class MockExamHandler {
     /**
      * The v1 paper (whole envelope, the app parses it itself): one page per part, a title entry
      * (stitle_type "1") then its questions (stitle_type "3"); the audio of listening questions to
-     * fetch first.
+     * fetch first. A listening question carries its choices (A, B, … from the seed's options) and
+     * answer time; a spoken one its preparation and answer time, from the length of its texts.
      */
     private Object viewV1(Request request) throws Router.Failure {
         request.user();
@@ -417,6 +418,20 @@ public class MockExamHandler {
                 if ("listen".equals(Store.str(q, "type"))) {
                     entry.addProperty("sound_eng_url", audioUrl(request, q));
                     sounds.add(audioUrl(request, q));
+                    JsonArray choices = new JsonArray();
+                    JsonArray options = q.has("options") ? q.getAsJsonArray("options") : new JsonArray();
+                    for (int i = 0; i < options.size(); i++) {
+                        JsonObject choice = new JsonObject();
+                        choice.addProperty("flag", String.valueOf((char) ('A' + i)));
+                        choice.addProperty("name", options.get(i).getAsString());
+                        choices.add(choice);
+                    }
+                    entry.add("choices", choices);
+                    entry.addProperty("answer_time", 2 * options.size());
+                } else {
+                    // time to read the question, then one second per word of the answer and two more
+                    entry.addProperty("wait_time", words(Store.str(q, "text")) / 3 + 1);
+                    entry.addProperty("answer_time", words(Store.str(q, "answer")) + 2);
                 }
                 page.add(entry);
             }
@@ -433,6 +448,10 @@ public class MockExamHandler {
         data.add("paper_detail_data", detail);
         data.add("prepare_load_list", prepare);
         return data;
+    }
+
+    private static int words(String text) {
+        return text.trim().isEmpty() ? 0 : text.trim().split("\\s+").length;
     }
 
     /** The older-format paper: the paper, its parts (stitleType 1) and questions (3) through child. */

@@ -37,7 +37,7 @@ public class Server {
         new AppHandler(store).register(router);
         new AccountHandler(store).register(router);
         new StudentHandler(store).register(router);
-        new PushHandler().register(router);
+        new PushHandler(store).register(router);
         MyHandler my = new MyHandler(store);
         my.register(router);
         new TaskHandler(store).register(router);
@@ -46,6 +46,8 @@ public class Server {
         new MockAnswerHandler(store).register(router);
         InteractiveHandler interactive = new InteractiveHandler(store);
         interactive.register(router);
+        InteractiveQuestionHandler questions = new InteractiveQuestionHandler(store);
+        questions.register(router);
         new ErrorBookHandler(store).register(router);
         PracticeHandler practice = new PracticeHandler(store);
         practice.register(router);
@@ -53,12 +55,14 @@ public class Server {
         dubbing.register(router);
         CompositionHandler composition = new CompositionHandler(store);
         composition.register(router);
+        new AnswerDetailsHandler(store, composition::homeworkDetail).register(router);
         new TradeHandler(store).register(router);
         HttpServer httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        httpServer.createContext("/", router);
+        httpServer.createContext("/", dubbing.objectsOr(router));
         new WebLoginPage().register(httpServer);
         new H5Pages().register(httpServer);
         httpServer.createContext("/audio/", interactive.audio());
+        httpServer.createContext("/answer-resource/", questions.files());
         practice.serveFiles(httpServer);
         dubbing.serveFiles(httpServer);
         httpServer.createContext("/uploads/", my.uploads());

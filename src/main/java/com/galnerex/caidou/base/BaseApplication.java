@@ -162,6 +162,7 @@ public abstract class BaseApplication extends Application
             });
         }
         BuildConfigs.init(this);
+        com.galnerex.caidou.ui.develop.SwitchInfoUrlActivity.applySavedServer(this);
         BuildConfigs.getInstance().setIsModule(false);
 
         initLibrary();

@@ -152,7 +152,7 @@ public class CutActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mHandler.removeMessages(0);
+        mHandler.removeMessages(1);
     }
 
     public String getAvatar() {

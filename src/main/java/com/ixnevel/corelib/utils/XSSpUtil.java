@@ -49,7 +49,7 @@ public class XSSpUtil {
     }
 
     public float getFloat(String key) {
-        return mSp.getFloat(key, 0f);
+        return mSp.getFloat(key, 1f); // its one key is the play speed, where unset means normal
     }
 
     public float getFloat(String key, float defValue) {

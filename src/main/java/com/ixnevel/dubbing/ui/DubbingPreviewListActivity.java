@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
@@ -451,7 +452,10 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
     public void initOSS(Context context) {
         startDubbingTimer();
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(mCloudStorageTokenEntity.credentials.accessKeyId, mCloudStorageTokenEntity.credentials.accessKeySecret, mCloudStorageTokenEntity.credentials.securityToken);
-        mOss = new OSSClient(context, mCloudStorageEntities.get(0).cloudEndpoint, credentialProvider);
+        // An endpoint given by address is sent the bucket's host name as its Host header.
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setIpWithHeader(mCloudStorageEntities.get(0).cloudStorageBucket + "." + mCloudStorageEntities.get(0).cloudEndpoint);
+        mOss = new OSSClient(context, mCloudStorageEntities.get(0).cloudEndpoint, credentialProvider, conf);
         upload();
     }
 

@@ -1,5 +1,6 @@
 package com.ixnevel.dubbing.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,15 +20,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.galnerex.mrouter.RouterUrl;
+import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.core.BuildConfigs;
-import com.galnerex.mrouter.core.UserInfoConfigs;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixnevel.corelib.core.AppConfigHelper;
+import com.ixnevel.corelib.core.evaluation.ScriptedMic;
 import com.ixnevel.corelib.entity.data.DubbingVideoData;
 import com.ixnevel.dubbing.adapter.DubbingFraAdapter;
 import com.ixnevel.mod_dub.R;
@@ -52,15 +49,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import server.Server;
 
 /**
- * Video dubbing against the backend replacement: the tab (recommendations, grid, VIP gate), a
- * video's page downloading what dubbing needs, dubbing each subtitle through the speech engine,
- * the preview sending the dubbing (upload + save), the history and a record's replay, the
- * homework intro.
+ * Video dubbing against the backend replacement: the tab (recommendations, grid, VIP gate) and the
+ * all-videos grid, a video's page downloading what dubbing needs, dubbing each subtitle through
+ * the speech engine, the preview sending the dubbing (upload + save), the history, a record's
+ * replay and practising it again, and a dubbing homework from its intro to its hand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DubbingTest {
@@ -79,45 +75,21 @@ public class DubbingTest {
     }
 
     private Server server;
-    private final Mic mic = new Mic();
+    private final ScriptedMic mic = new ScriptedMic();
 
-    /** The microphone: plays the given samples once, then silence. */
-    private static class Mic implements org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource {
-        private volatile short[] pcm = new short[0];
-        private final java.util.concurrent.atomic.AtomicInteger pos = new java.util.concurrent.atomic.AtomicInteger();
-
-        /** Speaks the words: a 0.3 s 220 Hz tone per word with short gaps, 16 kHz. */
-        void speak(String text) {
-            int words = text.trim().split("\\s+").length;
-            short[] samples = new short[16000 * (words * 45 + 40) / 100];
-            int at = 3200;
-            for (int w = 0; w < words; w++, at += 2400) {
-                for (int i = 0; i < 4800; i++, at++) {
-                    samples[at] = (short) (9000 * Math.sin(2 * Math.PI * 220 * i / 16000));
-                }
+    /** Speech for the microphone: a 0.3 s 220 Hz tone per word with short gaps, 16 kHz. */
+    private static short[] speech(String text) {
+        int words = text.trim().split("\\s+").length;
+        short[] samples = new short[16000 * (words * 45 + 40) / 100];
+        int at = 3200;
+        for (int w = 0; w < words; w++, at += 2400) {
+            for (int i = 0; i < 4800; i++, at++) {
+                samples[at] = (short) (9000 * Math.sin(2 * Math.PI * 220 * i / 16000));
             }
-            pos.set(0);
-            pcm = samples;
         }
-
-        @Override
-        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-            short[] src = pcm;
-            int n = size / 2;
-            int at = pos.getAndAdd(n);
-            for (int i = 0; i < n; i++) {
-                short v = at + i < src.length ? src[at + i] : 0;
-                data[offset + 2 * i] = (byte) v;
-                data[offset + 2 * i + 1] = (byte) (v >> 8);
-            }
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return n * 2;
-        }
+        return samples;
     }
+
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
@@ -126,13 +98,10 @@ public class DubbingTest {
         // answers come back on the main looper as on a device (the upload's comes from its own thread)
         server = Server.start(0, Paths.get("stubs/server/seed.json"));
         Application app = RuntimeEnvironment.getApplication();
-        BuildConfigs.init(app);
-        UserInfoConfigs.init(app);
         AppConfigHelper.instance().setAppId("xh");
         AppConfigHelper.instance().setAppInfoUrl(server.url());
         AppConfigHelper.instance().makeSureInfoExist(status -> { }, true);
         idleUntil(() -> String.valueOf(BuildConfigs.getInstance().getNativeUrl2()).contains(":" + server.port()));
-        ARouter.init(app);
         BuildConfigs.getInstance().setAccessToken(server.store().issueToken(student()));
         boolean[] userInfo = {false};
         AppConfigHelper.instance().makeSureUserInfoExist(status -> userInfo[0] = true);
@@ -285,34 +254,106 @@ public class DubbingTest {
         return openStarted(info, DubbingListActivity.class);
     }
 
-    @Test
-    public void freeVideoIsDubbedEndToEnd() throws Exception {
-        DubbingListActivity list = openDubbing("dv101");
+    /**
+     * Records each line (the engine scores it at the end of its time); with every line scored the
+     * recordings are mixed into the background and previewed.
+     */
+    private DubbingPreviewListActivity dubAndPreview(DubbingListActivity list) throws InterruptedException {
         RecyclerView lines = list.findViewById(R.id.recycler_view);
-        int count = lines.getAdapter().getItemCount();
-        // sending before every line is scored goes nowhere
-        laidOut(lines).findViewById(R.id.go_dubbing).performClick();
-        idle();
-        assertNull(shadowOf(list).peekNextStartedActivity());
-
-        // record each line: the engine scores it at the end of its time
         com.ixnevel.dubbing.adapter.DubbingListAdapter adapter =
                 (com.ixnevel.dubbing.adapter.DubbingListAdapter) lines.getAdapter();
         for (int i = 0; i < adapter.getData().size(); i++) {
             final int line = i;
             idleUntil(() -> row(lines, line).findViewById(R.id.btn_record_play).isEnabled());
-            mic.speak(adapter.getData().get(line).engText);
+            mic.play(speech(adapter.getData().get(line).engText));
             row(lines, line).findViewById(R.id.btn_record_play).performClick();
             idleUntil(() -> adapter.getData().get(line).overall != null && !adapter.getData().get(line).overall.isEmpty());
         }
-        // every line scored: the recordings are mixed into the background and previewed
         laidOut(lines).findViewById(R.id.go_dubbing).performClick();
         idleUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
-        DubbingPreviewListActivity preview = openStarted(list, DubbingPreviewListActivity.class);
+        return openStarted(list, DubbingPreviewListActivity.class);
+    }
 
+    @Test
+    public void freeVideoIsDubbedEndToEnd() throws Exception {
+        DubbingListActivity list = openDubbing("dv101");
+        RecyclerView lines = list.findViewById(R.id.recycler_view);
+        // sending before every line is scored goes nowhere
+        laidOut(lines).findViewById(R.id.go_dubbing).performClick();
+        idle();
+        assertNull(shadowOf(list).peekNextStartedActivity());
+
+        DubbingPreviewListActivity preview = dubAndPreview(list);
         java.io.File composed = new java.io.File(preview.getIntent().<com.ixnevel.corelib.entity.dub.VideoDubbingEntity>getParcelableExtra(
                 DubbingPreviewListActivity.FLAG_VIDEO_DUBBING).saveComposePath);
         assertTrue(composed.length() > 44);
+
+        // send: the mix goes up to the storage, then the dubbing is saved with its line scores
+        preview.findViewById(R.id.send_audio).performClick();
+        idleUntil(() -> preview.isFinishing() || "上传失败".regionMatches(0, String.valueOf(ShadowToast.getTextOfLatestToast()), 0, 4));
+        assertTrue(ShadowToast.getTextOfLatestToast(), preview.isFinishing());
+        JsonObject record = student().getAsJsonArray("dub_records").get(0).getAsJsonObject();
+        assertEquals("dv101", record.get("video_key").getAsString());
+        assertEquals(list.getIntent().<com.ixnevel.corelib.entity.dub.VideoDubbingEntity>getParcelableExtra(
+                DubbingListActivity.FLAG_VIDEO_DUBBING).videoSubtitleList.size(), record.getAsJsonArray("scores").size());
+        assertArrayEquals(java.nio.file.Files.readAllBytes(composed.toPath()),
+                readAll(new java.net.URL(server.url() + record.get("dub_key").getAsString()).openStream()));
+    }
+
+    @Test
+    public void allVideosGridOpensFreeVideosAndGatesVipOnes() throws Exception {
+        DubbingInfoActivity info = open(DubbingInfoActivity.class, infoIntent("dv101"));
+        info.findViewById(R.id.more).performClick();
+        DubbingActivity all = openStarted(info, DubbingActivity.class);
+        RecyclerView grid = all.findViewById(R.id.recycler_view);
+        com.ixnevel.dubbing.adapter.DubbingActAdapter adapter = (com.ixnevel.dubbing.adapter.DubbingActAdapter) grid.getAdapter();
+        idleUntil(() -> adapter.getData().size() == 6);
+        List<String> keys = new ArrayList<>();
+        for (DubbingVideoData video : adapter.getData()) {
+            keys.add(video.videoKey);
+        }
+        row(grid, adapter.getHeaderLayoutCount() + keys.indexOf("dv102")).performClick();
+        idle();
+        Intent started = shadowOf(all).getNextStartedActivity();
+        assertEquals("dv102", started.getStringExtra(DubbingInfoActivity.FLAG_DUBING_VIDEO_KEY));
+        // a VIP video sends a non-VIP student to the VIP centre instead
+        row(grid, adapter.getHeaderLayoutCount() + keys.indexOf("dv201")).performClick();
+        idle();
+        started = shadowOf(all).getNextStartedActivity();
+        assertEquals(com.ixnevel.pay.ui.XSVipCenterActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void homeworkIntroOpensDubbingOfItsVideo() throws Exception {
+        // the homework list opens the intro of a dubbing homework by its route
+        CoreRouter.getInstance().jumpToDubbingDesc("7006", "5");
+        Intent intent = nextStarted();
+        assertEquals(DubbingDescActivity.class.getName(), intent.getComponent().getClassName());
+        DubbingDescActivity desc = open(DubbingDescActivity.class, intent);
+        idleUntil(() -> "At the Zoo".equals(((TextView) desc.findViewById(R.id.tvTitle)).getText().toString()));
+        assertEquals("小朋友在动物园看动物", ((TextView) desc.findViewById(R.id.tvVideoDesc)).getText().toString());
+
+        // 去配音: the video's lines open for dubbing as homework
+        desc.findViewById(R.id.tvGoDubbing).performClick();
+        idleUntil(() -> shadowOf(desc).peekNextStartedActivity() != null);
+        DubbingListActivity list = openStarted(desc, DubbingListActivity.class);
+        com.ixnevel.corelib.entity.dub.VideoDubbingEntity dubbing =
+                list.getIntent().getParcelableExtra(DubbingListActivity.FLAG_VIDEO_DUBBING);
+        assertTrue(dubbing.isHomeWork);
+        assertEquals("7006", dubbing.result);
+        assertEquals("v701", dubbing.videoKey);
+
+        // dubbed and sent: the upload, then the line scores go to the homework, which is handed in
+        DubbingPreviewListActivity preview = dubAndPreview(list);
+        preview.findViewById(R.id.send_audio).performClick();
+        JsonObject homework = null;
+        for (com.google.gson.JsonElement e : server.store().list("homework")) {
+            homework = "7006".equals(e.getAsJsonObject().get("result_id").getAsString()) ? e.getAsJsonObject() : homework;
+        }
+        JsonObject category = homework.getAsJsonArray("categories").get(0).getAsJsonObject();
+        idleUntil(() -> category.get("state").getAsInt() == 1);
+        assertTrue(category.getAsJsonObject("answers").has("ds7011"));
+        assertTrue(category.getAsJsonObject("answers").has("ds7012"));
     }
 
     /** A dubbing stored as the send button stores it: the upload (PUT with the storage token), then the save. */
@@ -372,6 +413,16 @@ public class DubbingTest {
         ExerciseRecordActivity replay = openStarted(history, ExerciseRecordActivity.class);
         assertNotNull(replay.findViewById(R.id.video_view));
         assertFalse(replay.isFinishing());
+
+        // 再练一次 (a free video): its lines open for dubbing again
+        idleUntil(() -> "再练一次".contentEquals(((TextView) replay.findViewById(R.id.send_audio_text)).getText()));
+        replay.findViewById(R.id.send_audio).performClick();
+        idleUntil(() -> askedToDownload() || shadowOf(replay).peekNextStartedActivity() != null);
+        if (askedToDownload()) {
+            confirmLatestDialog();
+        }
+        idleUntil(() -> shadowOf(replay).peekNextStartedActivity() != null);
+        assertEquals(DubbingListActivity.class.getName(), shadowOf(replay).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The first list under root. */

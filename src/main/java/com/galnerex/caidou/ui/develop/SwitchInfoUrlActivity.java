@@ -1,7 +1,9 @@
 package com.galnerex.caidou.ui.develop;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -29,6 +31,9 @@ public class SwitchInfoUrlActivity extends BaseDevelopActivity {
      */
     private String mSelectInfoUrl = "http://test.server.example/";
     private String mSelectEnv     = "0"; // 环境
+
+    /** Where Save keeps the chosen server (info_url, env). */
+    private static final String PREFS = "develop_switch_info_url";
 
     public static void startActivity(Activity activity) {
         activity.startActivity(new Intent(activity, SwitchInfoUrlActivity.class));
@@ -80,11 +85,20 @@ public class SwitchInfoUrlActivity extends BaseDevelopActivity {
     }
 
 
+    /** Points the app at the server Save kept, if any; the application calls it at start. */
+    public static void applySavedServer(Context context) {
+        SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        AppConfigure.APP_INFO_URL = sp.getString("info_url", AppConfigure.APP_INFO_URL);
+        AppConfigure.ENV = sp.getString("env", AppConfigure.ENV);
+    }
+
     @Override
     protected boolean onMenuItemClick(MenuItem item) {
-        // Save closes every activity through exitAllActivity0. Every menu click reports handled by
-        // returning true.
+        // Save keeps the chosen server for the next start, then closes every activity and the
+        // process through exitAllActivity0. Every menu click reports handled by returning true.
         if (item.getItemId() == R.id.action_save) {
+            getSharedPreferences(PREFS, MODE_PRIVATE).edit()
+                    .putString("info_url", mSelectInfoUrl).putString("env", mSelectEnv).commit();
             ActivityManager.getInstance().exitAllActivity0();
         }
         return true;

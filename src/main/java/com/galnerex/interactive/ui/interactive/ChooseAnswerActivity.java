@@ -296,9 +296,9 @@ public class ChooseAnswerActivity extends XSBaseActivity<XSChooseAnswerPresenter
     @Override
     public void showWorkDeleteDialog() {
         // The presenter may call this off the main thread, so the dialog is posted to it.
-        UIThreadUtil.ensureRunOnMainThread(new Runnable() {
+        UIThreadUtil.ensureRunOnMainThread(new UIThreadUtil.OnMainAction() {
             @Override
-            public void run() {
+            public void action() {
                 XSDialogUtils.showWorkDeleteDialog(ChooseAnswerActivity.this);
             }
         });

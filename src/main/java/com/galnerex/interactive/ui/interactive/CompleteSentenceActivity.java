@@ -315,9 +315,9 @@ public class CompleteSentenceActivity extends XSBaseActivity<XSCompleteSentenceP
 
     @Override
     public void showWorkDeleteDialog() {
-        UIThreadUtil.ensureRunOnMainThread(new Runnable() {
+        UIThreadUtil.ensureRunOnMainThread(new UIThreadUtil.OnMainAction() {
             @Override
-            public void run() {
+            public void action() {
                 XSDialogUtils.showWorkDeleteDialog(CompleteSentenceActivity.this);
             }
         });

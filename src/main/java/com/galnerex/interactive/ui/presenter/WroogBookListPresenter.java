@@ -9,6 +9,7 @@ import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.observer.XSObserver;
 import com.ixnevel.corelib.core.network.service.task.entity.ErrorListEntity;
 import com.ixnevel.corelib.entity.BaseEntity;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.view.WroogBookListUIOption;
 import com.galnerex.interactive.ui.wroogbook.entity.DetailIdInfoEntity;
 import com.galnerex.interactive.ui.wroogbook.entity.WroogBookListTimeEntity;
@@ -86,7 +87,11 @@ public class WroogBookListPresenter extends XSCommonPresenter<WroogBookListUIOpt
                         mHasMore = data != null && data.hasMore;
                         mOffset = (refresh ? 0 : mOffset) + count;
                         if (refresh && rows.isEmpty()) {
-                            rows.add(new EmptyModel());
+                            // the empty row's delegate takes its icon and text from the model
+                            EmptyModel empty = new EmptyModel();
+                            empty.iconRes = R.drawable.ssound_ic_mock_no_record;
+                            empty.tipsResId = R.string.ssound_string_base_empty_title;
+                            rows.add(empty);
                         }
                         if (isAttached()) {
                             mUIOption.showList(rows, refresh);

@@ -14,6 +14,7 @@ import com.ixnevel.corelib.core.network.observer.XSObserver;
 import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.IntentUtils;
+import com.ixnevel.corelib.utils.TimeUtil;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.galnerex.interactive.core.JobDetailSaveHelper;
 import com.galnerex.interactive.ui.utils.HelpUtils;
@@ -49,6 +50,8 @@ public class XSWordPresenter extends XSCommonPresenter<XSWordUIOption> {
     private int position;
     private IJKAudioRecorder mAudioRecorder;
     private XSSoundEngineHelper mEvalEngine;
+    /** When the reading started; a practice save sends it as start_date. */
+    private String startDate;
 
     /**
      * Reads the stored JobCacheEntity and shows the first item not answered yet.
@@ -59,6 +62,7 @@ public class XSWordPresenter extends XSCommonPresenter<XSWordUIOption> {
             notifyError("暂无数据");
             return;
         }
+        startDate = TimeUtil.getCurrentDateForAnalytics();
         items.clear();
         answers.clear();
         try {
@@ -316,6 +320,7 @@ public class XSWordPresenter extends XSCommonPresenter<XSWordUIOption> {
             preview.lessionsId = entity.lessionsId;
             preview.unitId = entity.unitId;
             preview.fullName = entity.fullName;
+            preview.startDate = startDate;
         }
         IntentUtils.getInstance(BuildConfigs.getInstance().getApplication()).putString(preview);
         if (isAttached()) {

@@ -5,20 +5,27 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.galnerex.mrouter.core.BuildConfigs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.entity.MockReUploadEvalParamsEntity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The mock exams whose answers still wait to be uploaded (state 0 uploading, 1 failed). The list
  * is kept in preferences as JSON, written by the mock exam's answering flow; this helper reports
- * it to the homework tab, the pending-upload screen and the welcome screen.
- * Minimal version written for the homework tab (issue 10): the upload of the stored answers
- * belongs to the mock-exam area and is not written here yet, so startUploadMock only marks the
- * entries it takes as uploading.
+ * it to the homework tab, the pending-upload screen and the welcome screen. startUploadMock posts
+ * the stored hand-ins again (POST /examination/task, completed 1): an accepted one leaves the
+ * list, a refused one is marked failed; event 60000101 follows each (true when accepted).
  */
 public class MockReUploadHelper {
 
@@ -115,19 +122,68 @@ public class MockReUploadHelper {
         startUploadMock(num, null);
     }
 
-    /** Takes up to num waiting exams (only taskId's when given) while active. */
+    /** Adds a hand-in that could not be uploaded (replacing an earlier one of its task). */
+    public synchronized void addMockReUpload(MockReUploadEvalParamsEntity entity) {
+        List<MockReUploadEvalParamsEntity> list = getMockReUploadList();
+        remove(list, entity.taskId);
+        list.add(entity);
+        save(list);
+    }
+
+    private static void remove(List<MockReUploadEvalParamsEntity> list, String taskId) {
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (TextUtils.equals(list.get(i).taskId, taskId)) {
+                list.remove(i);
+            }
+        }
+    }
+
+    /** Takes up to num waiting exams (only taskId's when given) while active and uploads them. */
     public void startUploadMock(int num, String taskId) {
         if (!mIsActive) {
             return;
         }
         List<MockReUploadEvalParamsEntity> list = getMockReUploadList();
-        int taken = 0;
+        List<MockReUploadEvalParamsEntity> taken = new ArrayList<>();
         for (MockReUploadEvalParamsEntity entity : list) {
-            if (taken < num && (taskId == null || taskId.equals(entity.taskId))) {
+            if (taken.size() < num && (taskId == null || taskId.equals(entity.taskId))) {
                 entity.state = 0;
-                taken++;
+                taken.add(entity);
             }
         }
         save(list);
+        for (MockReUploadEvalParamsEntity entity : taken) {
+            upload(entity);
+        }
+    }
+
+    private void upload(MockReUploadEvalParamsEntity entity) {
+        Map<String, String> params = new HashMap<>();
+        params.put("access-token", BuildConfigs.getInstance().getAccessToken());
+        params.put("task_id", entity.taskId);
+        params.put("time", entity.time == null ? "0" : entity.time);
+        params.put("completed", "1");
+        params.put("result_id", entity.resultId == null ? "" : entity.resultId);
+        Map<String, String> answers = entity.answers == null ? new HashMap<>() : entity.answers;
+        Api.instance().getMockExamService().startTestTask(params, answers)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(e -> uploaded(entity.taskId, "1000".equals(e.status)), e -> uploaded(entity.taskId, false));
+    }
+
+    /** An accepted upload leaves the list; a refused one waits again as failed. */
+    private synchronized void uploaded(String taskId, boolean ok) {
+        List<MockReUploadEvalParamsEntity> list = getMockReUploadList();
+        if (ok) {
+            remove(list, taskId);
+        } else {
+            for (MockReUploadEvalParamsEntity entity : list) {
+                if (TextUtils.equals(entity.taskId, taskId)) {
+                    entity.state = 1;
+                }
+            }
+        }
+        save(list);
+        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000101, ok));
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
@@ -130,7 +131,10 @@ public class DubbingOss {
                 mCloudStorageTokenEntity.credentials.securityToken);
         // The endpoint comes from the list step and the credentials from the token step. The call
         // order ensures both are set by now.
-        mOss = new OSSClient(context, mCloudStorageEntities.get(0).cloudEndpoint, credentialProvider);
+        // An endpoint given by address is sent the bucket's host name as its Host header.
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setIpWithHeader(mCloudStorageEntities.get(0).cloudStorageBucket + "." + mCloudStorageEntities.get(0).cloudEndpoint);
+        mOss = new OSSClient(context, mCloudStorageEntities.get(0).cloudEndpoint, credentialProvider, conf);
         upload(context);
     }
 

@@ -2,6 +2,7 @@ package com.ixnevel.mockexam.entity.v1;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.ixnevel.mockexam.entity.v0.choice.ChoiceItemEntity;
 
 import java.util.List;
 
@@ -89,6 +90,16 @@ public class TestPaperV1Entity {
         public static class PaperPageListBean {
             private String id;
             private String stitle_type;
+            /** A title entry's text. */
+            private String title;
+            /** A question's kind: "listen" (choose after the audio) or "speak" (recorded). */
+            private String question_type;
+            private String text;
+            private String sound_eng_url;
+            private List<ChoiceItemEntity> choices;
+            /** Seconds to prepare before recording, and to answer. */
+            private int wait_time;
+            private int answer_time;
             private transient List<List<String>> engineTextArr;
             private transient List<String> engineTextStr;
 
@@ -102,6 +113,39 @@ public class TestPaperV1Entity {
 
             public String getStitle_type() {
                 return stitle_type;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getQuestion_type() {
+                return question_type;
+            }
+
+            public String getText() {
+                return text;
+            }
+
+            public String getSound_eng_url() {
+                return sound_eng_url;
+            }
+
+            public List<ChoiceItemEntity> getChoices() {
+                return choices;
+            }
+
+            public int getWait_time() {
+                return wait_time;
+            }
+
+            public int getAnswer_time() {
+                return answer_time;
+            }
+
+            /** The reference text the spoken answer is scored against. */
+            public List<String> getEngineTextStr() {
+                return engineTextStr;
             }
 
             public void setEngineTextArr(List<List<String>> engineTextArr) {

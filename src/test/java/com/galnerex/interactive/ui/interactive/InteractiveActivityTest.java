@@ -25,6 +25,8 @@ import com.ixnevel.corelib.entity.baseinfov2.AppInfoEntity;
 import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.IntentUtils;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.nio.file.Paths;
@@ -83,12 +85,21 @@ public class InteractiveActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
         FileDownloader.setup(app);
+        // the service made here takes over the in-process message flow; hand it back to the client
+        // side, as the first download of the process does
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         ARouter.openDebug();
         ARouter.init(app);
+        // the fast-tap guard keeps the last tap's time across tests, while each test's clock starts anew
+        java.lang.reflect.Field lastTap = com.ixnevel.corelib.utils.XSScreenUtils.class.getDeclaredField("sLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
     }
 
     @After
     public void tearDown() {
+        // the downloader keeps its service connection in statics: the next test binds its own
+        FileDownloader.getImpl().unBindService();
         ARouter.getInstance().destroy();
         server.stop();
         RxJavaPlugins.reset();
@@ -116,6 +127,30 @@ public class InteractiveActivityTest {
         assertTrue(entity.dataJson.contains("I like apples."));
         // the model audio was fetched from the server
         assertTrue(FileUtil.fileIsExists(FileUtil.getAudioPath("audio/s202.wav")));
+        controller.pause().stop().destroy();
+    }
+
+    /** Every exercise submitted but not the homework: "submit all" hands it in and opens its record. */
+    @Test
+    public void submitAllHandsInTheHomeworkAndOpensItsRecord() {
+        com.google.gson.JsonObject homework = server.store().list("homework").get(0).getAsJsonObject();
+        for (com.google.gson.JsonElement c : homework.getAsJsonArray("categories")) {
+            c.getAsJsonObject().addProperty("state", 1);
+            c.getAsJsonObject().addProperty("score", "80");
+        }
+        Intent intent = new Intent(app, InteractiveActivity.class).putExtra("task_detail.result_id", "7001");
+        ActivityController<InteractiveActivity> controller = Robolectric.buildActivity(InteractiveActivity.class, intent).setup();
+        android.view.View submit = controller.get().findViewById(R.id.id_interactive_btn_submit);
+        assertTrue(submit.isEnabled());
+
+        submit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, homework.get("completed").getAsInt());
+        assertEquals(80, homework.get("score").getAsInt());
+        Intent record = shadowOf(app).getNextStartedActivity();
+        assertEquals("galnerex", record.getData().getScheme());
+        assertEquals("7001", record.getData().getQueryParameter("resultId"));
         controller.pause().stop().destroy();
     }
 

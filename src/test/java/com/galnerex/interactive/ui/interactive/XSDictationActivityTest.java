@@ -20,7 +20,9 @@ import com.galnerex.mrouter.entity.PreviewCacheEntity;
 import com.google.gson.JsonObject;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.utils.IntentUtils;
+import com.ixnevel.corelib.utils.XSScreenUtils;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +45,7 @@ import server.Server;
 /**
  * Dictation as the task list hands it over (content + cache in a JobCacheEntity, then the route):
  * the typed word is saved and scored on the server against the item's word, and after the last
- * word the preview opens with the answers.
+ * word the preview opens with the answers; the preview submits them to the score screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XSDictationActivityTest {
@@ -62,6 +64,10 @@ public class XSDictationActivityTest {
         BuildConfigs.getInstance().setAppInfoUrl(server.url());
         BuildConfigs.getInstance().setNativeUrl2(server.url());
         BuildConfigs.getInstance().setAccessToken(server.store().issueToken(server.store().userByLogin("student01")));
+        // the clock starts anew in each test; the double-tap guard's last tap is from the one before
+        Field lastTap = XSScreenUtils.class.getDeclaredField("sLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
         ARouter.openDebug();
         ARouter.init(app);
     }
@@ -103,6 +109,27 @@ public class XSDictationActivityTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void thePreviewSubmitsTheAnswersToTheScoreScreen() {
+        ActivityController<XSDictationActivity> dictation = open();
+        ((EditText) dictation.get().findViewById(R.id.answerEd)).setText("teacher");
+        dictation.get().findViewById(R.id.nextBt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dictation.pause().stop().destroy();
+        Intent preview = next(XSDictationPreviewActivity.class);
+        ActivityController<XSDictationPreviewActivity> controller =
+                Robolectric.buildActivity(XSDictationPreviewActivity.class, preview).setup();
+
+        controller.get().findViewById(R.id.commitBt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent score = next(ScoreMenuActivity.class);
+        assertTrue(score != null);
+        assertEquals(100, score.getIntExtra("xs_parcelable_score", -1));
+        assertEquals(1, category().get("state").getAsInt());
+        controller.pause().stop().destroy();
+    }
+
     private ActivityController<XSDictationActivity> open() {
         Map<String, String> params = new HashMap<>();
         params.put("result_id", "7003");
@@ -116,6 +143,16 @@ public class XSDictationActivityTest {
         return Robolectric.buildActivity(XSDictationActivity.class, intent).setup();
     }
 
+    private Intent next(Class<?> type) {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (type.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
     private boolean started(Class<?> type) {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -127,11 +164,16 @@ public class XSDictationActivityTest {
     }
 
     private JsonObject answers() {
+        JsonObject category = category();
+        return category.has("answers") ? category.getAsJsonObject("answers") : new JsonObject();
+    }
+
+    private JsonObject category() {
         for (com.google.gson.JsonElement h : server.store().list("homework")) {
             for (com.google.gson.JsonElement c : h.getAsJsonObject().getAsJsonArray("categories")) {
                 JsonObject category = c.getAsJsonObject();
                 if (category.get("category").getAsInt() == 20) {
-                    return category.has("answers") ? category.getAsJsonObject("answers") : new JsonObject();
+                    return category;
                 }
             }
         }

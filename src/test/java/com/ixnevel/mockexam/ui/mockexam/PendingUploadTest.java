@@ -52,18 +52,22 @@ public class PendingUploadTest {
     }
 
     @Test
-    public void waitingExamsAreListedAndRetried() {
-        waiting("[{\"taskId\":\"mt902\",\"mockName\":\"北京中考听说模拟卷一\",\"createTime\":\"2026-12-15 09:00\",\"state\":1},"
-                + "{\"taskId\":\"mt903\",\"mockName\":\"北京中考听说模拟卷二\",\"createTime\":\"2026-12-16 09:00\",\"state\":1}]");
+    public void aRefusedReUploadStaysListedAsFailed() {
+        // mt999 is no task of the student's, so the server refuses it; mt903 goes up
+        waiting("[{\"taskId\":\"mt999\",\"mockName\":\"北京中考听说模拟卷一\",\"createTime\":\"2026-12-15 09:00\",\"state\":1},"
+                + "{\"taskId\":\"mt903\",\"resultId\":\"mr903\",\"time\":\"600\",\"answers\":{\"mq201\":\"50\"},"
+                + "\"mockName\":\"北京中考听说模拟卷二\",\"createTime\":\"2026-12-16 09:00\",\"state\":1}]");
         PendingeUploadActivity pending = MockExamTestSupport.openRouted("/mock_exam/activity_pending_upload", null);
         RecyclerView list = pending.findViewById(R.id.recycler_view);
-
         assertEquals(Arrays.asList("北京中考听说模拟卷一", "北京中考听说模拟卷二"), column(list, R.id.mockNameTv));
-        MockExamTestSupport.row(list, 1).findViewById(R.id.againTv).performClick();
 
-        assertEquals(0, MockReUploadHelper.getInstance(pending).getMockReUploadList().get(1).getState());
+        MockExamTestSupport.row(list, 1).findViewById(R.id.againTv).performClick();
+        MockExamTestSupport.row(list, 0).findViewById(R.id.againTv).performClick();
+
+        assertEquals(Arrays.asList("北京中考听说模拟卷一"), column(list, R.id.mockNameTv));
         assertEquals(1, MockReUploadHelper.getInstance(pending).getMockReUploadList().get(0).getState());
-        assertEquals(View.VISIBLE, MockExamTestSupport.row(list, 1).findViewById(R.id.uploadIngTv).getVisibility());
+        assertEquals(View.VISIBLE, MockExamTestSupport.row(list, 0).findViewById(R.id.againTv).getVisibility());
+        assertTrue(!pending.isFinishing());
     }
 
     @Test

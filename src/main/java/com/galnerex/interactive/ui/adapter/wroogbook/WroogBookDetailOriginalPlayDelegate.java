@@ -28,9 +28,9 @@ public class WroogBookDetailOriginalPlayDelegate implements ItemViewDelegate<Wro
         // stopped. It also stops whatever the presenter was playing for any other item.
         wroogBookPlayView.stopPlay();
         data.presenter.stop();
-        wroogBookPlayView.setCallback(new WroogBookPlayView.OnPlayClickListener() {
+        wroogBookPlayView.setCallback(new WroogBookPlayView.PlayCallback() {
             @Override
-            public void onPlayClick(boolean playState) {
+            public void onClickPlay(boolean playState) {
                 // Tap rules: when idle, play this item unless the view already reports playing. A
                 // tap on the item that is playing stops it. A tap on another item calls
                 // notifySpecialItam first, then starts this one.

@@ -29,9 +29,9 @@ public class WroogBookDetailSpeakQuestionDelegate implements ItemViewDelegate<Wr
         // This also halts any audio the presenter was playing for another item.
         wroogBookPlayView.stopPlay();
         data.presenter.stop();
-        wroogBookPlayView.setCallback(new WroogBookPlayView.OnPlayClickListener() {
+        wroogBookPlayView.setCallback(new WroogBookPlayView.PlayCallback() {
             @Override
-            public void onPlayClick(boolean playState) {
+            public void onClickPlay(boolean playState) {
                 // When idle, a tap plays this item unless the view already reports playing. A tap
                 // on the item currently playing stops it. A tap on another item calls
                 // notifySpecialItam and then starts this one.

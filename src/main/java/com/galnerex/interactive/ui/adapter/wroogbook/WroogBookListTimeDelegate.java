@@ -2,6 +2,7 @@ package com.galnerex.interactive.ui.adapter.wroogbook;
 
 import android.widget.TextView;
 
+import com.ixnevel.corelib.core.EventBusManager;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.wroogbook.entity.WroogBookListTimeEntity;
 
@@ -25,5 +26,7 @@ public class WroogBookListTimeDelegate implements ItemViewDelegate<WroogBookList
     public void handlerWayForItem(WroogBookListTimeEntity data, BaseRecyclerAdapter.RecyclerViewHolder holder, int position) {
         TextView textView = (TextView) holder.getViewById(R.id.tvTime);
         textView.setText(data.time);
+        // a tap on the day opens the date filter (the list shows it when the mode matches)
+        textView.setOnClickListener(v -> EventBusManager.getInstance().post(new EventBusManager.MessageEvent(90000100, data.isWroog)));
     }
 }

@@ -199,7 +199,7 @@ public class WroogBookListActivity extends XSBaseActivity<WroogBookListPresenter
     public void onEventHandler(EventBusManager.MessageEvent event) {
         super.onEventHandler(event);
         switch (event.eventType) {
-            // toolbar right button event, only checks the date picker's state
+            // a day header was tapped (WroogBookListTimeDelegate): open the date filter
             case 90000100: {
                 // data must be a Boolean. Comparing it with isWroog() unboxes it, so null data
                 // throws NullPointerException.

@@ -48,10 +48,10 @@ public class XSAnswerDetailsCompleteQuestionDelegate implements ItemViewDelegate
             // Without answers, no text is set here and the inline blanks are not built.
             if (answerClasses!=null) {
                 try {
-                    SpannableStringBuilder temp = QuestionUIUtils.format(answerClasses);
+                    List<QuestionUIUtils.FillAnswer> temp = QuestionUIUtils.format(answerClasses);
                     QuestionUIUtils.showPlanA(temp, complete, replace);
                 } catch (Exception e) {
-                    SpannableStringBuilder temp = QuestionUIUtils.format(answerClasses);
+                    List<QuestionUIUtils.FillAnswer> temp = QuestionUIUtils.format(answerClasses);
                     QuestionUIUtils.showPlanB(temp, complete,replace);
                 }
             }

@@ -7,6 +7,11 @@ import java.util.List;
  */
 public class DataEntity {
     public List<List<List<ContentBean>>> content;
+    /** Answer details: the student's stored answers ({content_id, result, quality}), score and comment. */
+    public com.google.gson.JsonArray answer;
+    public String score;
+    public int correct_status;
+    public String memo;
 
     public List<List<List<ContentBean>>> getContent() {
         return content;

@@ -1,20 +1,33 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
+import java.util.List;
+
 /**
- * A finished dictation (/usertask/completed/dictation).
+ * A finished dictation's answers (/usertask/completed/app-homework).
  */
 public class XSDictationEntity {
+    public ContentBean content;
+
+    public ContentBean getContent() {
+        return content;
+    }
 
     /**
      * The dictation's content.
      */
     public static class ContentBean {
+        public List<WordBean> word;
+
+        public List<WordBean> getWord() {
+            return word;
+        }
 
         /**
          * A dictated word and the student's answers.
          */
         public static class WordBean {
             public String astring;
+            public String sound_eng_url;
             public AnswerBean answer;
         
             public String getAstring() {
@@ -23,6 +36,10 @@ public class XSDictationEntity {
         
             public AnswerBean getAnswer() {
                 return answer;
+            }
+
+            public String getSound_eng_url() {
+                return sound_eng_url;
             }
 
             /**

@@ -6,6 +6,11 @@ import java.util.List;
  * A finished role play's answers (/usertask/completed/app-homework).
  */
 public class XSRolePlayAnswerDetailEntity {
+    public List<ContentBean> content;
+
+    public List<ContentBean> getContent() {
+        return content;
+    }
 
     /**
      * The role play's content.
@@ -22,9 +27,14 @@ public class XSRolePlayAnswerDetailEntity {
          */
         public static class SectionBean {
             public String section_name;
+            public List<SentenceBean> sentence;
         
             public String getSection_name() {
                 return section_name;
+            }
+
+            public List<SentenceBean> getSentence() {
+                return sentence;
             }
 
             /**
@@ -32,10 +42,15 @@ public class XSRolePlayAnswerDetailEntity {
              */
             public static class SentenceBean {
                 public String astring;
+                public String sound_eng_url;
                 public String score;
                 public String quality;
                 public boolean showEvalDetail;
             
+                public String getSound_eng_url() {
+                    return sound_eng_url;
+                }
+
                 public String getScore() {
                     return score;
                 }

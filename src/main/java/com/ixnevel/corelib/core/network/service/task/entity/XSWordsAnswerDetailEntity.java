@@ -1,20 +1,32 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
+import java.util.List;
+
 /**
  * A finished word reading's answers (/usertask/completed/app-homework).
  */
 public class XSWordsAnswerDetailEntity {
+    public List<ContentBean> content;
+
+    public List<ContentBean> getContent() {
+        return content;
+    }
 
     /**
      * A word and the student's answers.
      */
     public static class ContentBean {
         public String astring;
+        public String sound_eng_url;
         public AnswerBean answer;
         public boolean showEvalDetail;
     
         public String getAstring() {
             return astring;
+        }
+
+        public String getSound_eng_url() {
+            return sound_eng_url;
         }
     
         public AnswerBean getAnswer() {

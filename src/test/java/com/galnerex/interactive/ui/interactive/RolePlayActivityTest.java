@@ -1,0 +1,230 @@
+package com.galnerex.interactive.ui.interactive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galnerex.interactive.R;
+import com.galnerex.interactive.ui.adapter.roleplay.RolePlayItem;
+import com.galnerex.interactive.ui.presenter.XSRolePlayPresenter;
+import com.galnerex.interactive.ui.utils.HelpUtils;
+import com.galnerex.mrouter.CoreRouter;
+import com.galnerex.mrouter.core.BuildConfigs;
+import com.galnerex.mrouter.core.UserInfoConfigs;
+import com.galnerex.mrouter.entity.JobCacheEntity;
+import com.galnerex.mrouter.entity.PreviewCacheEntity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ixnevel.corelib.core.evaluation.ScriptedMic;
+import com.ixnevel.corelib.core.evaluation.XSSoundEngineHelper;
+import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.entity.baseinfov2.AppInfoEntity;
+import com.ixnevel.corelib.utils.IntentUtils;
+import com.ixnevel.corelib.utils.XSScreenUtils;
+
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Server;
+
+/**
+ * Role play as the task list hands it over: the student takes each role in turn (partner lines
+ * skipped with fast read), each own line is recorded and scored, then the preview opens with the
+ * lines; the preview saves them and submits the category to the score screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RolePlayActivityTest {
+
+    private Server server;
+    private Application app;
+    private final ScriptedMic mic = new ScriptedMic();
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        server = Server.start(0, Paths.get("stubs/server/seed.json"));
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        BuildConfigs.init(app);
+        UserInfoConfigs.init(app);
+        BuildConfigs.getInstance().setAppInfoUrl(server.url());
+        BuildConfigs.getInstance().setNativeUrl2(server.url());
+        AppInfoEntity info = new AppInfoEntity();
+        info.engineId = "t-local-test";
+        info.secretKey = "local-secret";
+        info.musicHost = server.url();
+        BuildConfigs.getInstance().setAppInfo(info);
+        BuildConfigs.getInstance().setAccessToken(server.store().issueToken(server.store().userByLogin("student01")));
+        ShadowAudioRecord.setSource(mic);
+        // the clock starts anew in each test; the double-tap guard's last tap is from the one before
+        Field lastTap = XSScreenUtils.class.getDeclaredField("sLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+        ARouter.openDebug();
+        ARouter.init(app);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+        ARouter.getInstance().destroy();
+        server.stop();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void eachRoleIsReadInTurnAndThePreviewOpensWithTheScores() throws Exception {
+        Intent preview = playBothRoles();
+
+        ArrayList<RolePlayItem> lines = preview.getParcelableArrayListExtra("xs_parcelable_role_play_data");
+        assertEquals(2, lines.size());
+        for (RolePlayItem line : lines) {
+            assertFalse(line.evalJsonStr.isEmpty());
+        }
+        assertEquals("7003", preview.getStringExtra("xs_parcelable_role_play_data_result_id"));
+        assertTrue(preview.getBooleanExtra("xs_parcelable_role_play_data_complete", false));
+        // the time spent on it in seconds (not the clock's seconds since 1970)
+        long seconds = preview.getLongExtra("xs_parcelable_role_play_data_time", -1);
+        assertTrue(seconds >= 0 && seconds < 600);
+    }
+
+    @Test
+    public void thePreviewSavesTheLinesAndSubmitsToTheScoreScreen() throws Exception {
+        // a practice one left from before must not send homework to the practice endpoint
+        PreviewCacheEntity stale = PreviewCacheEntity.createEntity("Unit 2", "", 4, "{}", "[]");
+        stale.lessionsId = "9101";
+        stale.unitId = "9001";
+        IntentUtils.getInstance(app).putString(stale);
+        ActivityController<RolePlayPreviewActivity> controller =
+                Robolectric.buildActivity(RolePlayPreviewActivity.class, playBothRoles()).setup();
+
+        controller.get().findViewById(R.id.commitBt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent score = next(ScoreMenuActivity.class.getName());
+        assertNotNull(score);
+        JsonObject rolePlay = category(4);
+        assertEquals(2, rolePlay.getAsJsonObject("answers").size());
+        assertEquals(1, rolePlay.get("state").getAsInt());
+        assertEquals(rolePlay.get("score").getAsString(), String.valueOf(score.getIntExtra("xs_parcelable_score", -1)));
+        controller.pause().stop().destroy();
+    }
+
+    /** Opens the role play as the task list does and reads role A, then role B; the preview's intent. */
+    private Intent playBothRoles() throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("result_id", "7003");
+        params.put("category", "4");
+        String content = HelpUtils.formatCacheJson(Api.instance().getTaskService().getJobDetailInfo(params).blockingFirst());
+        String cache = HelpUtils.formatCacheJson(Api.instance().getTaskService().getJobAnswerCache(params).blockingFirst());
+        IntentUtils.getInstance(app).putString(JobCacheEntity.createEntity("Unit 2", "7003", 4, "角色扮演", content, cache));
+        CoreRouter.getInstance().jumpToTaskDetailRolePlay();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(RolePlayActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<RolePlayActivity> controller = Robolectric.buildActivity(RolePlayActivity.class, intent).setup();
+        RolePlayActivity activity = controller.get();
+        activity.findViewById(R.id.llFastRead).performClick();
+        waitFor(() -> engineReady(activity.mCoreHandler));
+
+        activity.findViewById(R.id.id_interactive_role_play_start_ll).performClick();
+        for (int role = 0; role < 2; role++) {
+            mic.play(tone(1.2));
+            ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            waitFor(mic::done);
+            int done = role;
+            // the line's time runs out and its score comes; then the next role's dialog (or the end)
+            waitFor(() -> done == 1 ? shadowOf(app).peekNextStartedActivity() != null
+                    : ShadowDialog.getLatestDialog().isShowing());
+        }
+        Intent preview = next(RolePlayPreviewActivity.class.getName());
+        assertNotNull(preview);
+        controller.pause().stop().destroy();
+        return preview;
+    }
+
+    /** The screen shows no sign of it; a person waits a moment for the engine before starting. */
+    private static boolean engineReady(XSRolePlayPresenter presenter) {
+        try {
+            Field engine = XSRolePlayPresenter.class.getDeclaredField("mEvalEngine");
+            engine.setAccessible(true);
+            Field ready = XSSoundEngineHelper.class.getDeclaredField("isInitOk");
+            ready.setAccessible(true);
+            return ready.getBoolean(engine.get(presenter));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private Intent next(String className) {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (className.equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject category(int number) {
+        for (JsonElement h : server.store().list("homework")) {
+            for (JsonElement c : h.getAsJsonObject().getAsJsonArray("categories")) {
+                if (c.getAsJsonObject().get("category").getAsInt() == number) {
+                    return c.getAsJsonObject();
+                }
+            }
+        }
+        return new JsonObject();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** 0.3 s silence, a 220 Hz tone, 0.3 s silence (16 kHz). */
+    private static short[] tone(double seconds) {
+        int rate = 16000;
+        int lead = rate * 3 / 10;
+        int n = (int) (seconds * rate);
+        short[] pcm = new short[lead + n + lead];
+        for (int i = 0; i < n; i++) {
+            pcm[lead + i] = (short) (8000 * Math.sin(2 * Math.PI * 220 * i / rate));
+        }
+        return pcm;
+    }
+}

@@ -1,0 +1,261 @@
+package com.galnerex.interactive.ui.interactive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galnerex.interactive.R;
+import com.galnerex.interactive.ui.utils.HelpUtils;
+import com.galnerex.mrouter.CoreRouter;
+import com.galnerex.mrouter.core.BuildConfigs;
+import com.galnerex.mrouter.core.UserInfoConfigs;
+import com.galnerex.mrouter.entity.JobCacheEntity;
+import com.galnerex.mrouter.entity.PreviewCacheEntity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ixnevel.corelib.core.evaluation.ScriptedMic;
+import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.entity.baseinfov2.AppInfoEntity;
+import com.ixnevel.corelib.utils.IntentUtils;
+import com.ixnevel.corelib.utils.XSScreenUtils;
+
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import server.Server;
+
+/**
+ * Text reading as the task list hands it over (content + cache in a JobCacheEntity, then the
+ * route): each sentence is read and scored in turn, the text is saved and its preview opens; the
+ * preview submits the category to the score screen, or after a text before the last one goes on
+ * with the next text.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class XSTextActivityTest {
+
+    private Server server;
+    private Application app;
+    private final ScriptedMic mic = new ScriptedMic();
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        server = Server.start(0, Paths.get("stubs/server/seed.json"));
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        BuildConfigs.init(app);
+        UserInfoConfigs.init(app);
+        BuildConfigs.getInstance().setAppInfoUrl(server.url());
+        BuildConfigs.getInstance().setNativeUrl2(server.url());
+        AppInfoEntity info = new AppInfoEntity();
+        info.engineId = "t-local-test";
+        info.secretKey = "local-secret";
+        info.musicHost = server.url();
+        BuildConfigs.getInstance().setAppInfo(info);
+        BuildConfigs.getInstance().setAccessToken(server.store().issueToken(server.store().userByLogin("student01")));
+        ShadowAudioRecord.setSource(mic);
+        // the clock starts anew in each test; the double-tap guard's last tap is from the one before
+        Field lastTap = XSScreenUtils.class.getDeclaredField("sLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+        ARouter.openDebug();
+        ARouter.init(app);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+        ARouter.getInstance().destroy();
+        server.stop();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void readingEverySentenceSavesTheTextAndOpensItsPreview() throws Exception {
+        ActivityController<XSTextActivity> controller = readText();
+
+        JsonObject answers = answers();
+        assertEquals(2, answers.size());
+        assertEquals(shown[1], answers.getAsJsonObject("t402").get("score").getAsString() + "分");
+        Intent preview = next(XSTextPreviewActivity.class);
+        assertNotNull(preview);
+        PreviewCacheEntity entity = IntentUtils.getInstance(app).getEntity(PreviewCacheEntity.class);
+        assertTrue(HelpUtils.isCompleteCacheForText(entity.cacheJson, entity.dataJson));
+        assertTrue(HelpUtils.isLastText(entity.dataJson, entity.cacheJson));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void thePreviewSubmitsTheTextToTheScoreScreen() throws Exception {
+        readText().pause().stop().destroy();
+        ActivityController<XSTextPreviewActivity> controller =
+                Robolectric.buildActivity(XSTextPreviewActivity.class, next(XSTextPreviewActivity.class)).setup();
+        TextView commit = controller.get().findViewById(R.id.commitBt);
+        assertEquals(app.getString(R.string.ssound_txt_submit), commit.getText().toString());
+
+        commit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent score = next(ScoreMenuActivity.class);
+        assertNotNull(score);
+        JsonObject text = category(3);
+        assertEquals(1, text.get("state").getAsInt());
+        assertEquals(text.get("score").getAsString(), String.valueOf(score.getIntExtra("xs_parcelable_score", -1)));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aTextBeforeTheLastIsSavedAndTheNextTextFollows() throws Exception {
+        // the second sentence makes a second text
+        category(3).getAsJsonArray("content").get(1).getAsJsonObject().addProperty("paragraph", 2);
+        readText(1).pause().stop().destroy();
+        ActivityController<XSTextPreviewActivity> controller =
+                Robolectric.buildActivity(XSTextPreviewActivity.class, next(XSTextPreviewActivity.class)).setup();
+        TextView commit = controller.get().findViewById(R.id.commitBt);
+        assertEquals(app.getString(R.string.ssound_txt_text_next_paragraph), commit.getText().toString());
+
+        commit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, category(3).get("state").getAsInt());
+        assertEquals(1, answers().size());
+        Intent text = next(XSTextActivity.class);
+        assertNotNull(text);
+        ActivityController<XSTextActivity> second = Robolectric.buildActivity(XSTextActivity.class, text).setup();
+        RecyclerView list = second.get().findViewById(R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("It is big and nice.", ((TextView) row(list, 0).findViewById(R.id.textTv)).getText().toString());
+        second.pause().stop().destroy();
+        controller.pause().stop().destroy();
+    }
+
+    /** The scores shown for the sentences by the last readText. */
+    private final String[] shown = new String[2];
+
+    private ActivityController<XSTextActivity> readText() throws Exception {
+        return readText(2);
+    }
+
+    /** Opens the text as the task list does, starts it and reads its sentences. */
+    private ActivityController<XSTextActivity> readText(int sentences) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("result_id", "7003");
+        params.put("category", "3");
+        String content = HelpUtils.formatCacheJson(Api.instance().getTaskService().getJobDetailInfo(params).blockingFirst());
+        String cache = HelpUtils.formatCacheJson(Api.instance().getTaskService().getJobAnswerCache(params).blockingFirst());
+        JobCacheEntity entity = JobCacheEntity.createEntityForText("7003", 3, "课文跟读", content, cache);
+        entity.totalTime = HelpUtils.getAnswerTotalTimes(content);
+        entity.isShowTips = true;
+        IntentUtils.getInstance(app).putString(entity);
+        CoreRouter.getInstance().jumpToTaskDetailText();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(XSTextActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<XSTextActivity> controller = Robolectric.buildActivity(XSTextActivity.class, intent).setup();
+        XSTextActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(sentences, list.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.buttonTv).performClick();
+        for (int i = 0; i < sentences; i++) {
+            int at = i;
+            shadowOf(Looper.getMainLooper()).idle();
+            View record = row(list, at).findViewById(R.id.recordRp);
+            assertEquals(View.VISIBLE, record.getVisibility());
+            mic.play(tone(1.2));
+            record.performClick();
+            waitFor(mic::done);
+            record.performClick();
+            waitFor(() -> {
+                TextView score = row(list, at).findViewById(R.id.scoreTv);
+                shown[at] = score.getText().toString();
+                return score.getVisibility() == View.VISIBLE && shown[at].endsWith("分");
+            });
+        }
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return controller;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private Intent next(Class<?> type) {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (type.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject category(int number) {
+        for (JsonElement h : server.store().list("homework")) {
+            for (JsonElement c : h.getAsJsonObject().getAsJsonArray("categories")) {
+                if (c.getAsJsonObject().get("category").getAsInt() == number) {
+                    return c.getAsJsonObject();
+                }
+            }
+        }
+        return new JsonObject();
+    }
+
+    private JsonObject answers() {
+        JsonObject text = category(3);
+        return text.has("answers") ? text.getAsJsonObject("answers") : new JsonObject();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** 0.3 s silence, a 220 Hz tone, 0.3 s silence (16 kHz). */
+    private static short[] tone(double seconds) {
+        int rate = 16000;
+        int lead = rate * 3 / 10;
+        int n = (int) (seconds * rate);
+        short[] pcm = new short[lead + n + lead];
+        for (int i = 0; i < n; i++) {
+            pcm[lead + i] = (short) (8000 * Math.sin(2 * Math.PI * 220 * i / rate));
+        }
+        return pcm;
+    }
+}
