@@ -112,7 +112,7 @@ public class InteractiveHandler {
         }
     }
 
-    /** The content of one category: {category, total_count, content: [items by id]}. */
+    /** The content of one category: {category, total_count, content: [items by id]} (text, role play: nested). */
     private Object content(Request request) throws Router.Failure {
         JsonObject category = category(homework(request), request);
         if (Store.num(category, "category") == 5) return DubbingHandler.homeworkContent(store, request, homework(request));

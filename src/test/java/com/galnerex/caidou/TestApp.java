@@ -2,6 +2,7 @@ package com.galnerex.caidou;
 
 import com.facebook.soloader.SoLoader;
 import com.galnerex.caidou.base.SSoundApplication;
+import com.ixnevel.corelib.utils.XSScreenUtils;
 
 import java.lang.reflect.Field;
 
@@ -10,7 +11,8 @@ import java.lang.reflect.Field;
  * SSoundApplication, with two host-side adjustments. SoLoader (Fresco) goes into test mode first,
  * because under Robolectric ApplicationInfo.nativeLibraryDir is null. And since Robolectric makes a
  * new Application for each test in one process, while ARouter initialises once per process and
- * keeps the first one, the router is handed this test's Application.
+ * keeps the first one, the router is handed this test's Application. The fast-tap guard's last tap
+ * is cleared too: it is a static time, while each test's clock starts anew.
  */
 public class TestApp extends SSoundApplication {
     @Override
@@ -21,6 +23,9 @@ public class TestApp extends SSoundApplication {
             Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             context.setAccessible(true);
             context.set(null, this);
+            Field lastTap = XSScreenUtils.class.getDeclaredField("sLastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.setLong(null, 0);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -32,14 +32,12 @@ import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.service.practice.entity.TextBookSelectInfo;
 import com.ixnevel.corelib.utils.IntentUtils;
-import com.ixnevel.corelib.utils.XSScreenUtils;
 import com.galnerex.mrouter.entity.JobCacheEntity;
 import com.galnerex.practive.adapter.ChooseTextBookAdapter;
 import com.galnerex.practive.adapter.PhoneEntity;
 import com.galnerex.practive.adapter.PracticeAdapter;
 import com.galnerex.practive.adapter.TextPicEntity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -111,10 +109,6 @@ public class PracticeTabTest {
         AppConfigHelper.instance().setAppId("xh");
         AppConfigHelper.instance().setAppInfoUrl(server.url());
         AppConfigHelper.instance().makeSureInfoExist(code -> { }, true);
-        // taps of an earlier test do not count as fast repeats here
-        Field last = XSScreenUtils.class.getDeclaredField("sLastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
     }
 
     @After

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -109,6 +110,47 @@ public class PhotoPickTest {
         CutActivity.mLastBitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         picker.onActivityResultCb(settings, PictureSelectUtils.REQUEST_CODE_CROP, Activity.RESULT_CANCELED, null);
         assertNull(delivered[0]);
+    }
+
+    @Test
+    public void cameraPhotoIsReadFromTheUriGivenToTheCamera() throws Exception {
+        SettingActivity settings = MyTestSupport.openRouted("/my/activity_my", null);
+        settings.findViewById(com.galnerex.my.R.id.item_header).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+
+        ShadowActivity shadow = shadowOf(settings);
+        ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        byte[] png = png(200, 200);
+        shadowOf(settings.getContentResolver()).registerInputStreamSupplier(output, () -> new ByteArrayInputStream(png));
+        shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        assertEquals(CutActivity.class.getName(),
+                shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(200, CutActivity.mBitmap.getWidth());
+    }
+
+    @Test
+    public void firstPickAsksForThePermissionsThenOpensTheGallery() {
+        shadowOf(RuntimeEnvironment.getApplication())
+                .denyPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SettingActivity settings = MyTestSupport.openRouted("/my/activity_my", null);
+        settings.findViewById(com.galnerex.my.R.id.item_header).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity shadow = shadowOf(settings);
+        Intent ask = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
+        String[] asked = ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertEquals(2, asked.length);
+        // the system's answer, delivered to the fragment that asked (gallery's request code 1)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        settings.getFragmentManager().findFragmentByTag(settings.getClass().getName())
+                .onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        assertEquals(Intent.ACTION_PICK, shadow.getNextStartedActivityForResult().intent.getAction());
     }
 
     /** Opens the crop screen as started, taps save and waits for it to finish. */

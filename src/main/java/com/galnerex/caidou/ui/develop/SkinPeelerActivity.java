@@ -95,7 +95,9 @@ public class SkinPeelerActivity extends BaseDevelopActivity {
         mSwitch.setTextColor(ContextCompat.getColor(this, R.color.ssound_colorDayText));
         mCheckedTextView.setTextColor(ContextCompat.getColor(this, R.color.ssound_colorDayText));
 
-        int[] colors = {ContextCompat.getColor(this, R.color.ssound_color_000000)};
+        // One colour for each of the three states (ColorStateList needs one per state).
+        int black = ContextCompat.getColor(this, R.color.ssound_color_000000);
+        int[] colors = {black, black, black};
         int[][] states = {new int[]{android.R.attr.state_enabled},
                 new int[]{},
                 new int[]{android.R.attr.state_enabled,

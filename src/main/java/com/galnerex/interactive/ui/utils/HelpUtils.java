@@ -80,7 +80,7 @@ public class HelpUtils {
      * Whether every item of the content has an answer in the cache (words, sentences: with a
      * quality; dictation: with a result).
      */
-    public static boolean isAnswerComplete(String cacheJson, String dataJson, int category) {
+    public static boolean isAnswerComplete(String dataJson, String cacheJson, int category) {
         List<String> ids = contentIds(dataJson);
         if (ids.isEmpty()) {
             return false;
@@ -102,14 +102,14 @@ public class HelpUtils {
     /**
      * Text: whether the cache holds answers at all, i.e. the reading was started and can resume.
      */
-    public static boolean isAnswerCompleteForText(String cacheJson, String dataJson) {
+    public static boolean isAnswerCompleteForText(String dataJson, String cacheJson) {
         return !cacheList(cacheJson).isEmpty() && !textSentenceIds(dataJson).isEmpty();
     }
 
     /**
      * Text: whether every sentence of the text has its answer in the cache.
      */
-    public static boolean isCompleteCacheForText(String cacheJson, String dataJson) {
+    public static boolean isCompleteCacheForText(String dataJson, String cacheJson) {
         List<String> ids = textSentenceIds(dataJson);
         HashMap<String, JSONObject> answers = cacheMap(cacheJson);
         return !ids.isEmpty() && answers.keySet().containsAll(ids);

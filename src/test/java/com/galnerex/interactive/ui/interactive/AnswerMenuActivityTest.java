@@ -81,10 +81,6 @@ public class AnswerMenuActivityTest {
         BuildConfigs.getInstance().setAccessToken(server.store().issueToken(server.store().userByLogin("student01")));
         ARouter.openDebug();
         ARouter.init(app);
-        // the fast-tap guard keeps the last tap's time across tests, while each test's clock starts anew
-        java.lang.reflect.Field lastTap = com.ixnevel.corelib.utils.XSScreenUtils.class.getDeclaredField("sLastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0);
     }
 
     @After

@@ -7,15 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.IBinder;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import com.galnerex.caidou.InProcessDownloads;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galnerex.interactive.R;
 import com.galnerex.mrouter.core.BuildConfigs;
@@ -24,10 +23,6 @@ import com.galnerex.mrouter.entity.JobCacheEntity;
 import com.ixnevel.corelib.entity.baseinfov2.AppInfoEntity;
 import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.IntentUtils;
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -78,28 +73,14 @@ public class InteractiveActivityTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
-        // The downloader's service, bound in this process as the app's process would.
-        FileDownloadService.SeparateProcessService service =
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
-        IBinder binder = service.onBind(new Intent(app, FileDownloadService.SeparateProcessService.class));
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
-        FileDownloader.setup(app);
-        // the service made here takes over the in-process message flow; hand it back to the client
-        // side, as the first download of the process does
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        InProcessDownloads.bind(app);
         ARouter.openDebug();
         ARouter.init(app);
-        // the fast-tap guard keeps the last tap's time across tests, while each test's clock starts anew
-        java.lang.reflect.Field lastTap = com.ixnevel.corelib.utils.XSScreenUtils.class.getDeclaredField("sLastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0);
     }
 
     @After
     public void tearDown() {
-        // the downloader keeps its service connection in statics: the next test binds its own
-        FileDownloader.getImpl().unBindService();
+        InProcessDownloads.unbind();
         ARouter.getInstance().destroy();
         server.stop();
         RxJavaPlugins.reset();
@@ -127,6 +108,29 @@ public class InteractiveActivityTest {
         assertTrue(entity.dataJson.contains("I like apples."));
         // the model audio was fetched from the server
         assertTrue(FileUtil.fileIsExists(FileUtil.getAudioPath("audio/s202.wav")));
+        controller.pause().stop().destroy();
+    }
+
+    /** On mobile data the download is asked for first; confirming it opens the exercise. */
+    @Test
+    public void onMobileDataTheDownloadIsConfirmedFirst() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(app, InteractiveActivity.class).putExtra("task_detail.result_id", "7001");
+        ActivityController<InteractiveActivity> controller = Robolectric.buildActivity(InteractiveActivity.class, intent).setup();
+        RecyclerView list = controller.get().findViewById(R.id.id_interactive_job_detail_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        list.getChildAt(0).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertEquals(null, shadowOf(app).peekNextStartedActivity());
+        ask.findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        assertEquals(XSWordActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
     }
 

@@ -24,9 +24,7 @@ import com.google.gson.JsonObject;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.entity.baseinfov2.AppInfoEntity;
 import com.ixnevel.corelib.utils.IntentUtils;
-import com.ixnevel.corelib.utils.XSScreenUtils;
 
-import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.HashMap;
@@ -71,22 +69,9 @@ class QuestionTestSupport {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
         ARouter.openDebug();
         ARouter.init(app);
-        resetFastClick();
-    }
-
-    /** The fast-click guard keeps the last click in a static, across tests and their clocks. */
-    static void resetFastClick() {
-        try {
-            Field last = XSScreenUtils.class.getDeclaredField("sLastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     void tearDown() {
-        resetFastClick();
         ARouter.getInstance().destroy();
         server.stop();
         RxJavaPlugins.reset();

@@ -10,11 +10,11 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.adapter.roleplay.RolePlayItem;
-import com.galnerex.interactive.ui.presenter.XSRolePlayPresenter;
 import com.galnerex.interactive.ui.utils.HelpUtils;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.core.BuildConfigs;
@@ -28,7 +28,6 @@ import com.ixnevel.corelib.core.evaluation.XSSoundEngineHelper;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.entity.baseinfov2.AppInfoEntity;
 import com.ixnevel.corelib.utils.IntentUtils;
-import com.ixnevel.corelib.utils.XSScreenUtils;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
@@ -58,7 +57,8 @@ import server.Server;
 /**
  * Role play as the task list hands it over: the student takes each role in turn (partner lines
  * skipped with fast read), each own line is recorded and scored, then the preview opens with the
- * lines; the preview saves them and submits the category to the score screen.
+ * lines; the preview saves them and submits the category to the score screen, and a line recorded
+ * again there is saved with its new recording.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RolePlayActivityTest {
@@ -85,10 +85,6 @@ public class RolePlayActivityTest {
         BuildConfigs.getInstance().setAppInfo(info);
         BuildConfigs.getInstance().setAccessToken(server.store().issueToken(server.store().userByLogin("student01")));
         ShadowAudioRecord.setSource(mic);
-        // the clock starts anew in each test; the double-tap guard's last tap is from the one before
-        Field lastTap = XSScreenUtils.class.getDeclaredField("sLastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0);
         ARouter.openDebug();
         ARouter.init(app);
     }
@@ -140,6 +136,35 @@ public class RolePlayActivityTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void aLineRecordedAgainInThePreviewKeepsTheModelAudioAndIsSaved() throws Exception {
+        Intent intent = playBothRoles();
+        ArrayList<RolePlayItem> lines = intent.getParcelableArrayListExtra("xs_parcelable_role_play_data");
+        RolePlayItem line = lines.get(0);
+        String model = line.msgNetAudio;
+        String first = line.evalJsonStr;
+        ActivityController<RolePlayPreviewActivity> controller =
+                Robolectric.buildActivity(RolePlayPreviewActivity.class, intent).setup();
+        RolePlayPreviewActivity activity = controller.get();
+        waitFor(() -> engineReady(activity.mCoreHandler));
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        mic.play(tone(1.5));
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.recordRp).performClick();
+        waitFor(mic::done);
+        // the line's recording time runs out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        waitFor(() -> !first.equals(line.evalJsonStr));
+
+        assertEquals(model, line.msgNetAudio);
+        assertEquals(HelpUtils.getAudioUrl(line.evalJsonStr), line.myMsgNetAudio);
+        String saved = category(4).getAsJsonObject("answers").getAsJsonObject("r411").toString();
+        assertTrue(saved.contains(HelpUtils.getEvalTokenId(line.evalJsonStr)));
+        controller.pause().stop().destroy();
+    }
+
     /** Opens the role play as the task list does and reads role A, then role B; the preview's intent. */
     private Intent playBothRoles() throws Exception {
         Map<String, String> params = new HashMap<>();
@@ -174,9 +199,9 @@ public class RolePlayActivityTest {
     }
 
     /** The screen shows no sign of it; a person waits a moment for the engine before starting. */
-    private static boolean engineReady(XSRolePlayPresenter presenter) {
+    private static boolean engineReady(Object presenter) {
         try {
-            Field engine = XSRolePlayPresenter.class.getDeclaredField("mEvalEngine");
+            Field engine = presenter.getClass().getDeclaredField("mEvalEngine");
             engine.setAccessible(true);
             Field ready = XSSoundEngineHelper.class.getDeclaredField("isInitOk");
             ready.setAccessible(true);

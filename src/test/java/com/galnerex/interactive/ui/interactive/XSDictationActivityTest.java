@@ -20,9 +20,7 @@ import com.galnerex.mrouter.entity.PreviewCacheEntity;
 import com.google.gson.JsonObject;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.utils.IntentUtils;
-import com.ixnevel.corelib.utils.XSScreenUtils;
 
-import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
@@ -64,10 +62,6 @@ public class XSDictationActivityTest {
         BuildConfigs.getInstance().setAppInfoUrl(server.url());
         BuildConfigs.getInstance().setNativeUrl2(server.url());
         BuildConfigs.getInstance().setAccessToken(server.store().issueToken(server.store().userByLogin("student01")));
-        // the clock starts anew in each test; the double-tap guard's last tap is from the one before
-        Field lastTap = XSScreenUtils.class.getDeclaredField("sLastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0);
         ARouter.openDebug();
         ARouter.init(app);
     }
@@ -93,7 +87,7 @@ public class XSDictationActivityTest {
         assertEquals("100", answer.get("score").getAsString());
         assertTrue(started(XSDictationPreviewActivity.class));
         PreviewCacheEntity preview = IntentUtils.getInstance(app).getEntity(PreviewCacheEntity.class);
-        assertTrue(HelpUtils.isAnswerComplete(preview.cacheJson, preview.dataJson, 20));
+        assertTrue(HelpUtils.isAnswerComplete(preview.dataJson, preview.cacheJson, 20));
         controller.pause().stop().destroy();
     }
 

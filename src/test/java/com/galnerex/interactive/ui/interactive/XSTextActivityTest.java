@@ -27,9 +27,7 @@ import com.ixnevel.corelib.core.evaluation.ScriptedMic;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.entity.baseinfov2.AppInfoEntity;
 import com.ixnevel.corelib.utils.IntentUtils;
-import com.ixnevel.corelib.utils.XSScreenUtils;
 
-import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
@@ -48,14 +46,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Server;
 
 /**
  * Text reading as the task list hands it over (content + cache in a JobCacheEntity, then the
  * route): each sentence is read and scored in turn, the text is saved and its preview opens; the
- * preview submits the category to the score screen, or after a text before the last one goes on
- * with the next text.
+ * preview submits the category to the score screen, or goes on with the next text, or after the
+ * last text of an earlier round with the next round.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XSTextActivityTest {
@@ -82,10 +81,6 @@ public class XSTextActivityTest {
         BuildConfigs.getInstance().setAppInfo(info);
         BuildConfigs.getInstance().setAccessToken(server.store().issueToken(server.store().userByLogin("student01")));
         ShadowAudioRecord.setSource(mic);
-        // the clock starts anew in each test; the double-tap guard's last tap is from the one before
-        Field lastTap = XSScreenUtils.class.getDeclaredField("sLastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0);
         ARouter.openDebug();
         ARouter.init(app);
     }
@@ -109,7 +104,7 @@ public class XSTextActivityTest {
         Intent preview = next(XSTextPreviewActivity.class);
         assertNotNull(preview);
         PreviewCacheEntity entity = IntentUtils.getInstance(app).getEntity(PreviewCacheEntity.class);
-        assertTrue(HelpUtils.isCompleteCacheForText(entity.cacheJson, entity.dataJson));
+        assertTrue(HelpUtils.isCompleteCacheForText(entity.dataJson, entity.cacheJson));
         assertTrue(HelpUtils.isLastText(entity.dataJson, entity.cacheJson));
         controller.pause().stop().destroy();
     }
@@ -158,6 +153,32 @@ public class XSTextActivityTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void afterTheLastTextOfAnEarlierRoundTheNextRoundStartsAfresh() throws Exception {
+        category(3).addProperty("total_count", 2);
+        readText().pause().stop().destroy();
+        ActivityController<XSTextPreviewActivity> controller =
+                Robolectric.buildActivity(XSTextPreviewActivity.class, next(XSTextPreviewActivity.class)).setup();
+        TextView commit = controller.get().findViewById(R.id.commitBt);
+        assertEquals(app.getString(R.string.ssound_txt_text_next_round, 1, 2), commit.getText().toString());
+
+        commit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, category(3).get("state").getAsInt());
+        assertNotNull(next(XSTextActivity.class));
+        // the task list resumes it as the second round: the first round's answers do not count
+        ActivityController<XSTextActivity> again = openText();
+        RecyclerView list = again.get().findViewById(R.id.recyclerView);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(View.GONE, row(list, i).findViewById(R.id.bottomLl).getVisibility());
+        }
+        TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_txt_desc);
+        assertTrue(tip.getText().toString().endsWith("第2遍作答"));
+        again.pause().stop().destroy();
+        controller.pause().stop().destroy();
+    }
+
     /** The scores shown for the sentences by the last readText. */
     private final String[] shown = new String[2];
 
@@ -165,8 +186,8 @@ public class XSTextActivityTest {
         return readText(2);
     }
 
-    /** Opens the text as the task list does, starts it and reads its sentences. */
-    private ActivityController<XSTextActivity> readText(int sentences) throws Exception {
+    /** Opens the text as the task list does (a new round once every sentence has an answer). */
+    private ActivityController<XSTextActivity> openText() {
         Map<String, String> params = new HashMap<>();
         params.put("result_id", "7003");
         params.put("category", "3");
@@ -174,12 +195,18 @@ public class XSTextActivityTest {
         String cache = HelpUtils.formatCacheJson(Api.instance().getTaskService().getJobAnswerCache(params).blockingFirst());
         JobCacheEntity entity = JobCacheEntity.createEntityForText("7003", 3, "课文跟读", content, cache);
         entity.totalTime = HelpUtils.getAnswerTotalTimes(content);
+        entity.currentTime = HelpUtils.getAnswerCurrentTime(cache) + (HelpUtils.isCompleteCacheForText(content, cache) ? 1 : 0);
         entity.isShowTips = true;
         IntentUtils.getInstance(app).putString(entity);
         CoreRouter.getInstance().jumpToTaskDetailText();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(XSTextActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<XSTextActivity> controller = Robolectric.buildActivity(XSTextActivity.class, intent).setup();
+        return Robolectric.buildActivity(XSTextActivity.class, intent).setup();
+    }
+
+    /** Opens the text as the task list does, starts it and reads its sentences. */
+    private ActivityController<XSTextActivity> readText(int sentences) throws Exception {
+        ActivityController<XSTextActivity> controller = openText();
         XSTextActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         list.measure(0, 0);

@@ -127,7 +127,7 @@ public class XSWordActivityTest {
         assertEquals(XSWordPreviewActivity.class.getName(), next.getComponent().getClassName());
         PreviewCacheEntity preview = IntentUtils.getInstance(app).getEntity(PreviewCacheEntity.class);
         assertEquals("7001", preview.resultId);
-        assertTrue(HelpUtils.isAnswerComplete(preview.cacheJson, preview.dataJson, 1));
+        assertTrue(HelpUtils.isAnswerComplete(preview.dataJson, preview.cacheJson, 1));
         assertEquals(3, answers().size());
         controller.pause().stop().destroy();
     }

@@ -7,17 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.IBinder;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galnerex.caidou.InProcessDownloads;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixnevel.corelib.core.evaluation.ScriptedMic;
@@ -29,8 +28,6 @@ import com.ixnevel.mockexam.ui.mockexam.BaseAnswerHomeActivity;
 import com.ixnevel.mockexam.ui.mockexam.PendingeUploadActivity;
 import com.ixnevel.mockexam.ui.mockexam.SchoolReportActivity;
 import com.ixnevel.mockexam.widget.ListeningChoiceView;
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -40,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -69,13 +65,7 @@ public class TestPaperV1ActivityTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
-        // the downloader's service, bound in this process as the app's process would
-        FileDownloadService.SeparateProcessService service =
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
-        IBinder binder = service.onBind(new Intent(app, FileDownloadService.SeparateProcessService.class));
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
-        FileDownloader.setup(app);
+        InProcessDownloads.bind(app);
         // every fetched question audio plays for one second
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowAudioRecord.setSource(mic);
@@ -87,6 +77,7 @@ public class TestPaperV1ActivityTest {
 
     @After
     public void tearDown() {
+        InProcessDownloads.unbind();
         ShadowAudioRecord.clearSource();
         MockExamTestSupport.stop(server);
     }

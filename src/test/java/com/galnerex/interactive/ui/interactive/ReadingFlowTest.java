@@ -1,0 +1,367 @@
+package com.galnerex.interactive.ui.interactive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galnerex.caidou.InProcessDownloads;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galnerex.interactive.R;
+import com.galnerex.mrouter.CoreRouter;
+import com.galnerex.mrouter.core.BuildConfigs;
+import com.galnerex.mrouter.core.UserInfoConfigs;
+import com.galnerex.task.ui.XSTaskFragment;
+import com.galnerex.task.ui.ui.XSRecordDetailActivity;
+import com.galnerex.task.ui.ui.XSWorkRecordActivity;
+import com.google.gson.JsonObject;
+import com.ixnevel.corelib.core.evaluation.ScriptedMic;
+import com.ixnevel.corelib.entity.baseinfov2.AppInfoEntity;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import server.Server;
+
+/**
+ * A reading homework (words, then sentences) done from the homework tab: each exercise read and
+ * scored, its preview submitted, the score screen's continue leading to the next exercise through
+ * the task list, and after the last one the homework submitted and listed among the records;
+ * in practice (from a lesson of the practice tab) the preview saves a practice record instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingFlowTest {
+
+    private Server server;
+    private Application app;
+    private final ScriptedMic mic = new ScriptedMic();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        server = Server.start(0, Paths.get("stubs/server/seed.json"));
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        BuildConfigs.init(app);
+        UserInfoConfigs.init(app);
+        BuildConfigs.getInstance().setAppInfoUrl(server.url());
+        BuildConfigs.getInstance().setNativeUrl2(server.url());
+        AppInfoEntity info = new AppInfoEntity();
+        info.engineId = "t-local-test";
+        info.secretKey = "local-secret";
+        info.musicHost = server.url();
+        BuildConfigs.getInstance().setAppInfo(info);
+        BuildConfigs.getInstance().setAccessToken(server.store().issueToken(server.store().userByLogin("student01")));
+        ShadowAudioRecord.setSource(mic);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        InProcessDownloads.bind(app);
+        ARouter.openDebug();
+        ARouter.init(app);
+    }
+
+    @After
+    public void tearDown() {
+        InProcessDownloads.unbind();
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        ShadowAudioRecord.clearSource();
+        ARouter.getInstance().destroy();
+        server.stop();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void wordsAndSentencesDoneFromTheHomeworkTabEndAmongTheRecords() throws Exception {
+        // the homework tab's card opens the task list
+        FragmentActivity host = open(FragmentActivity.class, null);
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, XSTaskFragment.getInstance(false)).commitNow();
+        idle();
+        RecyclerView cards = host.findViewById(com.galnerex.task.R.id.id_task_work_recycle_view);
+        layout(cards);
+        cards.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(com.galnerex.task.R.id.id_task_card_start_job).performClick();
+        ActivityController<InteractiveActivity> list = controller(InteractiveActivity.class, next(InteractiveActivity.class));
+        RecyclerView rows = list.get().findViewById(R.id.id_interactive_job_detail_rv);
+        layout(rows);
+        assertFalse(list.get().findViewById(R.id.id_interactive_btn_submit).isEnabled());
+
+        // words: read each, the preview submits them, the score screen shows their mean
+        rows.getChildAt(0).performClick();
+        readAll(open(XSWordActivity.class, await(XSWordActivity.class)), 3);
+        submitPreview(XSWordPreviewActivity.class);
+        ScoreMenuActivity score = open(ScoreMenuActivity.class, next(ScoreMenuActivity.class));
+        int wordScore = Integer.parseInt(category(0).get("score").getAsString());
+        assertTrue(((TextView) score.findViewById(R.id.id_score_num)).getText().toString().contains(String.valueOf(wordScore)));
+        assertEquals(View.VISIBLE, score.findViewById(R.id.id_score_tv_back).getVisibility());
+
+        // continue: the list (singleTask) gets the command and opens the next unfinished exercise
+        score.findViewById(R.id.id_score_tv_continue).performClick();
+        assertTrue(score.isFinishing());
+        list.newIntent(next(InteractiveActivity.class));
+        readAll(open(XSSentenceActivity.class, await(XSSentenceActivity.class)), 2);
+        submitPreview(XSSentencePreviewActivity.class);
+
+        // the last exercise submits the homework; the score screen leads to its record
+        score = open(ScoreMenuActivity.class, next(ScoreMenuActivity.class));
+        assertEquals(View.GONE, score.findViewById(R.id.id_score_tv_back).getVisibility());
+        assertEquals(View.VISIBLE, score.findViewById(R.id.id_tv_complete_all).getVisibility());
+        score.findViewById(R.id.id_score_tv_continue).performClick();
+        Intent record = next(XSRecordDetailActivity.class);
+        assertEquals("7001", record.getData().getQueryParameter("resultId"));
+        JsonObject homework = server.store().list("homework").get(0).getAsJsonObject();
+        assertEquals(1, homework.get("completed").getAsInt());
+
+        // the finished-work list has it
+        CoreRouter.getInstance().jumpToTaskRecord();
+        XSWorkRecordActivity records = open(XSWorkRecordActivity.class, next(XSWorkRecordActivity.class));
+        RecyclerView recordRows = records.findViewById(com.galnerex.task.R.id.workRecordListRv);
+        layout(recordRows);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < recordRows.getChildCount(); i++) {
+            TextView title = recordRows.getChildAt(i).findViewById(com.galnerex.task.R.id.id_work_record_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        assertTrue(titles.toString(), titles.contains("Unit 1 Hello 跟读作业"));
+    }
+
+    /** Back on the score screen reloads the list with the exercise's score and opens nothing. */
+    @Test
+    public void backFromTheScoreScreenOnlyReloadsTheList() throws Exception {
+        ActivityController<InteractiveActivity> list = controller(InteractiveActivity.class,
+                new Intent(app, InteractiveActivity.class).putExtra("task_detail.result_id", "7001"));
+        JsonObject words = category(0);
+        words.addProperty("state", 1);
+        words.addProperty("score", "77");
+        ScoreMenuActivity.start(list.get(), 77, "1", "7001", false, false);
+        ScoreMenuActivity score = open(ScoreMenuActivity.class, next(ScoreMenuActivity.class));
+
+        score.findViewById(R.id.id_score_tv_back).performClick();
+        Intent back = next(InteractiveActivity.class);
+        assertEquals("xs_parcelable_role_play_cmd_continue_value_1", back.getStringExtra("xs_parcelable_role_play_cmd_continue"));
+        list.newIntent(back);
+        idle();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        RecyclerView rows = list.get().findViewById(R.id.id_interactive_job_detail_rv);
+        layout(rows);
+        assertTrue(text(rows.getChildAt(0)).contains("77"));
+    }
+
+    /**
+     * On the preview a word is read again: its new score is shown and stored; with every word
+     * answered the task list opens the preview instead of the reading screen.
+     */
+    @Test
+    public void thePreviewReRecordsAWordAndTheListReopensIt() throws Exception {
+        Intent toList = new Intent(app, InteractiveActivity.class).putExtra("task_detail.result_id", "7001");
+        ActivityController<InteractiveActivity> list = controller(InteractiveActivity.class, toList);
+        RecyclerView rows = list.get().findViewById(R.id.id_interactive_job_detail_rv);
+        layout(rows);
+        rows.getChildAt(0).performClick();
+        readAll(open(XSWordActivity.class, await(XSWordActivity.class)), 3);
+        XSWordPreviewActivity preview = open(XSWordPreviewActivity.class, next(XSWordPreviewActivity.class));
+        JsonObject apple = category(0).getAsJsonObject("answers").getAsJsonObject("w102");
+        apple.addProperty("score", "-1");
+
+        RecyclerView words = preview.findViewById(R.id.recyclerView);
+        layout(words);
+        words.getChildAt(1).findViewById(R.id.parentLl).performClick();
+        layout(words);
+        View row = words.getChildAt(1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.buttonLl).getVisibility());
+        mic.play(tone(1.2));
+        row.findViewById(R.id.recordRp).performClick();
+        waitFor(mic::done);
+        row.findViewById(R.id.recordRp).performClick();
+        waitFor(() -> !"-1".equals(category(0).getAsJsonObject("answers").getAsJsonObject("w102").get("score").getAsString()));
+        layout(words);
+        String stored = category(0).getAsJsonObject("answers").getAsJsonObject("w102").get("score").getAsString();
+        assertEquals(stored + "分", ((TextView) words.getChildAt(1).findViewById(R.id.scoreTv)).getText().toString());
+
+        list.get().finish();
+        list = controller(InteractiveActivity.class, toList);
+        rows = list.get().findViewById(R.id.id_interactive_job_detail_rv);
+        layout(rows);
+        rows.getChildAt(0).performClick();
+        await(XSWordPreviewActivity.class);
+    }
+
+    @Test
+    public void practiceWordsAreSavedAsAPracticeRecord() throws Exception {
+        CoreRouter.getInstance().jumpToTaskDetailForPractice("21011", "2101", "210111", "三年级上册 Unit 1 Hello", "Part A");
+        ActivityController<InteractiveActivity> list = controller(InteractiveActivity.class, next(InteractiveActivity.class));
+        RecyclerView rows = list.get().findViewById(R.id.id_interactive_job_detail_rv);
+        layout(rows);
+        assertEquals(4, rows.getAdapter().getItemCount());
+
+        rows.getChildAt(0).performClick();
+        readAll(open(XSWordActivity.class, await(XSWordActivity.class)), 3);
+        assertEquals(0, category(0).has("answers") ? category(0).getAsJsonObject("answers").size() : 0);
+        submitPreview(XSWordPreviewActivity.class);
+
+        Intent record = next(XSRecordDetailActivity.class);
+        assertEquals("practice", record.getData().getQueryParameter("type"));
+        JsonObject saved = null;
+        for (com.google.gson.JsonElement e : server.store().list("practice_records")) {
+            JsonObject r = e.getAsJsonObject();
+            if ("210111".equals(r.get("lessions_id").getAsString()) && r.get("category").getAsInt() == 1) {
+                saved = r;
+            }
+        }
+        assertNotNull(saved);
+        assertEquals(saved.get("score").getAsString(), record.getData().getQueryParameter("score"));
+    }
+
+    /** Reads every item: record, speak, stop, next (the last next opens the preview). */
+    private void readAll(XSWordActivity activity, int count) throws Exception {
+        TextView record = activity.findViewById(R.id.id_word_record_bt);
+        TextView score = activity.findViewById(R.id.id_word_score_tv);
+        String stop = activity.getString(R.string.ssound_txt_word_stop);
+        for (int i = 0; i < count; i++) {
+            waitFor(() -> {
+                if (!stop.contentEquals(record.getText())) {
+                    record.performClick();
+                }
+                return stop.contentEquals(record.getText());
+            });
+            mic.play(tone(0.6));
+            waitFor(mic::done);
+            record.performClick();
+            waitFor(() -> score.getText().toString().endsWith("分"));
+            activity.findViewById(R.id.id_word_next_bt).performClick();
+            idle();
+        }
+    }
+
+    /** Opens the preview the reading screen started and taps submit. */
+    private void submitPreview(Class<? extends XSSentencePreviewActivity> type) throws Exception {
+        XSSentencePreviewActivity preview = open(type, next(type));
+        View commit = preview.findViewById(R.id.commitBt);
+        waitFor(commit::isEnabled);
+        commit.performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+    }
+
+    private JsonObject category(int index) {
+        JsonObject homework = server.store().list("homework").get(0).getAsJsonObject();
+        return homework.getAsJsonArray("categories").get(index).getAsJsonObject();
+    }
+
+    private <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
+        ActivityController<T> controller = intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        controller.setup();
+        idle();
+        return controller;
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        return controller(type, intent).get();
+    }
+
+    /** The next started activity, which must be of the given class. */
+    private Intent next(Class<?> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + type.getSimpleName(), intent);
+        if (intent.getComponent() == null) { // a galnerex:// link: resolved through the manifest
+            intent.setComponent(new ComponentName(app, type));
+            assertNotNull(app.getPackageManager().resolveActivity(intent, 0));
+        }
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Waits for the download and requests that precede the next screen. */
+    private Intent await(Class<?> type) throws Exception {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return next(type);
+    }
+
+    private static String text(View view) {
+        StringBuilder builder = new StringBuilder();
+        if (view instanceof TextView) {
+            builder.append(((TextView) view).getText()).append(' ');
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                builder.append(text(group.getChildAt(i)));
+            }
+        }
+        return builder.toString();
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            // advances the clock too: the downloader posts its callbacks with a short delay
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        }
+    }
+
+    /** 0.3 s silence, a 220 Hz tone, 0.3 s silence (16 kHz). */
+    private static short[] tone(double seconds) {
+        int rate = 16000;
+        int lead = rate * 3 / 10;
+        int n = (int) (seconds * rate);
+        short[] pcm = new short[lead + n + lead];
+        for (int i = 0; i < n; i++) {
+            pcm[lead + i] = (short) (8000 * Math.sin(2 * Math.PI * 220 * i / rate));
+        }
+        return pcm;
+    }
+}
