@@ -7,12 +7,16 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.liulishuo.filedownloader.FileDownloadMessageStation;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import java.util.Collection;
+
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The downloader's service for tests that download: Robolectric binds no service by itself, so
@@ -35,6 +39,11 @@ public final class InProcessDownloads {
         // the service made here takes over the message flow; hand it back to the client side,
         // as the first download of the process does
         MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        // Robolectric drops the main looper's messages when a test ends; a test that ended while
+        // the message station had a batch posted leaves it waiting for that batch for good
+        FileDownloadMessageStation station = FileDownloadMessageStation.getImpl();
+        ((Collection<?>) ReflectionHelpers.getField(station, "disposingList")).clear();
+        ((Collection<?>) ReflectionHelpers.getField(station, "waitingQueue")).clear();
     }
 
     public static void unbind() {
