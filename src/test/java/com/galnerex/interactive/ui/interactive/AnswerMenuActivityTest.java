@@ -16,12 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.utils.HelpUtils;
 import com.galnerex.mrouter.CoreRouter;
-import com.galnerex.mrouter.core.BuildConfigs;
-import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.galnerex.mrouter.entity.DataTagEntity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -29,17 +26,11 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.service.task.entity.XSFinishSentenceEntity;
-import com.ixnevel.corelib.entity.baseinfov2.AppInfoEntity;
 import com.ixnevel.corelib.utils.IntentUtils;
 
-import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,33 +52,20 @@ import server.Server;
 @RunWith(RobolectricTestRunner.class)
 public class AnswerMenuActivityTest {
 
+    private final QuestionTestSupport support = new QuestionTestSupport();
     private Server server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        server = Server.start(0, Paths.get("stubs/server/seed.json"));
-        app = RuntimeEnvironment.getApplication();
-        BuildConfigs.init(app);
-        UserInfoConfigs.init(app);
-        BuildConfigs.getInstance().setAppInfoUrl(server.url());
-        BuildConfigs.getInstance().setNativeUrl2(server.url());
-        AppInfoEntity info = new AppInfoEntity();
-        info.musicHost = server.url();
-        BuildConfigs.getInstance().setAppInfo(info);
-        BuildConfigs.getInstance().setAccessToken(server.store().issueToken(server.store().userByLogin("student01")));
-        ARouter.openDebug();
-        ARouter.init(app);
+        support.setUp();
+        server = support.server;
+        app = support.app;
     }
 
     @After
     public void tearDown() {
-        ARouter.getInstance().destroy();
-        server.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+        support.tearDown();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -15,21 +14,12 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.galnerex.caidou.InProcessDownloads;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.galnerex.interactive.R;
-import com.galnerex.mrouter.core.BuildConfigs;
-import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.galnerex.mrouter.entity.JobCacheEntity;
-import com.ixnevel.corelib.entity.baseinfov2.AppInfoEntity;
 import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.IntentUtils;
 
-import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
-
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -51,40 +40,25 @@ import server.Server;
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveActivityTest {
 
+    private final QuestionTestSupport support = new QuestionTestSupport();
     private Server server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        server = Server.start(0, Paths.get("stubs/server/seed.json"));
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        BuildConfigs.init(app);
-        UserInfoConfigs.init(app);
-        BuildConfigs.getInstance().setAppInfoUrl(server.url());
-        BuildConfigs.getInstance().setNativeUrl2(server.url());
-        AppInfoEntity info = new AppInfoEntity();
-        info.musicHost = server.url();
-        BuildConfigs.getInstance().setAppInfo(info);
-        BuildConfigs.getInstance().setAccessToken(server.store().issueToken(server.store().userByLogin("student01")));
+        support.setUp();
+        server = support.server;
+        app = support.app;
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
         InProcessDownloads.bind(app);
-        ARouter.openDebug();
-        ARouter.init(app);
     }
 
     @After
     public void tearDown() {
         InProcessDownloads.unbind();
-        ARouter.getInstance().destroy();
-        server.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+        support.tearDown();
     }
 
     @Test

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import server.Server;
 
 /**
- * The in-process server and the app's hosts pointed at it, for the written-exercise tests; opens
+ * The in-process server and the app's hosts pointed at it, for the exercise tests; opens
  * an exercise as the task list does (content + answer cache into a JobCacheEntity, then the
  * category's route) and the answer menu the exercise opens.
  */
@@ -63,6 +63,8 @@ class QuestionTestSupport {
         BuildConfigs.getInstance().setAppInfoUrl(server.url());
         BuildConfigs.getInstance().setNativeUrl2(server.url());
         AppInfoEntity info = new AppInfoEntity();
+        info.engineId = "t-local-test";
+        info.secretKey = "local-secret";
         info.musicHost = server.url();
         BuildConfigs.getInstance().setAppInfo(info);
         BuildConfigs.getInstance().setAccessToken(server.store().issueToken(server.store().userByLogin("student01")));

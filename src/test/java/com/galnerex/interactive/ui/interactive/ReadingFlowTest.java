@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -22,26 +21,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galnerex.caidou.InProcessDownloads;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.galnerex.interactive.R;
 import com.galnerex.mrouter.CoreRouter;
-import com.galnerex.mrouter.core.BuildConfigs;
-import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.galnerex.task.ui.XSTaskFragment;
 import com.galnerex.task.ui.ui.XSRecordDetailActivity;
 import com.galnerex.task.ui.ui.XSWorkRecordActivity;
 import com.google.gson.JsonObject;
 import com.ixnevel.corelib.core.evaluation.ScriptedMic;
-import com.ixnevel.corelib.entity.baseinfov2.AppInfoEntity;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -65,6 +54,7 @@ import server.Server;
 @RunWith(RobolectricTestRunner.class)
 public class ReadingFlowTest {
 
+    private final QuestionTestSupport support = new QuestionTestSupport();
     private Server server;
     private Application app;
     private final ScriptedMic mic = new ScriptedMic();
@@ -72,29 +62,14 @@ public class ReadingFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        server = Server.start(0, Paths.get("stubs/server/seed.json"));
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        BuildConfigs.init(app);
-        UserInfoConfigs.init(app);
-        BuildConfigs.getInstance().setAppInfoUrl(server.url());
-        BuildConfigs.getInstance().setNativeUrl2(server.url());
-        AppInfoEntity info = new AppInfoEntity();
-        info.engineId = "t-local-test";
-        info.secretKey = "local-secret";
-        info.musicHost = server.url();
-        BuildConfigs.getInstance().setAppInfo(info);
-        BuildConfigs.getInstance().setAccessToken(server.store().issueToken(server.store().userByLogin("student01")));
+        support.setUp();
+        server = support.server;
+        app = support.app;
         ShadowAudioRecord.setSource(mic);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
         InProcessDownloads.bind(app);
-        ARouter.openDebug();
-        ARouter.init(app);
     }
 
     @After
@@ -104,10 +79,7 @@ public class ReadingFlowTest {
             controller.pause().stop().destroy();
         }
         ShadowAudioRecord.clearSource();
-        ARouter.getInstance().destroy();
-        server.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+        support.tearDown();
     }
 
     @Test

@@ -9,25 +9,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.utils.HelpUtils;
 import com.galnerex.mrouter.CoreRouter;
-import com.galnerex.mrouter.core.BuildConfigs;
-import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.galnerex.mrouter.entity.JobCacheEntity;
 import com.galnerex.mrouter.entity.PreviewCacheEntity;
 import com.google.gson.JsonObject;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.utils.IntentUtils;
 
-import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
-
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import server.Server;
@@ -48,30 +39,20 @@ import server.Server;
 @RunWith(RobolectricTestRunner.class)
 public class XSDictationActivityTest {
 
+    private final QuestionTestSupport support = new QuestionTestSupport();
     private Server server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        server = Server.start(0, Paths.get("stubs/server/seed.json"));
-        app = RuntimeEnvironment.getApplication();
-        BuildConfigs.init(app);
-        UserInfoConfigs.init(app);
-        BuildConfigs.getInstance().setAppInfoUrl(server.url());
-        BuildConfigs.getInstance().setNativeUrl2(server.url());
-        BuildConfigs.getInstance().setAccessToken(server.store().issueToken(server.store().userByLogin("student01")));
-        ARouter.openDebug();
-        ARouter.init(app);
+        support.setUp();
+        server = support.server;
+        app = support.app;
     }
 
     @After
     public void tearDown() {
-        ARouter.getInstance().destroy();
-        server.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+        support.tearDown();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,29 +12,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.utils.HelpUtils;
 import com.galnerex.mrouter.CoreRouter;
-import com.galnerex.mrouter.core.BuildConfigs;
-import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.galnerex.mrouter.entity.JobCacheEntity;
 import com.galnerex.mrouter.entity.PreviewCacheEntity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixnevel.corelib.core.evaluation.ScriptedMic;
 import com.ixnevel.corelib.core.network.Api;
-import com.ixnevel.corelib.entity.baseinfov2.AppInfoEntity;
 import com.ixnevel.corelib.utils.IntentUtils;
 
-import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,39 +48,23 @@ import server.Server;
 @RunWith(RobolectricTestRunner.class)
 public class XSTextActivityTest {
 
+    private final QuestionTestSupport support = new QuestionTestSupport();
     private Server server;
     private Application app;
     private final ScriptedMic mic = new ScriptedMic();
 
     @Before
     public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        server = Server.start(0, Paths.get("stubs/server/seed.json"));
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        BuildConfigs.init(app);
-        UserInfoConfigs.init(app);
-        BuildConfigs.getInstance().setAppInfoUrl(server.url());
-        BuildConfigs.getInstance().setNativeUrl2(server.url());
-        AppInfoEntity info = new AppInfoEntity();
-        info.engineId = "t-local-test";
-        info.secretKey = "local-secret";
-        info.musicHost = server.url();
-        BuildConfigs.getInstance().setAppInfo(info);
-        BuildConfigs.getInstance().setAccessToken(server.store().issueToken(server.store().userByLogin("student01")));
+        support.setUp();
+        server = support.server;
+        app = support.app;
         ShadowAudioRecord.setSource(mic);
-        ARouter.openDebug();
-        ARouter.init(app);
     }
 
     @After
     public void tearDown() {
         ShadowAudioRecord.clearSource();
-        ARouter.getInstance().destroy();
-        server.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+        support.tearDown();
     }
 
     @Test

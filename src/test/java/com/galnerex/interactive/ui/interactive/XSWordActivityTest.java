@@ -5,33 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.utils.HelpUtils;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.core.BuildConfigs;
-import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.galnerex.mrouter.entity.JobCacheEntity;
 import com.galnerex.mrouter.entity.PreviewCacheEntity;
 import com.google.gson.JsonObject;
 import com.ixnevel.corelib.core.network.Api;
-import com.ixnevel.corelib.entity.baseinfov2.AppInfoEntity;
 import com.ixnevel.corelib.utils.IntentUtils;
 
-import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import com.ixnevel.corelib.core.evaluation.ScriptedMic;
 
@@ -41,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 
@@ -55,6 +45,7 @@ import server.Server;
 @RunWith(RobolectricTestRunner.class)
 public class XSWordActivityTest {
 
+    private final QuestionTestSupport support = new QuestionTestSupport();
     private Server server;
     private Application app;
     private final ScriptedMic mic = new ScriptedMic();
@@ -62,35 +53,17 @@ public class XSWordActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        server = Server.start(0, Paths.get("stubs/server/seed.json"));
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        BuildConfigs.init(app);
-        UserInfoConfigs.init(app);
-        BuildConfigs.getInstance().setAppInfoUrl(server.url());
-        BuildConfigs.getInstance().setNativeUrl2(server.url());
-        AppInfoEntity info = new AppInfoEntity();
-        info.engineId = "t-local-test";
-        info.secretKey = "local-secret";
-        info.musicHost = server.url();
-        BuildConfigs.getInstance().setAppInfo(info);
-        token = server.store().issueToken(server.store().userByLogin("student01"));
-        BuildConfigs.getInstance().setAccessToken(token);
+        support.setUp();
+        server = support.server;
+        app = support.app;
+        token = BuildConfigs.getInstance().getAccessToken();
         ShadowAudioRecord.setSource(mic);
-        // debug mode lets tearDown undo init, so each test's application gets the routes
-        ARouter.openDebug();
-        ARouter.init(app);
     }
 
     @After
     public void tearDown() {
         ShadowAudioRecord.clearSource();
-        ARouter.getInstance().destroy();
-        server.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+        support.tearDown();
     }
 
     @Test
