@@ -65,21 +65,8 @@ public class XSDictationPresenter extends XSCommonPresenter<XSDictationUIOption>
         items.clear();
         answers.clear();
         try {
-            JSONArray content = new JSONObject(entity.dataJson).optJSONArray("content");
-            for (int i = 0; content != null && i < content.length(); i++) {
-                items.add(content.getJSONObject(i));
-                answers.add(null);
-            }
-            if (!TextUtils.isEmpty(entity.cacheJson)) {
-                JSONArray cache = new JSONArray(entity.cacheJson);
-                for (int i = 0; i < cache.length(); i++) {
-                    Object o = cache.get(i);
-                    JSONObject answer = o instanceof JSONObject ? (JSONObject) o : new JSONObject(o.toString());
-                    int index = indexOf(answer.optString("content_id"));
-                    if (index >= 0 && !TextUtils.isEmpty(answer.optString("result"))) {
-                        answers.set(index, answer.optString("result"));
-                    }
-                }
+            for (JSONObject answer : HelpUtils.readContentAndAnswers(entity.dataJson, entity.cacheJson, items)) {
+                answers.add(answer == null || TextUtils.isEmpty(answer.optString("result")) ? null : answer.optString("result"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -95,15 +82,6 @@ public class XSDictationPresenter extends XSCommonPresenter<XSDictationUIOption>
             mUIOption.setTipText(TIP, false);
             mUIOption.timerShow(position > 0 ? 1 : 0);
         }
-    }
-
-    private int indexOf(String contentId) {
-        for (int i = 0; i < items.size(); i++) {
-            if (TextUtils.equals(items.get(i).optString("id"), contentId)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /** Counter and button text of the current word. */

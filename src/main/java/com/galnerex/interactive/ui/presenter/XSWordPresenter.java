@@ -66,22 +66,7 @@ public class XSWordPresenter extends XSCommonPresenter<XSWordUIOption> {
         items.clear();
         answers.clear();
         try {
-            JSONArray content = new JSONObject(entity.dataJson).optJSONArray("content");
-            for (int i = 0; content != null && i < content.length(); i++) {
-                items.add(content.getJSONObject(i));
-                answers.add(null);
-            }
-            if (!TextUtils.isEmpty(entity.cacheJson)) {
-                JSONArray cache = new JSONArray(entity.cacheJson);
-                for (int i = 0; i < cache.length(); i++) {
-                    Object o = cache.get(i);
-                    JSONObject answer = o instanceof JSONObject ? (JSONObject) o : new JSONObject(o.toString());
-                    int index = indexOf(answer.optString("content_id"));
-                    if (index >= 0) {
-                        answers.set(index, answer);
-                    }
-                }
-            }
+            answers.addAll(HelpUtils.readContentAndAnswers(entity.dataJson, entity.cacheJson, items));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -90,15 +75,6 @@ public class XSWordPresenter extends XSCommonPresenter<XSWordUIOption> {
             position++;
         }
         showItem();
-    }
-
-    private int indexOf(String contentId) {
-        for (int i = 0; i < items.size(); i++) {
-            if (TextUtils.equals(items.get(i).optString("id"), contentId)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private void showItem() {

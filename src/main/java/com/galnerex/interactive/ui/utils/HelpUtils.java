@@ -40,6 +40,34 @@ public class HelpUtils {
     private static final int SCORE_FAIR = 60;
 
     /**
+     * Fills items with the content of the task's data and returns the cached answer of each item,
+     * by its content_id (null where the item has none).
+     */
+    public static List<JSONObject> readContentAndAnswers(String dataJson, String cacheJson, List<JSONObject> items)
+            throws JSONException {
+        List<JSONObject> answers = new ArrayList<>();
+        JSONArray content = new JSONObject(dataJson).optJSONArray("content");
+        for (int i = 0; content != null && i < content.length(); i++) {
+            items.add(content.getJSONObject(i));
+            answers.add(null);
+        }
+        if (!TextUtils.isEmpty(cacheJson)) {
+            JSONArray cache = new JSONArray(cacheJson);
+            for (int i = 0; i < cache.length(); i++) {
+                Object o = cache.get(i);
+                JSONObject answer = o instanceof JSONObject ? (JSONObject) o : new JSONObject(o.toString());
+                for (int k = 0; k < items.size(); k++) {
+                    if (TextUtils.equals(items.get(k).optString("id"), answer.optString("content_id"))) {
+                        answers.set(k, answer);
+                        break;
+                    }
+                }
+            }
+        }
+        return answers;
+    }
+
+    /**
      * The "data" of a reply as JSON text; "" when the reply does not parse or has no data.
      */
     public static String formatCacheJson(String json) {
