@@ -184,7 +184,7 @@ public class ReadingFlowTest {
         layout(words);
         View row = words.getChildAt(1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.buttonLl).getVisibility());
-        mic.play(tone(1.2));
+        mic.play(ScriptedMic.tone(1.2));
         row.findViewById(R.id.recordRp).performClick();
         waitFor(mic::done);
         row.findViewById(R.id.recordRp).performClick();
@@ -239,7 +239,7 @@ public class ReadingFlowTest {
                 }
                 return stop.contentEquals(record.getText());
             });
-            mic.play(tone(0.6));
+            mic.play(ScriptedMic.tone(0.6));
             waitFor(mic::done);
             record.performClick();
             waitFor(() -> score.getText().toString().endsWith("分"));
@@ -323,17 +323,5 @@ public class ReadingFlowTest {
             // advances the clock too: the downloader posts its callbacks with a short delay
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
         }
-    }
-
-    /** 0.3 s silence, a 220 Hz tone, 0.3 s silence (16 kHz). */
-    private static short[] tone(double seconds) {
-        int rate = 16000;
-        int lead = rate * 3 / 10;
-        int n = (int) (seconds * rate);
-        short[] pcm = new short[lead + n + lead];
-        for (int i = 0; i < n; i++) {
-            pcm[lead + i] = (short) (8000 * Math.sin(2 * Math.PI * 220 * i / rate));
-        }
-        return pcm;
     }
 }

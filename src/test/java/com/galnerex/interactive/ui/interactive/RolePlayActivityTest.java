@@ -124,7 +124,7 @@ public class RolePlayActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
 
-        mic.play(tone(1.5));
+        mic.play(ScriptedMic.tone(1.5));
         list.getLayoutManager().findViewByPosition(0).findViewById(R.id.recordRp).performClick();
         waitFor(mic::done);
         // the line's recording time runs out
@@ -156,7 +156,7 @@ public class RolePlayActivityTest {
 
         activity.findViewById(R.id.id_interactive_role_play_start_ll).performClick();
         for (int role = 0; role < 2; role++) {
-            mic.play(tone(1.2));
+            mic.play(ScriptedMic.tone(1.2));
             ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             waitFor(mic::done);
@@ -212,17 +212,5 @@ public class RolePlayActivityTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    /** 0.3 s silence, a 220 Hz tone, 0.3 s silence (16 kHz). */
-    private static short[] tone(double seconds) {
-        int rate = 16000;
-        int lead = rate * 3 / 10;
-        int n = (int) (seconds * rate);
-        short[] pcm = new short[lead + n + lead];
-        for (int i = 0; i < n; i++) {
-            pcm[lead + i] = (short) (8000 * Math.sin(2 * Math.PI * 220 * i / rate));
-        }
-        return pcm;
     }
 }

@@ -25,7 +25,6 @@ import com.ixnevel.corelib.utils.IntentUtils;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -192,17 +191,17 @@ public class XSTextActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             View record = row(list, at).findViewById(R.id.recordRp);
             assertEquals(View.VISIBLE, record.getVisibility());
-            mic.play(tone(1.2));
+            mic.play(ScriptedMic.tone(1.2));
             record.performClick();
-            waitFor(mic::done);
+            QuestionTestSupport.waitFor(mic::done);
             record.performClick();
-            waitFor(() -> {
+            QuestionTestSupport.waitFor(() -> {
                 TextView score = row(list, at).findViewById(R.id.scoreTv);
                 shown[at] = score.getText().toString();
                 return score.getVisibility() == View.VISIBLE && shown[at].endsWith("分");
             });
         }
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        QuestionTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         return controller;
     }
 
@@ -236,26 +235,5 @@ public class XSTextActivityTest {
     private JsonObject answers() {
         JsonObject text = category(3);
         return text.has("answers") ? text.getAsJsonObject("answers") : new JsonObject();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** 0.3 s silence, a 220 Hz tone, 0.3 s silence (16 kHz). */
-    private static short[] tone(double seconds) {
-        int rate = 16000;
-        int lead = rate * 3 / 10;
-        int n = (int) (seconds * rate);
-        short[] pcm = new short[lead + n + lead];
-        for (int i = 0; i < n; i++) {
-            pcm[lead + i] = (short) (8000 * Math.sin(2 * Math.PI * 220 * i / rate));
-        }
-        return pcm;
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.galnerex.interactive.R;
@@ -22,7 +21,6 @@ import com.ixnevel.corelib.utils.IntentUtils;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import com.ixnevel.corelib.core.evaluation.ScriptedMic;
 
@@ -125,16 +123,16 @@ public class XSWordActivityTest {
         TextView score = activity.findViewById(R.id.id_word_score_tv);
         TextView record = activity.findViewById(R.id.id_word_record_bt);
         String stop = activity.getString(R.string.ssound_txt_word_stop);
-        waitFor(() -> {
+        QuestionTestSupport.waitFor(() -> {
             if (!stop.contentEquals(record.getText())) {
                 record.performClick();
             }
             return stop.contentEquals(record.getText());
         });
-        mic.play(tone(seconds));
-        waitFor(mic::done);
+        mic.play(ScriptedMic.tone(seconds));
+        QuestionTestSupport.waitFor(mic::done);
         record.performClick();
-        waitFor(() -> score.getText().toString().endsWith("分"));
+        QuestionTestSupport.waitFor(() -> score.getText().toString().endsWith("分"));
         return Integer.parseInt(score.getText().toString().replace("分", ""));
     }
 
@@ -142,26 +140,5 @@ public class XSWordActivityTest {
         JsonObject homework = server.store().list("homework").get(0).getAsJsonObject();
         JsonObject words = homework.getAsJsonArray("categories").get(0).getAsJsonObject();
         return words.has("answers") ? words.getAsJsonObject("answers") : new JsonObject();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** 0.3 s silence, a 220 Hz tone, 0.3 s silence (16 kHz). */
-    private static short[] tone(double seconds) {
-        int rate = 16000;
-        int lead = rate * 3 / 10;
-        int n = (int) (seconds * rate);
-        short[] pcm = new short[lead + n + lead];
-        for (int i = 0; i < n; i++) {
-            pcm[lead + i] = (short) (8000 * Math.sin(2 * Math.PI * 220 * i / rate));
-        }
-        return pcm;
     }
 }

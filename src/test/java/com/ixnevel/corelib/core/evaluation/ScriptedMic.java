@@ -14,6 +14,18 @@ public class ScriptedMic implements ShadowAudioRecord.AudioRecordSource {
         pcm = samples;
     }
 
+    /** 0.3 s silence, a 220 Hz tone, 0.3 s silence (16 kHz). */
+    public static short[] tone(double seconds) {
+        int rate = 16000;
+        int lead = rate * 3 / 10;
+        int n = (int) (seconds * rate);
+        short[] pcm = new short[lead + n + lead];
+        for (int i = 0; i < n; i++) {
+            pcm[lead + i] = (short) (8000 * Math.sin(2 * Math.PI * 220 * i / rate));
+        }
+        return pcm;
+    }
+
     public boolean done() {
         return pos.get() >= pcm.length;
     }

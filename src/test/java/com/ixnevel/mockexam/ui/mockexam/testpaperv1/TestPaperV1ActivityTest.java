@@ -92,7 +92,7 @@ public class TestPaperV1ActivityTest {
         // page 2: the passage is read aloud while it records
         TextView status = paper.findViewById(R.id.id_tp_status);
         runUntil(() -> status.getText().toString().startsWith("录音中"));
-        mic.play(tone(3));
+        mic.play(ScriptedMic.tone(3));
         waitFor(mic::done);
         View submit = paper.findViewById(R.id.id_tp_submit);
         runUntil(() -> submit.getVisibility() == View.VISIBLE);
@@ -197,17 +197,5 @@ public class TestPaperV1ActivityTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
-    }
-
-    /** 0.3 s silence, a 220 Hz tone, 0.3 s silence (16 kHz). */
-    private static short[] tone(double seconds) {
-        int rate = 16000;
-        int lead = rate * 3 / 10;
-        int n = (int) (seconds * rate);
-        short[] pcm = new short[lead + n + lead];
-        for (int i = 0; i < n; i++) {
-            pcm[lead + i] = (short) (8000 * Math.sin(2 * Math.PI * 220 * i / rate));
-        }
-        return pcm;
     }
 }
