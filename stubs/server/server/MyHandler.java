@@ -8,9 +8,7 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeParseException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -135,16 +133,7 @@ public class MyHandler {
             if (!Store.str(found, "used_by").isEmpty()) {
                 throw new Router.Failure(Router.INVALID, "兑换码已被使用");
             }
-            LocalDate start = LocalDate.now();
-            try {
-                LocalDate end = LocalDate.parse(Store.str(user, "vip_endtime"));
-                if (end.isAfter(start)) {
-                    start = end;
-                }
-            } catch (DateTimeParseException ignored) {
-                // no VIP yet
-            }
-            String newEnd = start.plusDays(Store.num(found, "days")).toString();
+            String newEnd = Store.vipEndAfter(user, Store.num(found, "days"));
             if ("1".equals(request.param("use"))) {
                 found.addProperty("used_by", Store.str(user, "id"));
                 synchronized (user) {

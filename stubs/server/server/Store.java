@@ -10,6 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -159,6 +161,20 @@ public class Store {
     /** A used code cannot be used again. */
     public synchronized void useCode(String mobile) {
         codes.remove(mobile);
+    }
+
+    /** The user's VIP end after adding days to the later of today and the current end. */
+    static String vipEndAfter(JsonObject user, int days) {
+        LocalDate start = LocalDate.now();
+        try {
+            LocalDate end = LocalDate.parse(str(user, "vip_endtime"));
+            if (end.isAfter(start)) {
+                start = end;
+            }
+        } catch (DateTimeParseException ignored) {
+            // no VIP yet
+        }
+        return start.plusDays(days).toString();
     }
 
     static String str(JsonObject object, String name) {

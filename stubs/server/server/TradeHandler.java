@@ -12,7 +12,6 @@ import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -236,16 +235,7 @@ public class TradeHandler {
             if (!Store.str(key, "used_by").isEmpty()) {
                 throw new Router.Failure(Router.INVALID, "卡密已被使用");
             }
-            LocalDate start = LocalDate.now();
-            try {
-                LocalDate end = LocalDate.parse(Store.str(user, "vip_endtime"));
-                if (end.isAfter(start)) {
-                    start = end;
-                }
-            } catch (DateTimeParseException ignored) {
-                // no VIP yet
-            }
-            String newEnd = start.plusDays(Store.num(key, "days")).toString();
+            String newEnd = Store.vipEndAfter(user, Store.num(key, "days"));
             key.addProperty("used_by", Store.str(user, "id"));
             synchronized (user) {
                 user.addProperty("is_vip", 1);
