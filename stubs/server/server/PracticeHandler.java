@@ -8,6 +8,10 @@ import com.google.gson.JsonSyntaxException;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -16,13 +20,16 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 /**
  * Practice: textbooks by school stage (period 2/3/4) and version, synchronous (is_expands 0) or
  * extra (is_expands 1), their units, lessons and content per practice type (1 words, 2 sentences,
  * 3 text, 4 role play); the student's current book of each kind ("practice_books" on the user);
  * saved practice and its records ("practice_records"). Books come from the seed's "practice".
- * Also serves the phonetic symbol data (oral/yy.json, oral/fy.json, seed "phonetics") and the
- * model audio the practice content names ("practice-audio/NAME.wav").
+ * Also serves the phonetic symbol data (oral/yy.json, oral/fy.json, oral/symbol.json, seed
+ * "phonetics") with the symbols' media, and the model audio the practice content names
+ * ("practice-audio/NAME.wav").
  */
 public class PracticeHandler {
 
@@ -50,9 +57,15 @@ public class PracticeHandler {
         router.add("/training/record/detail", this::recordDetail);
     }
 
-    /** The files on the data host: phonetic symbols and practice audio. */
-    public void serveFiles(HttpServer httpServer) {
-        httpServer.createContext("/oral/", this::servePhonetics);
+    /**
+     * The files on the data host: phonetic symbols and practice audio. A symbol's video and word
+     * audio are named by http URLs on the https listener, as the app asks them over https
+     * (PronSkillPresenter); its picture is on the data host.
+     */
+    public void serveFiles(HttpServer httpServer, HttpServer httpsServer) {
+        String mediaBase = "http://127.0.0.1:" + httpsServer.getAddress().getPort() + "/";
+        httpServer.createContext("/oral/", exchange -> servePhonetics(exchange, mediaBase));
+        httpsServer.createContext("/oral/", exchange -> servePhonetics(exchange, mediaBase));
         httpServer.createContext("/practice-audio/", this::serveAudio);
     }
 
@@ -446,10 +459,52 @@ public class PracticeHandler {
 
     // ---- files ----
 
-    private void servePhonetics(HttpExchange exchange) throws IOException {
-        String name = exchange.getRequestURI().getPath().replaceAll(".*/", "").replace(".json", "");
+    private void servePhonetics(HttpExchange exchange, String mediaBase) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").substring(1);
+        if (!path.endsWith(".json")) {
+            send(exchange, phoneticMedia(path), path.endsWith(".png") ? "image/png" : "audio/wav");
+            return;
+        }
+        String name = path.replaceAll(".*/", "").replace(".json", "");
         JsonElement data = store.section("phonetics").get(name);
+        if (data != null && name.equals("symbol")) {
+            data = data.deepCopy();
+            String dataBase = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+            for (JsonElement e : data.getAsJsonObject().getAsJsonArray("symbol")) {
+                JsonObject symbol = e.getAsJsonObject();
+                symbol.addProperty("picUrl", dataBase + Store.str(symbol, "picUrl"));
+                symbol.addProperty("videoUrl", mediaBase + Store.str(symbol, "videoUrl"));
+                for (JsonElement word : symbol.getAsJsonArray("word")) {
+                    word.getAsJsonObject().addProperty("audioUrl", mediaBase + Store.str(word.getAsJsonObject(), "audioUrl"));
+                }
+            }
+        }
         send(exchange, data == null ? null : data.toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    /** A symbol's picture (a plain square), its video's sound or a word's audio, by seed path. */
+    private byte[] phoneticMedia(String path) throws IOException {
+        for (JsonElement e : store.section("phonetics").getAsJsonObject("symbol").getAsJsonArray("symbol")) {
+            JsonObject symbol = e.getAsJsonObject();
+            if (Store.str(symbol, "picUrl").equals(path)) {
+                BufferedImage image = new BufferedImage(58, 58, BufferedImage.TYPE_INT_RGB);
+                Graphics2D graphics = image.createGraphics();
+                graphics.setColor(new Color(0x4CAF50));
+                graphics.fillRect(0, 0, 58, 58);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(image, "png", out);
+                return out.toByteArray();
+            }
+            if (Store.str(symbol, "videoUrl").equals(path)) {
+                return InteractiveHandler.tone(3000);
+            }
+            for (JsonElement word : symbol.getAsJsonArray("word")) {
+                if (Store.str(word.getAsJsonObject(), "audioUrl").equals(path)) {
+                    return InteractiveHandler.tone(1000);
+                }
+            }
+        }
+        return null;
     }
 
     private void serveAudio(HttpExchange exchange) throws IOException {

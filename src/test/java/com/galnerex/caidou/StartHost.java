@@ -37,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import server.Server;
 
 /**
@@ -63,6 +65,7 @@ public class StartHost {
         int port = URI.create(AppConfigs.SERVER).getPort();
         server = Server.start(port < 0 ? 80 : port,
                 Paths.get(System.getProperty("server.seed", Server.DEFAULT_SEED)));
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.clientContext().getSocketFactory());
     }
 
     @AfterClass

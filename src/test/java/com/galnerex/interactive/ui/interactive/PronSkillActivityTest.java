@@ -16,6 +16,7 @@ import com.galnerex.caidou.InProcessDownloads;
 import com.galnerex.interactive.R;
 import com.galnerex.mrouter.CoreRouter;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -30,8 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * The pronunciation skill of a phonetic symbol, opened as the practice tab's symbol grid opens it
  * (route …/activity_phone_skill with the phone and the lesson's ids): the symbol's data comes from
- * the data host; its video, sounds, phrases and sentences fill the screen (the words follow once
- * their audio is fetched) and practice opens the lesson's task list.
+ * the data host; its video, sounds, phrases and sentences fill the screen, the video and the word
+ * audio are fetched over https (the words follow then) and practice opens the lesson's task list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PronSkillActivityTest {
@@ -65,6 +66,10 @@ public class PronSkillActivityTest {
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rvSent)).getAdapter().getItemCount());
         String video = shadowOf((VideoView) activity.findViewById(R.id.video)).getVideoPath();
         assertTrue(video, video.endsWith("/task/recordDownload/i:.mp4"));
+        RecyclerView words = activity.findViewById(R.id.rvWord);
+        waitFor(() -> words.getAdapter() != null && words.getAdapter().getItemCount() == 2);
+        assertTrue(new File(video).length() > 0);
+        assertTrue(new File(video.replace("i:.mp4", "see.mp3")).length() > 0);
 
         View practice = activity.findViewById(R.id.btStart);
         assertEquals(View.VISIBLE, practice.getVisibility());

@@ -40,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import server.Server;
 
 /**
@@ -56,6 +58,7 @@ class QuestionTestSupport {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         server = Server.start(0, Paths.get("stubs/server/seed.json"));
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.clientContext().getSocketFactory());
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         BuildConfigs.init(app);

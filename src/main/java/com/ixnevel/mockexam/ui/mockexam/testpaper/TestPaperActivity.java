@@ -9,8 +9,9 @@ import com.ixnevel.mockexam.entity.v0.testpager.PublishEntity;
 
 /**
  * Answering an older-format (v0) paper, whose entries are in
- * BaseAnswerHomeActivity.mFinalTestPaperLists. Only the start is written so far; the answering
- * itself belongs to the answering screen's own work.
+ * BaseAnswerHomeActivity.mFinalTestPaperLists: the start that the answering home's v0 branch
+ * calls. This build reads every paper as v1 (PagerVersionHelper), so papers are answered in
+ * TestPaperV1Activity and this screen is not reached.
  */
 public class TestPaperActivity extends BaseActivity {
     public static final String EXTRA_TASK_ID = "test_paper.task_id";
