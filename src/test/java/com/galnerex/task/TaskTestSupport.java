@@ -13,21 +13,11 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.galnerex.caidou.ServerTestSupport;
 import com.galnerex.mrouter.core.BuildConfigs;
-import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.ixnevel.corelib.core.AppConfigHelper;
 
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
-
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import server.Server;
 
@@ -35,20 +25,14 @@ import server.Server;
  * The homework tab's tests: the backend replacement in-process, the base info loaded as the start
  * loads it, the seeded student logged in, requests run synchronously, the router started.
  */
-public final class TaskTestSupport {
-
-    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+public final class TaskTestSupport extends ServerTestSupport {
 
     private TaskTestSupport() {
     }
 
     public static Server start() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        Server server = Server.start(0, Paths.get("stubs/server/seed.json"));
+        Server server = startServer();
         Application app = RuntimeEnvironment.getApplication();
-        BuildConfigs.init(app);
-        UserInfoConfigs.init(app);
         AppConfigHelper.instance().setAppId("xh");
         AppConfigHelper.instance().setAppInfoUrl(server.url());
         AppConfigHelper.instance().makeSureInfoExist(code -> { }, true);
@@ -59,21 +43,8 @@ public final class TaskTestSupport {
         return server;
     }
 
-    public static void stop(Server server) {
-        for (ActivityController<?> controller : OPENED) {
-            controller.pause().stop().destroy();
-        }
-        OPENED.clear();
-        server.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-    }
-
     public static <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = intent == null
-                ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
-        OPENED.add(controller);
-        T activity = controller.setup().get();
+        T activity = controller(type, intent).setup().get();
         idle();
         return activity;
     }
@@ -99,11 +70,6 @@ public final class TaskTestSupport {
                             Integer.MIN_VALUE)));
             return StandIn.class;
         }
-    }
-
-    /** The activity started last (router navigations start from the application). */
-    public static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Lays the list out in a tall window so every row has its view. */

@@ -12,25 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.galnerex.caidou.ServerTestSupport;
 import com.galnerex.mrouter.core.BuildConfigs;
-import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.google.gson.JsonObject;
 import com.ixnevel.corelib.core.AppConfigHelper;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Server;
@@ -39,20 +30,14 @@ import server.Server;
  * The mock exam tests: the backend replacement in-process, base info and user info loaded the way
  * the app loads them, student01 signed in, requests run synchronously.
  */
-public final class MockExamTestSupport {
-
-    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+public final class MockExamTestSupport extends ServerTestSupport {
 
     private MockExamTestSupport() {
     }
 
     public static Server start() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        Server server = Server.start(0, Paths.get("stubs/server/seed.json"));
+        Server server = startServer();
         Application app = RuntimeEnvironment.getApplication();
-        BuildConfigs.init(app);
-        UserInfoConfigs.init(app);
         AppConfigHelper.instance().setAppId("xh");
         AppConfigHelper.instance().setAppInfoUrl(server.url());
         AppConfigHelper.instance().makeSureInfoExist(status -> { }, true);
@@ -62,24 +47,8 @@ public final class MockExamTestSupport {
         return server;
     }
 
-    public static void stop(Server server) {
-        for (ActivityController<?> controller : OPENED) {
-            controller.pause().stop().destroy();
-        }
-        OPENED.clear();
-        server.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-    }
-
     public static JsonObject student(Server server) {
         return server.store().userByLogin("student01");
-    }
-
-    public static <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        OPENED.add(controller);
-        return controller;
     }
 
     /** Opens a screen with the intent the app starts it with. */
@@ -92,13 +61,11 @@ public final class MockExamTestSupport {
     /** Opens the screen a router path leads to, as the router starts it. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T openRouted(String path, Intent extras) {
-        Postcard postcard = ARouter.getInstance().build(path);
-        LogisticsCenter.completion(postcard);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), postcard.getDestination());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), routed(path));
         if (extras != null) {
             intent.putExtras(extras);
         }
-        return (T) open((Class<T>) postcard.getDestination(), intent);
+        return (T) open((Class<T>) routed(path), intent);
     }
 
     /** Opens the activity the app started last, with that very intent. */
@@ -112,11 +79,6 @@ public final class MockExamTestSupport {
             throw new AssertionError("started " + intent.getComponent().getClassName());
         }
         return open(expected, intent);
-    }
-
-    /** The activity started last, from the application or any screen. */
-    public static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Lays out a list so its rows exist. */

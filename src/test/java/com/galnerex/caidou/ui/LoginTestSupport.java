@@ -9,27 +9,16 @@ import android.content.Intent;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.exception.NoRouteFoundException;
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.galnerex.caidou.ServerTestSupport;
 import com.galnerex.mrouter.core.BuildConfigs;
-import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.ixnevel.corelib.R;
-
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
-
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
@@ -40,44 +29,16 @@ import server.Server;
  * The login screens' tests: the backend replacement in-process, the app's config pointed at it,
  * requests run synchronously, the router started as the application starts it.
  */
-public final class LoginTestSupport {
-
-    /** Screens opened by a test; stop() destroys them, so none stays on the app's event bus. */
-    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
-
-    private LoginTestSupport() {
-    }
-
-    /** Opens a screen with the intent the app starts it with (null: a plain one). */
-    public static <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = intent == null
-                ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
-        OPENED.add(controller);
-        return controller.setup().get();
-    }
+public final class LoginTestSupport extends ServerTestSupport {
 
     public static Server start() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        Server server = Server.start(0, Paths.get("stubs/server/seed.json"));
+        Server server = startServer();
         Application app = RuntimeEnvironment.getApplication();
-        BuildConfigs.init(app);
-        UserInfoConfigs.init(app);
         BuildConfigs.getInstance().setAppInfoUrl(server.url());
         BuildConfigs.getInstance().setNativeUrl2(server.url());
         ARouter.init(app);
         routeHome();
         return server;
-    }
-
-    public static void stop(Server server) {
-        for (ActivityController<?> controller : OPENED) {
-            controller.pause().stop().destroy();
-        }
-        OPENED.clear();
-        server.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
     }
 
     /**
@@ -104,13 +65,6 @@ public final class LoginTestSupport {
                     RouteMeta.build(RouteType.ACTIVITY, HomeStandIn.class, "/main/activity_home",
                             "main", null, -1, Integer.MIN_VALUE)));
         }
-    }
-
-    /** The activity class a router path leads to. */
-    public static Class<?> routed(String path) {
-        Postcard postcard = ARouter.getInstance().build(path);
-        LogisticsCenter.completion(postcard);
-        return postcard.getDestination();
     }
 
     /** The next activity started since the last call (the router starts from the application). */

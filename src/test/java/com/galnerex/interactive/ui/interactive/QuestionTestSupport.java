@@ -14,10 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.galnerex.caidou.ServerTestSupport;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.utils.HelpUtils;
 import com.galnerex.mrouter.core.BuildConfigs;
-import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.galnerex.mrouter.entity.JobCacheEntity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,22 +25,15 @@ import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.entity.baseinfov2.AppInfoEntity;
 import com.ixnevel.corelib.utils.IntentUtils;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import server.Server;
 
@@ -49,20 +42,15 @@ import server.Server;
  * an exercise as the task list does (content + answer cache into a JobCacheEntity, then the
  * category's route) and the answer menu the exercise opens.
  */
-class QuestionTestSupport {
+class QuestionTestSupport extends ServerTestSupport {
 
     Server server;
     Application app;
 
     void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        server = Server.start(0, Paths.get("stubs/server/seed.json"));
-        HttpsURLConnection.setDefaultSSLSocketFactory(server.clientContext().getSocketFactory());
+        server = startServer();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        BuildConfigs.init(app);
-        UserInfoConfigs.init(app);
         BuildConfigs.getInstance().setAppInfoUrl(server.url());
         BuildConfigs.getInstance().setNativeUrl2(server.url());
         AppInfoEntity info = new AppInfoEntity();
@@ -78,9 +66,7 @@ class QuestionTestSupport {
 
     void tearDown() {
         ARouter.getInstance().destroy();
-        server.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+        stop(server);
     }
 
     /** The intent the task list's route sends for the category, its JobCacheEntity stored. */

@@ -1,0 +1,89 @@
+package com.galnerex.caidou;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galnerex.mrouter.core.BuildConfigs;
+import com.galnerex.mrouter.core.UserInfoConfigs;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import server.Server;
+
+/**
+ * What the areas' test supports share: the backend replacement in-process with requests run
+ * synchronously, its certificate trusted and the app's settings ready, the screens a test opens destroyed at its end, and
+ * where the router and the app lead. Each area's support adds how its screens reach the server and
+ * who is signed in.
+ */
+public class ServerTestSupport {
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    protected ServerTestSupport() {
+    }
+
+    protected static Server startServer() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Server server = Server.start(0, Paths.get("stubs/server/seed.json"));
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.clientContext().getSocketFactory());
+        Application app = RuntimeEnvironment.getApplication();
+        BuildConfigs.init(app);
+        UserInfoConfigs.init(app);
+        return server;
+    }
+
+    public static void stop(Server server) {
+        List<ActivityController<?>> opened = new ArrayList<>(OPENED);
+        OPENED.clear();
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    public static <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
+        ActivityController<T> controller = intent == null
+                ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
+        OPENED.add(controller);
+        return controller;
+    }
+
+    /** Opens a screen with the intent the app starts it with (null: a plain one). */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return controller(type, intent).setup().get();
+    }
+
+    /** The activity class a router path leads to. */
+    public static Class<?> routed(String path) {
+        Postcard postcard = ARouter.getInstance().build(path);
+        LogisticsCenter.completion(postcard);
+        return postcard.getDestination();
+    }
+
+    /** The activity started last, from the application or any screen. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
