@@ -41,7 +41,7 @@ public class ServerTestSupport {
     protected ServerTestSupport() {
     }
 
-    protected static Server startServer() throws Exception {
+    public static Server startServer() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         Server server = Server.start(0, Paths.get("stubs/server/seed.json"));

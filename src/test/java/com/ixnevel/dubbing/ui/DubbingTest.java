@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.galnerex.caidou.ServerTestSupport;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.google.gson.JsonObject;
@@ -34,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -42,10 +42,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -90,8 +88,6 @@ public class DubbingTest {
         return samples;
     }
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @Before
     public void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
@@ -115,12 +111,7 @@ public class DubbingTest {
     @After
     public void tearDown() {
         org.robolectric.shadows.ShadowAudioRecord.clearSource();
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-        server.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+        ServerTestSupport.stop(server);
     }
 
     private JsonObject student() {
@@ -141,9 +132,7 @@ public class DubbingTest {
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent);
-        opened.add(c);
-        T activity = c.setup().get();
+        T activity = ServerTestSupport.controller(type, intent).setup().get();
         idle();
         return activity;
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.ui.widget.toolbar.SToolBar;
+import com.galnerex.caidou.ServerTestSupport;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.callback.RouterNavCallback;
 import com.galnerex.mrouter.core.BuildConfigs;
@@ -33,22 +34,15 @@ import com.ixnevel.corelib.entity.data.DubbingVideoData;
 import com.ixnevel.pay.R;
 import com.ixnevel.pay.pay.PayHelper;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,16 +57,11 @@ import server.Server;
 public class PayTest {
 
     private Server server;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        server = Server.start(0, Paths.get("stubs/server/seed.json"));
+        server = ServerTestSupport.startServer();
         Application app = RuntimeEnvironment.getApplication();
-        BuildConfigs.init(app);
-        UserInfoConfigs.init(app);
         AppConfigHelper.instance().setAppId("xh");
         AppConfigHelper.instance().setAppInfoUrl(server.url());
         AppConfigHelper.instance().makeSureInfoExist(status -> { }, true);
@@ -83,12 +72,7 @@ public class PayTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-        server.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+        ServerTestSupport.stop(server);
     }
 
     private JsonObject student() {
@@ -104,9 +88,7 @@ public class PayTest {
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent);
-        opened.add(c);
-        T activity = c.setup().get();
+        T activity = ServerTestSupport.controller(type, intent).setup().get();
         idle();
         return activity;
     }

@@ -18,30 +18,24 @@ import android.widget.TextView;
 
 import com.galnerex.caidou.InProcessDownloads;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.galnerex.caidou.ServerTestSupport;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.wroogbook.entity.DetailIdInfoEntity;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.core.BuildConfigs;
-import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.entity.baseinfov2.AppInfoEntity;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -60,16 +54,11 @@ public class WroogBookTest {
 
     private Server server;
     private Application app;
-    private final ArrayList<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        server = Server.start(0, Paths.get("stubs/server/seed.json"));
+        server = ServerTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
-        BuildConfigs.init(app);
-        UserInfoConfigs.init(app);
         BuildConfigs.getInstance().setAppInfoUrl(server.url());
         BuildConfigs.getInstance().setNativeUrl2(server.url());
         AppInfoEntity info = new AppInfoEntity();
@@ -85,13 +74,8 @@ public class WroogBookTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
         ARouter.getInstance().destroy();
-        server.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+        ServerTestSupport.stop(server);
     }
 
     @Test
@@ -223,8 +207,7 @@ public class WroogBookTest {
         CoreRouter.getInstance().mockExamActivityWroogBook(true);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(WroogBookListActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<WroogBookListActivity> controller = Robolectric.buildActivity(WroogBookListActivity.class, intent).setup();
-        opened.add(controller);
+        ActivityController<WroogBookListActivity> controller = ServerTestSupport.controller(WroogBookListActivity.class, intent).setup();
         RecyclerView list = controller.get().findViewById(R.id.rvWroogBook);
         layout(list);
         return list;
@@ -234,8 +217,7 @@ public class WroogBookTest {
     private RecyclerView openDetail() {
         openList().getChildAt(1).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
-        ActivityController<WroogBookDetailActivity> controller = Robolectric.buildActivity(WroogBookDetailActivity.class, intent).setup();
-        opened.add(controller);
+        ActivityController<WroogBookDetailActivity> controller = ServerTestSupport.controller(WroogBookDetailActivity.class, intent).setup();
         RecyclerView rows = controller.get().findViewById(R.id.rvDetail);
         layout(rows);
         return rows;
