@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
@@ -49,6 +51,8 @@ public class ServerTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         BuildConfigs.init(app);
         UserInfoConfigs.init(app);
+        // as in a new process: no user in memory (a test that made one VIP leaves none behind)
+        UserInfoConfigs.getInstance().cleaner();
         return server;
     }
 
@@ -80,6 +84,22 @@ public class ServerTestSupport {
         Postcard postcard = ARouter.getInstance().build(path);
         LogisticsCenter.completion(postcard);
         return postcard.getDestination();
+    }
+
+    /** Lays the list out in a tall window so every row has its view. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list;
+    }
+
+    /** The view of one row, scrolled into view (null when the list has none for it). */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        laidOut(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
     }
 
     /** The activity started last, from the application or any screen. */

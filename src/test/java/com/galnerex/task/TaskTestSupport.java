@@ -72,10 +72,4 @@ public final class TaskTestSupport extends ServerTestSupport {
         }
     }
 
-    /** Lays the list out in a tall window so every row has its view. */
-    public static void layout(RecyclerView list) {
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-    }
 }

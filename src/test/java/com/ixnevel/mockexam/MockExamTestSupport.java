@@ -81,22 +81,6 @@ public final class MockExamTestSupport extends ServerTestSupport {
         return open(expected, intent);
     }
 
-    /** Lays out a list so its rows exist. */
-    public static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        return list;
-    }
-
-    /** The row of one adapter position, scrolled into view. */
-    public static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        laidOut(list);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
     /** The texts of one view id in every row of a list (rows without it are skipped). */
     public static List<String> column(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();

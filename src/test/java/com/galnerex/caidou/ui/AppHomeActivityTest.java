@@ -1,5 +1,6 @@
 package com.galnerex.caidou.ui;
 
+import static com.galnerex.caidou.ServerTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -77,14 +78,6 @@ public class AppHomeActivityTest {
     private static View tab(AppHomeActivity home, int index) {
         TabView tabView = home.findViewById(com.galnerex.caidou.R.id.tabView);
         return ((ViewGroup) tabView.getChildAt(1)).getChildAt(index);
-    }
-
-    /** The row at an adapter position, the list laid out so its rows exist. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 8000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The dubbing tab's video grid. */

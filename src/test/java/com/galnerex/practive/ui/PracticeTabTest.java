@@ -1,6 +1,7 @@
 package com.galnerex.practive.ui;
 
 import static android.os.Looper.getMainLooper;
+import static com.galnerex.caidou.ServerTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -139,14 +140,6 @@ public class PracticeTabTest {
 
     private static RecyclerView list(View root, int id) {
         return root.findViewById(id);
-    }
-
-    /** The bound row of an adapter position (the list is laid out tall enough to hold it). */
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static List<String> unitNames(RecyclerView rv) {

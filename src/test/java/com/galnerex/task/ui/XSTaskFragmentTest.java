@@ -92,7 +92,7 @@ public class XSTaskFragmentTest {
     public void cardsOpenTheirScreens() {
         XSTaskFragment tab = openTab();
         RecyclerView list = tab.getView().findViewById(R.id.id_task_work_recycle_view);
-        TaskTestSupport.layout(list);
+        TaskTestSupport.laidOut(list);
         String[][] cases = {
                 // position, route, extra key, extra value
                 {"0", "/interactive/activity_interactive_task", "task_detail.result_id", "7001"},
@@ -178,7 +178,7 @@ public class XSTaskFragmentTest {
 
         XSTaskNotStartedActivity screen = TaskTestSupport.open(XSTaskNotStartedActivity.class, intent);
         RecyclerView list = screen.findViewById(R.id.id_task_not_started_rv);
-        TaskTestSupport.layout(list);
+        TaskTestSupport.laidOut(list);
         assertEquals(2, list.getAdapter().getItemCount());
         View label = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("2099-01-05", ((TextView) label.findViewById(R.id.id_task_not_started_time_label)).getText().toString());

@@ -116,7 +116,7 @@ public class AnswerDetailsActivityTest {
         XSPracticeRecordActivity records = TaskTestSupport.open(XSPracticeRecordActivity.class,
                 new Intent(app, XSPracticeRecordActivity.class));
         RecyclerView recordList = records.findViewById(com.galnerex.practive.R.id.id_interactive_job_detail_rv);
-        TaskTestSupport.layout(recordList);
+        TaskTestSupport.laidOut(recordList);
         recordList.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         AnswerDetailsActivity details = open(TaskTestSupport.nextStarted());
@@ -275,7 +275,7 @@ public class AnswerDetailsActivityTest {
                 .path("score").appendParam("resultId", resultId).build());
         XSRecordDetailActivity record = TaskTestSupport.open(XSRecordDetailActivity.class, score);
         RecyclerView list = record.findViewById(com.galnerex.task.R.id.id_record_word_work_record_rv);
-        TaskTestSupport.layout(list);
+        TaskTestSupport.laidOut(list);
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
         return open(TaskTestSupport.nextStarted());
     }
@@ -283,7 +283,7 @@ public class AnswerDetailsActivityTest {
     private static AnswerDetailsActivity open(Intent intent) {
         assertEquals(AnswerDetailsActivity.class.getName(), intent.getComponent().getClassName());
         AnswerDetailsActivity details = TaskTestSupport.open(AnswerDetailsActivity.class, intent);
-        TaskTestSupport.layout(list(details));
+        TaskTestSupport.laidOut(list(details));
         return details;
     }
 

@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.interactive;
 
+import static com.galnerex.caidou.ServerTestSupport.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -90,12 +91,12 @@ public class ReadingFlowTest {
                 .add(android.R.id.content, XSTaskFragment.getInstance(false)).commitNow();
         idle();
         RecyclerView cards = host.findViewById(com.galnerex.task.R.id.id_task_work_recycle_view);
-        layout(cards);
+        laidOut(cards);
         cards.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(com.galnerex.task.R.id.id_task_card_start_job).performClick();
         ActivityController<InteractiveActivity> list = controller(InteractiveActivity.class, next(InteractiveActivity.class));
         RecyclerView rows = list.get().findViewById(R.id.id_interactive_job_detail_rv);
-        layout(rows);
+        laidOut(rows);
         assertFalse(list.get().findViewById(R.id.id_interactive_btn_submit).isEnabled());
 
         // words: read each, the preview submits them, the score screen shows their mean
@@ -128,7 +129,7 @@ public class ReadingFlowTest {
         CoreRouter.getInstance().jumpToTaskRecord();
         XSWorkRecordActivity records = open(XSWorkRecordActivity.class, next(XSWorkRecordActivity.class));
         RecyclerView recordRows = records.findViewById(com.galnerex.task.R.id.workRecordListRv);
-        layout(recordRows);
+        laidOut(recordRows);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < recordRows.getChildCount(); i++) {
             TextView title = recordRows.getChildAt(i).findViewById(com.galnerex.task.R.id.id_work_record_title);
@@ -158,7 +159,7 @@ public class ReadingFlowTest {
 
         assertNull(shadowOf(app).getNextStartedActivity());
         RecyclerView rows = list.get().findViewById(R.id.id_interactive_job_detail_rv);
-        layout(rows);
+        laidOut(rows);
         assertTrue(text(rows.getChildAt(0)).contains("77"));
     }
 
@@ -171,7 +172,7 @@ public class ReadingFlowTest {
         Intent toList = new Intent(app, InteractiveActivity.class).putExtra("task_detail.result_id", "7001");
         ActivityController<InteractiveActivity> list = controller(InteractiveActivity.class, toList);
         RecyclerView rows = list.get().findViewById(R.id.id_interactive_job_detail_rv);
-        layout(rows);
+        laidOut(rows);
         rows.getChildAt(0).performClick();
         readAll(open(XSWordActivity.class, await(XSWordActivity.class)), 3);
         XSWordPreviewActivity preview = open(XSWordPreviewActivity.class, next(XSWordPreviewActivity.class));
@@ -179,9 +180,9 @@ public class ReadingFlowTest {
         apple.addProperty("score", "-1");
 
         RecyclerView words = preview.findViewById(R.id.recyclerView);
-        layout(words);
+        laidOut(words);
         words.getChildAt(1).findViewById(R.id.parentLl).performClick();
-        layout(words);
+        laidOut(words);
         View row = words.getChildAt(1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.buttonLl).getVisibility());
         mic.play(ScriptedMic.tone(1.2));
@@ -189,14 +190,14 @@ public class ReadingFlowTest {
         waitFor(mic::done);
         row.findViewById(R.id.recordRp).performClick();
         waitFor(() -> !"-1".equals(category(0).getAsJsonObject("answers").getAsJsonObject("w102").get("score").getAsString()));
-        layout(words);
+        laidOut(words);
         String stored = category(0).getAsJsonObject("answers").getAsJsonObject("w102").get("score").getAsString();
         assertEquals(stored + "分", ((TextView) words.getChildAt(1).findViewById(R.id.scoreTv)).getText().toString());
 
         list.get().finish();
         list = controller(InteractiveActivity.class, toList);
         rows = list.get().findViewById(R.id.id_interactive_job_detail_rv);
-        layout(rows);
+        laidOut(rows);
         rows.getChildAt(0).performClick();
         await(XSWordPreviewActivity.class);
     }
@@ -206,7 +207,7 @@ public class ReadingFlowTest {
         CoreRouter.getInstance().jumpToTaskDetailForPractice("21011", "2101", "210111", "三年级上册 Unit 1 Hello", "Part A");
         ActivityController<InteractiveActivity> list = controller(InteractiveActivity.class, next(InteractiveActivity.class));
         RecyclerView rows = list.get().findViewById(R.id.id_interactive_job_detail_rv);
-        layout(rows);
+        laidOut(rows);
         assertEquals(4, rows.getAdapter().getItemCount());
 
         rows.getChildAt(0).performClick();
@@ -303,12 +304,6 @@ public class ReadingFlowTest {
             }
         }
         return builder.toString();
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
     }
 
     private static void idle() {

@@ -93,7 +93,7 @@ public class WorkRecordTest {
             ids.add(((XSFinishWorkList.DataBean) item).id);
         }
         assertEquals("[7011, 7010]", ids.toString());
-        TaskTestSupport.layout(list);
+        TaskTestSupport.laidOut(list);
         assertEquals("等待给分", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.id_work_record_score)).getText().toString());
         assertEquals("88分", ((TextView) list.findViewHolderForAdapterPosition(1).itemView

@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.interactive.wroogbook;
 
+import static com.galnerex.caidou.ServerTestSupport.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,7 +105,7 @@ public class WroogBookTest {
         picker.updateDate(2026, 11, 15);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        layout(list);
+        laidOut(list);
         // nothing was answered wrong that day: only the empty row
         assertEquals(null, list.getChildAt(0).findViewById(R.id.tvTime));
         assertEquals(null, list.getChildAt(0).findViewById(R.id.tvTitle));
@@ -128,7 +129,7 @@ public class WroogBookTest {
         content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         content.layout(0, 0, 1080, 1920);
         RecyclerView reasons = content.findViewById(R.id.rvReason);
-        layout(reasons);
+        laidOut(reasons);
         assertEquals("粗心大意", text(reasons.getChildAt(0), R.id.tvReason));
         reasons.getChildAt(0).performClick();
         View listPage = reasons;
@@ -137,7 +138,7 @@ public class WroogBookTest {
         }
         listPage.findViewById(R.id.tvOk).performClick();
         idle();
-        layout(rows);
+        laidOut(rows);
         assertEquals("粗心大意", text(rows.getChildAt(2), R.id.tvReason));
         // kept by the server: the book no longer lists it, the revision does
         assertEquals(0, errorCount("1"));
@@ -167,7 +168,7 @@ public class WroogBookTest {
         answer("7001", 1, "w101", "{\"score\":\"30\"}");
         RecyclerView rows = openDetail();
         waitFor(() -> {
-            layout(rows);
+            laidOut(rows);
             return rows.getChildCount() == 3;
         });
         assertEquals("hello", text(rows.getChildAt(0), R.id.tvOriginal));
@@ -209,7 +210,7 @@ public class WroogBookTest {
         assertEquals(WroogBookListActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<WroogBookListActivity> controller = ServerTestSupport.controller(WroogBookListActivity.class, intent).setup();
         RecyclerView list = controller.get().findViewById(R.id.rvWroogBook);
-        layout(list);
+        laidOut(list);
         return list;
     }
 
@@ -219,13 +220,8 @@ public class WroogBookTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         ActivityController<WroogBookDetailActivity> controller = ServerTestSupport.controller(WroogBookDetailActivity.class, intent).setup();
         RecyclerView rows = controller.get().findViewById(R.id.rvDetail);
-        layout(rows);
+        laidOut(rows);
         return rows;
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
     }
 
     private static String text(View row, int id) {
