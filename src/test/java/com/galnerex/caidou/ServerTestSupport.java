@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.UserInfoConfigs;
+import com.ixnevel.corelib.core.AppConfigHelper;
 
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -53,6 +54,21 @@ public class ServerTestSupport {
         UserInfoConfigs.init(app);
         // as in a new process: no user in memory (a test that made one VIP leaves none behind)
         UserInfoConfigs.getInstance().cleaner();
+        return server;
+    }
+
+    /**
+     * The server with the base info loaded from it as the start loads it, the router started and
+     * student01 signed in, the user info loaded.
+     */
+    public static Server start() throws Exception {
+        Server server = startServer();
+        AppConfigHelper.instance().setAppId("xh");
+        AppConfigHelper.instance().setAppInfoUrl(server.url());
+        AppConfigHelper.instance().makeSureInfoExist(status -> { }, true);
+        ARouter.init(RuntimeEnvironment.getApplication());
+        BuildConfigs.getInstance().setAccessToken(server.store().issueToken(server.store().userByLogin("student01")));
+        AppConfigHelper.instance().makeSureUserInfoExist(status -> { });
         return server;
     }
 

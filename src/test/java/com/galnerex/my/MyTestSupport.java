@@ -1,18 +1,13 @@
 package com.galnerex.my;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.galnerex.caidou.ServerTestSupport;
-import com.galnerex.mrouter.core.BuildConfigs;
-import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.google.gson.JsonObject;
-import com.ixnevel.corelib.core.AppConfigHelper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,19 +22,6 @@ import server.Server;
 public final class MyTestSupport extends ServerTestSupport {
 
     private MyTestSupport() {
-    }
-
-    public static Server start() throws Exception {
-        Server server = startServer();
-        Application app = RuntimeEnvironment.getApplication();
-        AppConfigHelper.instance().setAppId("xh");
-        AppConfigHelper.instance().setAppInfoUrl(server.url());
-        AppConfigHelper.instance().makeSureInfoExist(status -> { }, true);
-        ARouter.init(app);
-        UserInfoConfigs.getInstance().cleaner();
-        BuildConfigs.getInstance().setAccessToken(server.store().issueToken(student(server)));
-        AppConfigHelper.instance().makeSureUserInfoExist(status -> { });
-        return server;
     }
 
     public static JsonObject student(Server server) {

@@ -3,7 +3,6 @@ package com.ixnevel.mockexam;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,11 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.galnerex.caidou.ServerTestSupport;
-import com.galnerex.mrouter.core.BuildConfigs;
 import com.google.gson.JsonObject;
-import com.ixnevel.corelib.core.AppConfigHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,18 +29,6 @@ import server.Server;
 public final class MockExamTestSupport extends ServerTestSupport {
 
     private MockExamTestSupport() {
-    }
-
-    public static Server start() throws Exception {
-        Server server = startServer();
-        Application app = RuntimeEnvironment.getApplication();
-        AppConfigHelper.instance().setAppId("xh");
-        AppConfigHelper.instance().setAppInfoUrl(server.url());
-        AppConfigHelper.instance().makeSureInfoExist(status -> { }, true);
-        ARouter.init(app);
-        BuildConfigs.getInstance().setAccessToken(server.store().issueToken(student(server)));
-        AppConfigHelper.instance().makeSureUserInfoExist(status -> { });
-        return server;
     }
 
     public static JsonObject student(Server server) {

@@ -1,6 +1,5 @@
 package com.ixnevel.pay.ui;
 
-import static com.galnerex.caidou.ServerTestSupport.laidOut;
 import static com.galnerex.caidou.ServerTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.caidou.ServerTestSupport;
 import com.galnerex.mrouter.CoreRouter;
@@ -27,7 +24,6 @@ import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.dubbing.adapter.DubbingFraAdapter;
 import com.ixnevel.dubbing.ui.DubbingInfoActivity;
@@ -62,14 +58,7 @@ public class PayTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ServerTestSupport.startServer();
-        Application app = RuntimeEnvironment.getApplication();
-        AppConfigHelper.instance().setAppId("xh");
-        AppConfigHelper.instance().setAppInfoUrl(server.url());
-        AppConfigHelper.instance().makeSureInfoExist(status -> { }, true);
-        ARouter.init(app);
-        BuildConfigs.getInstance().setAccessToken(server.store().issueToken(student()));
-        AppConfigHelper.instance().makeSureUserInfoExist(status -> { });
+        server = ServerTestSupport.start();
     }
 
     @After
