@@ -74,8 +74,8 @@ public class MeTabTest {
         // a second online pass replaces the settings icon instead of adding one more
         me.getView().findViewById(R.id.text_fresh_homework).performClick();
         SToolBar toolBar = me.getView().findViewById(R.id.id_me_tool_bar);
-        View icons = toolBar.getRightView();
-        assertEquals(2, ((android.view.ViewGroup) icons).getChildCount()); // its text and one icon
+        View icons = (View) toolBar.getRightView().getParent();
+        assertEquals(2, ((android.view.ViewGroup) icons).getChildCount()); // its right text and one icon
 
         icons.findViewById(R.id.ssound_me_fragment_icon).performClick();
         assertEquals(SettingActivity.class.getName(), MyTestSupport.nextStarted().getComponent().getClassName());

@@ -4,8 +4,11 @@ import static com.galnerex.caidou.ServerTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 
 import com.example.ui.widget.VerificationEditView;
 import com.example.ui.widget.tabview.TabView;
+import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.my.ui.MeFragment;
 import com.galnerex.my.ui.setting.SettingNameActivity;
 import com.galnerex.practive.adapter.PracticeAdapter;
@@ -176,6 +180,34 @@ public class AppHomeActivityTest {
                 .findViewById(com.galnerex.my.R.id.ssound_me_fragment_icon).performClick();
         assertEquals(LoginTestSupport.routed("/my/activity_my").getName(),
                 LoginTestSupport.nextStarted().getComponent().getClassName());
+    }
+
+    /** The texts a user sees on the window laid out at the phone's size, top to bottom. */
+    private static List<String> visibleTexts(View view, List<String> into) {
+        if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())
+                && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup && view.isShown()) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                visibleTexts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    @Test
+    public void eachTabShowsItsBarAndItsContentBelowIt() {
+        AppHomeActivity home = loginToHome();
+        String[] below = {"作业记录", "练习记录", "听说", "Peppa at School", "我的班级"};
+        for (int i = 0; i < below.length; i++) {
+            tab(home, i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            List<String> seen = visibleTexts(home.getWindow().getDecorView(), new ArrayList<>());
+            assertTrue(below[i] + " in " + seen, seen.contains(below[i]));
+        }
+        SToolBar bar = home.getSupportFragmentManager().findFragmentByTag("MeFragment").getView()
+                .findViewById(com.galnerex.my.R.id.id_me_tool_bar);
+        assertEquals(48 * home.getResources().getDisplayMetrics().density, bar.getHeight(), 1);
     }
 
     @Test

@@ -44,6 +44,8 @@ public class SToolBar extends RelativeLayout {
     private final LinearLayout mLeftView;
     private final TextView mLeftTxt;
     private final TextView mCenterView;
+    /** The right text's item and, after it, the views screens add; these show whatever the item does. */
+    private final LinearLayout mRightItems;
     private final LinearLayout mRightView;
     private final TextView mRightTxt;
 
@@ -76,15 +78,19 @@ public class SToolBar extends RelativeLayout {
         centerParams.addRule(CENTER_IN_PARENT);
         addView(mCenterView, centerParams);
 
+        mRightItems = new LinearLayout(context);
+        mRightItems.setGravity(Gravity.CENTER_VERTICAL);
+        mRightItems.setPadding(0, 0, padding, 0);
         mRightView = new LinearLayout(context);
         mRightView.setId(R.id.s_tool_bar_right);
         mRightView.setGravity(Gravity.CENTER_VERTICAL);
-        mRightView.setPadding(padding, 0, padding, 0);
+        mRightView.setPadding(padding, 0, 0, 0);
         mRightTxt = newText(context, ContextCompat.getColor(context, R.color.ssound_colorPrimary), 15);
         mRightView.addView(mRightTxt);
+        mRightItems.addView(mRightView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         rightParams.addRule(ALIGN_PARENT_RIGHT);
-        addView(mRightView, rightParams);
+        addView(mRightItems, rightParams);
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SToolBar);
@@ -93,6 +99,15 @@ public class SToolBar extends RelativeLayout {
             setRightTxt(a.getString(R.styleable.SToolBar_rightTxt));
             a.recycle();
         }
+    }
+
+    /** A bar whose layout gives it no height of its own has a toolbar's 48dp. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(dp(48), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     private TextView newText(Context context, int color, float sizeSp) {
@@ -171,16 +186,16 @@ public class SToolBar extends RelativeLayout {
         return mRightView;
     }
 
-    /** Adds a view to the right item, {@code marginDp} from the one before it. */
+    /** Adds a view after the right item, {@code marginDp} from the one before it. */
     public void addRightView(View view, int marginDp) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = dp(marginDp);
-        mRightView.addView(view, params);
+        mRightItems.addView(view, params);
     }
 
     public void removeRightView(View view) {
-        mRightView.removeView(view);
+        mRightItems.removeView(view);
     }
 
     /** Appends a text (with an optional left icon, a drawable or a resource) to an item. */
