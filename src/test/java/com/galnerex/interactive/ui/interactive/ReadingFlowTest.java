@@ -252,6 +252,7 @@ public class ReadingFlowTest {
     /** Opens the preview the reading screen started and taps submit. */
     private void submitPreview(Class<? extends XSSentencePreviewActivity> type) throws Exception {
         XSSentencePreviewActivity preview = open(type, next(type));
+        assertTrue(laidOut(preview.findViewById(R.id.recyclerView)).getChildCount() > 0);
         View commit = preview.findViewById(R.id.commitBt);
         waitFor(commit::isEnabled);
         commit.performClick();
