@@ -122,6 +122,9 @@ public class ReadingFlowTest {
         score.findViewById(R.id.id_score_tv_continue).performClick();
         Intent record = next(XSRecordDetailActivity.class);
         assertEquals("7001", record.getData().getQueryParameter("resultId"));
+        // 查看详情 is for dubbing homework only
+        View lookDetail = open(XSRecordDetailActivity.class, record).findViewById(com.galnerex.task.R.id.tvLookDetail);
+        assertEquals(View.GONE, lookDetail.getVisibility());
         JsonObject homework = server.store().list("homework").get(0).getAsJsonObject();
         assertEquals(1, homework.get("completed").getAsInt());
 
