@@ -102,7 +102,7 @@ public class CompositionTest {
 
         useCorrections(server, 5);
         tab.findViewById(R.id.ivTakePic).performClick();
-        assertEquals(tab.getString(R.string.ssound_txt_correct_desc), MyTestSupport.lastToast());
+        assertEquals("今日批改次数已用完", MyTestSupport.lastToast());
         assertEquals(null, MyTestSupport.nextStarted());
     }
 
