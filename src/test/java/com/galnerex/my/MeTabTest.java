@@ -142,6 +142,8 @@ public class MeTabTest {
 
         ((EditText) add.findViewById(R.id.id_add_to_class_class_num)).setText("300102");
         add.findViewById(R.id.id_add_to_class_input_ok).performClick();
+        TextView question = ShadowDialog.getLatestDialog().findViewById(com.example.ui.R.id.id_dialog_txt_desc);
+        assertEquals("确认加入三年级 张老师的班级吗？", question.getText().toString());
         MyTestSupport.confirmLatestDialog();
 
         assertEquals(302, MyTestSupport.student(server).get("class_id").getAsInt());

@@ -131,7 +131,7 @@ public class AddToClassActivity extends BaseActivity implements View.OnClickList
             DialogFactory.createFailedDialog(this).setCancelable(true)
                     .setNegativeText(R.string.ssound_txt_add_to_class_cancel)
                     .setPositiveText(R.string.ssound_txt_add_to_class_ok)
-                    .setMessage(msg)
+                    .setHtml(msg)
                     .setTitle(R.string.ssound_txt_add_to_class_confirm_msg)
                     .setNegativeListener(new DialogInterface.OnClickListener() {
                         @Override
