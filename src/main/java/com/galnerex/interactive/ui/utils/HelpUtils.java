@@ -173,7 +173,8 @@ public class HelpUtils {
     }
 
     /**
-     * Dictation preview rows: each word of the content with the answer stored for it.
+     * Dictation preview rows: each word of the content, its downloaded model audio and the answer
+     * stored for it.
      */
     public static List<XSDictationPreviewEntity> getDictationPreviewData(PreviewCacheEntity entity) {
         List<XSDictationPreviewEntity> list = new ArrayList<>();
@@ -181,7 +182,7 @@ public class HelpUtils {
         for (JSONObject item : contentItems(entity.dataJson)) {
             XSDictationPreviewEntity row = new XSDictationPreviewEntity();
             row.id = item.optString("id");
-            row.soundEngUrl = item.optString("sound_eng_url");
+            row.soundEngUrl = FileUtil.getAudioPath(item.optString("sound_eng_url"));
             JSONObject answer = answers.get(row.id);
             row.result = answer == null ? "" : answer.optString("result");
             row.inputStr = row.result;

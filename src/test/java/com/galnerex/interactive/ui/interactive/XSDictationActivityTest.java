@@ -16,9 +16,13 @@ import com.galnerex.mrouter.entity.JobCacheEntity;
 import com.galnerex.mrouter.entity.PreviewCacheEntity;
 import com.google.gson.JsonObject;
 import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.IntentUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -28,13 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import server.Server;
 
 /**
  * Dictation as the task list hands it over (content + cache in a JobCacheEntity, then the route):
  * the typed word is saved and scored on the server against the item's word, and after the last
- * word the preview opens with the answers; the preview submits them to the score screen.
+ * word the preview opens with the answers, plays each word's model audio and submits the answers
+ * to the score screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XSDictationActivityTest {
@@ -94,6 +101,15 @@ public class XSDictationActivityTest {
         Intent preview = next(XSDictationPreviewActivity.class);
         ActivityController<XSDictationPreviewActivity> controller =
                 Robolectric.buildActivity(XSDictationPreviewActivity.class, preview).setup();
+        // the word's play button plays its downloaded model audio
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(300, 0);
+        });
+        QuestionTestSupport.layout(controller.get());
+        QuestionTestSupport.click(controller.get().findViewById(R.id.playRp));
+        assertEquals(Arrays.asList(DataSource.toDataSource(FileUtil.getAudioPath("audio/d421.wav"))), played);
 
         controller.get().findViewById(R.id.commitBt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
