@@ -282,7 +282,7 @@ public class HelpUtils {
         row.evaluation = evaluation;
         row.soundList = new ArrayList<>();
         if (!TextUtils.isEmpty(sound)) {
-            row.soundList.add(sound);
+            row.soundList.add(FileUtil.getAudioPath(sound));
         }
         row.presenter = presenter;
         if (answer != null) {

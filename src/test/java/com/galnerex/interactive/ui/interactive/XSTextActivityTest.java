@@ -22,9 +22,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixnevel.corelib.core.evaluation.ScriptedMic;
 import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.IntentUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -36,13 +40,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import server.Server;
 
 /**
  * Text reading as the task list hands it over (content + cache in a JobCacheEntity, then the
  * route): each sentence is read and scored in turn, the text is saved and its preview opens; the
- * preview submits the category to the score screen, or goes on with the next text, or after the
+ * preview plays a sentence's model audio and submits the category to the score screen, or goes on with the next text, or after the
  * last text of an earlier round with the next round.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +93,17 @@ public class XSTextActivityTest {
         readText().pause().stop().destroy();
         ActivityController<XSTextPreviewActivity> controller =
                 Robolectric.buildActivity(XSTextPreviewActivity.class, next(XSTextPreviewActivity.class)).setup();
+        // a tapped sentence shows its buttons; 原音 plays the sentence's downloaded model audio
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(300, 0);
+        });
+        QuestionTestSupport.layout(controller.get());
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        QuestionTestSupport.click(row(list, 0).findViewById(R.id.parentLl));
+        QuestionTestSupport.click(row(list, 0).findViewById(R.id.playRp));
+        assertEquals(Arrays.asList(DataSource.toDataSource(FileUtil.getAudioPath("audio/t401.wav"))), played);
         TextView commit = controller.get().findViewById(R.id.commitBt);
         assertEquals(app.getString(R.string.ssound_txt_submit), commit.getText().toString());
 
