@@ -94,7 +94,9 @@ public class InteractiveHandler {
                 bean.addProperty("category", Store.num(c, "category"));
                 bean.addProperty("score", Store.str(c, "score"));
                 bean.addProperty("state", Store.num(c, "state"));
-                bean.addProperty("quantity", c.getAsJsonArray("content").size());
+                // an open question's tips are no questions: one per stem, as its pages
+                bean.addProperty("quantity", Store.num(c, "category") == 200
+                        ? InteractiveQuestionHandler.openContent(c).size() : c.getAsJsonArray("content").size());
                 bean.addProperty("memo", Store.str(c, "memo"));
                 categories.add(bean);
                 for (JsonElement item : c.getAsJsonArray("content")) {

@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.interactive;
 
+import static com.galnerex.caidou.ServerTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.galnerex.caidou.InProcessDownloads;
 import com.galnerex.interactive.R;
@@ -34,8 +36,8 @@ import server.Server;
 
 /**
  * The homework's task list opened by its route with the result id: it lists the categories the
- * server has for the homework; tapping one fetches its audio, content and answer cache and opens
- * that category's exercise screen.
+ * server has for the homework with their question counts; tapping one fetches its audio, content
+ * and answer cache and opens that category's exercise screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveActivityTest {
@@ -82,6 +84,13 @@ public class InteractiveActivityTest {
         assertTrue(entity.dataJson.contains("I like apples."));
         // the model audio was fetched from the server
         assertTrue(FileUtil.fileIsExists(FileUtil.getAudioPath("audio/s202.wav")));
+        controller.pause().stop().destroy();
+
+        // an open question of one tip and two stems counts two questions
+        intent = new Intent(app, InteractiveActivity.class).putExtra("task_detail.result_id", "7004");
+        controller = Robolectric.buildActivity(InteractiveActivity.class, intent).setup();
+        list = controller.get().findViewById(R.id.id_interactive_job_detail_rv);
+        assertEquals("共2大题", ((TextView) row(list, 0).findViewById(R.id.interactive_item_num)).getText().toString());
         controller.pause().stop().destroy();
     }
 
