@@ -16,13 +16,20 @@ import java.util.List;
 
 /**
  * Filter drop-down of the dubbing lists: two columns (e.g. grades and themes) of choices, one
- * selected per column; tapping a choice selects it in place of the column's previous one.
+ * selected per column; tapping a choice selects it in place of the column's previous one and hands
+ * it to the listener.
  */
 public class FilterPopupWindow extends PopupWindow {
 
     private final Context context;
     private final LinearLayout leftColumn;
     private final LinearLayout rightColumn;
+    private OnSelectListener listener;
+
+    public interface OnSelectListener {
+        /** left: the choice is in the left column. */
+        void onSelected(boolean left, PopupEntity entity);
+    }
 
     public FilterPopupWindow(Context context) {
         super(context);
@@ -48,6 +55,10 @@ public class FilterPopupWindow extends PopupWindow {
         return column;
     }
 
+    public void setOnSelectListener(OnSelectListener listener) {
+        this.listener = listener;
+    }
+
     public void setData(List<PopupEntity> left, List<PopupEntity> right) {
         fill(leftColumn, left);
         fill(rightColumn, right);
@@ -70,6 +81,9 @@ public class FilterPopupWindow extends PopupWindow {
                         other.isSelect = other == entity;
                     }
                     fill(column, entities);
+                    if (listener != null) {
+                        listener.onSelected(column == leftColumn, entity);
+                    }
                 }
             });
             item.setTextColor(ContextCompat.getColor(context,

@@ -108,6 +108,32 @@ public class DubbingActivity extends BaseActivity {
      * 初始化 标题
      */
     private void initTitle() {
+        mTopSelectLayout = (LinearLayout) fIb(R.id.id_dubbing_all_select_layout);
+        mLeftButton = (DubbingSelectButton) fIb(R.id.id_dubbing_all_left_button);
+        mRightButton = (DubbingSelectButton) fIb(R.id.id_dubbing_all_right_button);
+        updateTopSelectButton();
+        // A choice shows on its button and reloads the list from page 1 with it.
+        mSelectPopupWindow = new FilterPopupWindow(this);
+        mSelectPopupWindow.setOnSelectListener((left, entity) -> {
+            if (left) {
+                mLeftEntity = entity;
+            } else {
+                mRightEntity = entity;
+            }
+            updateTopSelectButton();
+            mRefreshState = 2;
+            onRefresh(2);
+        });
+        // Either button drops the filter down under the buttons; its choices are asked for on the
+        // first tap, and again after a failed query.
+        DubbingSelectButton.OnDubbingSelectListener open = v -> {
+            if (!mIsVideoGetQueryRun) {
+                sendVideoGetQuery();
+            }
+            mSelectPopupWindow.showAsDropDown(mTopSelectLayout);
+        };
+        mLeftButton.setOnDubbingSelectListener(open);
+        mRightButton.setOnDubbingSelectListener(open);
     }
 
     /**

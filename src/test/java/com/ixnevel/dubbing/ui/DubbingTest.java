@@ -54,7 +54,7 @@ import server.Server;
 
 /**
  * Video dubbing against the backend replacement: the tab (recommendations, grid, VIP gate) and the
- * all-videos grid, a video's page downloading what dubbing needs, dubbing each subtitle through
+ * all-videos grid with its period and type filter, a video's page downloading what dubbing needs, dubbing each subtitle through
  * the speech engine, the preview sending the dubbing (upload + save), the history, a record's
  * replay and practising it again, and a dubbing homework from its intro to its hand-in.
  */
@@ -301,6 +301,34 @@ public class DubbingTest {
         idle();
         started = shadowOf(all).getNextStartedActivity();
         assertEquals(com.ixnevel.pay.ui.XSVipCenterActivity.class.getName(), started.getComponent().getClassName());
+
+        // the filter drops down the server's periods and types; a chosen one shows on its button
+        // and the grid lists only its videos
+        all.findViewById(R.id.id_dubbing_all_left_button).performClick();
+        idle();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(tap(filter, "小学"));
+        assertTrue(tap(filter, "动画"));
+        idleUntil(() -> adapter.getData().size() == 2);
+        assertEquals("dv101", adapter.getData().get(0).videoKey);
+        assertEquals("dv103", adapter.getData().get(1).videoKey);
+        assertEquals("小学", ((TextView) all.findViewById(R.id.id_dubbing_all_left_button).findViewById(R.id.title)).getText().toString());
+        assertEquals("动画", ((TextView) all.findViewById(R.id.id_dubbing_all_right_button).findViewById(R.id.title)).getText().toString());
+    }
+
+    /** Taps the text under root that reads text; false when there is none. */
+    private static boolean tap(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root.performClick();
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                if (tap(((android.view.ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
