@@ -131,6 +131,11 @@ public class PayTest {
         assertEquals(4, list.getAdapter().getItemCount());
         row(list, 1).performClick();
         idle();
+        // paying waits for the agreement's tick
+        View agreement = row(list, 3).findViewById(R.id.rlCheck);
+        agreement.performClick();
+        assertFalse(centre.findViewById(R.id.tvGoPay).isEnabled());
+        agreement.performClick();
 
         centre.findViewById(R.id.tvGoPay).performClick();
         idle();
