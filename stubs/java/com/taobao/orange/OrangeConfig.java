@@ -1,14 +1,21 @@
-// Stand-in for the Orange remote-config SDK's OrangeConfig. There is no config server here: each
-// namespace is a local store (prefs "orange_<namespace>"); an update check hands every listener
-// the current values of its namespaces.
+// Stand-in for the Orange remote-config SDK's OrangeConfig. Each namespace is a local store (prefs
+// "orange_<namespace>"); an update check fetches what the config server serves (its stand-in data:
+// configs.properties beside this class) into the stores and, once the call has returned as a reply
+// from the network would, hands every listener the values of its namespaces.
 package com.taobao.orange;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.ConfigUpdateListener;
@@ -55,11 +62,30 @@ public class OrangeConfig {
         if (context == null) {
             return;
         }
-        for (Object[] entry : listeners) {
-            for (String namespace : (String[]) entry[0]) {
-                ((ConfigUpdateListener) entry[1]).onConfigUpdate(namespace, values(namespace));
-            }
+        Properties served = new Properties();
+        try (InputStream in = OrangeConfig.class.getResourceAsStream("configs.properties")) {
+            served.load(new InputStreamReader(in, "UTF-8"));
+        } catch (IOException | RuntimeException e) {
+            return; // no reply: the stores keep what they had
         }
+        Map<String, SharedPreferences.Editor> stores = new HashMap<>();
+        for (String name : served.stringPropertyNames()) {
+            String namespace = name.substring(0, name.indexOf('/'));
+            if (!stores.containsKey(namespace)) {
+                stores.put(namespace, prefs(namespace).edit().clear());
+            }
+            stores.get(namespace).putString(name.substring(namespace.length() + 1), served.getProperty(name));
+        }
+        for (SharedPreferences.Editor store : stores.values()) {
+            store.commit();
+        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (Object[] entry : listeners) {
+                for (String namespace : (String[]) entry[0]) {
+                    ((ConfigUpdateListener) entry[1]).onConfigUpdate(namespace, values(namespace));
+                }
+            }
+        });
     }
 
     /** Namespaces that have a listener. */

@@ -5,15 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.galnerex.caidou.base.ControllerManager;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.ixnevel.corelib.core.AppConfigHelper;
+import com.ixnevel.corelib.utils.SPUtils;
 
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -70,6 +73,17 @@ public class ServerTestSupport {
         BuildConfigs.getInstance().setAccessToken(server.store().issueToken(server.store().userByLogin("student01")));
         AppConfigHelper.instance().makeSureUserInfoExist(status -> { });
         return server;
+    }
+
+    /**
+     * As a start after the first (consent given): the application brings up the outside SDKs,
+     * the remote config among them, and its reply arrives.
+     */
+    public static void returningStart() {
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.getInstance(app).putBoolean("FirstRun", true);
+        ControllerManager.init(app);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void stop(Server server) {

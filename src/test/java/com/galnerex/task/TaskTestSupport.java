@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.FragmentActivity;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.exception.NoRouteFoundException;
@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galnerex.caidou.ServerTestSupport;
 import com.galnerex.mrouter.core.BuildConfigs;
+import com.galnerex.task.ui.XSTaskFragment;
 import com.ixnevel.corelib.core.AppConfigHelper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +48,16 @@ public final class TaskTestSupport extends ServerTestSupport {
         T activity = controller(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** The homework tab as the home screen adds it. */
+    public static XSTaskFragment openTab() {
+        FragmentActivity host = open(FragmentActivity.class, null);
+        XSTaskFragment fragment = XSTaskFragment.getInstance(false);
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        idle();
+        return fragment;
     }
 
     public static void idle() {

@@ -342,10 +342,13 @@ public class PracticeTabTest {
         params.put("answer", "[{\"content_id\":\"pw11\",\"score\":\"90\"},{\"content_id\":\"pw12\",\"score\":\"71\"}]");
         Api.instance().getPracticeService().submitPractice(params).subscribe();
 
+        // the tab's 练习记录 opens the native list (the config degrades its Flutter route)
+        LoginTestSupport.returningStart();
         Host host = openTab();
-        XSPracticeRecordActivity.startActivity(host);
-        XSPracticeRecordActivity records = LoginTestSupport.open(XSPracticeRecordActivity.class,
-                shadowOf(host).getNextStartedActivity());
+        host.findViewById(R.id.toolbar_item_practice_history).performClick();
+        Intent intent = LoginTestSupport.nextStarted();
+        assertEquals(XSPracticeRecordActivity.class.getName(), intent.getComponent().getClassName());
+        XSPracticeRecordActivity records = LoginTestSupport.open(XSPracticeRecordActivity.class, intent);
         idle();
         RecyclerView rv = list(records.getWindow().getDecorView(), R.id.id_interactive_job_detail_rv);
         TextView score = row(rv, 0).findViewById(R.id.overTv);

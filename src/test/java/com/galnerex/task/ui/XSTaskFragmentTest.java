@@ -5,18 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Parcelable;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.task.R;
 import com.galnerex.task.TaskTestSupport;
 import com.galnerex.task.ui.adapter.tasks.XSTaskAdapter;
-import com.galnerex.task.ui.adapter.unstarted.XSTimeLabelEntity;
-import com.galnerex.task.ui.adapter.unstarted.XSUnStartedTaskEntity;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishAppWorkListEntity;
 import com.ixnevel.corelib.entity.JPushExtraEntity;
@@ -53,16 +48,6 @@ public class XSTaskFragmentTest {
         TaskTestSupport.stop(server);
     }
 
-    /** The tab as the home screen adds it. */
-    private XSTaskFragment openTab() {
-        FragmentActivity host = TaskTestSupport.open(FragmentActivity.class, null);
-        XSTaskFragment fragment = XSTaskFragment.getInstance(false);
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment).commitNow();
-        TaskTestSupport.idle();
-        return fragment;
-    }
-
     private static List<String> titles(XSTaskAdapter adapter) {
         List<String> titles = new ArrayList<>();
         for (Object item : adapter.getList()) {
@@ -73,7 +58,7 @@ public class XSTaskFragmentTest {
 
     @Test
     public void tabListsStartedHomeworkAndTheNotStartedBar() {
-        XSTaskFragment tab = openTab();
+        XSTaskFragment tab = TaskTestSupport.openTab();
 
         assertEquals("[Unit 1 Hello 跟读作业, Unit 1 单选练习, Unit 2 课文、角色扮演与听写, Unit 2 综合练习, "
                         + "作文：My School, 配音：At the Zoo, 期末听力模考, 拓展阅读（会员）]",
@@ -90,7 +75,7 @@ public class XSTaskFragmentTest {
     /** Each card opens its screen by its route, with the homework's ids. */
     @Test
     public void cardsOpenTheirScreens() {
-        XSTaskFragment tab = openTab();
+        XSTaskFragment tab = TaskTestSupport.openTab();
         RecyclerView list = tab.getView().findViewById(R.id.id_task_work_recycle_view);
         TaskTestSupport.laidOut(list);
         String[][] cases = {
@@ -118,7 +103,7 @@ public class XSTaskFragmentTest {
     /** A push (event 70000108) opens the homework, or the mock exam with its own ids in place. */
     @Test
     public void pushOpensHomeworkOrMockExam() {
-        openTab();
+        TaskTestSupport.openTab();
         Class<?> task = TaskTestSupport.route("/interactive/activity_interactive_task");
         Class<?> mock = TaskTestSupport.route("/mock_exam/activity_answer_home");
 
@@ -151,28 +136,19 @@ public class XSTaskFragmentTest {
     public void studentWithoutClassSeesOnlyTheNoClassRow() {
         server.store().userByLogin("student01").addProperty("class_id", 0);
         com.galnerex.mrouter.core.UserInfoConfigs.getInstance().setClassId("0");
-        XSTaskFragment tab = openTab();
+        XSTaskFragment tab = TaskTestSupport.openTab();
 
         assertEquals(1, tab.mAdapter.getList().size());
         assertTrue(tab.mAdapter.getList().get(0) instanceof XSTaskAdapter.NoClassEntity);
     }
 
-    /** The not-started list opened by its route with the list the tab builds from the server. */
+    /** The not-started bar opens the native list (the config degrades its Flutter route). */
     @Test
     public void notStartedListShowsDatesAndTasks() {
-        XSTaskFragment tab = openTab();
-        ArrayList<Parcelable> collector = new ArrayList<>();
-        com.ixnevel.corelib.core.network.Api.instance().getTaskService().getUnstartUnFinishWorkList()
-                .subscribe(entity -> {
-                    for (XSUnFinishAppWorkListEntity.NoStartBean day : entity.data.getNo_start()) {
-                        collector.add(new XSTimeLabelEntity(day.getDate()));
-                        for (XSUnFinishAppWorkListEntity.NoStartBean.DataBean bean : day.getData()) {
-                            collector.add(new XSUnStartedTaskEntity(bean));
-                        }
-                    }
-                });
+        TaskTestSupport.returningStart();
+        XSTaskFragment tab = TaskTestSupport.openTab();
         TaskTestSupport.route("/task/activity_not_started");
-        CoreRouter.getInstance().jumpToNotStartedTask(collector);
+        tab.getView().findViewById(R.id.id_task_not_complete_layout).performClick();
         Intent intent = TaskTestSupport.nextStarted();
         assertEquals(XSTaskNotStartedActivity.class.getName(), intent.getComponent().getClassName());
 

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.ui.widget.toolbar.SToolBar;
-import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.task.R;
 import com.galnerex.task.TaskTestSupport;
 import com.galnerex.task.ui.adapter.XSRecordDetailHeadEntity;
@@ -79,10 +78,11 @@ public class WorkRecordTest {
         }
     }
 
+    /** The homework tab's 作业记录 opens the native list (the config degrades its Flutter route). */
     @Test
     public void recordListShowsFinishedWorkLatestFirst() {
-        TaskTestSupport.route("/task/activity_task_record");
-        CoreRouter.getInstance().jumpToTaskRecord();
+        TaskTestSupport.returningStart();
+        TaskTestSupport.openTab().getView().findViewById(R.id.toolbar_item_work_history).performClick();
         Intent intent = TaskTestSupport.nextStarted();
         assertEquals(XSWorkRecordActivity.class.getName(), intent.getComponent().getClassName());
         XSWorkRecordActivity screen = TaskTestSupport.open(XSWorkRecordActivity.class, intent);
