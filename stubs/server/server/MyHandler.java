@@ -15,9 +15,9 @@ import java.util.Map;
 /**
  * The "me" tab and settings: class detail, join a class, change the bound mobile, redeem a code,
  * feedback, avatar upload (the files are kept and served under /uploads/), the latest app version,
- * the instructions page (/agreement/).
+ * the agreement pages (/agreement/).
  * Seed lists used: "classes" (with their 6-digit "number"), "redeem_codes" (code, days, used_by),
- * "feedback" (filled while the server runs), "app_versions".
+ * "feedback" (filled while the server runs), "app_versions", "agreements".
  */
 public class MyHandler {
 
@@ -216,13 +216,29 @@ public class MyHandler {
         return 0;
     }
 
-    /** The instructions page the settings open (GET /agreement/...), titled with the app's name. */
+    /**
+     * The agreement pages (GET /agreement/<app id>/<page>.html or .htm): the user agreement,
+     * privacy, payment and the instructions, each from the seed's "agreements", titled with the
+     * app's name.
+     */
     public HttpHandler agreement() {
         return exchange -> {
-            String name = Store.str(store.section("app"), "app_name");
-            byte[] body = ("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>使用须知</title></head>\n"
-                    + "<body><h1>" + name + " 使用须知</h1>\n<p>" + Store.str(store.section("app"), "company_info")
-                    + "</p></body></html>\n").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            String path = exchange.getRequestURI().getPath();
+            String page = path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.html?$", "");
+            JsonObject agreement = store.section("agreements").getAsJsonObject(page);
+            if (agreement == null) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>")
+                    .append(Store.str(agreement, "title")).append("</title></head>\n<body><h1>")
+                    .append(Store.str(store.section("app"), "app_name")).append(" ")
+                    .append(Store.str(agreement, "title")).append("</h1>\n");
+            for (JsonElement line : agreement.getAsJsonArray("text")) {
+                html.append("<p>").append(line.getAsString()).append("</p>\n");
+            }
+            byte[] body = html.append("</body></html>\n").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {

@@ -159,6 +159,7 @@ public class HelpTest {
         settings.findViewById(R.id.item_about).performClick();
         Activity about = MyTestSupport.openStarted();
         assertTrue(text(root(about), R.id.tv_version).endsWith("学生端v1.0"));
+        assertEquals("©本机测试服务", text(root(about), R.id.guest_info));
 
         settings.findViewById(R.id.item_user_need_know).performClick();
         Activity instructions = MyTestSupport.openStarted();

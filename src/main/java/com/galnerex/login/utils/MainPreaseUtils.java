@@ -112,11 +112,11 @@ public class MainPreaseUtils {
         // below, because they read it back. For example, app id "abc" gives an agreement URL
         // ending in "/abc/agreement.html".
         BuildConfigs.getInstance().setAppId(mSystemInfoEntity.appId);
-        BuildConfigs.getInstance().setAgreementUrl("http://data.example/agreement/"
+        BuildConfigs.getInstance().setAgreementUrl(BuildConfigs.getInstance().getDataHost() + "agreement/"
                 + BuildConfigs.getInstance().getAppId() + "/agreement.html");
-        BuildConfigs.getInstance().setPrivacyUrl("http://data.example/agreement/"
+        BuildConfigs.getInstance().setPrivacyUrl(BuildConfigs.getInstance().getDataHost() + "agreement/"
                 + BuildConfigs.getInstance().getAppId() + "/private.htm");
-        BuildConfigs.getInstance().setPaymentUrl("http://data.example/agreement/"
+        BuildConfigs.getInstance().setPaymentUrl(BuildConfigs.getInstance().getDataHost() + "agreement/"
                 + BuildConfigs.getInstance().getAppId() + "/payment.html");
     }
 }

@@ -7,7 +7,10 @@ import android.text.TextUtils;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.oldnetwork.RetrofitClient;
 import com.ixnevel.corelib.entity.UserInfoSettingEntity;
+import com.ixnevel.corelib.entity.baseinfo.SystemInfoEntity;
+import com.ixnevel.corelib.entity.baseinfo.SystemTextEntity;
 import com.ixnevel.corelib.entity.baseinfov2.AppInfoEntity;
+import com.galnerex.login.utils.MainPreaseUtils;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.PreferencesManager;
 import com.galnerex.mrouter.core.UserInfoConfigs;
@@ -154,6 +157,12 @@ public class AppConfigHelper {
         AppInfoEntity entity = AppInfoEntity.instance(json);
         if (entity != null) {
             BuildConfigs.getInstance().setAppInfo(entity);
+            // its company text and the agreement pages of its app id (the hosts are set above)
+            SystemInfoEntity info = new SystemInfoEntity();
+            info.appId = entity.appId;
+            info.text = new SystemTextEntity();
+            info.text.company_info = entity.companyInfo;
+            MainPreaseUtils.updateAppConfigure(BuildConfigs.getInstance().getApplication(), info);
         }
     }
 

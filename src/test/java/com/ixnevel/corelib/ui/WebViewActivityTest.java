@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galnerex.caidou.ui.me.setting.SettingActivity;
-import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.my.MyTestSupport;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.R;
@@ -23,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import server.Server;
 
 /**
- * The web page screen as the settings' agreement row opens it: the page's address loads in the
- * web view under the title the caller gives; the toolbar's back closes it.
+ * The web page screen as the settings' agreement row opens it: the agreement page of the base info
+ * loads in the web view under the title the caller gives; the toolbar's back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
@@ -43,8 +42,8 @@ public class WebViewActivityTest {
 
     @Test
     public void agreementRowShowsThePageUnderItsTitle() {
+        // the base info's app id names the page; it comes from the data host the base info gives
         String page = server.url() + "agreement/xh/agreement.html";
-        BuildConfigs.getInstance().setAgreementUrl(page);
         SettingActivity settings = MyTestSupport.openRouted("/my/activity_my", null);
 
         settings.findViewById(com.galnerex.my.R.id.item_agreement).performClick();
