@@ -1,11 +1,13 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * The app's base info: ids, texts, feature switches from the seed's "app"; the hosts point back
- * at this server (the host the client used).
+ * The app's base info: ids, texts, feature switches from the seed's "app", and the regions the
+ * user may choose instead (the seed's "regions", each an app of its own); the hosts point back at
+ * this server (the host the client used).
  */
 public class AppHandler {
 
@@ -36,13 +38,25 @@ public class AppHandler {
         return url;
     }
 
-    /** The app info (AppInfoEntity) with its hosts. */
+    /** The app infos (AppInfoEntity) of the regions, the asked app's among them, with their hosts. */
     private Object baseInfoV2(Request request) throws Router.Failure {
-        JsonObject info = app(request).deepCopy();
-        info.add("url", urls(request));
-        info.addProperty("data_domain", request.origin + "/");
-        info.addProperty("audio_domain", request.origin + "/");
-        return info;
+        JsonArray apps = new JsonArray();
+        apps.add(store.section("app"));
+        apps.addAll(store.list("regions"));
+        JsonArray list = new JsonArray();
+        boolean known = false;
+        for (JsonElement e : apps) {
+            JsonObject info = e.getAsJsonObject().deepCopy();
+            known |= Store.str(info, "app_id").equals(request.required("app_id"));
+            info.add("url", urls(request));
+            info.addProperty("data_domain", request.origin + "/");
+            info.addProperty("audio_domain", request.origin + "/");
+            list.add(info);
+        }
+        if (!known) {
+            throw new Router.Failure(Router.NOT_FOUND, "unknown app " + request.param("app_id"));
+        }
+        return list;
     }
 
     /** The system info list (SystemInfoEntity): hosts, images, texts, app name. */

@@ -88,13 +88,19 @@ public class AppConfigHelper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(reply -> {
                     JSONObject object = new JSONObject(reply);
-                    JSONObject data = object.optJSONObject("data");
+                    // the regions to choose from (CitySelectActivity); this app's is its base info
+                    JSONArray regions = object.optJSONArray("data");
+                    JSONObject data = null;
+                    for (int i = 0; regions != null && i < regions.length(); i++) {
+                        if (getAppId().equals(regions.getJSONObject(i).optString("app_id"))) {
+                            data = regions.getJSONObject(i);
+                        }
+                    }
                     if ("1000".equals(object.optString("status")) && data != null) {
                         PreferencesManager.getInstance(configs.getApplication())
                                 .writeSystemInfoArrayJson(data.toString());
-                        // the regions to choose from (CitySelectActivity): this app's
                         PreferencesManager.getInstance(configs.getApplication())
-                                .writeAtsSystemInfoArrayJson(new JSONArray().put(data).toString());
+                                .writeAtsSystemInfoArrayJson(regions.toString());
                         updateAppInfo();
                         mInfoLoaded = true;
                         callback.onComplete(0);

@@ -56,7 +56,7 @@ public class CitySelectActivityTest {
 
         CitySelectActivity city = LoginTestSupport.open(CitySelectActivity.class, intent);
         RecyclerView list = city.findViewById(R.id.recycler_view);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
