@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galnerex.mrouter.core.NativeConfigs;
+import com.galnerex.my.ui.MeFragment;
 import com.galnerex.my.ui.setting.BrowseFileActivity;
 import com.galnerex.my.ui.setting.BrowseImageActivity;
 import com.google.gson.JsonObject;
@@ -106,6 +107,7 @@ public class HelpTest {
 
     @Test
     public void redeemCodeIsCheckedAgainstTheStore() {
+        MeFragment me = MyTestSupport.openMeTab();
         Activity redeem = MyTestSupport.openRouted("/my/activity_convert_code", null);
         ((EditText) redeem.findViewById(R.id.mobile)).setText("WRONG77");
         redeem.findViewById(R.id.tv_compelete).performClick();
@@ -122,6 +124,11 @@ public class HelpTest {
         assertEquals(1, MyTestSupport.student(server).get("is_vip").getAsInt());
         assertEquals("1001", code.get("used_by").getAsString());
         assertTrue(redeem.isFinishing());
+        // the 我的 tab, shown again, gives the new end date
+        me.getFragmentManager().beginTransaction().hide(me).commitNow();
+        me.getFragmentManager().beginTransaction().show(me).commitNow();
+        assertEquals("会员有效期至" + MyTestSupport.student(server).get("vip_endtime").getAsString(),
+                text(me.getView().findViewById(R.id.item_vip), R.id.item_subtitle));
 
         // a used code is refused; a second one adds its days to the current end date
         Activity again = MyTestSupport.openRouted("/my/activity_convert_code", null);

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -53,21 +50,13 @@ public class MeTabTest {
         MyTestSupport.stop(server);
     }
 
-    private MeFragment openMeTab() {
-        FragmentActivity host = MyTestSupport.open(FragmentActivity.class, null);
-        MeFragment fragment = MeFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return fragment;
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
     public void meTabShowsProfileAndOpensSettings() {
-        MeFragment me = openMeTab();
+        MeFragment me = MyTestSupport.openMeTab();
 
         assertEquals("李明", text(me.getView(), R.id.student_name));
         assertEquals(View.VISIBLE, me.getView().findViewById(R.id.item_class).getVisibility());
@@ -83,7 +72,7 @@ public class MeTabTest {
 
     @Test
     public void changedNameShowsOnMeTab() {
-        MeFragment me = openMeTab();
+        MeFragment me = MyTestSupport.openMeTab();
         Intent intent = new Intent().putExtra("FromActivity", "SettingActivity");
         SettingNameActivity name = MyTestSupport.open(SettingNameActivity.class, intent);
 
@@ -102,7 +91,7 @@ public class MeTabTest {
     @Test
     public void eyeCareTintFollowsSwitchAndComesBackAfterBackground() {
         ShadowSettings.setCanDrawOverlays(true);
-        MeFragment me = openMeTab();
+        MeFragment me = MyTestSupport.openMeTab();
         Switch eyeCare = ((MyInfoItemView) me.getView().findViewById(R.id.item_save_eyes)).getSwitchView();
 
         eyeCare.setChecked(true);

@@ -1,12 +1,17 @@
 package com.galnerex.my;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galnerex.caidou.ServerTestSupport;
+import com.galnerex.my.ui.MeFragment;
 import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +31,15 @@ public final class MyTestSupport extends ServerTestSupport {
 
     public static JsonObject student(Server server) {
         return server.store().userByLogin("student01");
+    }
+
+    /** The me tab as the home screen adds it. */
+    public static MeFragment openMeTab() {
+        FragmentActivity host = open(FragmentActivity.class, null);
+        MeFragment fragment = MeFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
     }
 
     /** Opens the screen a router path leads to, as the router starts it. */

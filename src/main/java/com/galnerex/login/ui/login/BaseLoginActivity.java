@@ -1,6 +1,7 @@
 package com.galnerex.login.ui.login;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -65,7 +66,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
             public void onSuccessful(RequestTypeEnum requestTypeEnum, Object object) {
                 mProgressDialog.dismiss();
                 if (requestTypeEnum == RequestTypeEnum.LOGIN) {
-                    saveLogin((UserInfoEntity) object);
+                    saveLogin(BaseLoginActivity.this, (UserInfoEntity) object);
                     CoreRouter.getInstance().mainActivityHome();
                     finish();
                 }
@@ -96,11 +97,11 @@ public abstract class BaseLoginActivity extends BaseActivity {
     }
 
     /**
-     * The token and the user's info of the login reply.
+     * The token and the user's info of the login reply (also of its refresh, GET_USER_INFO).
      */
-    private void saveLogin(UserInfoEntity entity) {
+    public static void saveLogin(Context context, UserInfoEntity entity) {
         BuildConfigs.getInstance().setAccessToken(entity.getUser_Token());
-        PreferencesManager.getInstance(this).writeVipState(entity.isVip == 1);
+        PreferencesManager.getInstance(context).writeVipState(entity.isVip == 1);
         UserInfoConfigs config = UserInfoConfigs.getInstance();
         config.setId(entity.getUser_id());
         config.setUserId(entity.getUser_id());

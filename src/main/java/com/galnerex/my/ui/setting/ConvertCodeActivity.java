@@ -11,10 +11,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.ui.entity.UserInfoEntity;
 import com.example.ui.widget.ClearEditText;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
+import com.galnerex.login.ui.login.BaseLoginActivity;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.my.R;
 
@@ -122,6 +124,8 @@ public class ConvertCodeActivity extends BaseActivity implements RequestUtil.OnH
             mRequestUtil.sendUpdateUserInfoRequest(BuildConfigs.getInstance().getAccessToken());
         }
         if (requestTypeEnum.equals(RequestTypeEnum.GET_USER_INFO)) {
+            // the refreshed user info (the new VIP end date) is kept as a login keeps it
+            BaseLoginActivity.saveLogin(this, (UserInfoEntity) object);
             finish();
         }
     }
