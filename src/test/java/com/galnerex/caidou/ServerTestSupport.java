@@ -6,16 +6,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.example.ui.widget.tabview.TabView;
 import com.galnerex.caidou.base.ControllerManager;
+import com.galnerex.caidou.ui.AppHomeActivity;
+import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.ixnevel.corelib.core.AppConfigHelper;
+import com.ixnevel.corelib.core.AppConfigs;
 import com.ixnevel.corelib.utils.SPUtils;
 
 import java.nio.file.Paths;
@@ -51,6 +57,8 @@ public class ServerTestSupport {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         Server server = Server.start(0, Paths.get("stubs/server/seed.json"));
+        // as the setting caidou.server names it (home puts it back as the base info's host)
+        AppConfigs.APP_INFO_URL = server.url();
         HttpsURLConnection.setDefaultSSLSocketFactory(server.clientContext().getSocketFactory());
         Application app = RuntimeEnvironment.getApplication();
         BuildConfigs.init(app);
@@ -66,13 +74,45 @@ public class ServerTestSupport {
      */
     public static Server start() throws Exception {
         Server server = startServer();
+        signIn(server);
+        return server;
+    }
+
+    /** The base info loaded, the router started and student01 signed in, the user info loaded. */
+    public static void signIn(Server server) {
         AppConfigHelper.instance().setAppId("xh");
         AppConfigHelper.instance().setAppInfoUrl(server.url());
         AppConfigHelper.instance().makeSureInfoExist(status -> { }, true);
         ARouter.init(RuntimeEnvironment.getApplication());
         BuildConfigs.getInstance().setAccessToken(server.store().issueToken(server.store().userByLogin("student01")));
         AppConfigHelper.instance().makeSureUserInfoExist(status -> { });
-        return server;
+    }
+
+    /**
+     * Home as the app opens it after a sign-in (CoreRouter.mainActivityHome); what it started on
+     * opening (its permission request) is left aside.
+     */
+    public static AppHomeActivity openHome() {
+        CoreRouter.getInstance().mainActivityHome();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHomeActivity home = open(AppHomeActivity.class, nextStarted());
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return home;
+    }
+
+    /** Home's tab at index: 作业, 练习, 模考, 配音, 我的 with every switch of the base info on. */
+    public static View tab(AppHomeActivity home, int index) {
+        TabView tabView = home.findViewById(R.id.tabView);
+        return ((ViewGroup) tabView.getChildAt(1)).getChildAt(index);
+    }
+
+    /** The page of home's tab at index (found by its tag, the simple class name), tapped open. */
+    public static <T extends Fragment> T homeTab(int index, Class<T> page) {
+        AppHomeActivity home = openHome();
+        tab(home, index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page.cast(home.getSupportFragmentManager().findFragmentByTag(page.getSimpleName()));
     }
 
     /**

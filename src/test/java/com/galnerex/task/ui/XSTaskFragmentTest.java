@@ -88,7 +88,7 @@ public class XSTaskFragmentTest {
                 {"7", "/pay/activity_vip_center", null, null},
         };
         for (String[] c : cases) {
-            Class<?> screen = TaskTestSupport.route(c[1]);
+            Class<?> screen = TaskTestSupport.routed(c[1]);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(Integer.parseInt(c[0]));
             holder.itemView.findViewById(R.id.id_task_card_start_job).performClick();
             Intent started = TaskTestSupport.nextStarted();
@@ -104,8 +104,8 @@ public class XSTaskFragmentTest {
     @Test
     public void pushOpensHomeworkOrMockExam() {
         TaskTestSupport.openTab();
-        Class<?> task = TaskTestSupport.route("/interactive/activity_interactive_task");
-        Class<?> mock = TaskTestSupport.route("/mock_exam/activity_answer_home");
+        Class<?> task = TaskTestSupport.routed("/interactive/activity_interactive_task");
+        Class<?> mock = TaskTestSupport.routed("/mock_exam/activity_answer_home");
 
         JPushExtraEntity push = new JPushExtraEntity();
         push.type = 0;
@@ -147,7 +147,6 @@ public class XSTaskFragmentTest {
     public void notStartedListShowsDatesAndTasks() {
         TaskTestSupport.returningStart();
         XSTaskFragment tab = TaskTestSupport.openTab();
-        TaskTestSupport.route("/task/activity_not_started");
         tab.getView().findViewById(R.id.id_task_not_complete_layout).performClick();
         Intent intent = TaskTestSupport.nextStarted();
         assertEquals(XSTaskNotStartedActivity.class.getName(), intent.getComponent().getClassName());

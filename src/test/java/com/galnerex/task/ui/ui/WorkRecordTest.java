@@ -113,7 +113,7 @@ public class WorkRecordTest {
         assertEquals("读得很好，继续加油！", items.get(2));
 
         // redo: the homework is open again and its exercises start over
-        Class<?> task = TaskTestSupport.route("/interactive/activity_interactive_task");
+        Class<?> task = TaskTestSupport.routed("/interactive/activity_interactive_task");
         SToolBar toolBar = screen.findViewById(R.id.id_record_word_toolbar);
         assertEquals(View.VISIBLE, toolBar.getRightView().getVisibility());
         toolBar.getRightView().performClick();
