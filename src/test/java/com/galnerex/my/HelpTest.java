@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.mrouter.core.NativeConfigs;
 import com.galnerex.my.ui.MeFragment;
 import com.galnerex.my.ui.setting.BrowseFileActivity;
@@ -125,8 +127,10 @@ public class HelpTest {
         assertEquals("1001", code.get("used_by").getAsString());
         assertTrue(redeem.isFinishing());
         // the 我的 tab, shown again, gives the new end date
-        me.getFragmentManager().beginTransaction().hide(me).commitNow();
-        me.getFragmentManager().beginTransaction().show(me).commitNow();
+        AppHomeActivity home = (AppHomeActivity) me.getActivity();
+        MyTestSupport.tab(home, 0).performClick();
+        MyTestSupport.tab(home, 4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("会员有效期至" + MyTestSupport.student(server).get("vip_endtime").getAsString(),
                 text(me.getView().findViewById(R.id.item_vip), R.id.item_subtitle));
 

@@ -32,8 +32,7 @@ import org.robolectric.shadows.ShadowSettings;
 import server.Server;
 
 /**
- * The me tab (hosted alone until home lands), my class and joining a class, against the backend
- * replacement.
+ * The me tab on home, my class and joining a class, against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {

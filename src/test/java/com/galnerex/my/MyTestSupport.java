@@ -1,12 +1,8 @@
 package com.galnerex.my;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -33,13 +29,9 @@ public final class MyTestSupport extends ServerTestSupport {
         return server.store().userByLogin("student01");
     }
 
-    /** The me tab as the home screen adds it. */
+    /** The me tab, tapped on home as a signed-in student opens it. */
     public static MeFragment openMeTab() {
-        FragmentActivity host = open(FragmentActivity.class, null);
-        MeFragment fragment = MeFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return fragment;
+        return homeTab(4, MeFragment.class);
     }
 
     /** Opens the screen a router path leads to, as the router starts it. */
