@@ -9,26 +9,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.exception.NoRouteFoundException;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.galnerex.caidou.ServerTestSupport;
 import com.galnerex.caidou.ui.LoginTestSupport;
-import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.practive.R;
 import com.galnerex.practive.adapter.delegate.ChooseTextBookEntity;
 import com.galnerex.practive.adapter.delegate.TextDetailLessonEntity;
 import com.galnerex.practive.adapter.delegate.TextUnitsEntity;
-import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.service.practice.entity.TextBookSelectInfo;
@@ -69,47 +61,11 @@ import server.Server;
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTabTest {
 
-    /** Hosts the tab as the home screen does (until home hosts it itself). */
-    public static class Host extends FragmentActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout root = new FrameLayout(this);
-            root.setId(android.R.id.content + 1);
-            setContentView(root);
-            getSupportFragmentManager().beginTransaction()
-                    .add(root.getId(), XSNPracticeFragment.getInstance(false)).commitNow();
-        }
-    }
-
-    /** The exercises screen while it is not in the build yet: its route leads here. */
-    public static class ExercisesStandIn extends android.app.Activity {
-    }
-
-    private static void routeExercises() {
-        standIn("/interactive/activity_interactive_task", "interactive");
-    }
-
-    /** Leads a route whose screen is not in the build yet to ExercisesStandIn. */
-    private static void standIn(String path, String group) {
-        try {
-            LoginTestSupport.routed(path);
-        } catch (NoRouteFoundException e) {
-            ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,
-                    RouteMeta.build(RouteType.ACTIVITY, ExercisesStandIn.class, path, group, null, -1, Integer.MIN_VALUE)));
-        }
-    }
-
     private Server server;
 
     @Before
     public void setUp() throws Exception {
-        server = LoginTestSupport.start();
-        BuildConfigs.getInstance().setAccessToken(server.store().issueToken(server.store().userByLogin("student01")));
-        // the app's start loads the base info (data host, switches) first
-        AppConfigHelper.instance().setAppId("xh");
-        AppConfigHelper.instance().setAppInfoUrl(server.url());
-        AppConfigHelper.instance().makeSureInfoExist(code -> { }, true);
+        server = ServerTestSupport.start();
     }
 
     @After
@@ -129,8 +85,8 @@ public class PracticeTabTest {
         }
     }
 
-    private static <T extends Fragment> T page(Host host, Class<T> type) {
-        for (Fragment f : host.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+    private static <T extends Fragment> T page(XSNPracticeFragment tab, Class<T> type) {
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
             }
@@ -172,16 +128,15 @@ public class PracticeTabTest {
         return -1;
     }
 
-    private Host openTab() {
-        Host host = LoginTestSupport.open(Host.class, null);
-        idle();
-        return host;
+    /** The practice tab, tapped on home as a signed-in student opens it. */
+    private static XSNPracticeFragment openTab() {
+        return LoginTestSupport.homeTab(1, XSNPracticeFragment.class);
     }
 
     @Test
     public void tabShowsCurrentBookUnitsAndALessonOpensItsExercises() {
-        Host host = openTab();
-        SynClassFragment syn = page(host, SynClassFragment.class);
+        XSNPracticeFragment tab = openTab();
+        SynClassFragment syn = page(tab, SynClassFragment.class);
         RecyclerView rv = list(syn.getView(), R.id.id_practice_recycle_view);
         assertEquals(Arrays.asList("Unit 1 Hello", "Unit 2 Colours"), unitNames(rv));
 
@@ -191,7 +146,6 @@ public class PracticeTabTest {
         idle();
         assertEquals(Arrays.asList("Part A", "Part B"), lessonNames(rv));
         // a lesson opens its exercises
-        routeExercises();
         row(rv, unit + 1).performClick();
         Intent started = LoginTestSupport.nextStarted();
         assertEquals("210111", started.getStringExtra("task_detail.lesson_id"));
@@ -199,14 +153,14 @@ public class PracticeTabTest {
         assertEquals("21011", started.getStringExtra("task_detail.unit_id"));
 
         // no extra book is chosen yet: that page asks for one
-        ExpandFragment expand = page(host, ExpandFragment.class);
+        ExpandFragment expand = page(tab, ExpandFragment.class);
         assertEquals(View.VISIBLE, expand.getView().findViewById(R.id.id_practice_empty_content).getVisibility());
     }
 
     @Test
     public void choosingAnotherBookReloadsTheTab() {
-        Host host = openTab();
-        SynClassFragment syn = page(host, SynClassFragment.class);
+        XSNPracticeFragment tab = openTab();
+        SynClassFragment syn = page(tab, SynClassFragment.class);
         RecyclerView rv = list(syn.getView(), R.id.id_practice_recycle_view);
         row(rv, indexOf(rv, ChooseTextBookEntity.class)).findViewById(R.id.id_practice_choose_text_book).performClick();
         Intent picker = LoginTestSupport.nextStarted();
@@ -226,8 +180,8 @@ public class PracticeTabTest {
 
     @Test
     public void oldPickerOpensTheGivenBooksStageAndItsChoiceReloadsTheSyncPage() {
-        Host host = openTab();
-        SynClassFragment syn = page(host, SynClassFragment.class);
+        XSNPracticeFragment tab = openTab();
+        SynClassFragment syn = page(tab, SynClassFragment.class);
         RecyclerView rv = list(syn.getView(), R.id.id_practice_recycle_view);
         Object current = ((PracticeAdapter) rv.getAdapter()).getList().get(indexOf(rv, ChooseTextBookEntity.class));
         // the extra is what the tab puts under "practice_period"
@@ -256,8 +210,8 @@ public class PracticeTabTest {
     public void extraBookUnitsAreLockedWithoutVip() {
         // the student chooses an extra book through the service the pickers use
         Api.instance().getPracticeService().setUseTextBookVersion("1", "2", "9", "2901").subscribe();
-        Host host = openTab();
-        ExpandFragment expand = page(host, ExpandFragment.class);
+        XSNPracticeFragment tab = openTab();
+        ExpandFragment expand = page(tab, ExpandFragment.class);
         RecyclerView rv = list(expand.getView(), R.id.id_practice_recycle_view);
         assertEquals(Collections.singletonList("Story 1 The cat"), unitNames(rv));
 
@@ -274,10 +228,10 @@ public class PracticeTabTest {
 
     @Test
     public void phoneticPageListsSymbolGroupsFromTheDataHost() throws Exception {
-        Host host = openTab();
-        ((ViewPager) host.findViewById(R.id.viewPager)).setCurrentItem(2);
+        XSNPracticeFragment tab = openTab();
+        ((ViewPager) tab.getView().findViewById(R.id.viewPager)).setCurrentItem(2);
         idle();
-        PhoneFragment phone = page(host, PhoneFragment.class);
+        PhoneFragment phone = page(tab, PhoneFragment.class);
         RecyclerView rv = phone.getView().findViewById(R.id.rvPhone);
         idleUntil(() -> rv.getAdapter().getItemCount() > 0);
         List<String> titles = new ArrayList<>();
@@ -298,8 +252,8 @@ public class PracticeTabTest {
 
     @Test
     public void practiceByTypeListsOnlyUnitsWithThatType() {
-        Host host = openTab();
-        SynClassFragment syn = page(host, SynClassFragment.class);
+        XSNPracticeFragment tab = openTab();
+        SynClassFragment syn = page(tab, SynClassFragment.class);
         RecyclerView rv = list(syn.getView(), R.id.id_practice_recycle_view);
         row(rv, indexOf(rv, TextPicEntity.class)).findViewById(R.id.textLl).performClick();
         Intent intent = LoginTestSupport.nextStarted();
@@ -314,7 +268,6 @@ public class PracticeTabTest {
 
     @Test
     public void practiceByTypeOpensPaymentOnlyWhileInFront() {
-        standIn("/pay/activity_vip_center", "pay");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SynPracticeActivity.class)
                 .putExtra("versionName", "人教版").putExtra("contentName", "三年级上册")
                 .putExtra("bookId", "2101").putExtra("type", "1");
@@ -344,8 +297,8 @@ public class PracticeTabTest {
 
         // the tab's 练习记录 opens the native list (the config degrades its Flutter route)
         LoginTestSupport.returningStart();
-        Host host = openTab();
-        host.findViewById(R.id.toolbar_item_practice_history).performClick();
+        XSNPracticeFragment tab = openTab();
+        tab.getView().findViewById(R.id.toolbar_item_practice_history).performClick();
         Intent intent = LoginTestSupport.nextStarted();
         assertEquals(XSPracticeRecordActivity.class.getName(), intent.getComponent().getClassName());
         XSPracticeRecordActivity records = LoginTestSupport.open(XSPracticeRecordActivity.class, intent);
