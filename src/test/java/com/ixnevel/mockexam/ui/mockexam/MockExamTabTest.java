@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -36,8 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import server.Server;
 
 /**
- * The mock exam tab (hosted alone until the home screen builds): albums per mode, the filter
- * pop-up, the city picker and an album's papers, against the backend replacement.
+ * The mock exam tab on home: albums per mode, the filter pop-up, the city picker and an album's
+ * papers, against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MockExamTabTest {
@@ -55,12 +54,9 @@ public class MockExamTabTest {
         MockExamTestSupport.stop(server);
     }
 
-    private MockExamFragment openTab() {
-        FragmentActivity host = MockExamTestSupport.open(FragmentActivity.class, new Intent());
-        MockExamFragment tab = MockExamFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return tab;
+    /** The mock exam tab, tapped on home as a signed-in student opens it. */
+    private static MockExamFragment openTab() {
+        return MockExamTestSupport.homeTab(2, MockExamFragment.class);
     }
 
     /** The album list of tab page 0 (listening and speaking) or 1 (listening, isHear). */
