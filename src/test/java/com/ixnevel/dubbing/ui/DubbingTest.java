@@ -14,12 +14,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.galnerex.caidou.ServerTestSupport;
@@ -32,13 +29,11 @@ import com.ixnevel.corelib.entity.data.DubbingVideoData;
 import com.ixnevel.dubbing.adapter.DubbingFraAdapter;
 import com.ixnevel.mod_dub.R;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.plugins.RxAndroidPlugins;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,19 +56,6 @@ import server.Server;
 @RunWith(RobolectricTestRunner.class)
 public class DubbingTest {
 
-    /** Hosts the tab as the home screen does. */
-    public static class Host extends FragmentActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout root = new FrameLayout(this);
-            root.setId(android.R.id.content + 1);
-            setContentView(root);
-            getSupportFragmentManager().beginTransaction()
-                    .add(root.getId(), DubbingFragment.newInstance()).commitNow();
-        }
-    }
-
     private Server server;
     private final ScriptedMic mic = new ScriptedMic();
 
@@ -92,9 +74,9 @@ public class DubbingTest {
 
     @Before
     public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        server = ServerTestSupport.startServer();
         // answers come back on the main looper as on a device (the upload's comes from its own thread)
-        server = Server.start(0, Paths.get("stubs/server/seed.json"));
+        RxAndroidPlugins.reset();
         Application app = RuntimeEnvironment.getApplication();
         AppConfigHelper.instance().setAppId("xh");
         AppConfigHelper.instance().setAppInfoUrl(server.url());
@@ -152,9 +134,9 @@ public class DubbingTest {
         return open(expected, intent);
     }
 
-    private Host openTab() {
-        Host host = open(Host.class, new Intent(RuntimeEnvironment.getApplication(), Host.class));
-        return host;
+    /** The dubbing tab, tapped on home as a signed-in student opens it. */
+    private static DubbingFragment openTab() {
+        return ServerTestSupport.homeTab(3, DubbingFragment.class);
     }
 
     /** The tab's grid: the list whose adapter is the video grid's. */
@@ -175,8 +157,8 @@ public class DubbingTest {
 
     @Test
     public void tabListsVideosAndGatesVipVideos() throws Exception {
-        Host host = openTab();
-        RecyclerView grid = findGrid(host.getWindow().getDecorView());
+        DubbingFragment tab = openTab();
+        RecyclerView grid = findGrid(tab.getView());
         DubbingFraAdapter adapter = (DubbingFraAdapter) grid.getAdapter();
         idleUntil(() -> adapter.getData().size() == 6 && adapter.getHeaderLayoutCount() == 1);
         List<String> keys = new ArrayList<>();
@@ -191,7 +173,7 @@ public class DubbingTest {
         int vip = keys.indexOf("dv201");
         row(grid, header + vip).performClick();
         idle();
-        Intent started = shadowOf(host).getNextStartedActivity();
+        Intent started = nextStarted();
         assertTrue(started == null || !DubbingInfoActivity.class.getName().equals(started.getComponent().getClassName()));
         assertTrue(ShadowDialog.getLatestDialog() != null || ShadowToast.getLatestToast() != null || started != null);
 
@@ -199,7 +181,7 @@ public class DubbingTest {
         int free = keys.indexOf("dv101");
         row(grid, header + free).performClick();
         idle();
-        Intent info = shadowOf(host).getNextStartedActivity();
+        Intent info = nextStarted();
         assertEquals(DubbingInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("dv101", info.getStringExtra(DubbingInfoActivity.FLAG_DUBING_VIDEO_KEY));
     }

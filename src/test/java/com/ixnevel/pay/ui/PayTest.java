@@ -26,8 +26,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.dubbing.adapter.DubbingFraAdapter;
+import com.ixnevel.dubbing.ui.DubbingFragment;
 import com.ixnevel.dubbing.ui.DubbingInfoActivity;
-import com.ixnevel.dubbing.ui.DubbingTest;
 import com.ixnevel.corelib.entity.data.DubbingVideoData;
 import com.ixnevel.pay.R;
 import com.ixnevel.pay.pay.PayHelper;
@@ -192,9 +192,8 @@ public class PayTest {
         assertEquals(1, student().get("is_vip").getAsInt());
 
         // a VIP video of the dubbing tab now opens
-        DubbingTest.Host host = open(DubbingTest.Host.class,
-                new Intent(RuntimeEnvironment.getApplication(), DubbingTest.Host.class));
-        RecyclerView grid = findGrid(host.getWindow().getDecorView());
+        DubbingFragment tab = ServerTestSupport.homeTab(3, DubbingFragment.class);
+        RecyclerView grid = findGrid(tab.getView());
         DubbingFraAdapter adapter = (DubbingFraAdapter) grid.getAdapter();
         int index = -1;
         for (int i = 0; i < adapter.getData().size(); i++) {
@@ -204,7 +203,7 @@ public class PayTest {
         }
         row(grid, adapter.getHeaderLayoutCount() + index).performClick();
         idle();
-        Intent started = shadowOf(host).getNextStartedActivity();
+        Intent started = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(DubbingInfoActivity.class.getName(), started.getComponent().getClassName());
     }
 
