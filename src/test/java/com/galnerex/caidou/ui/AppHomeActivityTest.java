@@ -1,6 +1,7 @@
 package com.galnerex.caidou.ui;
 
 import static com.galnerex.caidou.ServerTestSupport.row;
+import static com.galnerex.caidou.ServerTestSupport.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.ui.widget.VerificationEditView;
-import com.example.ui.widget.tabview.TabView;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.my.ui.MeFragment;
 import com.galnerex.my.ui.setting.SettingNameActivity;
@@ -77,11 +77,6 @@ public class AppHomeActivityTest {
         Intent home = LoginTestSupport.nextStarted();
         assertEquals(AppHomeActivity.class.getName(), home.getComponent().getClassName());
         return LoginTestSupport.open(AppHomeActivity.class, home);
-    }
-
-    private static View tab(AppHomeActivity home, int index) {
-        TabView tabView = home.findViewById(com.galnerex.caidou.R.id.tabView);
-        return ((ViewGroup) tabView.getChildAt(1)).getChildAt(index);
     }
 
     /** The dubbing tab's video grid. */

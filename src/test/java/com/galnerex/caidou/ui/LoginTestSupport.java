@@ -9,15 +9,11 @@ import android.content.Intent;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.android.arouter.exception.NoRouteFoundException;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galnerex.caidou.ServerTestSupport;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.ixnevel.corelib.R;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -37,7 +33,6 @@ public final class LoginTestSupport extends ServerTestSupport {
         BuildConfigs.getInstance().setAppInfoUrl(server.url());
         BuildConfigs.getInstance().setNativeUrl2(server.url());
         ARouter.init(app);
-        routeHome();
         return server;
     }
 
@@ -50,20 +45,6 @@ public final class LoginTestSupport extends ServerTestSupport {
         @Implementation
         protected static Toast makeText(Context context, CharSequence text, int duration) {
             return ShadowToast.makeText(context, text == null ? "" : text, duration);
-        }
-    }
-
-    /** Home while its screen is not in the build yet: the route leads to HomeStandIn. */
-    public static class HomeStandIn extends android.app.Activity {
-    }
-
-    private static void routeHome() {
-        try {
-            routed("/main/activity_home");
-        } catch (NoRouteFoundException e) {
-            ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/main/activity_home",
-                    RouteMeta.build(RouteType.ACTIVITY, HomeStandIn.class, "/main/activity_home",
-                            "main", null, -1, Integer.MIN_VALUE)));
         }
     }
 
