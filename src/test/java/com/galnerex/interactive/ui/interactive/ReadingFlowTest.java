@@ -16,12 +16,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galnerex.caidou.InProcessDownloads;
+import com.galnerex.caidou.ServerTestSupport;
 import com.galnerex.interactive.R;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.task.ui.XSTaskFragment;
@@ -86,11 +86,10 @@ public class ReadingFlowTest {
     @Test
     public void wordsAndSentencesDoneFromTheHomeworkTabEndAmongTheRecords() throws Exception {
         // the homework tab's card opens the task list
-        FragmentActivity host = open(FragmentActivity.class, null);
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, XSTaskFragment.getInstance(false)).commitNow();
-        idle();
-        RecyclerView cards = host.findViewById(com.galnerex.task.R.id.id_task_work_recycle_view);
+        ServerTestSupport.returningStart();
+        ServerTestSupport.signIn(server);
+        XSTaskFragment tab = ServerTestSupport.homeTab(0, XSTaskFragment.class);
+        RecyclerView cards = tab.getView().findViewById(com.galnerex.task.R.id.id_task_work_recycle_view);
         laidOut(cards);
         cards.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(com.galnerex.task.R.id.id_task_card_start_job).performClick();
@@ -128,8 +127,8 @@ public class ReadingFlowTest {
         JsonObject homework = server.store().list("homework").get(0).getAsJsonObject();
         assertEquals(1, homework.get("completed").getAsInt());
 
-        // the finished-work list has it
-        CoreRouter.getInstance().jumpToTaskRecord();
+        // the finished-work list (the tab's 作业记录) has it
+        tab.getView().findViewById(com.galnerex.task.R.id.toolbar_item_work_history).performClick();
         XSWorkRecordActivity records = open(XSWorkRecordActivity.class, next(XSWorkRecordActivity.class));
         RecyclerView recordRows = records.findViewById(com.galnerex.task.R.id.workRecordListRv);
         laidOut(recordRows);
