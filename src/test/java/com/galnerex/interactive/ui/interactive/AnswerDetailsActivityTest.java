@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +25,7 @@ import com.galnerex.interactive.ui.adapter.open.question.OpenAnswerDetailEntity;
 import com.galnerex.interactive.ui.adapter.open.question.RecordEntity;
 import com.galnerex.interactive.ui.adapter.open.question.TextEntity;
 import com.galnerex.mrouter.core.BuildConfigs;
+import com.galnerex.practive.ui.XSNPracticeFragment;
 import com.galnerex.practive.ui.XSPracticeRecordActivity;
 import com.galnerex.task.TaskTestSupport;
 import com.galnerex.task.ui.ui.XSRecordDetailActivity;
@@ -46,7 +46,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -65,13 +64,11 @@ import unnamed.ViewUtil;
 public class AnswerDetailsActivityTest {
 
     private Server server;
-    private Application app;
     private final List<DataSource> played = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = TaskTestSupport.start();
-        app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(300, 0);
@@ -112,9 +109,11 @@ public class AnswerDetailsActivityTest {
         params.put("answer", "[{\"content_id\":\"1011\",\"score\":\"92\",\"quality\":" + quality("hello", 92) + "},"
                 + "{\"content_id\":\"1012\",\"score\":\"40\",\"quality\":" + quality("hi", 40) + "}]");
         Api.instance().getPracticeService().submitPractice(params).blockingFirst();
-        // the intent XSPracticeRecordActivity.startActivity sends
-        XSPracticeRecordActivity records = TaskTestSupport.open(XSPracticeRecordActivity.class,
-                new Intent(app, XSPracticeRecordActivity.class));
+        // the practice tab's 练习记录 (the config degrades its Flutter route to the native list)
+        TaskTestSupport.returningStart();
+        TaskTestSupport.homeTab(1, XSNPracticeFragment.class).getView()
+                .findViewById(com.galnerex.practive.R.id.toolbar_item_practice_history).performClick();
+        XSPracticeRecordActivity records = TaskTestSupport.open(XSPracticeRecordActivity.class, TaskTestSupport.nextStarted());
         RecyclerView recordList = records.findViewById(com.galnerex.practive.R.id.id_interactive_job_detail_rv);
         TaskTestSupport.laidOut(recordList);
         recordList.findViewHolderForAdapterPosition(0).itemView.performClick();
