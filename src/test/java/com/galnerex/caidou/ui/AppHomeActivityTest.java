@@ -93,23 +93,12 @@ public class AppHomeActivityTest {
         return null;
     }
 
-    private static List<String> texts(View view, List<String> into) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            into.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-        return into;
-    }
-
     @Test
     public void loginLandsOnHomeWithEveryTabAndTabItemsOpenTheirScreens() {
         AppHomeActivity home = loginToHome();
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
-            labels.add(texts(tab(home, i), new ArrayList<>()).get(0));
+            labels.add(visibleTexts(tab(home, i), new ArrayList<>()).get(0));
         }
         assertEquals(Arrays.asList("作业", "练习", "模考", "配音", "我的"), labels);
 
