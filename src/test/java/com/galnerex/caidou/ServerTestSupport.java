@@ -1,5 +1,6 @@
 package com.galnerex.caidou;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,8 +26,10 @@ import com.ixnevel.corelib.core.AppConfigs;
 import com.ixnevel.corelib.utils.SPUtils;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -170,6 +173,26 @@ public class ServerTestSupport {
         laidOut(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
+    }
+
+    /** Runs what is due on the main thread. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits (15 s at most) for work on other threads, running what it posts to the main thread. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        waitFor(condition, Duration.ZERO);
+    }
+
+    /** The same, moving the clock on by tick each time, for callbacks posted with a delay. */
+    public static void waitFor(BooleanSupplier condition, Duration tick) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(tick);
+        }
     }
 
     /** The activity started last, from the application or any screen. */

@@ -3,7 +3,6 @@ package com.galnerex.task;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.galnerex.caidou.ServerTestSupport;
 import com.galnerex.task.ui.XSTaskFragment;
@@ -29,9 +28,5 @@ public final class TaskTestSupport extends ServerTestSupport {
         XSTaskFragment tab = homeTab(0, XSTaskFragment.class);
         idle();
         return tab;
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

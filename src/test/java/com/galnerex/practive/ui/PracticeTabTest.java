@@ -1,5 +1,6 @@
 package com.galnerex.practive.ui;
 
+import static com.galnerex.caidou.ServerTestSupport.idle;
 import static android.os.Looper.getMainLooper;
 import static com.galnerex.caidou.ServerTestSupport.row;
 import static org.junit.Assert.assertEquals;
@@ -71,10 +72,6 @@ public class PracticeTabTest {
     @After
     public void tearDown() {
         LoginTestSupport.stop(server);
-    }
-
-    private static void idle() {
-        shadowOf(getMainLooper()).idle();
     }
 
     /** Waits for work on other threads (HttpsUtils) that posts back to the main thread. */

@@ -1,5 +1,6 @@
 package com.ixnevel.dubbing.ui;
 
+import static com.galnerex.caidou.ServerTestSupport.idle;
 import static com.galnerex.caidou.ServerTestSupport.laidOut;
 import static com.galnerex.caidou.ServerTestSupport.row;
 import static org.junit.Assert.assertArrayEquals;
@@ -14,7 +15,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -100,10 +100,6 @@ public class DubbingTest {
 
     private JsonObject student() {
         return server.store().userByLogin("student01");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for work on other threads (downloads, mixing) that posts back to the main thread. */

@@ -1,5 +1,7 @@
 package com.ixnevel.h5.ui;
 
+import static com.galnerex.caidou.ServerTestSupport.idle;
+import static com.galnerex.caidou.ServerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.taobao.windvane.webview.WVWebView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.Server;
 
@@ -295,19 +295,6 @@ public class H5Test {
     private static boolean engineReady(Activity activity) {
         Object engine = field(field(activity, "mEngineManager"), "mSingEngine");
         return engine != null && (Boolean) field(engine, "mIsEngineInitSuccess");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            idle();
-        }
     }
 
     /** 0.3 s silence, then the given number of words as 220 Hz tones with gaps, then silence. */

@@ -1,5 +1,6 @@
 package com.ixnevel.pay.ui;
 
+import static com.galnerex.caidou.ServerTestSupport.idle;
 import static com.galnerex.caidou.ServerTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,10 +72,6 @@ public class PayTest {
 
     private JsonArray orders() {
         return server.store().section("trade").getAsJsonArray("orders");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

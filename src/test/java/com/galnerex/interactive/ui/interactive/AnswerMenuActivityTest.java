@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.interactive;
 
+import static com.galnerex.caidou.ServerTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,9 +143,5 @@ public class AnswerMenuActivityTest {
         String content = HelpUtils.formatCacheJson(Api.instance().getTaskService().getJobDetailInfo(params).blockingFirst());
         String items = JsonParser.parseString(content).getAsJsonObject().get("content").toString();
         return new Gson().fromJson(items, new TypeToken<List<XSFinishSentenceEntity>>() { }.getType());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

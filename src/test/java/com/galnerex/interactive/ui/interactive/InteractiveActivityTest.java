@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.interactive;
 
+import static com.galnerex.caidou.ServerTestSupport.waitFor;
 import static com.galnerex.caidou.ServerTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -21,7 +22,7 @@ import com.galnerex.mrouter.entity.JobCacheEntity;
 import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.IntentUtils;
 
-import java.util.function.BooleanSupplier;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,7 +74,7 @@ public class InteractiveActivityTest {
         list.layout(0, 0, 1080, 1920);
 
         list.getChildAt(1).performClick();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, Duration.ofMillis(10));
 
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
@@ -111,7 +112,7 @@ public class InteractiveActivityTest {
         assertTrue(ask.isShowing());
         assertEquals(null, shadowOf(app).peekNextStartedActivity());
         ask.findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, Duration.ofMillis(10));
 
         assertEquals(XSWordActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
@@ -139,15 +140,5 @@ public class InteractiveActivityTest {
         assertEquals("galnerex", record.getData().getScheme());
         assertEquals("7001", record.getData().getQueryParameter("resultId"));
         controller.pause().stop().destroy();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            // advances the clock too: the downloader posts its callbacks with a short delay
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-        }
     }
 }

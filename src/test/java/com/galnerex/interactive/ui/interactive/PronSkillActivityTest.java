@@ -1,12 +1,12 @@
 package com.galnerex.interactive.ui.interactive;
 
+import static com.galnerex.caidou.ServerTestSupport.waitFor;
 import static com.galnerex.interactive.ui.interactive.QuestionTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +18,6 @@ import com.galnerex.mrouter.CoreRouter;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,14 +59,14 @@ public class PronSkillActivityTest {
         PronSkillActivity activity = controller.get();
 
         TextView phone = activity.findViewById(R.id.tvPhone);
-        waitFor(() -> "[iː]".contentEquals(phone.getText()));
+        waitFor(() -> "[iː]".contentEquals(phone.getText()), Duration.ofMillis(100));
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rvPro)).getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rvPhrase)).getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rvSent)).getAdapter().getItemCount());
         String video = shadowOf((VideoView) activity.findViewById(R.id.video)).getVideoPath();
         assertTrue(video, video.endsWith("/task/recordDownload/i:.mp4"));
         RecyclerView words = activity.findViewById(R.id.rvWord);
-        waitFor(() -> words.getAdapter() != null && words.getAdapter().getItemCount() == 2);
+        waitFor(() -> words.getAdapter() != null && words.getAdapter().getItemCount() == 2, Duration.ofMillis(100));
         assertTrue(new File(video).length() > 0);
         assertTrue(new File(video.replace("i:.mp4", "see.mp3")).length() > 0);
 
@@ -78,14 +77,5 @@ public class PronSkillActivityTest {
         assertEquals("210111", lesson.getStringExtra("task_detail.lesson_id"));
         assertEquals("2101", lesson.getStringExtra("task_detail.book_id"));
         controller.pause().stop().destroy();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

@@ -1,5 +1,7 @@
 package com.galnerex.interactive.ui.interactive;
 
+import static com.galnerex.caidou.ServerTestSupport.idle;
+import static com.galnerex.caidou.ServerTestSupport.waitFor;
 import static com.galnerex.caidou.ServerTestSupport.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +17,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -30,9 +31,9 @@ import com.galnerex.task.ui.ui.XSWorkRecordActivity;
 import com.google.gson.JsonObject;
 import com.ixnevel.corelib.core.evaluation.ScriptedMic;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +55,9 @@ import server.Server;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingFlowTest {
+
+    /** How far each wait moves the clock on: the downloader posts its callbacks with a short delay. */
+    private static final Duration TICK = Duration.ofMillis(10);
 
     private final QuestionTestSupport support = new QuestionTestSupport();
     private Server server;
@@ -189,9 +193,9 @@ public class ReadingFlowTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.buttonLl).getVisibility());
         mic.play(ScriptedMic.tone(1.2));
         row.findViewById(R.id.recordRp).performClick();
-        waitFor(mic::done);
+        waitFor(mic::done, TICK);
         row.findViewById(R.id.recordRp).performClick();
-        waitFor(() -> !"-1".equals(category(0).getAsJsonObject("answers").getAsJsonObject("w102").get("score").getAsString()));
+        waitFor(() -> !"-1".equals(category(0).getAsJsonObject("answers").getAsJsonObject("w102").get("score").getAsString()), TICK);
         laidOut(words);
         String stored = category(0).getAsJsonObject("answers").getAsJsonObject("w102").get("score").getAsString();
         assertEquals(stored + "分", ((TextView) words.getChildAt(1).findViewById(R.id.scoreTv)).getText().toString());
@@ -241,11 +245,11 @@ public class ReadingFlowTest {
                     record.performClick();
                 }
                 return stop.contentEquals(record.getText());
-            });
+            }, TICK);
             mic.play(ScriptedMic.tone(0.6));
-            waitFor(mic::done);
+            waitFor(mic::done, TICK);
             record.performClick();
-            waitFor(() -> score.getText().toString().endsWith("分"));
+            waitFor(() -> score.getText().toString().endsWith("分"), TICK);
             activity.findViewById(R.id.id_word_next_bt).performClick();
             idle();
         }
@@ -256,9 +260,9 @@ public class ReadingFlowTest {
         XSSentencePreviewActivity preview = open(type, next(type));
         assertTrue(laidOut(preview.findViewById(R.id.recyclerView)).getChildCount() > 0);
         View commit = preview.findViewById(R.id.commitBt);
-        waitFor(commit::isEnabled);
+        waitFor(commit::isEnabled, TICK);
         commit.performClick();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, TICK);
     }
 
     private JsonObject category(int index) {
@@ -292,7 +296,7 @@ public class ReadingFlowTest {
 
     /** Waits for the download and requests that precede the next screen. */
     private Intent await(Class<?> type) throws Exception {
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, TICK);
         return next(type);
     }
 
@@ -307,19 +311,5 @@ public class ReadingFlowTest {
             }
         }
         return builder.toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            // advances the clock too: the downloader posts its callbacks with a short delay
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-        }
     }
 }

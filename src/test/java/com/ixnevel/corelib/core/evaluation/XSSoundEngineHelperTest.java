@@ -1,5 +1,6 @@
 package com.ixnevel.corelib.core.evaluation;
 
+import static com.galnerex.caidou.ServerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.os.Looper;
 
 import com.constraint.ResultBody;
 import com.galnerex.mrouter.core.BuildConfigs;
@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Drives XSSoundEngineHelper as an exercise does: start a recording for a reference text, stop,
@@ -144,15 +143,6 @@ public class XSSoundEngineHelperTest {
 
     private void waitReady() throws InterruptedException {
         waitFor(() -> ready);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** 0.3 s silence, then per word a 220 Hz tone of the given length (0 = nothing), gaps between. */

@@ -1,5 +1,7 @@
 package com.galnerex.interactive.ui.interactive.wroogbook;
 
+import static com.galnerex.caidou.ServerTestSupport.idle;
+import static com.galnerex.caidou.ServerTestSupport.waitFor;
 import static com.galnerex.caidou.ServerTestSupport.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +33,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -170,7 +171,7 @@ public class WroogBookTest {
         waitFor(() -> {
             laidOut(rows);
             return rows.getChildCount() == 3;
-        });
+        }, Duration.ofMillis(10));
         assertEquals("hello", text(rows.getChildAt(0), R.id.tvOriginal));
         View play = rows.getChildAt(1);
         play.findViewById(R.id.rlPlay).performClick();
@@ -240,18 +241,5 @@ public class WroogBookTest {
             }
         }
         return false;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaperv1;
 
+import static com.galnerex.caidou.ServerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,7 +94,7 @@ public class TestPaperV1ActivityTest {
         TextView status = paper.findViewById(R.id.id_tp_status);
         runUntil(() -> status.getText().toString().startsWith("录音中"));
         mic.play(ScriptedMic.tone(3));
-        waitFor(mic::done);
+        waitFor(mic::done, Duration.ofMillis(10));
         View submit = paper.findViewById(R.id.id_tp_submit);
         runUntil(() -> submit.getVisibility() == View.VISIBLE);
         submit.performClick();
@@ -153,7 +154,7 @@ public class TestPaperV1ActivityTest {
                 MockExamTestSupport.confirmLatestDialog();
             }
             return shadowOf(app).peekNextStartedActivity() != null;
-        });
+        }, Duration.ofMillis(10));
         return MockExamTestSupport.openStarted(TestPaperV1Activity.class);
     }
 
@@ -190,12 +191,4 @@ public class TestPaperV1ActivityTest {
     }
 
     /** Waits with the clock moving in real time. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-    }
 }
