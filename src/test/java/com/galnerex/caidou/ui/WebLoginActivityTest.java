@@ -70,6 +70,7 @@ public class WebLoginActivityTest {
         WebLoginActivity activity = LoginTestSupport.open(WebLoginActivity.class, LoginTestSupport.nextStarted());
         WebView webView = (WebView) ((LinearLayout) activity.findViewById(R.id.ll_web_container)).getChildAt(0);
         assertEquals(server.url() + "web/signin", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(activity.findViewById(android.R.id.content).getHeight(), webView.getMeasuredHeight());
 
         // what the page's form does: it logs in at the server and hands the token to the bridge
         String token = pageLogin("student01", server.store().userByLogin("student01").get("password").getAsString());

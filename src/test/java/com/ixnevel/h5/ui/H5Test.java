@@ -85,6 +85,10 @@ public class H5Test {
         BrowserActivity activity = this.<BrowserActivity>open("/h5/activity_browser", url, false).get();
         WebView web = webView(activity.findViewById(R.id.line_browser));
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        // the page takes the screen below the bar and the progress line (measured: the host draws no page)
+        int bar = activity.findViewById(R.id.id_browser_bar).getHeight();
+        int line = ((ViewGroup) web.getParent()).getChildAt(0).getHeight();
+        assertEquals(activity.findViewById(android.R.id.content).getHeight() - bar - line, web.getMeasuredHeight());
         WebViewJavascriptBridge bridge = bridge(web);
         waitFor(() -> engineReady(activity));
 
