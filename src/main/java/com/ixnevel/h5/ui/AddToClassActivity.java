@@ -127,8 +127,8 @@ public class AddToClassActivity extends BaseActivity implements View.OnClickList
             DialogFactory.createFailedDialog(this).setCancelable(true)
                     .setNegativeText(R.string.ssound_txt_add_to_class_cancel)
                     .setPositiveText(R.string.ssound_txt_add_to_class_ok)
-                    .setMessage(gradeSb)
-                    .setSubMessage(R.string.ssound_txt_add_to_class_confirm_msg)
+                    .setHtml(gradeSb)
+                    .setTitle(R.string.ssound_txt_add_to_class_confirm_msg)
                     .setNegativeListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

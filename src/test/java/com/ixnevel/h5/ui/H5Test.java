@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galnerex.my.MyTestSupport;
 import com.galnerex.mrouter.core.NativeConfigs;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -202,6 +204,8 @@ public class H5Test {
         EditText code = add.findViewById(R.id.id_add_to_class_class_num);
         code.setText("300102");
         add.findViewById(R.id.id_add_to_class_input_ok).performClick();
+        TextView question = ShadowDialog.getLatestDialog().findViewById(com.example.ui.R.id.id_dialog_txt_desc);
+        assertEquals("确认加入三年级 张老师的班级吗？", question.getText().toString());
         MyTestSupport.confirmLatestDialog();
 
         assertEquals(302, MyTestSupport.student(server).get("class_id").getAsInt());
