@@ -16,6 +16,8 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -163,6 +165,14 @@ public class CompositionTest {
         for (Intent next = MyTestSupport.nextStarted(); next != null; next = MyTestSupport.nextStarted()) {
             assertEquals(Intent.ACTION_PICK, next.getAction()); // only the album, no editor
         }
+
+        // its help: the photo help page under its title
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvLookHelp).performClick();
+        XSCorrectHelpActivity help = MyTestSupport.open(XSCorrectHelpActivity.class, MyTestSupport.nextStarted());
+        SToolBar bar = help.findViewById(R.id.sToolBar);
+        assertEquals("拍照帮助", ((TextView) bar.getCenterView()).getText().toString());
+        View picture = ((ViewGroup) bar.getParent()).getChildAt(1);
+        assertTrue(picture.isShown() && picture.getHeight() > 0);
     }
 
     private static XSEditCompositionActivity openEditor(String content) {
