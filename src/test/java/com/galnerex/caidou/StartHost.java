@@ -76,12 +76,6 @@ public class StartHost {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String user = System.getProperty("start.user", "");
-        if (!user.isEmpty()) {
-            SPUtils.getInstance(app).putBoolean("FirstRun", true);
-            BuildConfigs.getInstance().setAccessToken(server.store().issueToken(server.store().userByLogin(user)));
-            UserInfoConfigs.getInstance().setId(server.store().userByLogin(user).get("id").getAsString());
-        }
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) {
             throw new IllegalStateException("the manifest names no launcher activity");
@@ -103,6 +97,22 @@ public class StartHost {
             System.out.println(line);
         }
         System.out.println("== screenshot: " + png.getAbsolutePath());
+    }
+
+    /**
+     * With start.user, puts that user's login on the device before the Application starts (TestApp
+     * calls this first), so the app starts as it does with a stored login; otherwise does nothing.
+     */
+    static void storeLogin(Application app) {
+        String user = System.getProperty("start.user", "");
+        if (server == null || user.isEmpty()) {
+            return;
+        }
+        SPUtils.getInstance(app).putBoolean("FirstRun", true);
+        BuildConfigs.init(app);
+        BuildConfigs.getInstance().setAccessToken(server.store().issueToken(server.store().userByLogin(user)));
+        UserInfoConfigs.init(app);
+        UserInfoConfigs.getInstance().setId(server.store().userByLogin(user).get("id").getAsString());
     }
 
     /** Starts the intent and each screen the app starts after it, until the app stays put. */

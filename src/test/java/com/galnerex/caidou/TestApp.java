@@ -17,7 +17,8 @@ import unnamed.OrangeConfigManager;
  * keeps the first one, the router is handed this test's Application. The fast-tap guard's last tap
  * is cleared too: it is a static time, while each test's clock starts anew. As in a new process,
  * the app's preferences (SPUtils, which keeps the first Application's) are this test's, and the
- * remote config's degrade list is empty until the config comes.
+ * remote config's degrade list is empty until the config comes. Under the start command
+ * (StartHost) with a user, that user's login is stored before the app starts.
  */
 public class TestApp extends SSoundApplication {
     @Override
@@ -30,6 +31,7 @@ public class TestApp extends SSoundApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        StartHost.storeLogin(this);
         super.onCreate();
         try {
             Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
