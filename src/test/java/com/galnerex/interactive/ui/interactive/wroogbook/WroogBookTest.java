@@ -130,6 +130,7 @@ public class WroogBookTest {
         content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         content.layout(0, 0, 1080, 1920);
         RecyclerView reasons = content.findViewById(R.id.rvReason);
+        assertTrue(reasons.getHeight() > 0); // the tags are shown above 取消
         laidOut(reasons);
         assertEquals("粗心大意", text(reasons.getChildAt(0), R.id.tvReason));
         reasons.getChildAt(0).performClick();
