@@ -191,6 +191,7 @@ public class CompositionTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView words = pre.findViewById(R.id.rvComposition);
         assertEquals(5, words.getAdapter().getItemCount()); // My / school / is / (is) / big.
+        assertEquals(words.getChildAt(0).getTop(), words.getChildAt(1).getTop()); // laid out as lines of text
         pre.findViewById(R.id.tvAcceptAll).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.example.ui.R.id.id_dialog_input_cancel).performClick();
         ((SToolBar) pre.findViewById(R.id.sToolBar)).getRightView().performClick(); // save: no error left
