@@ -192,6 +192,14 @@ public class CompositionTest {
         RecyclerView words = pre.findViewById(R.id.rvComposition);
         assertEquals(5, words.getAdapter().getItemCount()); // My / school / is / (is) / big.
         assertEquals(words.getChildAt(0).getTop(), words.getChildAt(1).getTop()); // laid out as lines of text
+        words.getChildAt(1).performClick(); // "shcool": its card comes up below the essay
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        int[] word = new int[2];
+        int[] card = new int[2];
+        words.getChildAt(1).getLocationInWindow(word);
+        pre.findViewById(R.id.viewPagerCard).getLocationInWindow(card);
+        assertTrue(card[1] + " " + word[1], card[1] >= word[1] + words.getChildAt(1).getHeight());
+        words.getChildAt(2).performClick(); // a correct word hides the card again
         pre.findViewById(R.id.tvAcceptAll).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.example.ui.R.id.id_dialog_input_cancel).performClick();
         ((SToolBar) pre.findViewById(R.id.sToolBar)).getRightView().performClick(); // save: no error left
