@@ -199,6 +199,8 @@ public class CompositionTest {
         words.getChildAt(1).getLocationInWindow(word);
         pre.findViewById(R.id.viewPagerCard).getLocationInWindow(card);
         assertTrue(card[1] + " " + word[1], card[1] >= word[1] + words.getChildAt(1).getHeight());
+        View shown = ((ViewGroup) pre.findViewById(R.id.viewPagerCard)).getChildAt(0);
+        assertEquals(shown.findViewById(R.id.llRefuse).getTop(), shown.findViewById(R.id.llAccept).getTop()); // 拒绝 | 接受
         words.getChildAt(2).performClick(); // a correct word hides the card again
         pre.findViewById(R.id.tvAcceptAll).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.example.ui.R.id.id_dialog_input_cancel).performClick();
