@@ -44,6 +44,7 @@ public class AutoLinearLayout extends ViewGroup {
         int cCount = getChildCount();
         for (int i = 0; i < cCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) continue;
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
 
@@ -85,7 +86,7 @@ public class AutoLinearLayout extends ViewGroup {
             int currentXloc = 0;
             for (int j = 0; j < columCount; j++) {
                 View child = views.get(j);
-                // GONE children are skipped here but still counted in the row width and height
+                // GONE children are skipped here and in the row width and height
                 // above.
                 if (child.getVisibility() == View.GONE) continue;
                 MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
@@ -122,6 +123,7 @@ public class AutoLinearLayout extends ViewGroup {
 
         for (int i = 0; i < cCount; i++) {
             View child = getChildAt(i); if(child==null) return;
+            if (child.getVisibility() == View.GONE) continue;
             // The parent specs are passed without subtracting margins.
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
 
@@ -131,7 +133,7 @@ public class AutoLinearLayout extends ViewGroup {
             int newWidth = lineWidth + childWidth;
 
             if(newWidth > widthSize) {
-                maxLineWidth = Math.max(lineWidth,childWidth);
+                maxLineWidth = Math.max(maxLineWidth,lineWidth);
                 height = height + lineHeight;
                 lineHeight = childHeight;
                 lineWidth = childWidth;
@@ -139,13 +141,11 @@ public class AutoLinearLayout extends ViewGroup {
                 lineWidth = newWidth;
                 lineHeight = Math.max(lineHeight,childHeight);
             }
-            // The last line is counted only at the last child, so with no children both width and
-            // height stay 0.
-            if (i == cCount - 1) {
-                maxLineWidth = Math.max(lineWidth,maxLineWidth);
-                height += lineHeight;
-            }
         }
+        // The last line is counted after the loop, so with no children both width and
+        // height stay 0.
+        maxLineWidth = Math.max(lineWidth,maxLineWidth);
+        height += lineHeight;
 
         // Only EXACTLY uses the spec size; any other mode uses the wrapped content size.
         setMeasuredDimension(widthMode==MeasureSpec.EXACTLY ? widthSize : maxLineWidth,
@@ -158,6 +158,21 @@ public class AutoLinearLayout extends ViewGroup {
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
         return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        return new MarginLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
     }
 
 }
