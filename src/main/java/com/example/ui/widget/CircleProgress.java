@@ -16,6 +16,7 @@ public class CircleProgress extends View {
     private final RectF bounds = new RectF();
     private int max = 100;
     private float progress;
+    private float requestedProgress;
 
     public CircleProgress(Context context) {
         this(context, null);
@@ -35,6 +36,7 @@ public class CircleProgress extends View {
     public void setMax(int max) {
         if (max > 0) {
             this.max = max;
+            this.progress = Math.min(requestedProgress, max);
             invalidate();
         }
     }
@@ -48,7 +50,8 @@ public class CircleProgress extends View {
     }
 
     public void setProgress(float progress) {
-        this.progress = Math.max(0, Math.min(progress, max));
+        this.requestedProgress = Math.max(0, progress);
+        this.progress = Math.min(requestedProgress, max);
         invalidate();
     }
 
