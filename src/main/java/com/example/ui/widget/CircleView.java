@@ -129,15 +129,17 @@ public class CircleView extends View {
     }
 
     /**
-     * Set progressTime first; with 0 the 361 steps run without pauses. Overlapping calls share the
-     * same animationValue and flags.
+     * Set progressTime first; with 0 the 361 steps run without pauses. Overlapping calls run one
+     * after another.
      */
     public void beginSweep(){
         new Thread(new Runnable() {
             @Override
             public void run() {
-                animationThread.setCycleDuration(progressTime);
-                animationThread.run();
+                synchronized (animationThread) {
+                    animationThread.setCycleDuration(progressTime);
+                    animationThread.run();
+                }
             }
         }).start();
     }
@@ -184,8 +186,8 @@ public class CircleView extends View {
         private final int maxFrames = 361;
         private int animationValue ;
         private long sleepCycle;  // 每一帧的停顿时间
-        private boolean running = false; // 是否正在运行动画，阻断会立刻停止
-        private boolean interrupted = false;// 是否被打断
+        private volatile boolean running = false; // 是否正在运行动画，阻断会立刻停止
+        private volatile boolean interrupted = false;// 是否被打断
         private ProgressListener progressListener;
         private AnimationCallback animationCallback;
 
