@@ -56,6 +56,7 @@ public class FrameView extends RelativeLayout{
         int colorNormal = ContextCompat.getColor(context, R.color.ssound_color_488df1);
         backgroundRes = ta.getResourceId(R.styleable.FrameView_frame_background_color, colorNormal);
         imageRes = ta.getResourceId(R.styleable.FrameView_frame_image, R.drawable.ssound_bg_animation_play_sound);
+        ta.recycle();
         LayoutInflater.from(context).inflate(R.layout.ssound_frame_layout,this);
     }
 
