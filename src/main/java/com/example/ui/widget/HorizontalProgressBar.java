@@ -11,8 +11,9 @@ import android.widget.ProgressBar;
 import com.example.ui.R;
 
 /**
- * Progress bar drawn as a reached line and an unreached line at the vertical centre. Space the
- * width of the percent text is kept free at the right end.
+ * Progress bar drawn as a reached line and an unreached line at the vertical centre, with the
+ * percent text between them. While the text is shown, space the width of the text is kept free at
+ * the right end.
  */
 public class HorizontalProgressBar extends ProgressBar {
 
@@ -118,21 +119,28 @@ public class HorizontalProgressBar extends ProgressBar {
         float textHeight = paint.descent() - paint.ascent();
         // E.g. contentWidth 200, text width 30 and 90% progress: 180 + 30 > 200, so progressX
         // becomes 170 and no unreached line is drawn.
-        if (progressX + textWidth > contentWidth) {
+        if (textVisible && progressX + textWidth > contentWidth) {
             progressX = contentWidth - textWidth;
             reachRight = true;
         }
         // Nothing is drawn for the reached part at zero progress.
-        if (progressX > 0) {
+        float endX = textVisible ? progressX - textOffset / 2 : progressX;
+        if (endX > 0) {
             paint.setColor(reachedColor);
             paint.setStrokeWidth(reachedBarHeight);
-            canvas.drawLine(0, 0, progressX, 0, paint);
+            canvas.drawLine(0, 0, endX, 0, paint);
         }
 
-        if (!reachRight) {
+        if (textVisible) {
+            paint.setColor(textColor);
+            canvas.drawText(progressText, progressX, textHeight / 2 - paint.descent(), paint);
+        }
+
+        float startX = textVisible ? progressX + textWidth + textOffset / 2 : progressX;
+        if (!reachRight && startX < contentWidth) {
             paint.setColor(unreachedColor);
             paint.setStrokeWidth(unreachedBarHeight);
-            canvas.drawLine(progressX, 0, contentWidth, 0, paint);
+            canvas.drawLine(startX, 0, contentWidth, 0, paint);
         }
         canvas.restore();
     }
