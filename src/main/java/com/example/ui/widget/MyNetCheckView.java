@@ -147,6 +147,7 @@ public class MyNetCheckView extends RelativeLayout {
 
     @Override
     public void clearAnimation() {
+        super.clearAnimation();
         loadingCompleteView.clearAnimation();
     }
 
