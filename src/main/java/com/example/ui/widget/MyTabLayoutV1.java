@@ -22,7 +22,7 @@ import unnamed.ViewUtil;
 public class MyTabLayoutV1 extends LinearLayout {
 
     private int selectedIndex; //选中项 默认为第1项
-    private String[] tabs; //tab标签
+    private String[] tabs = new String[0]; //tab标签
     private int backgroundColor;
     private int selectColor;
     private int selectTextColor;
@@ -71,7 +71,7 @@ public class MyTabLayoutV1 extends LinearLayout {
             radius = ta.getDimension(R.styleable.MyTabLayoutV1_my_tab_layout_v1_radius, DensityUtils2.dpToPx(context, 20.0F));
             String tabTitles = ta.getString(R.styleable.MyTabLayoutV1_my_tab_layout_v1_tabs);
             // "A,B" gives two tabs. String.split drops trailing empty entries.
-            tabs = tabTitles.split(",");
+            tabs = tabTitles == null ? new String[0] : tabTitles.split(",");
             ta.recycle();
         }
     }
