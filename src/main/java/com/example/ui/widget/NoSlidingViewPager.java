@@ -37,12 +37,12 @@ public class NoSlidingViewPager extends ViewPager
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev)
     {
-        return scrollable;
+        return scrollable && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev)
     {
-        return scrollable;
+        return scrollable && super.onTouchEvent(ev);
     }
 }
