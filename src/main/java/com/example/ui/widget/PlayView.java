@@ -188,7 +188,7 @@ public class PlayView extends RelativeLayout
     {
         // When enabled the background is bgRes. When disabled it is the gray resource only if
         // needGrayBg is set; otherwise 0 leaves the background unchanged.
-        setContainerBgColor(enabled ? bgRes : (needGrayBg ? enabledBgColor : 0));
+        setContainerBgColor(enabled ? bgRes : (needGrayBg ? disabledBgColor : 0));
         setImageBgColor(enabled ? normalImageBgRes : disabledBgColor);
         setEnabled(enabled);
     }
