@@ -111,17 +111,18 @@ public class ProgressByNumberView extends View
         // ArithmeticException.
         int progressLength = (viewWidth - myLeft - myRight) * currentNum / totalNum + myLeft;
 
-        // The thresholds 60 and 85 are compared with the raw count, not the ratio to totalNum. The
+        // The thresholds 60 and 85 are percentages of totalNum. The
         // marker x is shifted by half its width so it centres on the progress end.
-        if (currentNum < 60)
+        int percent = currentNum * 100 / totalNum;
+        if (percent < 60)
         {
             progressDrawable.setColor(ViewUtil.getColor(R.color.ssound_color_fe4c4c));
             canvas.drawBitmap(lowBitmap, progressLength - bitmapWidth / 2, getPaddingTop(), paint);
-        } else if (60 <= currentNum && currentNum < 85)
+        } else if (60 <= percent && percent < 85)
         {
             progressDrawable.setColor(ViewUtil.getColor(R.color.ssound_color_0085f1));
             canvas.drawBitmap(midBitmap, progressLength - bitmapWidth / 2, getPaddingTop(), paint);
-        } else if (85 <= currentNum)
+        } else if (85 <= percent)
         {
             progressDrawable.setColor(ViewUtil.getColor(R.color.ssound_color_009500));
             canvas.drawBitmap(highBitmap, progressLength - bitmapWidth / 2, getPaddingTop(), paint);
