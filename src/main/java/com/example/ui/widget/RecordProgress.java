@@ -88,6 +88,7 @@ public class RecordProgress extends RelativeLayout implements View.OnClickListen
     public RecordProgress(Context context) {
         super(context);
         init(context, null);
+        onFinishInflate();
     }
 
     public RecordProgress(Context context, AttributeSet attrs) {
