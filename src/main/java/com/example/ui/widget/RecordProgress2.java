@@ -196,6 +196,7 @@ public class RecordProgress2 extends RelativeLayout {
                 // Frame 1 always paints the dots in their base order circleColor0, circleColor1,
                 // circleColor2.
                 frameIndex = 1;
+                addCircleViews();
             }
 
             @Override
