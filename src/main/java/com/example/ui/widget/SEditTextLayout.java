@@ -170,7 +170,7 @@ public class SEditTextLayout extends LinearLayout {
             if (rightView instanceof ImageView) {
                 ((ImageView) rightView).setImageResource(R.drawable.ssound_ic_pass_word_see);
             }
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         passwordHidden = !passwordHidden;
         CharSequence text = editText.getText();
