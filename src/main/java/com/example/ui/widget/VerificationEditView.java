@@ -98,7 +98,8 @@ public class VerificationEditView extends LinearLayout implements View.OnClickLi
                     // The tint goes on the wrapped drawable. Any exception is swallowed, and the
                     // icon is then left without an image.
                     Drawable mDrawable = ContextCompat.getDrawable(getContext(), iconRes);
-                    DrawableCompat.setTint(DrawableCompat.wrap(mDrawable), tintColor);
+                    mDrawable = DrawableCompat.wrap(mDrawable.mutate());
+                    DrawableCompat.setTint(mDrawable, tintColor);
                     iconView.setImageDrawable(mDrawable);
                 } catch (Exception e) {
                 }
