@@ -72,8 +72,8 @@ public class ZFBPasswordView extends AppCompatEditText {
         passwordPaint.setStyle(Paint.Style.FILL);
         passwordPaint.setColor(passwordColor);
         passwordPaint.setTextSize(textSize);
-        // The length filter is set only here. setPasswordLength changes the drawn cells but not
-        // the filter.
+        // The length filter is set here and again whenever setPasswordLength changes the drawn
+        // cells.
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(passwordLength)});
     }
 
@@ -119,10 +119,10 @@ public class ZFBPasswordView extends AppCompatEditText {
             float temp;
             if (i > 0) {
                 // With width 600, 6 cells and textSize 60, cell half-width is 50. The first
-                // character is drawn at 50, and the second at 100 + 50 - 15 = 135.
+                // character is drawn at 35, and the second at 100 + 50 - 15 = 135.
                 temp = ((width * i) / passwordLength) + textWidth - (textSize / 4);
             } else {
-                temp = (width * i) / passwordLength + textWidth;
+                temp = (width * i) / passwordLength + textWidth - (textSize / 4);
             }
             canvas.drawText(inputText.substring(i, i + 1), temp, startY, passwordPaint);
         }
@@ -179,6 +179,7 @@ public class ZFBPasswordView extends AppCompatEditText {
 
     public void setPasswordLength(int passwordLength) {
         this.passwordLength = passwordLength;
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(passwordLength)});
         invalidate();
     }
 
