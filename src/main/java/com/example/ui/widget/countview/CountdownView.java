@@ -65,6 +65,14 @@ public class CountdownView extends AppCompatTextView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mCount > 0) {
+            showCount(mCount);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(mTick);
         super.onDetachedFromWindow();
