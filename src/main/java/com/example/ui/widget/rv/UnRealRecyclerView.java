@@ -27,11 +27,12 @@ public class UnRealRecyclerView extends NestedScrollView {
     private LinearLayout contentLayout;
 
     /**
-     * Only ever appended to; rebindItems indexes it by adapter position.
+     * Kept in adapter order; rebindItems indexes it by adapter position.
      */
     private List<RecyclerView.ViewHolder> holders;
 
     private RecyclerView.Adapter adapter;
+    private RecyclerView.AdapterDataObserver dataObserver;
     private boolean touching = false;
 
     private int scrollState = 0;
@@ -57,9 +58,13 @@ public class UnRealRecyclerView extends NestedScrollView {
      * notifyDataSetChanged.
      */
     public void setAdapter(RecyclerView.Adapter adapter) {
+        if (this.adapter != null && dataObserver != null) {
+            this.adapter.unregisterAdapterDataObserver(dataObserver);
+            dataObserver = null;
+        }
         this.adapter = adapter;
         if (adapter != null) {
-            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            dataObserver = new RecyclerView.AdapterDataObserver() {
 
                 @Override
                 public void onChanged() {
@@ -94,10 +99,12 @@ public class UnRealRecyclerView extends NestedScrollView {
                 @Override
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                     super.onItemRangeMoved(fromPosition, toPosition, itemCount);
-                    // itemCount rows starting at fromPosition are removed; toPosition is not used.
+                    // itemCount rows starting at fromPosition are removed and rebuilt at toPosition.
                     removeItems(fromPosition, itemCount);
+                    insertItems(toPosition, itemCount);
                 }
-            });
+            };
+            adapter.registerAdapterDataObserver(dataObserver);
         }
     }
 
@@ -121,6 +128,7 @@ public class UnRealRecyclerView extends NestedScrollView {
                 if (removeView != null) {
                     contentLayout.removeView(removeView);
                 }
+                holders.remove(position);
             }
         } catch (Exception e) {
         }
@@ -162,11 +170,11 @@ public class UnRealRecyclerView extends NestedScrollView {
     private void insertItems(int position, int itemCount) {
         for (int i = position; i < position + itemCount; i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(contentLayout, adapter.getItemViewType(i));
-            holders.add(holder);
+            holders.add(Math.min(i, holders.size()), holder);
             if (holder != null) {
                 adapter.onBindViewHolder(holder, i);
-                // Appended at the end whatever position is, as is the holder above.
-                contentLayout.addView(holder.itemView);
+                // Placed at its adapter position, as is the holder above.
+                contentLayout.addView(holder.itemView, Math.min(i, contentLayout.getChildCount()));
             }
         }
     }
@@ -216,6 +224,7 @@ public class UnRealRecyclerView extends NestedScrollView {
         // ACTION_DOWN passes through interception before children see it, so touching is set even
         // when a child takes the gesture.
         touchDown(ev);
+        touchUp(ev);
         return super.onInterceptTouchEvent(ev);
     }
 
