@@ -94,7 +94,7 @@ public class DevelopActivity extends BaseDevelopActivity {
 
     @Override
     public String getPageName() {
-        return "CustomToolbarActivity";
+        return "DevelopActivity";
     }
 
 }
