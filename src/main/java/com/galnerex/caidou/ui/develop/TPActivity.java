@@ -105,6 +105,6 @@ public class TPActivity extends BaseDevelopActivity {
 
     @Override
     public String getPageName() {
-        return "SwitchInfoUrlActivity";
+        return "TPActivity";
     }
 }
