@@ -44,6 +44,7 @@ public abstract class BaseGuideActivity extends AppCompatActivity {
     private ViewPager mViewPagerView;
     private CirclePageIndicator mPageIndicator;
     private ArrayList<View> mGuideList;
+    private ProtocolDialog mProtocolDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,7 +77,8 @@ public abstract class BaseGuideActivity extends AppCompatActivity {
 
         // Shown again whenever the activity is recreated, because it is created here rather than
         // from saved state.
-        new ProtocolDialog(this).show();
+        mProtocolDialog = new ProtocolDialog(this);
+        mProtocolDialog.show();
     }
 
     /**
@@ -254,6 +256,9 @@ public abstract class BaseGuideActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (mProtocolDialog != null && mProtocolDialog.isShowing()) {
+            mProtocolDialog.dismiss();
+        }
         super.onDestroy();
         ActivityManager.getInstance().removeActivity(this);
     }
