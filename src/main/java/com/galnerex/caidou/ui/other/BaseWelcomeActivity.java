@@ -84,6 +84,13 @@ public class BaseWelcomeActivity extends AppCompatActivity implements AppConfigH
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        XSNetWorkStateReceiver.setNetStateObserver(null);
+        mHandler.removeMessages(TAG_WHAT);
+        super.onDestroy();
+    }
+
     /**
      * 初始化应用配置并检查基础信息
      */
