@@ -176,7 +176,7 @@ public class XSEditCompositionActivity extends XSBaseActivity<XSEditCompositionP
      * @param content
      */
     private void setNumText(String content) {
-        content = content.replaceAll("\n", " ");
+        content = content.replaceAll("\n", " ").trim();
         String[] temp = content.split("\\s+");
         int length = 0;
         // Splitting an empty string yields one empty token, so empty content is counted as 0
