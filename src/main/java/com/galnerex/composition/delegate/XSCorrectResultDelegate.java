@@ -26,9 +26,9 @@ public class XSCorrectResultDelegate implements ItemViewDelegate<CorrectResultEn
     }
 
     /**
-     * Strike-through is set or cleared only when errorType is non-empty and viewType is
-     * CORRECT_SELECT or CORRECT_NO_SELECT. In every other case the paint flags of the reused
-     * TextView are left as they were.
+     * Strike-through is set only when errorType is a deletion and viewType is
+     * CORRECT_SELECT or CORRECT_NO_SELECT. In every other case it is cleared on the reused
+     * TextView.
      */
     @Override
     public void handlerWayForItem(CorrectResultEntity item, BaseRecyclerAdapter.RecyclerViewHolder viewHolder,
@@ -38,6 +38,7 @@ public class XSCorrectResultDelegate implements ItemViewDelegate<CorrectResultEn
         View line = viewHolder.getViewById(R.id.line);
         // Underscores in content are shown as spaces. A null content throws.
         textView.setText(item.content.replaceAll("_", " "));
+        textView.setPaintFlags(textView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         if (!TextUtils.isEmpty(item.errorType)) {
             if (item.viewType == CorrectResultEntity.TYPE.CORRECT_NO_SELECT || item.viewType ==
                     CorrectResultEntity.TYPE.CORRECT_SELECT) {
