@@ -74,9 +74,8 @@ public class CompositionWorkDetailPresenter extends XSCommonPresenter<Compositio
 
                             List<CompositionWorkDetailEntity> youListBeen = new ArrayList<>();
 
-                            // pic and qname live outside the loops, so an object without one of
-                            // these keys reuses the value from an earlier object, or keeps the
-                            // starting value if none came before.
+                            // pic and qname are reset for each object, so an object without one of
+                            // these keys keeps the starting value.
                             String pic = "";
                             String qname = "";
                             for (int i = 0; i < content.length(); i++) {
@@ -87,6 +86,8 @@ public class CompositionWorkDetailPresenter extends XSCommonPresenter<Compositio
 
                                     for (int k = 0; k < youTitleObj.length(); k++) {
                                         JSONObject youObj = youTitleObj.getJSONObject(k);
+                                        pic = "";
+                                        qname = "";
 
                                         // When several objects have stitle_type 3 the last one
                                         // wins; if none has it, the ids keep their earlier values,
