@@ -10,6 +10,7 @@ import com.ixnevel.corelib.core.network.service.composition.entity.XSCorrectReco
 import com.ixnevel.corelib.entity.BaseEntity;
 import com.galnerex.composition.ui.XSCorrectRecordUIOption;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -39,13 +40,14 @@ public class XSCorrectRecordPresenter extends XSCommonPresenter<XSCorrectRecordU
                         success.put("url", "/student/correcting/correcting-record");
                         success.put("status", "1000");
                         TrackerFacade.trackEvent("Custom_Event_Server-Response", success);
-                        try {
-                            Gson gson = new Gson();
-                            List<XSCorrectRecordEntity.CorrentRecord> records = result.data.correcting_record;
-                            // An empty or missing list shows nothing; the loading dialog is still
-                            // dismissed below.
-                            if (CollectionUtil.isNotEmpty(records)) {
-                                for (XSCorrectRecordEntity.CorrentRecord record : records) {
+                        Gson gson = new Gson();
+                        List<XSCorrectRecordEntity.CorrentRecord> records = result.data.correcting_record;
+                        // An empty or missing list shows nothing; the loading dialog is still
+                        // dismissed below.
+                        if (CollectionUtil.isNotEmpty(records)) {
+                            List<XSCorrectRecordEntity.CorrentRecord> parsed = new ArrayList<>();
+                            for (XSCorrectRecordEntity.CorrentRecord record : records) {
+                                try {
                                     String body_text = record.body_text;
 
                                     // body_text has the shape XSCorrectPrePresenter.submit builds:
@@ -53,8 +55,8 @@ public class XSCorrectRecordPresenter extends XSCommonPresenter<XSCorrectRecordU
                                     JSONObject object = new JSONObject(body_text);
 
                                     // A missing composResponse or a body that is not JSON throws
-                                    // JSONException, which ends the whole loop, so no records are
-                                    // shown, not even those already parsed.
+                                    // JSONException; that record is skipped and the others are
+                                    // still shown.
                                     String compre = object.getJSONObject("composResponse").toString();
 
                                     record.correctResultEntity = gson.fromJson(compre, XSCorrectRecordEntity.
@@ -73,17 +75,16 @@ public class XSCorrectRecordPresenter extends XSCommonPresenter<XSCorrectRecordU
 
                                         record.infoStr = correctInfo;
                                     }
+                                    parsed.add(record);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
                                 }
-
-                                showRecordList(records);
                             }
 
-
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                            showRecordList(parsed);
                         }
 
-                        // Placed after the catch so the dialog closes whether parsing succeeded or
+                        // Placed after the loop so the dialog closes whether parsing succeeded or
                         // not.
                         dismissLoadingDialog();
                     }
