@@ -99,7 +99,7 @@ public class XSEditCompositionPresenter extends XSCommonPresenter<XSEditComposit
         } else if (allCorrect) {
             save(result);
         } else if (isAttached()) {
-            mUIOption.spotResult("", result, "");
+            mUIOption.spotResult(score, result, "");
         }
     }
 
