@@ -10,6 +10,7 @@ import com.ixnevel.corelib.core.network.service.composition.entity.XSCorrectInfo
 import com.ixnevel.corelib.core.network.service.composition.entity.XSCorrectRecordEntity;
 import com.ixnevel.corelib.entity.BaseEntity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -37,10 +38,11 @@ public class XSModifyRecordPresenter extends XSCommonPresenter<XSModifyRecordUIO
                     @Override
                     public void onNext(BaseEntity<XSCorrectRecordEntity> result) {
                         List<XSCorrectRecordEntity.CorrentRecord> records = result.data == null ? null : result.data.edit_record;
-                        try {
-                            if (CollectionUtil.isNotEmpty(records)) {
-                                Gson gson = new Gson();
-                                for (XSCorrectRecordEntity.CorrentRecord record : records) {
+                        if (CollectionUtil.isNotEmpty(records)) {
+                            Gson gson = new Gson();
+                            List<XSCorrectRecordEntity.CorrentRecord> parsed = new ArrayList<>();
+                            for (XSCorrectRecordEntity.CorrentRecord record : records) {
+                                try {
                                     JSONObject object = new JSONObject(record.body_text);
                                     String compre = object.getJSONObject("composResponse").toString();
                                     record.correctResultEntity = gson.fromJson(compre,
@@ -52,13 +54,14 @@ public class XSModifyRecordPresenter extends XSCommonPresenter<XSModifyRecordUIO
                                         }.getType());
                                         record.infoStr = correctInfo;
                                     }
-                                }
-                                if (isAttached()) {
-                                    mUIOption.showRecordList(records);
+                                    parsed.add(record);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
                                 }
                             }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                            if (isAttached()) {
+                                mUIOption.showRecordList(parsed);
+                            }
                         }
                         dismissLoadingDialog();
                     }
