@@ -43,18 +43,29 @@ public class CompositionErrorPreHelper {
         int cardIndex = 0;
         for (CompositionEntity sentence : sentences) {
             String[] words = sentence.origin.trim().split(" +");
-            Map<Integer, CompositionErrorItemEntity> byStart = new HashMap<>();
+            Map<Integer, List<CompositionErrorItemEntity>> byStart = new HashMap<>();
             Collections.sort(sentence.errors);
             for (CompositionErrorItemEntity error : sentence.errors) {
-                byStart.put(start(error), error);
+                List<CompositionErrorItemEntity> atStart = byStart.get(start(error));
+                if (atStart == null) {
+                    atStart = new ArrayList<>();
+                    byStart.put(start(error), atStart);
+                }
+                atStart.add(error);
             }
             for (int w = 0; w <= words.length; w++) {
-                CompositionErrorItemEntity error = byStart.get(w);
-                if (error != null) {
-                    results.add(errorChip(error, results.size(), cardIndex++));
-                    if (!isInsertion(error.type)) {
+                List<CompositionErrorItemEntity> atStart = byStart.get(w);
+                if (atStart != null) {
+                    int skip = 0;
+                    for (CompositionErrorItemEntity error : atStart) {
+                        results.add(errorChip(error, results.size(), cardIndex++));
+                        if (!isInsertion(error.type)) {
+                            skip = Math.max(skip, covered(error));
+                        }
+                    }
+                    if (skip > 0) {
                         // the covered words are in the error chip
-                        w += covered(error) - 1;
+                        w += skip - 1;
                         continue;
                     }
                 }
