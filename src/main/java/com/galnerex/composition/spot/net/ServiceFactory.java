@@ -99,7 +99,7 @@ public class ServiceFactory {
                         .newBuilder()
                         .addHeader("Content-Type", "text/html; charset=gb2312")
                         .addHeader("Content-Type", "text/html; charset=UTF-8")
-                        .addHeader("Accept-Encoding", "*")
+                        .removeHeader("Accept-Encoding")
                         .addHeader("Connection", "keep-alive")
                         .addHeader("Accept", "*/*")
                         .addHeader("Access-Control-Allow-Origin", "*")
