@@ -101,7 +101,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
         TLogHelper.error(TAG, "surfaceChanged");
-        if (holder.getSurface() == null) {
+        if (holder.getSurface() == null || mCamera == null) {
             // preview surface does not exist
             return;
         }
@@ -152,10 +152,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             }
             double ratio = (double) wSize / hSize;
             if (Math.abs(ratio - targetRatio) > ASPECT_TOLERANCE) continue;
-            if (Math.abs(size.height - targetHeight) < minDiff) {
-                if (Math.abs(size.height - targetHeight) < minDiff) {
+            if (Math.abs(hSize - targetHeight) < minDiff) {
+                if (Math.abs(hSize - targetHeight) < minDiff) {
                     optimalSize = size;
-                    minDiff = Math.abs(size.height - targetHeight);
+                    minDiff = Math.abs(hSize - targetHeight);
                 }
             }
         }
@@ -164,9 +164,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         if (optimalSize == null) {
             minDiff = Double.MAX_VALUE;
             for (Camera.Size size : sizes) {
-                if (Math.abs(size.height - targetHeight) < minDiff) {
+                int hSize = isPortrait ? size.width : size.height;
+                if (Math.abs(hSize - targetHeight) < minDiff) {
                     optimalSize = size;
-                    minDiff = Math.abs(size.height - targetHeight);
+                    minDiff = Math.abs(hSize - targetHeight);
                 }
             }
         }
@@ -206,7 +207,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         TLogHelper.error(TAG, "onDetachedFromWindow: ");
-        mCamera.release();
+        if (mCamera != null) {
+            mCamera.release();
+        }
 
     }
 
