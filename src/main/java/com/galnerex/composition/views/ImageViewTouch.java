@@ -1,6 +1,7 @@
 package com.galnerex.composition.views;
 
 import android.content.Context;
+import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -21,6 +22,9 @@ public class ImageViewTouch extends ImageViewTouchBase {
         mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
+                float[] values = new float[9];
+                mSuppMatrix.getValues(values);
+                mScale = values[Matrix.MSCALE_X];
                 float target = Math.max(1f, Math.min(4f, mScale * detector.getScaleFactor()));
                 float factor = target / mScale;
                 mScale = target;
