@@ -37,6 +37,7 @@ public class ImageViewTouchBase extends AppCompatImageView {
 
     public void setDisplayType(DisplayType type) {
         mDisplayType = type;
+        updateBaseMatrix();
         requestLayout();
     }
 
