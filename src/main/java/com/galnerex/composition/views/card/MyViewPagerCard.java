@@ -472,7 +472,7 @@ public class MyViewPagerCard extends ViewGroup implements ViewPagerCardListener{
                 return;
             }
             if(currentView.getRight() <= 0 && offset < 0){
-                currentView.layout(-width, 0, 0, 0);
+                currentView.layout(-width, 0, 0, heigth);
                 return;
             }
             int changeLeft = currentView.getLeft() + offset;
