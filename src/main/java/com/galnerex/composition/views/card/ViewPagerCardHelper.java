@@ -192,6 +192,9 @@ public class ViewPagerCardHelper {
             // onOperationClick fires as soon as the animation starts, even when the card is
             // already in that state and nothing animates.
             llAccept.setOnClickListener(view1 -> {
+                if (isAnimating(llRefuse, llAccept)) {
+                    return;
+                }
                 TLogHelper.error(TAG, "接受: " + (position - 1));
                 operationSuggest(true, true, llRefuse, ivRefuse, tvRefuse, llAccept, ivAccept, tvAccept);
                 if (listener != null) {
@@ -200,6 +203,9 @@ public class ViewPagerCardHelper {
             });
 
             llRefuse.setOnClickListener(view1 -> {
+                if (isAnimating(llRefuse, llAccept)) {
+                    return;
+                }
                 TLogHelper.error(TAG, "拒绝: " + (position - 1));
                 operationSuggest(true, false, llRefuse, ivRefuse, tvRefuse, llAccept, ivAccept, tvAccept);
                 if (listener != null) {
@@ -208,6 +214,15 @@ public class ViewPagerCardHelper {
             });
             views.add(view);
         }
+    }
+
+    /**
+     * A weight other than 1 or 2 means a weight animation is still running.
+     */
+    private boolean isAnimating(LinearLayout llRefuse, LinearLayout llAccept) {
+        float refuse = ((LinearLayout.LayoutParams) llRefuse.getLayoutParams()).weight;
+        float accept = ((LinearLayout.LayoutParams) llAccept.getLayoutParams()).weight;
+        return (refuse != 1 && refuse != 2) || (accept != 1 && accept != 2);
     }
 
     /**
