@@ -40,6 +40,7 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckUIOption> {
     private final List<String> mUrls = new ArrayList<>();
     private volatile boolean mChecking;
     private volatile Call<NetCheckResponse> mCall;
+    private volatile Thread mWorker;
     private NetCheckApi mApi;
 
     public NetCheckPresenter(Context context) {
@@ -76,21 +77,30 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckUIOption> {
 
     /** Probes the hosts in turn on a worker thread; the rows and the progress follow on the main thread. */
     public void startCheck() {
+        synchronized (this) {
         if (mChecking) {
             return;
         }
         mChecking = true;
-        new Thread(() -> {
+        mWorker = new Thread(() -> {
             int failed = 0;
-            for (int i = 0; i < mList.size() && mChecking; i++) {
+            for (int i = 0; i < mList.size() && isCurrentRun(); i++) {
                 boolean ok = probe(mUrls.get(i));
+                if (mWorker != Thread.currentThread()) {
+                    break;
+                }
                 failed += ok ? 0 : 1;
                 final int index = i;
                 mHandler.post(() -> showResult(index, ok));
             }
             final boolean allOk = failed == 0;
-            final boolean finished = mChecking;
-            mChecking = false;
+            final boolean finished;
+            synchronized (this) {
+                finished = isCurrentRun();
+                if (finished) {
+                    mChecking = false;
+                }
+            }
             if (finished) {
                 mHandler.post(() -> {
                     if (isAttached()) {
@@ -102,15 +112,23 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckUIOption> {
                     }
                 });
             }
-        }, "net-check").start();
+        }, "net-check");
+        mWorker.start();
+        }
     }
 
     public void stopCheck() {
-        mChecking = false;
-        Call<NetCheckResponse> call = mCall;
-        if (call != null) {
-            call.cancel();
+        synchronized (this) {
+            mChecking = false;
+            Call<NetCheckResponse> call = mCall;
+            if (call != null) {
+                call.cancel();
+            }
         }
+    }
+
+    private boolean isCurrentRun() {
+        return mChecking && mWorker == Thread.currentThread();
     }
 
     private void showResult(int index, boolean ok) {
@@ -130,8 +148,14 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckUIOption> {
             return false;
         }
         try {
-            mCall = api().get(url);
-            mCall.execute();
+            Call<NetCheckResponse> call = api().get(url);
+            synchronized (this) {
+                if (!isCurrentRun()) {
+                    return false;
+                }
+                mCall = call;
+            }
+            call.execute();
             return true;
         } catch (IOException | RuntimeException e) {
             return false;
