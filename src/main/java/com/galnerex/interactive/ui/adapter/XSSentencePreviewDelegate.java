@@ -62,15 +62,16 @@ public class XSSentencePreviewDelegate implements ItemViewDelegate<XSWordPreview
 
 
     private XSWordPreviewEntity wordPreviewEntity;
+    private XSWordPreviewEntity feedbackEntity;
 
     public XSSentencePreviewDelegate(Context context) {
         init(context);
     }
 
     /**
-     * Builds the floating feedback window once per delegate. Tapping it does nothing until a row
-     * has been bound. After that, it hides the window and opens the H5 feedback details for
-     * wordPreviewEntity.
+     * Builds the floating feedback window once per delegate. Tapping it does nothing until a stop
+     * has shown the window. After that, it hides the window and opens the H5 feedback details for
+     * feedbackEntity, the entity whose stop showed the window.
      */
     private void init(final Context context) {
         FrameLayout frameLayout = new FrameLayout(context);
@@ -99,13 +100,13 @@ public class XSSentencePreviewDelegate implements ItemViewDelegate<XSWordPreview
         frameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (wordPreviewEntity != null) {
+                if (feedbackEntity != null) {
                     FloatWindow.onHide();
-                    Log.d("floatWindow", " contentId " + wordPreviewEntity.content_id + "  category  "
-                            +  wordPreviewEntity.presenter.getCategory() + "   result_id   " +
-                            wordPreviewEntity.presenter.getResultId());
-                    String h5FeedBackDetails = H5PathUtils.h5FeedBackDetails(wordPreviewEntity.presenter.getResultId(),
-                            wordPreviewEntity.presenter.getCategory(), wordPreviewEntity.content_id);
+                    Log.d("floatWindow", " contentId " + feedbackEntity.content_id + "  category  "
+                            +  feedbackEntity.presenter.getCategory() + "   result_id   " +
+                            feedbackEntity.presenter.getResultId());
+                    String h5FeedBackDetails = H5PathUtils.h5FeedBackDetails(feedbackEntity.presenter.getResultId(),
+                            feedbackEntity.presenter.getCategory(), feedbackEntity.content_id);
                     CoreRouter.getInstance().h5ActivityBrowser(context, h5FeedBackDetails, true, new RouterNavCallback() {
                         @Override
                         public void onLost(Postcard postcard) {
@@ -151,15 +152,17 @@ public class XSSentencePreviewDelegate implements ItemViewDelegate<XSWordPreview
 
 
         EvalDetailView evalDetailView = holder.getViewById(R.id.evalDetailView);
-        // A quality string that fails to parse is only logged, and the detail view is left as it
-        // was.
+        // A quality string that fails to parse is logged and the detail view is hidden, so it
+        // does not show another row's result.
         try {
+            evalDetailView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(data.quality)) {
                 evalDetailView.setEvalResult(new JSONObject(data.quality));
                 evalDetailView.showEvalDetail();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            evalDetailView.setVisibility(View.GONE);
         }
 
         holder.setText2(R.id.contentTv, TextUtils.isEmpty(data.colorText) ? data.text : data.colorText);
@@ -533,6 +536,7 @@ public class XSSentencePreviewDelegate implements ItemViewDelegate<XSWordPreview
         TrackerFacade.trackEvent("StopRecord", args);
         if (repeatTimes >= MAX_REPEAT) {
             // 浮窗
+            feedbackEntity = data;
             FloatWindow.onShow();
         }
     }
