@@ -52,6 +52,7 @@ public class XSTextPreviewDelegate implements ItemViewDelegate<XSWordPreviewEnti
     private PlayView mPlayRp, mMyRp;
     private Map<String, String> args = new HashMap<>();
     private XSWordPreviewEntity wordPreviewEntity;
+    private XSWordPreviewEntity feedbackEntity;
     private boolean isManualCancel = false;
     private long customEndRecordTime;
     private long customStartRecordTime;
@@ -78,7 +79,7 @@ public class XSTextPreviewDelegate implements ItemViewDelegate<XSWordPreviewEnti
 
     /**
      * Each delegate builds one float window holding the feedback view. Its click opens a feedback
-     * page for the last bound item.
+     * page for the item whose recording showed the window.
      */
     private void init(Context context) {
         FrameLayout layout = new FrameLayout(context);
@@ -101,11 +102,11 @@ public class XSTextPreviewDelegate implements ItemViewDelegate<XSWordPreviewEnti
                 .setMoveStyle(500L, new BounceInterpolator())
                 .build();
         layout.setOnClickListener(v -> {
-            if (wordPreviewEntity != null) {
+            if (feedbackEntity != null) {
                 FloatWindow.onHide();
-                Log.d("floatWindow", " contentId " + contentList2ContentIds(wordPreviewEntity.contentIdList) + "  category  " + wordPreviewEntity.presenter.getCategory()
-                        + "   result_id   " + wordPreviewEntity.presenter.getResultId());
-                String url = H5PathUtils.h5FeedBackDetails(wordPreviewEntity.presenter.getResultId(), wordPreviewEntity.presenter.getCategory(), contentList2ContentIds(wordPreviewEntity.contentIdList));
+                Log.d("floatWindow", " contentId " + contentList2ContentIds(feedbackEntity.contentIdList) + "  category  " + feedbackEntity.presenter.getCategory()
+                        + "   result_id   " + feedbackEntity.presenter.getResultId());
+                String url = H5PathUtils.h5FeedBackDetails(feedbackEntity.presenter.getResultId(), feedbackEntity.presenter.getCategory(), contentList2ContentIds(feedbackEntity.contentIdList));
                 // If the route cannot be found, a toast names the module it needs.
                 CoreRouter.getInstance().h5ActivityBrowser(context, url, true,new RouterNavCallback() {
                     @Override
@@ -127,18 +128,20 @@ public class XSTextPreviewDelegate implements ItemViewDelegate<XSWordPreviewEnti
     @Override
     public void handlerWayForItem(XSWordPreviewEntity dataBean, BaseRecyclerAdapter.RecyclerViewHolder holder, int position) {
         // This keeps only the most recently bound item. The float window click builds its feedback
-        // URL from this item, not from the row that was recorded.
+        // URL from the row that was recorded when the window was shown.
         wordPreviewEntity = dataBean;
         EvalDetailView evalDetailView = holder.getViewById(R.id.evalDetailView);
         try {
             // The detail view is filled only when quality is non-empty. Text that fails to parse
-            // leaves the view as it was.
+            // hides the view, so it does not show another row's result.
+            evalDetailView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(dataBean.quality)) {
                 evalDetailView.setEvalResult(new JSONObject(dataBean.quality));
                 evalDetailView.showEvalDetail();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            evalDetailView.setVisibility(View.GONE);
         }
         //句子内容
         holder.setText2(R.id.contentTv, dataBean.colorText);
@@ -667,6 +670,7 @@ public class XSTextPreviewDelegate implements ItemViewDelegate<XSWordPreviewEnti
         // MAX_REPEAT times in a row. For example, the fifth start on one sentence makes
         // repeatTimes 5, and stopping that recording shows the window.
         if (repeatTimes >= MAX_REPEAT) {
+            feedbackEntity = bean;
             FloatWindow.onShow();
         }
     }
