@@ -67,6 +67,10 @@ public class XSWordPreviewDelegate implements ItemViewDelegate<XSWordPreviewEnti
     private int repeatTimes = 0;
     private String currentContentId = "";
     /**
+     * The item whose repeated recording showed the feedback window. The window click reads its ids.
+     */
+    private XSWordPreviewEntity feedBackEntity;
+    /**
      * Recording starts on one word needed before stopping shows the feedback window.
      */
     private static final int MAX_REPEAT = 5;
@@ -106,7 +110,8 @@ public class XSWordPreviewDelegate implements ItemViewDelegate<XSWordPreviewEnti
         feedBackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Null until the first row is bound. A click before that does nothing.
+                // Null until a recording shows the window. A click before that does nothing.
+                XSWordPreviewEntity wordPreviewEntity = feedBackEntity;
                 if (wordPreviewEntity != null) {
                     FloatWindow.onHide();
                     Log.d("floatWindow", " contentId " + wordPreviewEntity.content_id + "  category  " + wordPreviewEntity.presenter.getCategory() + "   result_id   " + wordPreviewEntity.presenter.getResultId());
@@ -146,11 +151,11 @@ public class XSWordPreviewDelegate implements ItemViewDelegate<XSWordPreviewEnti
 
     @Override
     public void handlerWayForItem(final XSWordPreviewEntity data, BaseRecyclerAdapter.RecyclerViewHolder holder, final int position) {
-        // Holds whichever item was bound last. The feedback window click reads its ids from here.
+        // Holds whichever item was bound last.
         wordPreviewEntity = data;
         WordEvalDetailView mEvalDetailView = (WordEvalDetailView) holder.getViewById(R.id.evalDetailView);
-        // A quality string that is not valid JSON only prints the stack trace. The detail view is
-        // not updated for this bind.
+        // A quality string that is not valid JSON prints the stack trace and hides the detail
+        // view, so it does not show another row's result.
         try {
 
             if (!TextUtils.isEmpty(data.quality)) {
@@ -161,6 +166,7 @@ public class XSWordPreviewDelegate implements ItemViewDelegate<XSWordPreviewEnti
 
         } catch (JSONException e) {
             e.printStackTrace();
+            mEvalDetailView.setVisibility(View.GONE);
         }
 
 
@@ -566,6 +572,7 @@ public class XSWordPreviewDelegate implements ItemViewDelegate<XSWordPreviewEnti
          * 同一题录音次数达到上限时显示反馈入口
          */
         if (repeatTimes >= MAX_REPEAT) {
+            feedBackEntity = data;
             FloatWindow.onShow();
         }
     }
