@@ -56,6 +56,7 @@ public class YXXSInteractiveItemDelegate implements ItemViewDelegate<XSInteracti
               R.dimen.ssound_sp_12));
       interactiveItemScoreTxt.setTextColor(
           BuildConfigs.getInstance().getApplication().getResources().getColor(R.color.color_111111));
+      interactiveItemScoreTxt.setBackground(null);
     } else {
       interactiveItemScoreTxt.setTextSize(
           DensityUtils2.spToPx(BuildConfigs.getInstance().getApplication(),
