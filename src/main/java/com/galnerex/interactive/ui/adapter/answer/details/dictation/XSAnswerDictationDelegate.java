@@ -91,6 +91,13 @@ public class XSAnswerDictationDelegate implements ItemViewDelegate<XSAnswerDicta
 
 
                 dictation.setText(sp);
+            } else {
+                textView.setVisibility(View.GONE);
+                textView.setText("");
+                TextView dictation = holder.getViewById(R.id.id_dictation_detail_tv);
+                dictation.setText("");
+                TextView phones = holder.getViewById(R.id.id_dictation_phones_detail_tv);
+                phones.setText("");
             }
 
             // This listener is attached even when answer is null.
