@@ -36,7 +36,7 @@ public class XSAnswerDetailsFillQuestionDelegate implements
         final TextView fillTv = holder.getViewById(R.id.id_interactive_answer_detail_fill_original);
 
         TLogHelper.error("XSAnswerDetailsFillQ", "handlerWayForItem() called with: data = [" +
-                data + "], holder = [" + data.answerClassList.toString() +"], position " +
+                data + "], holder = [" + data.answerClassList +"], position " +
                 "= ["
                 + pos + "]");
 
