@@ -32,7 +32,7 @@ public class ImgDetailDelegate implements ItemViewDelegate<ImgEntity> {
         // Final so the click listener can capture it.
         final String imageUrl=data.imgUrl;
         SimpleDraweeView imgDv = holder.getViewById(R.id.id_tp_paper_title_pic_content);
-        // When the URL is empty, neither the image nor the click listener is set on this view.
+        // When the URL is empty, the image and the click listener are cleared from this view.
         if (!TextUtils.isEmpty(imageUrl)){
             imgDv.setImageURI(Uri.parse(imageUrl));
             imgDv.setOnClickListener(new View.OnClickListener() {
@@ -44,6 +44,9 @@ public class ImgDetailDelegate implements ItemViewDelegate<ImgEntity> {
                     CoreRouter.getInstance().jumpToPreview(list);
                 }
             });
+        } else {
+            imgDv.setImageURI((Uri) null);
+            imgDv.setOnClickListener(null);
         }
     }
 
