@@ -47,7 +47,7 @@ public class XSAnswerDetailReadingOptionsDelegate implements ItemViewDelegate<XS
             questionItemEntityList.add(question);
         }
 
-        String flag = option.getFlag();
+        String flag = option.getFlag() == null ? "" : option.getFlag();
         // This keeps a separator between number and question. For example, "3" and "Who..." become
         // "3.Who...", while "3." is left alone. An empty flag gets no dot.
         if (!TextUtils.isEmpty(flag) && !flag.endsWith("."))
