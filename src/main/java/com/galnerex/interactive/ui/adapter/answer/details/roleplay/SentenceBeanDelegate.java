@@ -130,24 +130,27 @@ public class SentenceBeanDelegate implements ItemViewDelegate<SentenceBeanEntity
         });
 
         EvalDetailView evalDetailView = viewHolder.getViewById(R.id.evalDetailView);
+        boolean parsed = false;
         /**
          * 显示结果评测详情
          */
         try {
-            // The quality string is parsed as JSON. On a parse failure only a stack trace is
-            // printed, and visibility is still applied below.
+            // The quality string is parsed as JSON. On a parse failure a stack trace is
+            // printed and the panel is kept hidden below.
             evalDetailView.setEvalResult(new JSONObject(bean.getQuality()));
             evalDetailView.showEvalDetail();
+            parsed = true;
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        final boolean hasEvalResult = parsed;
         // The expanded flag lives on the bean, so it survives view reuse.
-        evalDetailView.setVisibility(bean.isShowEvalDetail() ? View.VISIBLE : View.GONE);
+        evalDetailView.setVisibility(hasEvalResult && bean.isShowEvalDetail() ? View.VISIBLE : View.GONE);
 
         // Tapping the row toggles the stored flag and updates visibility immediately.
         viewHolder.getItemView().setOnClickListener(view -> {
             bean.setShowEvalDetail(!bean.isShowEvalDetail());
-            evalDetailView.setVisibility(bean.isShowEvalDetail() ? View.VISIBLE : View.GONE);
+            evalDetailView.setVisibility(hasEvalResult && bean.isShowEvalDetail() ? View.VISIBLE : View.GONE);
         });
 
     }
