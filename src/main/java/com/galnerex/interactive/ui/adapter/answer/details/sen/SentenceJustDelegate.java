@@ -133,27 +133,35 @@ public class SentenceJustDelegate implements ItemViewDelegate<SentenceJustEntity
                     });
                 }
             });
+        } else {
+            scoreView.setVisibility(View.GONE);
+            originalRp.setOnClickListener(null);
+            mineRp.setOnClickListener(null);
         }
 
         final EvalDetailView evalDetailView = (EvalDetailView) holder.getViewById(R.id.evalDetailView);
+        // Without an answer there is no evaluation, so the panel is kept hidden.
+        boolean evalFailed = answer == null;
         if (answer != null) {
             try {
                 // The quality JSON is parsed again for the detail panel. If it is malformed, the
-                // panel keeps its earlier result.
+                // panel is kept hidden.
                 evalDetailView.setEvalResult(new JSONObject(answer.getQuality()));
                 evalDetailView.showEvalDetail();
             } catch (JSONException e) {
                 e.printStackTrace();
+                evalFailed = true;
             }
         }
+        final boolean hideEval = evalFailed;
         // Visibility is read from the bean, so an expanded row stays expanded after it is
         // recycled.
-        evalDetailView.setVisibility(contentBean.isShowEvalDetail() ? View.VISIBLE : View.GONE);
+        evalDetailView.setVisibility(!hideEval && contentBean.isShowEvalDetail() ? View.VISIBLE : View.GONE);
 
         holder.getItemView().setOnClickListener(v -> {
             // The toggle is stored on the bean rather than on the view, so it survives rebinding.
             contentBean.setShowEvalDetail(!contentBean.isShowEvalDetail());
-            evalDetailView.setVisibility(contentBean.isShowEvalDetail() ? View.VISIBLE : View.GONE);
+            evalDetailView.setVisibility(!hideEval && contentBean.isShowEvalDetail() ? View.VISIBLE : View.GONE);
         });
     }
 }
