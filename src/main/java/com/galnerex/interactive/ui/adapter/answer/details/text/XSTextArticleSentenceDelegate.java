@@ -146,22 +146,25 @@ public class XSTextArticleSentenceDelegate implements ItemViewDelegate<XSTextArt
         });
 
         final EvalDetailView evalDetailView = (EvalDetailView) viewHolder.getViewById(R.id.evalDetailView);
+        boolean evalParsed = false;
         try {
             // The quality string is parsed on every bind. If the JSON is malformed, the exception
-            // is only logged and the detail view is not updated.
+            // is logged and the detail view stays hidden.
             evalDetailView.setEvalResult(new JSONObject(sentenceBean.getQuality()));
             evalDetailView.showEvalDetail();
+            evalParsed = true;
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        final boolean hasEval = evalParsed;
         // Visibility is read from the bean, so the expanded state survives view recycling.
-        evalDetailView.setVisibility(sentenceBean.isShowEvalDetail() ? View.VISIBLE : View.GONE);
+        evalDetailView.setVisibility(hasEval && sentenceBean.isShowEvalDetail() ? View.VISIBLE : View.GONE);
 
         viewHolder.getItemView().setOnClickListener(v -> {
             // The flag is stored on the bean rather than the view, so a later rebind shows the
             // same state.
             sentenceBean.setShowEvalDetail(!sentenceBean.isShowEvalDetail());
-            evalDetailView.setVisibility(sentenceBean.isShowEvalDetail() ? View.VISIBLE : View.GONE);
+            evalDetailView.setVisibility(hasEval && sentenceBean.isShowEvalDetail() ? View.VISIBLE : View.GONE);
         });
     }
 
