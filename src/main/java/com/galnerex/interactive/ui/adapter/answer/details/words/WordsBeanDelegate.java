@@ -43,33 +43,34 @@ public class WordsBeanDelegate implements ItemViewDelegate<WordsBeanEntity> {
             return;
         }
         TextView scoreTv = (TextView) helper.getViewById(R.id.id_word_detail_score_tv);
+        TextView wordTv = (TextView) helper.getViewById(R.id.id_word_detail_tv);
+        TextView wordPhoneTv = (TextView) helper.getViewById(R.id.id_word_phones_detail_tv);
+        FontHelper.applyDefaultFont(wordTv);
+        FontHelper.applyDefaultFont(wordPhoneTv);
+
+        // Cleared first because rows are reused; otherwise a word without phonetics would show
+        // the previous word's.
+        wordPhoneTv.setText("");
+        wordTv.setText(data.contentBean.getAstring());
         XSWordsAnswerDetailEntity.ContentBean.AnswerBean answer = contentBean.getAnswer();
-        if (answer != null) {
+        if (answer == null) {
+            scoreTv.setText("");
+        } else {
             // The score string becomes one int, so the label text and its color always come from
             // the same value.
             int score = XSNumberFormatUtils.stringFormatInt(answer.getScore());
             scoreTv.setText(ViewUtil.getString2(R.string.ssound_txt_interactive_score_str, String.valueOf(score)));
             scoreTv.setTextColor(HelpUtils.getScoreColor(score));
 
-            TextView wordTv = (TextView) helper.getViewById(R.id.id_word_detail_tv);
-            TextView wordPhoneTv = (TextView) helper.getViewById(R.id.id_word_phones_detail_tv);
-            FontHelper.applyDefaultFont(wordTv);
-            FontHelper.applyDefaultFont(wordPhoneTv);
-
-            // Cleared first because rows are reused; otherwise a word without phonetics would show
-            // the previous word's.
-            wordPhoneTv.setText("");
             String quality = answer.getQuality();
             if (!TextUtils.isEmpty(quality)) {
-                // The word text is set only when quality parses as JSON; if parsing fails, the
-                // phonetic line stays empty and the word view keeps its old text.
+                // If parsing fails, the phonetic line stays empty.
                 try {
                     JSONObject jsonObject = new JSONObject(quality);
                     Spanned wordsPhone = HelpUtils.getWordsPhone(jsonObject);
                     if (!TextUtils.isEmpty(wordsPhone)) {
                         wordPhoneTv.setText(wordsPhone);
                     }
-                    wordTv.setText(data.contentBean.getAstring());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -148,16 +149,21 @@ public class WordsBeanDelegate implements ItemViewDelegate<WordsBeanEntity> {
         boolean showEvalDetail = contentBean.isShowEvalDetail();
         WordEvalDetailView evalDetailView = (WordEvalDetailView) helper.getViewById(R.id.evalDetailView);
         // The panel is filled on every bind, even when collapsed, so a tap only has to change its
-        // visibility.
-        try {
-            evalDetailView.setEvalResult(new JSONObject(contentBean.getAnswer().getQuality()));
-            evalDetailView.showEvalDetail();
-        } catch (JSONException e) {
-            e.printStackTrace();
+        // visibility. Without an answer or with malformed quality it stays hidden.
+        boolean parsed = false;
+        if (answer != null) {
+            try {
+                evalDetailView.setEvalResult(new JSONObject(answer.getQuality()));
+                evalDetailView.showEvalDetail();
+                parsed = true;
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
+        final boolean hasEval = parsed;
 
         // When isNeedHide() is true, the panel stays hidden even while the row is expanded.
-        if (showEvalDetail) {
+        if (hasEval && showEvalDetail) {
             if (!evalDetailView.isNeedHide()) evalDetailView.setVisibility(View.VISIBLE);
         } else {
             evalDetailView.setVisibility(View.GONE);
@@ -168,7 +174,7 @@ public class WordsBeanDelegate implements ItemViewDelegate<WordsBeanEntity> {
             // The expanded flag lives on contentBean, so it survives view reuse and rebinding.
             contentBean.setShowEvalDetail(!contentBean.isShowEvalDetail());
 
-            if (contentBean.isShowEvalDetail()) {
+            if (hasEval && contentBean.isShowEvalDetail()) {
                 if (!evalDetailView.isNeedHide()) evalDetailView.setVisibility(View.VISIBLE);
             } else {
                 evalDetailView.setVisibility(View.GONE);
