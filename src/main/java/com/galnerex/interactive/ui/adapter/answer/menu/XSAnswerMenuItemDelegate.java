@@ -32,6 +32,8 @@ public class XSAnswerMenuItemDelegate implements ItemViewDelegate<XSAnswerMenuIt
         View spaceView =helper.getViewById(R.id.id_interactive_summary_space);
         if(position == 0){
             spaceView.setVisibility(View.GONE);
+        } else {
+            spaceView.setVisibility(View.VISIBLE);
         }
         TextView titleTv = (TextView) helper.getViewById(R.id.id_interactive_answer_menu_title_tv);
         String s = data.numText;
