@@ -36,9 +36,9 @@ public class XSFinishSentenceItemDelegate implements ItemViewDelegate<XSFinishSe
         ArrayList<QuestionItemEntity> items = new ArrayList<>();
         List<XSFinishSentenceEntity.ChildrenBean.AnswerBean> answerList = item
                 .itemChooseAnswer;
-        // With no option list, the method returns before the question or listener are set.
+        // With no option list, the row is still bound, with no options.
         if (answerList == null) {
-            return;
+            answerList = new ArrayList<>();
         }
         for (XSFinishSentenceEntity.ChildrenBean.AnswerBean answerBean : answerList) {
             QuestionItemEntity itemEntity = new QuestionItemEntity();
@@ -68,8 +68,11 @@ public class XSFinishSentenceItemDelegate implements ItemViewDelegate<XSFinishSe
             flag = "";
             qPic = "";
         }
-        // This runs after the single-choice reset, so a cleared flag stays empty. A null flag is
-        // still joined in as "null".
+        // This runs after the single-choice reset, so a cleared flag stays empty. A null flag
+        // becomes "" so it is not joined in as "null".
+        if (flag == null) {
+            flag = "";
+        }
         if (!TextUtils.isEmpty(flag) && !flag.endsWith(".")) {
             flag = flag + ".";
         }
