@@ -127,8 +127,8 @@ public class XSInteractiveItemCompleteSentenceEntity implements Parcelable {
    */
   public void updateChildrenAnswer(int position, String text) {
     // position indexes children, customAnswers and answers together, and empty text marks the
-    // blank unfinished. Any exception, such as a position out of range, is swallowed without
-    // report, and steps already done stay done.
+    // blank unfinished. Any exception, such as a position out of range, is logged and not
+    // rethrown, and steps already done stay done.
     try {
       LogUtils.error(
           "updateChildrenAnswer() called with: position = [" + position + "], text = [" + text + "]");
@@ -151,6 +151,7 @@ public class XSInteractiveItemCompleteSentenceEntity implements Parcelable {
       answers.set(position, entity);
       customAnswer.setTitle(text);
     } catch (Exception e) {
+      LogUtils.error("updateChildrenAnswer() failed at position = [" + position + "]: " + e);
     }
   }
 
