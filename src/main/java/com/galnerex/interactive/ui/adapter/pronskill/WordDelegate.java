@@ -37,8 +37,10 @@ public class WordDelegate implements ItemViewDelegate<SymbolEntity.WordBean> {
         // never dereferenced then.
         File file = data.audioUrl == null ? null : new File(data.audioUrl);
         if (TextUtils.isEmpty(data.audioUrl)|| !file.exists() || !file.isFile()) {
-            // The button is only ever hidden here, never shown again.
+            // The button is hidden when the word has no playable audio file.
             ivPlay.setVisibility(View.GONE);
+        } else {
+            ivPlay.setVisibility(View.VISIBLE);
         }
         // Each bind resets the button to its idle icon.
         ViewUtil.setTintedBackground(ivPlay, R.drawable.ssound_ic_pron_skill_play_1, R.color.ssound_colorPrimary);
