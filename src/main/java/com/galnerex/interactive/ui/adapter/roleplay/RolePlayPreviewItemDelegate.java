@@ -127,17 +127,20 @@ public class RolePlayPreviewItemDelegate implements ItemViewDelegate<RolePlayIte
 
     @Override
     public void handlerWayForItem(RolePlayItem data, BaseRecyclerAdapter.RecyclerViewHolder holder, int position) {
-        // Overwritten on every bind, so the floating window click opens feedback for the last
-        // bound item, which is not necessarily the one the user recorded.
-        this.rolePlayItem = data;
+        // Set only by the first bind; after that a counted record tap points it at the recorded
+        // item, which the floating window click opens feedback for.
+        if (null == this.rolePlayItem) {
+            this.rolePlayItem = data;
+        }
         EvalDetailView evalDetailView = (EvalDetailView) holder.getViewById(R.id.evalDetailView);
         TextView scoreTv = (TextView) holder.getViewById(R.id.scoreTv);
         try {
             // An empty or missing result makes new JSONObject("") throw. The catch below then
-            // skips the eval view, score and word text for this row, while the buttons further
-            // down are still bound.
+            // hides the eval view and skips the score and word text for this row, while the
+            // buttons further down are still bound.
             String evalJsonStr = TextUtils.isEmpty(data.evalJsonStr) ? "" : data.evalJsonStr;
             JSONObject jsonObject = new JSONObject(evalJsonStr);
+            evalDetailView.setVisibility(View.VISIBLE);
             evalDetailView.showEvalDetail();
             evalDetailView.setEvalResult(jsonObject);
             updateScore(scoreTv, jsonObject);
@@ -149,6 +152,7 @@ public class RolePlayPreviewItemDelegate implements ItemViewDelegate<RolePlayIte
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            evalDetailView.setVisibility(View.GONE);
         }
 
         PlayView myRp = (PlayView) holder.getViewById(R.id.myRp);
@@ -193,6 +197,7 @@ public class RolePlayPreviewItemDelegate implements ItemViewDelegate<RolePlayIte
                 // stop shows the floating window.
                 if (currentContentId.equals(data.msgId) && !TextUtils.isEmpty(data.msgId)) {
                     repeatTimes++;
+                    rolePlayItem = data;
                 }
 
                 isManualCancel = false;
