@@ -17,7 +17,7 @@ public class XSRolePlayAdapter extends EmptyStateAdapter {
 
     @Override
     public BaseRecyclerAdapter.RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Object obj = mTList.get(viewType);
+        Object obj = viewType >= 0 && viewType < mTList.size() ? mTList.get(viewType) : null;
         if(obj instanceof RolePlayItem){
             RolePlayItem rolePlayItem = (RolePlayItem)obj;
             return super.onCreateViewHolder(parent,mItemDataDelegates.getItemViewType(mTList,rolePlayItem.index));
@@ -27,7 +27,8 @@ public class XSRolePlayAdapter extends EmptyStateAdapter {
     public final static  int KEY_TAG = 0x05000000;
     @Override
     public int getItemViewType(int position) {
-        Object obj = mTList.get(position);
+        // The empty-state row has position 0 while mTList is empty.
+        Object obj = position < mTList.size() ? mTList.get(position) : null;
         if(obj instanceof RolePlayItem){
             return ((RolePlayItem)obj).index;
         }
