@@ -17,7 +17,7 @@ public class XSRolePlayPreviewAdapter extends EmptyStateAdapter {
 
     @Override
     public BaseRecyclerAdapter.RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Object obj = mTList.get(viewType);
+        Object obj = viewType >= 0 && viewType < mTList.size() ? mTList.get(viewType) : null;
         if(obj instanceof RolePlayItem){
             RolePlayItem rolePlayItem = (RolePlayItem)obj;
             return super.onCreateViewHolder(parent,mItemDataDelegates.getItemViewType(mTList,rolePlayItem.index));
