@@ -34,6 +34,7 @@ public class WroogBookDetailSpeakOriginalDelegate implements ItemViewDelegate<Wr
         if (TextUtils.isEmpty(data.original)) {
             holder.setVisible(R.id.tvOriginal, false);
         } else {
+            holder.setVisible(R.id.tvOriginal, true);
             holder.setText2(R.id.tvOriginal, data.original);
         }
         final String imageUrl = data.pic;
