@@ -399,10 +399,14 @@ public class BaseInteractiveActivity extends XSBaseActivity<XSInteractivePresent
 
     @Override
     public void showLoadError() {
-        // When the network is up the current layout stays and only a toast appears. Otherwise the
-        // no-network view replaces the content.
+        // When the network is up a toast appears and the current layout stays, unless it is still
+        // loading, which the retry view then replaces. Otherwise the no-network view replaces the
+        // content.
         if (XSNetUtils.isNetAvailableFast()) {
             ToastUtils.showCenterToast("暂无内容");
+            if (mLoadingView.getVisibility() == View.VISIBLE) {
+                setLayoutStatus(NONET_STATUS);
+            }
         } else {
             setLayoutStatus(NONET_STATUS);
         }
