@@ -262,12 +262,13 @@ public class ChooseAnswerActivity extends XSBaseActivity<XSChooseAnswerPresenter
         mAdapter.addAll(list);
         //需要时滑动到底部
         if ((needSave || total == index)
-                && data.category == 183
-                && mRvContent.canScrollVertically(-1)) {
+                && data.category == 183) {
             mRvContent.post(new Runnable() {
                 @Override
                 public void run() {
-                    mRvContent.scrollToPosition(mAdapter.getItemCount() - 1);
+                    if (mRvContent.canScrollVertically(1)) {
+                        mRvContent.scrollToPosition(mAdapter.getItemCount() - 1);
+                    }
                 }
             });
         }
