@@ -191,12 +191,13 @@ public class PronSkillActivity extends XSBaseActivity<PronSkillPresenter> implem
      * 图片url 中目录名和文件名转为百分号编码的字符串
      */
     private String getEncodeStr(String urlStr) {
-        // Expects at least two '/'-separated segments and a '.' in the last one. The file name is
-        // split into the text before its first dot and the text between the first and second dot.
+        // Expects at least two '/'-separated segments. The file name is split at its last dot, if
+        // any, into the name and the extension (the extension keeps its leading dot).
         String urlAs[] = urlStr.split("/");
         String fileName = urlAs[urlAs.length - 1];
-        String postfix = fileName.split("\\.")[0];
-        String fileSuffix = fileName.split("\\.")[1];
+        int dotIndex = fileName.lastIndexOf('.');
+        String postfix = dotIndex < 0 ? fileName : fileName.substring(0, dotIndex);
+        String fileSuffix = dotIndex < 0 ? "" : fileName.substring(dotIndex);
         String foldName = urlAs[urlAs.length - 2];
         // Strips "folder/file" from the URL, leaving the prefix with its trailing '/'.
         String replaceStr = urlStr.replace(foldName + "/" + fileName, "");
@@ -204,7 +205,7 @@ public class PronSkillActivity extends XSBaseActivity<PronSkillPresenter> implem
         // encoded and returned unchanged, which avoids double encoding.
         if (!TextUtils.equals(postfix, URLDecoder.decode(postfix)) || (postfix.contains("%") && !TextUtils.equals(foldName, URLDecoder.decode(foldName))) || foldName.contains("%"))
             return urlStr;
-        urlStr = replaceStr + URLEncoder.encode(foldName) + "/" + URLEncoder.encode(postfix) + "." + fileSuffix;
+        urlStr = replaceStr + URLEncoder.encode(foldName).replace("+", "%20") + "/" + URLEncoder.encode(postfix).replace("+", "%20") + fileSuffix;
         TLogHelper.error(TAG, "getEncodeStr: " + urlStr);
         return urlStr;
     }
