@@ -482,10 +482,9 @@ public class RolePlayActivity extends XSBaseActivity<XSRolePlayPresenter>
         popupWindow.setOutsideTouchable(true);
         // 设置PopupWindow显示的位置
         int[] location = new int[2];
-        // The position always comes from ll_adspeed's screen location, whichever layout was
-        // passed. The passed layout is only the parent view that showAtLocation takes the window
-        // from.
-        ll_adspeed.getLocationOnScreen(location);
+        // The position comes from the passed layout's screen location. The passed layout is also
+        // the parent view that showAtLocation takes the window from.
+        layout.getLocationOnScreen(location);
         // 显示在按钮上方
         int x = location[0];
         int y = location[1];
