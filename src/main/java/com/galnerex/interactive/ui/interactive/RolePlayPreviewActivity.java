@@ -188,8 +188,8 @@ public class RolePlayPreviewActivity extends XSBaseActivity<XSRolePlayPreviewPre
     private void showLogoutDialog() {
         DialogFactory.createFailedDialog(this)
                 .setMessage(R.string.ssound_txt_is_login_out)
-                .setNegativeButton((dialog, position) -> dialog.dismiss())
-                .setPositiveButton((dialog, position) -> {
+                .setPositiveButton((dialog, position) -> dialog.dismiss())
+                .setNegativeButton((dialog, position) -> {
                     dialog.dismiss();
                     finish();
                 })
