@@ -254,8 +254,8 @@ public class XSTextPreviewActivity extends XSBaseActivity<XSWordPreviewPresenter
                     finish();
                 })
                 .setCancelable(true)
-                .setPositiveText(R.string.ssound_txt_answer)
-                .setNegativeText(R.string.ssound_txt_login_out).create()
+                .setPositiveText(R.string.ssound_txt_login_out)
+                .setNegativeText(R.string.ssound_txt_answer).create()
                 .show();
     }
 
