@@ -287,6 +287,7 @@ public class WroogBookReasonPopupWindow extends PopupWindow {
      */
     private void restoreStatus(String reason) {
         int index = 0;
+        etReason.setText("");
         // A reason equal to a preset entry reselects that entry. Any other reason goes into the
         // editor and clears currentIndex.
         for (ReasonEntity reasonEntity : reasons) {
