@@ -368,7 +368,7 @@ public class XSAnswerDetailsPresenter extends XSCommonPresenter<XSAnswerDetailUI
     }
 
     public void playMineJustSentence(SentenceJustEntity entity, AudioStateCallback callback) {
-        play(mine(entity.contentBean.getAnswer().getQuality()), callback);
+        play(mine(entity.contentBean.getAnswer() == null ? null : entity.contentBean.getAnswer().getQuality()), callback);
     }
 
     public void playOriginalSentence(SentenceBeanEntity entity, AudioStateCallback callback) {
