@@ -238,6 +238,8 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
      * 是否可以显示全部完成标志--短文选择--长文选择
      */
     private void isFinishSentenceChildren(List<XSFinishSentenceEntity> xsFinishSentenceEntities) {
+        // The mark enables submit, so it shows once any answer is finished (here and below);
+        // submitting with blanks left asks first.
         boolean isDone = false;
         for (XSFinishSentenceEntity entity : xsFinishSentenceEntities) {
             List<XSFinishSentenceEntity.ChildrenBean> children = entity
@@ -488,10 +490,12 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
      * 补全句子--所有答案是否完成
      */
     private boolean isFinishCompleteSentenceAll() {
+        if (xsInteractiveCompleteSentenceEntity == null) {
+            return false;
+        }
         List<XSInteractiveItemCompleteSentenceEntity> list = xsInteractiveCompleteSentenceEntity
                 .list;
-        // A null or empty list counts as not finished. xsInteractiveCompleteSentenceEntity must
-        // already be parsed by loadData.
+        // A null entity, or a null or empty list, counts as not finished.
         boolean isDone = false;
         if (list != null) {
             for (XSInteractiveItemCompleteSentenceEntity entity : list) {
@@ -572,10 +576,13 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
                             if (!entity.data.isEmpty()) {
                                 submitTask();
                             } else {
+                                notifyShowSubmitAnswerComplete();
                                 //显示有遗漏的题目
                                 ToastUtils.showCenterToast("有题目遗漏!!," + entity.data
                                         .toString());
                             }
+                        } else {
+                            notifyShowSubmitAnswerComplete();
                         }
                     }
 
@@ -585,13 +592,15 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
                         notifyShowSubmitAnswerComplete();
                         String fail = "-1000";
                         // Only code 3001 is logged with its own value. Other server errors keep
-                        // "-1000" and do not go through the base handler.
+                        // "-1000" and go through the base handler.
                         if (throwable instanceof XSServerException) {
                             XSServerException xsServerException = (XSServerException) throwable;
                             if (xsServerException.code == 3001) {
                                 fail = xsServerException.code + "";
                                 //显示作业删除的对话框;
                                 showWorkDeleteDialig();
+                            } else {
+                                super.onError(throwable);
                             }
                         } else {
                             super.onError(throwable);
@@ -636,6 +645,8 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
                         data.put("url", "/usertask/unfinished/app-task-submit");
                         data.put("status", "1000");
                         TrackerFacade.onEvent("Custom_Event_Server-Response", data);
+                        // Hides the loading left from the answer save; submit-all shows it again.
+                        notifyShowSubmitAnswerComplete();
 
                         XSSubmitResEntity xsSubmitResultEntity = entity.data;
                         if (xsSubmitResultEntity != null) {
@@ -707,11 +718,13 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
                                                             } else {
                                                                 fail = "" + serverException.code;
                                                                 super.onError(throwable);
+                                                                notifyShowSubmitAnswerComplete();
+                                                                notifyShowCommitAllTaskError();
                                                             }
                                                         } else {
                                                             // Non-server failures, such as network errors, hide
                                                             // the loading dialog and show the commit error.
-                                                            // Server codes leave that to the dialogs above.
+                                                            // Codes 3001 and 3002 leave that to the dialogs above.
                                                             super.onError(throwable);
                                                             //隐藏loading---然后显示提交失败信息;
                                                             notifyShowSubmitAnswerComplete();
@@ -789,7 +802,7 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
         for (XSFinishSentenceEntity item : xsFinishSentenceEntities) {
             childrenBeans = item.getChildren();
             if (childrenBeans == null) {
-                break;
+                continue;
             }
             for (XSFinishSentenceEntity.ChildrenBean childrenBean : childrenBeans) {
                 XSFinishSentenceEntity.ChildrenBean.AnswerBean answerBean = childrenBean.getCustomAnswer();
@@ -828,6 +841,10 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
                 , String.valueOf(categoryInt));
 
         XSFinishSentenceEntity.ChildrenBean.AnswerBean answerBean;
+
+        if (xsFinishSentenceEntities == null) {
+            return;
+        }
 
         for (XSFinishSentenceEntity item : xsFinishSentenceEntities) {
 
