@@ -193,7 +193,6 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
             XSDictationPreviewEntity entity = totalList.get(i);
             if (!TextUtils.equals(entity.inputStr, entity.result)) {
                 update = entity;
-                update.result = entity.inputStr;
                 break;
             }
         }
@@ -237,7 +236,8 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
         // The score dialog and every request use the category as a string.
         Map<String, Object> answerMap = JobDetailSaveHelper.getParamsMap(mResultId, String.valueOf(mCategory));
         Map<String, Object> record = JobDetailSaveHelper.getParamsMap(mResultId, String.valueOf(mCategory));
-        JobDetailSaveHelper.addWrittenQuestionAnswerParams(answerMap, entity.id, entity.result, true);
+        final String answer = entity.inputStr;
+        JobDetailSaveHelper.addWrittenQuestionAnswerParams(answerMap, entity.id, answer, true);
         notifyShowAnswerSaveLoading();
         Api.instance().getTaskService()
                 .submitWorkByXTBC(answerMap, record)
@@ -276,12 +276,14 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
                         TrackerFacade.enterPageWithNullName("Custom_Event_Server-Response", map);
                         // submitAnswers runs only after the cache save succeeds. A failed save
                         // never leads to a full submit.
+                        entity.result = answer;
                         if (isSubmitAll) {
                             submitAnswers();
                         }
-                        if (isNotifyList) {
-                            entity.result = entity.inputStr;
-                            notifyItemChange();
+                        // The saved row shows result, so it is redrawn now that result is set.
+                        int savedIndex = totalList.indexOf(entity);
+                        if (isNotifyList && savedIndex >= 0 && isAttached()) {
+                            mUIOption.notifyItemChange(savedIndex);
                         }
                         notifyShowAnswerSaveComplete();
                     }
@@ -335,8 +337,8 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
      * 是否提交答案
      */
     public void isSubmitAnswers() {
-        // isNeedXTBC runs before the empty check. Its copy of input into result therefore happens
-        // even when the empty-input error is shown and nothing is sent.
+        // isNeedXTBC runs before the empty check. It only finds the changed entry and marks
+        // nothing as saved, so a blocked submit leaves the change pending.
         XSDictationPreviewEntity entity = isNeedXTBC();
         // Any blank entry blocks submission, ahead of saving pending changes. Otherwise a pending
         // change is saved first, and the full submit is chained only after that save succeeds.
@@ -412,10 +414,10 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
                                                     } else {
                                                         super.onError(e);
                                                     }
+                                                    notifyShowSubmitAnswerComplete();
                                                 } else {
-                                                    // Only errors that are not server errors also end
-                                                    // the loading state and report the submit-all
-                                                    // failure to the UI.
+                                                    // Only errors that are not server errors report
+                                                    // the submit-all failure to the UI.
                                                     super.onError(e);
                                                     notifyShowSubmitAnswerComplete();
                                                     notifyShowSubmitAllTaskError();
@@ -443,7 +445,9 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
                                 notifyShowSuccessScoreDialog(totalScore, isCompleteAll, isRedo);
                             }
                         }
-                        notifyShowSubmitAnswerComplete();
+                        if (entity.data == null || !entity.data.isCompleteAll) {
+                            notifyShowSubmitAnswerComplete();
+                        }
                     }
                 });
     }
