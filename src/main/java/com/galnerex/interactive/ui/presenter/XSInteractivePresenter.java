@@ -225,13 +225,17 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
            //3001 表示作业已被删除
            String errorCode = "-1000";
            // A 3001 error shows the delete dialog instead of the load-error UI. Other server
-           // exceptions skip the base handler and both load callbacks; they are only tracked, with
+           // exceptions go to the base handler and both load callbacks, and are tracked with
            // status -1000.
            if (e instanceof XSServerException) {
              XSServerException serverException = (XSServerException) e;
              if (serverException.code == 3001) {
                errorCode = "" + serverException.code;
                showWorkDeleteDialig();
+             } else {
+               super.onError(e);
+               notifyLoadComplete();
+               notifyLoadError();
              }
            } else {
              super.onError(e);
@@ -720,6 +724,7 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
                            })
                            .subscribeOn(IoScheduler.get())
                            .observeOn(AndroidMainThreadScheduler.get())
+                           .doOnComplete(this::notifyDismissLoadingDataDialog)
                            .subscribe(new XSObserver<String>() {
                              @Override
                              public void onSubscribe(Disposable d) {
