@@ -470,8 +470,8 @@ public class XSRolePlayPresenter extends XSCommonPresenter<XSRolePlayUIOption> i
 
             @Override
             public void audioPlayError() {
-                // This replays the item at the current indexSentence, not the next one.
-                startRolePlay();
+                // An item that cannot be played is handled as finished, so the sequence moves on.
+                audioPlayComplete();
             }
 
             @Override
