@@ -80,6 +80,7 @@ public class XSRolePlayPreviewPresenter extends XSCommonPresenter<XSRolePlayPrev
     private boolean mIsComplete;
     //单项是否在运行中
     private boolean mItemIsRunning;
+    private boolean mIsDestroyed;
 
     /**
      * 1 makes playWithLocalPath apply the stored playback speed, 0 skips setSpeed. playMsgItem
@@ -254,7 +255,9 @@ public class XSRolePlayPreviewPresenter extends XSCommonPresenter<XSRolePlayPrev
                         notifyShowFileDownloadSuccess();
                         // Re-enters with the same URL so the now-present local file is found and
                         // played.
-                        playWithNetUrl(audioStateCallback, downloadUrl);
+                        if (!mIsDestroyed) {
+                            playWithNetUrl(audioStateCallback, downloadUrl);
+                        }
                     }
 
                     @Override
@@ -438,13 +441,14 @@ public class XSRolePlayPreviewPresenter extends XSCommonPresenter<XSRolePlayPrev
 
                     @Override
                     public void onError(Throwable throwable) {
-                        // Server errors skip the base handler. Only code 3001 shows the
-                        // work-deleted dialog, and any other server code shows nothing. Other
-                        // errors go to XSObserver's default handling.
+                        // Code 3001 shows the work-deleted dialog, and any other server code goes
+                        // to the base handler. Other errors go to XSObserver's default handling.
                         if (throwable instanceof XSServerException) {
                             XSServerException mXSServerException = (XSServerException) throwable;
                             if (mXSServerException.code == 3001) {
                                 showWorkDeleteDialig();
+                            } else {
+                                super.onError(throwable);
                             }
                             int code = mXSServerException.code;
                         } else {
@@ -600,8 +604,11 @@ public class XSRolePlayPreviewPresenter extends XSCommonPresenter<XSRolePlayPrev
         }).subscribeOn(IoScheduler.io())
                 .observeOn(AndroidMainThreadScheduler.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSSubmitResEntity>>() {
+                    private boolean mReceived;
+
                     @Override
                     public void onNext(BaseEntity<XSSubmitResEntity> xsSubmitResEntityBaseEntity) {
+                        mReceived = true;
                         HashMap<String, String> params = new HashMap<>();
                         params.put("url", "/usertask/unfinished/set-answer-cache");
                         params.put("status", "1000");
@@ -665,6 +672,7 @@ public class XSRolePlayPreviewPresenter extends XSCommonPresenter<XSRolePlayPrev
                                                 TrackerFacade.onEvent("Custom_Event_Server-Response", params);
                                             }
                                         });
+                                return;
                             } else {
                                 // Not all tasks are done, so the result is shown with
                                 // isCompleteAll false.
@@ -672,6 +680,14 @@ public class XSRolePlayPreviewPresenter extends XSCommonPresenter<XSRolePlayPrev
                             }
                         }
                         notifyCloseSaveQuestionDialog();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        super.onComplete();
+                        if (!mReceived) {
+                            notifyCloseSaveQuestionDialog();
+                        }
                     }
 
                     @Override
@@ -779,6 +795,7 @@ public class XSRolePlayPreviewPresenter extends XSCommonPresenter<XSRolePlayPrev
         ijkAudioPlayer.pausePlaying();
         ijkAudioPlayer.unregist();
         mEvalEngine.deleteEngine();
+        mIsDestroyed = true;
     }
 
     /**
@@ -823,13 +840,15 @@ public class XSRolePlayPreviewPresenter extends XSCommonPresenter<XSRolePlayPrev
                     @Override
                     public void onError(Throwable throwable) {
                         // The status reports 3001 only. Other server codes are logged as "-1000"
-                        // and get neither a dialog nor the base handler.
+                        // and go to the base handler.
                         String status = "-1000";
                         if (throwable instanceof XSServerException) {
                             XSServerException mXSServerException = (XSServerException) throwable;
                             if (mXSServerException.code == 3001) {
                                 showWorkDeleteDialig();
                                 status = mXSServerException.code + "";
+                            } else {
+                                super.onError(throwable);
                             }
                         } else {
                             super.onError(throwable);
