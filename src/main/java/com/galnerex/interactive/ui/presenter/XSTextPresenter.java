@@ -196,6 +196,9 @@ public class XSTextPresenter extends XSCommonPresenter<XSTextUIOption>
     public void stopSound() {
         paused = true;
         onlyStopSound();
+        synchronized (this) {
+            pendingEval = null;
+        }
         if (mEvalEngine.isEvaluation()) {
             mEvalEngine.stopRecord();
         }
