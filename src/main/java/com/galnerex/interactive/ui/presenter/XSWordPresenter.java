@@ -69,6 +69,10 @@ public class XSWordPresenter extends XSCommonPresenter<XSWordUIOption> {
             answers.addAll(HelpUtils.readContentAndAnswers(entity.dataJson, entity.cacheJson, items));
         } catch (JSONException e) {
             e.printStackTrace();
+            items.clear();
+            answers.clear();
+            notifyError("暂无数据");
+            return;
         }
         position = 0;
         while (position < items.size() - 1 && answers.get(position) != null) {
