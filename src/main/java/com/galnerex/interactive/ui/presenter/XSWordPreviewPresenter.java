@@ -680,7 +680,9 @@ public class XSWordPreviewPresenter extends XSCommonPresenter<XSWordPreviewUIOpt
                         hashMap.put("status", "1000");
                         TrackerFacade.enterPageWithNullName("Custom_Event_Server-Response", hashMap);
                         notifyShowSubmitAnswerComplete();
-                        mUIOption.startResults(entity);
+                        if (isAttached()) {
+                            mUIOption.startResults(entity);
+                        }
                     }
 
                     @Override
