@@ -183,6 +183,7 @@ public class BaseFindPasswordActivity extends BaseActivity {
                     return;
                 }
                 DialogUtilsV1.closeLoadingDialog();
+                notifyErrorMsg(error);
             }
         });
         manager.subscribe();
