@@ -177,6 +177,7 @@ public class FindPasswordByMobileActivity extends BaseActivity implements Reques
                     return;
                 }
                 DialogUtilsV1.closeLoadingDialog();
+                ToastUtils.showCenterToast(error);
             }
         });
         manager.subscribe();
@@ -282,7 +283,10 @@ public class FindPasswordByMobileActivity extends BaseActivity implements Reques
 
     @Override
     public void onFailed(String msg) {
-
+        if(isFinishing()){
+            return;
+        }
+        ToastUtils.showCenterToast(msg);
     }
 
     @Override
