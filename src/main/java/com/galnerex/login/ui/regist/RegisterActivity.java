@@ -105,8 +105,8 @@ public class RegisterActivity extends BaseActivity {
 
     /**
      * Requests an SMS code for mMobileId and, on success, opens RegisterOneActivity. On failure
-     * the loading dialog is closed and the event is tracked, but the user stays on this screen
-     * with no toast.
+     * the loading dialog is closed, the event is tracked and the error message is shown in a toast
+     * while the user stays on this screen.
      */
     public void requestSendCode() {
         DialogUtilsV1.showLoadingDialog(this, "正在发送验证码，请稍后...");
@@ -138,6 +138,7 @@ public class RegisterActivity extends BaseActivity {
                 data.put("msg", errorMessage);
                 TrackerFacade.enterPageWithNullName("Custom_Event_Server-Response", data);
                 DialogUtilsV1.closeLoadingDialog();
+                ToastUtils.show(errorMessage);
             }
         });
         subscriber.subscribe();
