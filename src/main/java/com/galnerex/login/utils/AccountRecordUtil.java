@@ -89,7 +89,9 @@ public class AccountRecordUtil {
                     // A repeated account is moved to the end rather than duplicated, so the list
                     // stays unique and ordered from oldest to newest. For example, [a, b] followed
                     // by recording a gives [b, a].
-                    if (!record.accounts.contains(account)) {
+                    if (TextUtils.isEmpty(account)) {
+                        // An empty account is not recorded, as in addNewAccount.
+                    } else if (!record.accounts.contains(account)) {
                         record.accounts.add(account);
                     } else {
                         record.accounts.remove(account);
