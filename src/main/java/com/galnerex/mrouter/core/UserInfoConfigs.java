@@ -407,9 +407,8 @@ public class UserInfoConfigs {
             object.put("vipEndtime", getVipEndtime());
             object.put("tryoutVipEndtime", getTryoutVipEndtime());
             object.put("vipDays", getVipDays());
-            // Goes through getStudentId, which can fill an empty student id from the stored JSON
-            // before it is written.
-            object.put("studentId", getStudentId());
+            // Writes the student id field as it is in memory, so a cleared id stays cleared.
+            object.put("studentId", studentId);
             object.put("studentState", getStudentState());
             object.put("schoolId", getSchoolId());
             object.put("schoolName", getSchoolName());
