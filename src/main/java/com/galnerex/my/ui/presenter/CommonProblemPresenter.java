@@ -41,6 +41,9 @@ public class CommonProblemPresenter extends XSCommonPresenter<CommonProblemUIOpt
         boolean haveFile = false;
         for(File fileItemTop : fileTop){
             File[] fileSec = fileItemTop.listFiles();
+            if(null == fileSec){
+                continue;
+            }
             for(File fileItemSec : fileSec){
                 File[] fileThr = fileItemSec.listFiles();
                 if(null == fileThr || fileThr.length == 0){
