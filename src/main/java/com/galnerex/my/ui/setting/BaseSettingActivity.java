@@ -263,18 +263,18 @@ public abstract class BaseSettingActivity extends BaseActivity implements Pictur
       } else {
         mItemAccountView.setSubTitleView(userName);
       }
-      if (trueName != null && TextUtils.isEmpty(trueName)) {
+      if (TextUtils.isEmpty(trueName)) {
         mItemUsernameView.setSubTitleView("未填");
       } else {
         mItemUsernameView.setSubTitleView(trueName);
       }
       // A school name of "0" counts as not filled in, the same as an empty one.
-      if (schoolName != null && (TextUtils.isEmpty(schoolName) || schoolName.equals("0"))) {
+      if (TextUtils.isEmpty(schoolName) || schoolName.equals("0")) {
         mItemSchoolView.setSubTitleView("未填");
       } else {
         mItemSchoolView.setSubTitleView(schoolName);
       }
-      if (phoneNUm != null && TextUtils.isEmpty(phoneNUm)) {
+      if (TextUtils.isEmpty(phoneNUm)) {
         mItemMobileView.setSubTitleView("绑定手机");
       } else {
         mItemMobileView.setSubTitleView(convertMobile(phoneNUm));
