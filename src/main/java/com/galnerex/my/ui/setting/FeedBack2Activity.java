@@ -169,8 +169,8 @@ public class FeedBack2Activity extends BaseActivity {
                 i++;
             } else {
                 tmpChar = String.valueOf(codePoint);
+                buf.append(tmpChar);
             }
-            buf.append(tmpChar);
         }
         if (buf == null) {
             return "";
@@ -182,7 +182,7 @@ public class FeedBack2Activity extends BaseActivity {
         System.out.println("filter running buf.toString() = " + buf.toString());
 
         String res = buf.toString();
-        return res.substring(0, res.length() - 1);
+        return res;
     }
 
     /**
