@@ -102,6 +102,9 @@ public class SettingMobileOneActivity extends BaseActivity implements RequestUti
     private void startTimer() {
         int color = getResources().getColor(R.color.ssound_list_font);
         int topColor = getResources().getColor(R.color.ssound_colorAccent);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new CountsDownTimer(this, mTimerView, color, topColor);
         mTimer.start();
     }
@@ -198,9 +201,10 @@ public class SettingMobileOneActivity extends BaseActivity implements RequestUti
                 map.put("status", code);
                 map.put("msg", msg);
                 TrackerFacade.enterPageWithNullName("Custom_Event_Server-Response", map);
-                // On failure only the dialog closes. No message is shown and the countdown is not
-                // restarted.
+                // On failure the dialog closes and the server message is shown. The countdown is
+                // not restarted.
                 DialogUtilsV1.closeLoadingDialog();
+                ToastUtils.showShort(msg);
             }
         });
         manager.subscribe();
