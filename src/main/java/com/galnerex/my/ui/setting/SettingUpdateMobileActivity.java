@@ -76,7 +76,9 @@ public class SettingUpdateMobileActivity extends BaseActivity implements View.On
                 mMobileNumber = "";
             }
         }
-        mMobileNumber = UserInfoConfigs.getInstance().getMobile();
+        if (TextUtils.isEmpty(mMobileNumber)) {
+            mMobileNumber = UserInfoConfigs.getInstance().getMobile();
+        }
     }
 
     /**
