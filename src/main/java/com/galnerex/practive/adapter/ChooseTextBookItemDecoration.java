@@ -57,9 +57,10 @@ public class ChooseTextBookItemDecoration extends RecyclerView.ItemDecoration{
                 int itemCount = mAdapter.getRealItemCount();
                 for (int index = 0; index < childCount; index++){
                     //数据不足时(空布局等item)照常绘制分割线
-                    if(itemCount > 0 && index < itemCount){
-                        // The child index is used directly as the adapter position.
-                        Object object = mAdapter.getItem(index);
+                    int position = parent.getChildAdapterPosition(parent.getChildAt(index));
+                    if(itemCount > 0 && position >= 0 && position < itemCount){
+                        // The child's adapter position is used to look up its data.
+                        Object object = mAdapter.getItem(position);
                         if(object instanceof ChooseBookEntity){
                             ChooseBookEntity chooseBookEntity = (ChooseBookEntity) object;
                             if(chooseBookEntity.selected){//当前item为选中状态，不需要分割线
