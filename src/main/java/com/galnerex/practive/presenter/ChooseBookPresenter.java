@@ -284,8 +284,8 @@ public class ChooseBookPresenter extends XSCommonPresenter<XSChooseBookUIOption>
     }
 
     public void handleTextBookDetails(TextBookSelectInfo data) {
-        // The flag is set before any request and cleared only by backToTextBookList, so repeated
-        // taps open the details once; it also stays set when the request fails.
+        // The flag is set before any request and cleared by backToTextBookList, so repeated
+        // taps open the details once; it is also cleared when the request fails.
         if (selectTextBookDetails) {
             return;
         }
@@ -326,6 +326,7 @@ public class ChooseBookPresenter extends XSCommonPresenter<XSChooseBookUIOption>
                         map.put("msg", e.getMessage());
                         TrackerFacade.enterPageWithNullName("Custom_Event_Server-Response", map);
 
+                        selectTextBookDetails = false;
                         notifyHideLoadingDialog();
                     }
                 });
