@@ -70,6 +70,10 @@ public class PracticeRecordPresenter extends XSCommonPresenter<PracticeRecordUIO
 					@Override
 					public void onError(Throwable e) {
 						super.onError(e);
+						// A failed load-more goes back to the previous page so a retry requests the same page.
+						if(!isRefresh) {
+							--page;
+						}
 						HashMap<String, String> map = new HashMap<>();
 						map.put("url", "/training/record/list");
 						map.put("status", "-1000");
