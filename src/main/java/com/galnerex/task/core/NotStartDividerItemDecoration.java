@@ -69,7 +69,9 @@ public class NotStartDividerItemDecoration extends RecyclerView.ItemDecoration {
       final int right = parent.getMeasuredWidth() - parent.getPaddingRight();
 
       final int childCount = parent.getChildCount();
-      parent.getAdapter().getItemCount();
+      if (parent.getAdapter() != null) {
+         parent.getAdapter().getItemCount();
+      }
       for (int i = 0; i < childCount; i++) {
          View child = parent.getChildAt(i);
          // ViewGroup.getChildAt returns null out of range. The first child has no previous child,
