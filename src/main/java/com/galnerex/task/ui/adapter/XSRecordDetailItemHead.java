@@ -44,6 +44,9 @@ public class XSRecordDetailItemHead implements ItemViewDelegate<XSRecordDetailHe
             scoreView.setImageResource(scoreBgResId2);
             scoreBgView.setImageResource(scoreBgResId);
             // The suffix is cleared here so no unit is shown beside the status text.
+            if (scoreSuffixTv.getTag() == null) {
+                scoreSuffixTv.setTag(scoreSuffixTv.getText());
+            }
             scoreSuffixTv.setText("");
             setScoreText(scoreTv, noScoreStr);
         } else {
@@ -63,6 +66,9 @@ public class XSRecordDetailItemHead implements ItemViewDelegate<XSRecordDetailHe
             }
             scoreView.setImageResource(scoreBgResId2);
             scoreBgView.setImageResource(scoreBgResId);
+            if (scoreSuffixTv.getTag() instanceof CharSequence) {
+                scoreSuffixTv.setText((CharSequence) scoreSuffixTv.getTag());
+            }
             // String.valueOf on a float always includes a decimal part, so a score of 85 is shown
             // as "85.0".
             setScoreText(scoreTv, String.valueOf(score));
