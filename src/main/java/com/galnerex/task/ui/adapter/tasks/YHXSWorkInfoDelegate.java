@@ -122,7 +122,7 @@ public class YHXSWorkInfoDelegate implements ItemViewDelegate<XSUnFinishAppWorkL
                         }
                     } else {
                         JSONArray arr = jsonObject.optJSONArray("unit");
-                        for (int i = 0; i < arr.length(); i++) {
+                        for (int i = 0; arr != null && i < arr.length(); i++) {
                             builder.append(arr.optJSONObject(i).getString("unit_name"));
                             builder.append("\n");
                         }
