@@ -398,6 +398,7 @@ public class XSRecordDetailPresenter extends XSCommonPresenter<XSRecordDetailUIO
         UIThreadUtil.ensureRunOnMainThread(new UIThreadUtil.OnMainAction() {
             @Override
             public void action() {
+                closeLoadingDialog();
                 toast("下载文件失败");
                 // Both files are removed whichever one failed. The cache check in
                 // lookDetailByDubbing tests only existence, so a partial file left behind would
