@@ -70,7 +70,7 @@ public class XSTaskPresenter extends XSCommonPresenter<XSTaskUIOption> {
             notifyShowNoClass();
             return;
         }
-        // Once a request has failed, hasNextPager stays false. Further load-more calls then only
+        // Once a request has failed, hasNextPager stays false until the next refresh. Further load-more calls then only
         // end the refresh indicator without sending a request, though a refresh still goes
         // through.
         if (!isRefresh && !hasNextPager) {
@@ -82,6 +82,7 @@ public class XSTaskPresenter extends XSCommonPresenter<XSTaskUIOption> {
         if (isRefresh) {
             mPage = 1;
             startWorks.clear();
+            hasNextPager = true;
         } else {
             mPage++;
         }
@@ -91,6 +92,8 @@ public class XSTaskPresenter extends XSCommonPresenter<XSTaskUIOption> {
         map.put("edition", "1");
         map.put("can_use", BuildConfigs.getInstance().isCanUse() ? "1" : "0");
         Api.instance().getTaskService().getUnFinishWorkList(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidMainThreadScheduler.mainThread())
                 .filter(entity -> entity != null && entity.data != null)
                 .map(entity -> entity.data)
                 .doOnNext(entity -> {
@@ -118,12 +121,13 @@ public class XSTaskPresenter extends XSCommonPresenter<XSTaskUIOption> {
                     }
                     startWorks.addAll(started);
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
                 .subscribe(new XSObserver<XSUnFinishAppWorkListEntity>() {
                     @Override
                     public void onNext(XSUnFinishAppWorkListEntity entity) {
                         List<StartedBean> startedList = entity.getStarted();
+                        if (startedList == null) {
+                            startedList = new ArrayList<>();
+                        }
                         notifyShowTasks(isRefresh, startedList);
                         notifyShowRefreshComplete();
 
