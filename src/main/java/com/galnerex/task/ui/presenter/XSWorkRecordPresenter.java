@@ -51,7 +51,7 @@ public class XSWorkRecordPresenter extends XSCommonPresenter<XSWorkRecordUIOptio
         if (isRefresh) {
             page = 1;
         } else {
-            // The page moves forward before the request and is not stepped back if the request
+            // The page moves forward before the request and is stepped back if the request
             // fails.
             page++;
         }
@@ -77,6 +77,7 @@ public class XSWorkRecordPresenter extends XSCommonPresenter<XSWorkRecordUIOptio
                         eventParams.put("status", "1000");
                         TrackerFacade.onEvent("Custom_Event_Server-Response", eventParams);
                         if (xsFinishWorkList == null || xsFinishWorkList.data == null) {
+                            notifyLoadDataComplete();
                             return;
                         }
                         // A full page means more may follow. With pageSize 20, a page of 20 items
@@ -90,9 +91,7 @@ public class XSWorkRecordPresenter extends XSCommonPresenter<XSWorkRecordUIOptio
                                     && XSNumberFormatUtils.stringFormatInt(finishWorkBean.scoreStatus) == 0 &&
                                     !TextUtils.equals(finishWorkBean.pagerId, "0")) {
                                 mWaitScoreMap.put(finishWorkBean.id, finishWorkBean);
-                                // The break stores at most one waiting item per response: the
-                                // first that qualifies in list order.
-                                break;
+                                // Every waiting item in the response is stored.
                             }
                         }
                         handleScoreStatus();
@@ -108,6 +107,9 @@ public class XSWorkRecordPresenter extends XSCommonPresenter<XSWorkRecordUIOptio
                         eventParams.put("status", "-1000");
                         eventParams.put("msg", e.getMessage());
                         TrackerFacade.onEvent("Custom_Event_Server-Response", eventParams);
+                        if (!isRefresh) {
+                            page--;
+                        }
                         notifyLoadDataComplete();
                         notifyLoadDataError();
                     }
@@ -138,11 +140,13 @@ public class XSWorkRecordPresenter extends XSCommonPresenter<XSWorkRecordUIOptio
                 if (!isAttached()) {
                     closeTimer(timer);
                 } else {
-                    if (mWaitScoreMap.isEmpty()) {
-                        closeTimer(timer);
-                    } else {
-                        LogUtils.error(mWaitScoreMap.toString());
-                        performCheckAskScore();
+                    synchronized (XSWorkRecordPresenter.this) {
+                        if (mWaitScoreMap.isEmpty()) {
+                            closeTimer(timer);
+                        } else {
+                            LogUtils.error(mWaitScoreMap.toString());
+                            performCheckAskScore();
+                        }
                     }
                 }
             }
@@ -154,7 +158,7 @@ public class XSWorkRecordPresenter extends XSCommonPresenter<XSWorkRecordUIOptio
     /**
      * Clearing timerRunning lets the next loaded page start a fresh timer.
      */
-    private void closeTimer(Timer timer) {
+    private synchronized void closeTimer(Timer timer) {
         timer.cancel();
         timerRunning = false;
     }
@@ -176,10 +180,12 @@ public class XSWorkRecordPresenter extends XSCommonPresenter<XSWorkRecordUIOptio
     private void performCheckAskScore() {
         HashMap<String, Object> taskPaperScore = new HashMap<>();
         int j = 0;
-        for (String key : mWaitScoreMap.keySet()) {
-            String formatString = "result_id[" + j + "]";
-            taskPaperScore.put(formatString, key);
-            j++;
+        synchronized (mWaitScoreMap) {
+            for (String key : mWaitScoreMap.keySet()) {
+                String formatString = "result_id[" + j + "]";
+                taskPaperScore.put(formatString, key);
+                j++;
+            }
         }
         Api.instance().getTaskService().requestTaskPaperScoreState(taskPaperScore)
                 .subscribeOn(Schedulers.io())
