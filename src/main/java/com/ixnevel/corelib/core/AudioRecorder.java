@@ -47,7 +47,7 @@ public class AudioRecorder {
                 mPlayListPos++;
                 startPlaying(mPlayingList.get(mPlayListPos));
             } else {
-                for (AudioStateCallback callback : mCallBacks) {
+                for (AudioStateCallback callback : new ArrayList<>(mCallBacks)) {
                     callback.audioPlayComplete();
                 }
             }
@@ -58,7 +58,7 @@ public class AudioRecorder {
                 // than one get no duration callback.
                 if ((mPlayingList == null || mPlayingList.size() <= 1)) {
                     long duration = player.getDuration();
-                    for (AudioStateCallback callback : mCallBacks) {
+                    for (AudioStateCallback callback : new ArrayList<>(mCallBacks)) {
                         callback.audioUrlDuration(duration);
                     }
                 }
@@ -77,7 +77,7 @@ public class AudioRecorder {
         // Returning true marks the error as handled, so MediaPlayer does not also call the
         // completion listener.
         mPlayer.setOnErrorListener((mp, what, extra) -> {
-            for (AudioStateCallback callback : mCallBacks) {
+            for (AudioStateCallback callback : new ArrayList<>(mCallBacks)) {
                 callback.audioPlayError();
             }
             return true;
@@ -117,6 +117,8 @@ public class AudioRecorder {
     }
 
     public void onPlayRaw(int resId) {
+        mPlayingList = null;
+        mCancel = false;
         Uri uri = Uri.parse("android.resource://" + MobileUtil.getPackageName() + "/" + resId);
 
         try {
@@ -173,6 +175,9 @@ public class AudioRecorder {
             mPlayer.prepareAsync();
         } catch (Exception e) {
             LogUtils.error("prepare() failed");
+            for (AudioStateCallback callback : new ArrayList<>(mCallBacks)) {
+                callback.audioPlayError();
+            }
         }
     }
 
