@@ -47,16 +47,18 @@ public class AudioRecorderNew {
             Log.w("AudioTrace8","setOnPreparedListener");
             try {
 
-                // SoundPool exposes no duration, so mCurrentPath is opened in a throwaway
-                // MediaPlayer to read it. mCurrentPath is set only by onPlaySync.
+                // SoundPool exposes no duration, so mPlayingUrl is opened in a throwaway
+                // MediaPlayer to read it. mPlayingUrl is set by startPlaying.
                 if ((mPlayingList == null || mPlayingList.size() <= 1)) {
-                    MediaPlayer mediaPlayer = MediaPlayer.create(mContext, Uri.fromFile(new File(mCurrentPath)));
-                    int mDuration = mediaPlayer.getDuration();
-                    mediaPlayer.release();
-                    //存储时长信息
-                    mCurrentDuration = mDuration;
-                    if(null != mCallBacks){
-                        mCallBacks.audioUrlDuration(mDuration);
+                    MediaPlayer mediaPlayer = MediaPlayer.create(mContext, Uri.fromFile(new File(mPlayingUrl)));
+                    if (mediaPlayer != null) {
+                        int mDuration = mediaPlayer.getDuration();
+                        mediaPlayer.release();
+                        //存储时长信息
+                        mCurrentDuration = mDuration;
+                        if(null != mCallBacks){
+                            mCallBacks.audioUrlDuration(mDuration);
+                        }
                     }
                 }
 
@@ -142,6 +144,7 @@ public class AudioRecorderNew {
 
             // Returns a sound ID at once, but the sample is playable only after the load-complete
             // listener fires.
+            mSoundPool.unload(mSoundID);
             mSoundID = mSoundPool.load(url, 1);
             Log.w("AudioTrace7","mSoundID: "+mSoundID);
         } catch (Exception e) {
@@ -171,13 +174,12 @@ public class AudioRecorderNew {
     }
 
     /**
-     * SoundPool.play starts a new stream from the beginning, and the stream ID it returns is not
-     * stored.
+     * Resumes the stream paused by pausePlaying, keeping the same stream ID.
      */
     public void startContinuePlaying() {
         try {
             if (mSoundPool != null)
-                mSoundPool.play(mSoundID, 1.0f, 1.0f, 1, 0, 1.0f);
+                mSoundPool.resume(mStreamID);
         } catch (Exception e) {
             LogUtils.error("prepare() failed");
         }
