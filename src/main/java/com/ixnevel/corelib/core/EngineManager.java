@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * ConcurrentModificationException.
  */
 public class EngineManager implements ResultListener {
-    private SingEngine mSingEngine;
+    private volatile SingEngine mSingEngine;
 
     private List<SingCallBack> mSingCallBackList = new ArrayList<>();
 
@@ -52,39 +52,43 @@ public class EngineManager implements ResultListener {
     }
 
     /**
-     * Setup runs on a new background thread and returns at once. mSingEngine is assigned before
-     * createEngine runs, so a non-null engine does not mean it is ready; readiness arrives through
-     * onReady.
+     * Setup runs on a new background thread and returns at once. mSingEngine is assigned once the
+     * engine is configured and before createEngine runs, so a non-null engine does not mean it is
+     * ready; readiness arrives through onReady.
      */
     public void initEngine() {
         new Thread() {
             @Override
             public void run() {
                 try {
-                    mSingEngine = SingEngine.newInstance(mContext);
-                    mSingEngine.setServerType(CoreProvideTypeEnum.CLOUD);
-                    mSingEngine.setOpenVad(false, null);
+                    SingEngine engine = SingEngine.newInstance(mContext);
+                    engine.setServerType(CoreProvideTypeEnum.CLOUD);
+                    engine.setOpenVad(false, null);
 
-                    mSingEngine.setServerAPI(BuildConfigs.getInstance().getEngineServerUrl());
+                    engine.setServerAPI(BuildConfigs.getInstance().getEngineServerUrl());
                     // 设置开启评测自动切换地址
-                    mSingEngine.setOpenEvalStability(true);
+                    engine.setOpenEvalStability(true);
                     // 设置开启DNS解析
                     if (BuildConfigs.getInstance().isSiZhong()) {
-                        mSingEngine.setHttpsDNSRequest();
+                        engine.setHttpsDNSRequest();
                     }
 
                     // The listener is attached before createEngine so that events raised once the
                     // engine exists reach this manager.
-                    mSingEngine.setListener(EngineManager.this);
+                    engine.setListener(EngineManager.this);
 
-                    JSONObject jsonObject = mSingEngine.buildInitJson(BuildConfigs
+                    JSONObject jsonObject = engine.buildInitJson(BuildConfigs
                             .getInstance().getEngineAppKey(),
                             BuildConfigs.getInstance().getEngineAppSecret());
-                    mSingEngine.setNewCfg(jsonObject);
-                    mSingEngine.createEngine();
+                    engine.setNewCfg(jsonObject);
+                    mSingEngine = engine;
+                    engine.createEngine();
                 } catch (Exception e) {
-                    // A setup failure is only printed; no registered callback is told about it.
+                    // A setup failure is printed and reported to every registered callback.
                     e.printStackTrace();
+                    for (SingCallBack singCallBack : mSingCallBackList) {
+                        singCallBack.OnError(e.getClass().getSimpleName(), e.getMessage());
+                    }
                 }
             }
         }.start();
