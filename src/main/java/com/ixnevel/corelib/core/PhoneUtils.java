@@ -44,7 +44,7 @@ public class PhoneUtils {
             // Several symbols share one display string, e.g. "oo" and "aa" both give "ɒ", and "ir"
             // and "ih r" give the same value.
             map.put("ih", "ɪ");
-            map.put("ax", "\u04d9");
+            map.put("ax", "\u0259");
             map.put("oo", "ɒ");
             map.put("aa", "ɒ");
             map.put("uh", "ʊ");
@@ -63,7 +63,7 @@ public class PhoneUtils {
             map.put("ay", "aɪ");
             map.put("oy", "ɔɪ");
             map.put("aw", "aʊ");
-            map.put("ow", "\u04d9\u028a");
+            map.put("ow", "\u0259\u028a");
             map.put("ir", "\u026a\u0259");
             map.put("ih r", "\u026a\u0259");
             map.put("ar", "e\u0259");
