@@ -58,8 +58,8 @@ public abstract class BaseFragment extends Fragment
         // Requires the host to be an Activity. The field is cleared again in onDetach.
         mActivity = (Activity) context;
 
-        // mIsEnter is still true only if an earlier entry was never closed by a leave, for example
-        // when onPause skipped it. On a first attach it is false and nothing is sent.
+        // mIsEnter is still true only if an earlier entry was never closed by a leave.
+        // On a first attach it is false and nothing is sent.
         if (mIsEnter) {
             trackPageEnter();
         }
@@ -148,9 +148,8 @@ public abstract class BaseFragment extends Fragment
     @Override
     public void onPause() {
         super.onPause();
-        // Leaves only while the user-visible hint is true. Otherwise mIsEnter stays true and the
-        // next onResume sends no new entry.
-        if (mIsEnter && getUserVisibleHint()) {
+        // Leaves whenever an entry is open, so the next onResume sends a new entry.
+        if (mIsEnter) {
             trackPageLeave();
         }
     }
