@@ -128,6 +128,7 @@ public abstract class XSBaseActivity<T extends XSCommonPresenter> extends Fragme
 
     @Override
     public void onDestroy() {
+        destroyed = true;
         super.onDestroy();
         EventBusManager.getInstance().unRegister(this);
         if (mCoreHandler != null) {
