@@ -288,7 +288,9 @@ public class XSSoundEngineHelper implements
     }
 
     private void putEvaluate(String requestId, EvaluateResponse response) {
-        evaluateResponseSets.put(requestId, response);
+        synchronized (evaluateResponseSets) {
+            evaluateResponseSets.put(requestId, response);
+        }
     }
 
     public EvaluateResponse getEvaluate(String requestId) {
@@ -333,7 +335,7 @@ public class XSSoundEngineHelper implements
         String tokenid = jsonObject.optString("request_id");
         LogUtils.errorLogPrint(TAG, "eval onResult tokenId: " + tokenid + " msg: " + jsonObject.toString());
         //ReEvaluate
-        evaluateResponseSets.remove(tokenid);
+        deleteEvaluate(tokenid);
         if (!TextUtils.isEmpty(tokenid) && mEvalSets.contains(tokenid)) {
             mEvalSets.clear();
             if (mSoundCallBack != null) {
@@ -410,8 +412,8 @@ public class XSSoundEngineHelper implements
      * @return 是否可以录音
      */
     public boolean startRecord(String pText, String pCoreType, String pathWav, float rank) {
-        // Returns false only before onReady. After that it returns true even if the engine is
-        // missing or starting throws, since failures are only printed.
+        // Returns false before onReady or when starting throws. After onReady it returns true
+        // even if the engine is missing.
         if (!isInitOk) {
             return false;
         }
@@ -419,7 +421,7 @@ public class XSSoundEngineHelper implements
             try {
                 JSONObject jsonEvalCfg = new JSONObject();
                 // pText and pCoreType must be non-null. Otherwise trim throws, the exception is
-                // only printed and the engine is not started.
+                // printed, the engine is not started and false is returned.
                 jsonEvalCfg.put("coreType", pCoreType.trim());
                 jsonEvalCfg.put("refText", pText.trim());
                 // rank is always 100 here; the rank parameter is not read.
@@ -444,6 +446,7 @@ public class XSSoundEngineHelper implements
                 mSingEngine.start();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                return false;
             }
         }
         return true;
@@ -501,7 +504,7 @@ public class XSSoundEngineHelper implements
                 // the local path goes through the normal retry handling.
                 if (TextUtils.isEmpty(requestId)) {
                     EvaluateResponse response = new EvaluateResponse("infinite_first", path);
-                    evaluateResponseSets.put("infinite_first", response);   // 保存
+                    putEvaluate("infinite_first", response);   // 保存
                     handleReEvalResult(response);
                 }
             } catch (Exception ex) {
@@ -684,21 +687,22 @@ public class XSSoundEngineHelper implements
                         showNetCheck();
                     }
                 } else {
-                    // In infinite mode with the engine network down, this blocks for up to 8
-                    // seconds or until onReady calls notify on the same engine object. Only the
-                    // engine's monitor is released here. This object's lock stays held, so the
-                    // other synchronized methods wait meanwhile.
-                    synchronized (mSingEngine) {
-                        try {
-                            mSingEngine.wait(8 * 1000);    //8s等待
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
+                    // In infinite mode with the engine network down, a background thread waits for
+                    // up to 8 seconds or until onReady calls notify on the same engine object.
+                    // This object's lock is not held during the wait.
+                    new Thread(() -> {
+                        synchronized (mSingEngine) {
+                            try {
+                                mSingEngine.wait(8 * 1000);    //8s等待
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
                         }
-                    }
-                    // The synthetic body has code -1 and the stored audio path, so onEnd routes it
-                    // straight back into this method. The cycle repeats on the same thread until
-                    // the engine network is available again.
-                    onEnd(netErrorBody(response));
+                        // The synthetic body has code -1 and the stored audio path, so onEnd routes
+                        // it back into this method. The cycle repeats until the engine network is
+                        // available again.
+                        onEnd(netErrorBody(response));
+                    }).start();
                 }
             }
             return;
@@ -724,7 +728,8 @@ public class XSSoundEngineHelper implements
             if (null != mSoundCallBack) {
                 String requestId = performReEvaluate(response.requestId, response.audioPath);
                 if (TextUtils.isEmpty(requestId)) {
-                    onEnd(netErrorBody(response));
+                    mSoundCallBack.onEnd(netErrorBody(response));
+                    deleteEvaluate(response.requestId);
                 }
                 LogUtils.errorLogPrint(TAG, "onFinish() called eval re " + requestId);
             }
@@ -732,6 +737,7 @@ public class XSSoundEngineHelper implements
             LogUtils.errorLogPrint(TAG, "re eval start over 2: " + Thread.currentThread().getName() + (System.currentTimeMillis() - start));
             String requestId = performReEvaluate(response.requestId, response.audioPath);
             if (TextUtils.isEmpty(requestId)) {
+                response.retryTimes += 1;
                 onEnd(netErrorBody(response));
             }
             LogUtils.errorLogPrint(TAG, "onFinish() called eval re " + requestId);
