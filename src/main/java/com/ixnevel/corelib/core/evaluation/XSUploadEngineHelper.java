@@ -43,6 +43,15 @@ public class XSUploadEngineHelper implements
      */
     public void removeEvaluateHelper() {
         this.mEvaluateHelper = null;
+        releaseEngine();
+    }
+
+    private void releaseEngine() {
+        SingEngine engine = mSingEngine;
+        mSingEngine = null;
+        if (engine != null) {
+            engine.delete();
+        }
     }
 
     public interface IEvaluateHelper {
@@ -69,6 +78,7 @@ public class XSUploadEngineHelper implements
         new Thread() {
             public void run() {
                 try {
+                    releaseEngine();
                     mSingEngine = SingEngine.newInstance(mContext);
                     mSingEngine.setServerType(CoreProvideTypeEnum.CLOUD);
                     mSingEngine.setOpenVad(false, null);
