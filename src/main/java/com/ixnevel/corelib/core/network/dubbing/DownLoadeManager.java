@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.liulishuo.filedownloader.FileDownloadListener;
 import unnamed.DownloadQueueSet;
@@ -26,7 +27,7 @@ public class DownLoadeManager {
     private final DownloadQueueSet mQueueSet;
     private ExecutorService mDownOneResourceExecutorService;
     private List<BaseDownloadTask> mTasks;
-    private List<DownlodCallBack> mCallBacks = new ArrayList<>();
+    private List<DownlodCallBack> mCallBacks = new CopyOnWriteArrayList<>();
     private String mType;
     private DownLoadeManager mDownLoadeManager;
     /**
@@ -201,6 +202,9 @@ public class DownLoadeManager {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        }
+                        if (conn != null) {
+                            conn.disconnect();
                         }
                         isDownLoading = false;
                     }
