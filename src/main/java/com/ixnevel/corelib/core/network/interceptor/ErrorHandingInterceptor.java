@@ -36,10 +36,12 @@ public class ErrorHandingInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Response response = null;
-        // Transport errors are swallowed here, so they reach the checks below as code -1.
+        // Transport errors are rethrown as they are; other failures reach the checks below as code -1.
         try {
             response = chain.proceed(chain.request());
             Log.w("errorHandingInter", response.toString());
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }
