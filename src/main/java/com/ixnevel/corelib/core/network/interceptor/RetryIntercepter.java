@@ -26,7 +26,7 @@ import unnamed.ViewUtil;
 public class RetryIntercepter implements Interceptor {
 
     /**
-     * Per-instance state, reset at the start of every intercept call.
+     * Per-instance state, reset when an intercept call starts retrying.
      */
     private int retryNum = 0;
     /**
@@ -46,25 +46,40 @@ public class RetryIntercepter implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        reset();
         Request request = chain.request();
         Response response = chain.proceed(request);
         TLogHelper.error(TAG, "response  " + response.toString());
-        // A failed response is retried until success or retryNum reaches 3; the last response is
-        // returned as is.
-        while (response == null || !response.isSuccessful() && retryNum < maxRetry) {
-            retryNum++;
-            // Dialogs must be shown on the main thread; the lambda reads retryNum when it runs,
-            // not when posted.
-            UIThreadUtil.ensureRunOnMainThread(() -> {
-                showRetryRequest(ActivityManager.getInstance().getTopActivity(), retryNum, maxRetry);
-            });
-            response = chain.proceed(request);
+        if (response.isSuccessful() || isNeedIgnore(request)) {
+            return response;
         }
+        // Retries share retryNum and reEvalDialog, so only one request retries at a time.
+        synchronized (this) {
+            reset();
+            // A failed response is retried until success or retryNum reaches 3; the last response is
+            // returned as is.
+            while (response == null || !response.isSuccessful() && retryNum < maxRetry) {
+                retryNum++;
+                // Dialogs must be shown on the main thread; the lambda reads retryNum when it runs,
+                // not when posted.
+                UIThreadUtil.ensureRunOnMainThread(() -> {
+                    showRetryRequest(ActivityManager.getInstance().getTopActivity(), retryNum, maxRetry);
+                });
+                if (response != null) {
+                    response.close();
+                }
+                response = chain.proceed(request);
+            }
 
-        // Runs whenever all retries were used, whatever the final result.
-        if (retryNum >= maxRetry) {
-            showNetCheckDialogAndDismissRetryDialog();
+            // Runs when all retries were used and the final result still failed.
+            if (retryNum >= maxRetry && !response.isSuccessful()) {
+                showNetCheckDialogAndDismissRetryDialog();
+            } else if (response.isSuccessful()) {
+                UIThreadUtil.ensureRunOnMainThread(() -> {
+                    if (reEvalDialog != null && reEvalDialog.isShowing()) {
+                        reEvalDialog.dismiss();
+                    }
+                });
+            }
         }
         return response;
     }
