@@ -17,6 +17,7 @@ public abstract class XSSuccessConsumer<T> implements Consumer<T> {
     public final void accept(T t) throws Exception {
         if (!(t instanceof BaseEntity)) throw new XSNotSupportException(t.toString());
 
+        if (((BaseEntity) t).status == null) return;
         switch (((BaseEntity) t).status) {
             case "1000":
                 onSuccess(t);
