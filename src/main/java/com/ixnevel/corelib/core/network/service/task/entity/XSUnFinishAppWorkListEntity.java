@@ -315,6 +315,7 @@ public class XSUnFinishAppWorkListEntity {
          */
         protected NoStartBean(Parcel in) {
             date = in.readString();
+            data = in.createTypedArrayList(DataBean.CREATOR);
         }
 
         /**
@@ -367,6 +368,7 @@ public class XSUnFinishAppWorkListEntity {
             // Parcel.writeString accepts null and readString gives null back, so a missing date
             // round-trips as null.
             dest.writeString(date);
+            dest.writeTypedList(data);
         }
 
         /**
