@@ -237,9 +237,9 @@ public class AppInfoEntity implements Parcelable {
 
     /**
      * Reads fields in exactly the order writeToParcel writes them. Adding, removing or moving one
-     * on either side shifts every later read. Only these 28 fields are carried. composition,
-     * remind, typeThres, dubbingTypeThres, canUse, cardPay, changeStudentName and memberPay are
-     * not written, so a copy read back holds 0 for them.
+     * on either side shifts every later read. All 36 fields are carried, with composition,
+     * remind, typeThres, dubbingTypeThres, canUse, cardPay, changeStudentName and memberPay
+     * written last.
      */
     protected AppInfoEntity(Parcel parcel) {
         appId = parcel.readString();
@@ -272,6 +272,14 @@ public class AppInfoEntity implements Parcelable {
         mockExamText = parcel.readString();
         dubbingDisplay = parcel.readInt();
         dubbingText = parcel.readString();
+        composition = parcel.readInt();
+        remind = parcel.readInt();
+        typeThres = parcel.readInt();
+        dubbingTypeThres = parcel.readInt();
+        canUse = parcel.readInt();
+        cardPay = parcel.readInt();
+        changeStudentName = parcel.readInt();
+        memberPay = parcel.readInt();
     }
 
     public static final Creator<AppInfoEntity> CREATOR = new Creator<AppInfoEntity>() {
@@ -324,6 +332,14 @@ public class AppInfoEntity implements Parcelable {
         dest.writeString(mockExamText);
         dest.writeInt(dubbingDisplay);
         dest.writeString(dubbingText);
+        dest.writeInt(composition);
+        dest.writeInt(remind);
+        dest.writeInt(typeThres);
+        dest.writeInt(dubbingTypeThres);
+        dest.writeInt(canUse);
+        dest.writeInt(cardPay);
+        dest.writeInt(changeStudentName);
+        dest.writeInt(memberPay);
     }
 
     public static AppInfoEntity instance(String json) {
@@ -390,6 +406,9 @@ public class AppInfoEntity implements Parcelable {
             // Expects a "url" object holding the keys m, api and api2, which fill h5Url, apiV1 and
             // apiV2.
             JSONObject objUrl = jsonObject.optJSONObject("url");
+            if (objUrl == null) {
+                objUrl = new JSONObject();
+            }
             String h5Url = objUrl.optString("m");
             String apiV1 = objUrl.optString("api");
             String apiV2 = objUrl.optString("api2");
