@@ -48,10 +48,10 @@ public class StateUpdateManager {
 
     public void notifyStateUpdate(boolean success) {
         synchronized (this) {
-            // Observers run on the notifying thread while the lock is held. Registering or
-            // unregistering from inside onStateUpdate changes the list during iteration and throws
-            // ConcurrentModificationException.
-            for (StateObserver car : mSubscribeObserverLists) {
+            // Observers run on the notifying thread while the lock is held. They are called from a
+            // copy of the list, so registering or unregistering from inside onStateUpdate takes
+            // effect from the next notify.
+            for (StateObserver car : new LinkedList<>(mSubscribeObserverLists)) {
                 car.onStateUpdate(success);
             }
         }
