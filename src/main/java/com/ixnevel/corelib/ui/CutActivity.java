@@ -35,13 +35,15 @@ public class CutActivity extends AppCompatActivity {
     private Toolbar mToolbar;
     /**
      * Created on the main thread, so the callback runs there. Any message closes the dialog and
-     * finishes, whatever its what value.
+     * finishes; only a what value of 1 sets result 10.
      */
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             DialogUtilsV1.closeLoadingDialog();
-            CutActivity.this.setResult(10);
+            if (msg.what == 1) {
+                CutActivity.this.setResult(10);
+            }
             finish();
             return true;
         }
@@ -119,13 +121,18 @@ public class CutActivity extends AppCompatActivity {
                                                 avatar = getAvatarPath(CutActivity.this) + getAvatar();
                                                 File picFile = new File(avatar);
                                                 FileOutputStream fos = new FileOutputStream(picFile);
-                                                // Quality 100 is the highest JPEG quality.
-                                                mLastBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                                                fos.flush();
-                                                fos.close();
+                                                try {
+                                                    // Quality 100 is the highest JPEG quality.
+                                                    mLastBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                                    fos.flush();
+                                                } finally {
+                                                    fos.close();
+                                                }
 
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                mHandler.sendEmptyMessage(0);
+                                                return;
                                             }
                                             // Re-reads the saved file with 500 by 500 as the
                                             // requested size, so mLastBitmap holds the reduced
@@ -133,6 +140,8 @@ public class CutActivity extends AppCompatActivity {
                                             mLastBitmap = ImageCutUtils.decodeSampledBitmapFromResource(avatar, 500, 500);
                                             mHandler.sendEmptyMessage(1);
                                         } catch (Exception e) {
+                                            e.printStackTrace();
+                                            mHandler.sendEmptyMessage(0);
                                         }
                                     }
                                 };
