@@ -181,11 +181,15 @@ public class CdUploadLogUtil {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            listener.uploadLogCallback(UPLOAD_FAILED, "Log upload fail");
         } catch (IOException e) {
             e.printStackTrace();
+            listener.uploadLogCallback(UPLOAD_FAILED, "Log upload fail");
         } finally {
             try {
-                fis.close();
+                if (fis != null) {
+                    fis.close();
+                }
                 zipFile.delete();
                 isUploading = false;
             } catch (IOException e) {
@@ -265,6 +269,10 @@ public class CdUploadLogUtil {
             } else {
                 Log.e(TAG, "upload retransmission failure by exception");
             }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -277,8 +285,11 @@ public class CdUploadLogUtil {
         try {
             FileInputStream fis = new FileInputStream(file);
             byte[] buffer = new byte[(int) file.length()];
-            fis.read(buffer);
-            fis.close();
+            try {
+                fis.read(buffer);
+            } finally {
+                fis.close();
+            }
             base64Str = Base64.encodeToString(buffer, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
@@ -295,7 +306,11 @@ public class CdUploadLogUtil {
         if (file != null && file.exists()) {
             try {
                 RandomAccessFile raf = new RandomAccessFile(file, "rw");
-                raf.getChannel().truncate(0);
+                try {
+                    raf.getChannel().truncate(0);
+                } finally {
+                    raf.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
