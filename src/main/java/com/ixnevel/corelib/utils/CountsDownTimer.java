@@ -53,19 +53,19 @@ public class CountsDownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        // The button is only updated when an Activity was given and is not finishing. The
-        // constructors without one leave the button untouched.
-        if (mActivity != null && !mActivity.isFinishing()) {
+        // The button is updated unless the given Activity is finishing. The colors are only
+        // applied when an Activity was given.
+        if (mActivity == null || !mActivity.isFinishing()) {
             btn.setEnabled(false);
-            btn.setTextColor(timingColor);
+            if (mActivity != null) btn.setTextColor(timingColor);
             btn.setText(millisUntilFinished / 1000 + "s");
         }
     }
 
     @Override
     public void onFinish() {
-        if (mActivity != null && !mActivity.isFinishing()) {
-            btn.setTextColor(normalColor);
+        if (mActivity == null || !mActivity.isFinishing()) {
+            if (mActivity != null) btn.setTextColor(normalColor);
             btn.setText(endStrRid);
             btn.setEnabled(true);
         }
