@@ -55,9 +55,9 @@ public abstract class MD5Tools {
             i.update(str.getBytes());
             byte[] b = i.digest();
             BigInteger bi = new BigInteger(1, b);
-            // BigInteger drops leading zeros, so a digest whose first byte is 0x0F gives 31
-            // characters rather than 32.
-            md5Str = bi.toString(16);
+            // BigInteger drops leading zeros, so the hex string is padded back to 32
+            // characters.
+            md5Str = String.format("%032x", bi);
         } catch (Exception e) {
             return "";
         }
