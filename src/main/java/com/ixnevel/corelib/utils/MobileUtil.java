@@ -23,7 +23,7 @@ public class MobileUtil {
     public static boolean isMobile(String number) {
         // Pattern.matches must match the whole string, so only 11 characters starting with 1 pass.
         // Any prefix or spaces fail.
-        String num = "[1][3,4,5,7,8][0-9]{9}";// "[1]"代表第1位为数字1，"[3,4,5,7,8]"代表第二位可以为3、4、5、7、8，"[0-9]{9}"代表后面是可以是0～9的数字，有9位。
+        String num = "[1][3456789][0-9]{9}";// "[1]"代表第1位为数字1，"[3456789]"代表第二位可以为3、4、5、6、7、8、9，"[0-9]{9}"代表后面是可以是0～9的数字，有9位。
         return Pattern.matches(num, number);
     }
 
