@@ -79,12 +79,16 @@ public class PictureSelectUtils {
   public void onActivityResultCb(Object self, int requestCode, int resultCode, Intent data) {
     Bitmap photo = null;
     switch (requestCode) {
-      // The camera result ignores resultCode and data. The photo is read from the uri inserted in
-      // startCameraPick, so mOptions must still hold it.
+      // The camera result ignores data, and a cancelled capture deletes the inserted entry. The photo
+      // is read from the uri inserted in startCameraPick, so mOptions must still hold it.
       case REQUEST_CODE_CAMERA:
         if (self != null && mOptions != null) {
           if (self instanceof Activity) {
             Activity activity = ((Activity) self);
+            if (resultCode == Activity.RESULT_CANCELED && mOptions.uri != null) {
+              activity.getContentResolver().delete(mOptions.uri, null, null);
+              break;
+            }
             photo = ImageCutUtils.getPicturesBitmap(activity, mOptions.uri);
             if (photo != null) {
               Intent intent = new Intent(activity, CutActivity.class);
@@ -95,6 +99,10 @@ public class PictureSelectUtils {
               activity.startActivityForResult(intent, REQUEST_CODE_CROP);
             }
           } else if (self instanceof Fragment) {
+            if (resultCode == Activity.RESULT_CANCELED && mOptions.uri != null) {
+              ((Fragment) self).getActivity().getContentResolver().delete(mOptions.uri, null, null);
+              break;
+            }
             if (mOptions != null) {
               photo = ImageCutUtils.getPicturesBitmap(((Fragment) self).getActivity(), mOptions.uri);
             }
@@ -163,6 +171,7 @@ public class PictureSelectUtils {
     } else {
       mOptions = new Options();
     }
+    mStoreFile = new File(Environment.getExternalStorageDirectory(), mOptions.storeFileName);
     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
     ContentValues values = new ContentValues();
     // Inserting an empty MediaStore entry gives the uri the camera writes to, so it must exist
@@ -194,8 +203,7 @@ public class PictureSelectUtils {
     } else {
       mOptions = new Options();
     }
-    // Only the gallery path sets mStoreFile. The camera path leaves whatever an earlier gallery
-    // pick set, possibly null, and this file is what the callback receives.
+    // Both start paths set mStoreFile, and this file is what the callback receives.
     mStoreFile = new File(Environment.getExternalStorageDirectory(), mOptions.storeFileName);
     Intent intent = new Intent(Intent.ACTION_PICK);
     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
