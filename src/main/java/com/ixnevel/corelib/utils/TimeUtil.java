@@ -238,6 +238,7 @@ public class TimeUtil
             date = sdf1.parse(time1);
         } catch (ParseException e) {
             e.printStackTrace();
+            return time1;
         }
         return sdf2.format(date);
     }
@@ -255,6 +256,7 @@ public class TimeUtil
             date = sdf1.parse(time1);
         } catch (ParseException e) {
             e.printStackTrace();
+            return time1;
         }
         return sdf2.format(date);
     }
