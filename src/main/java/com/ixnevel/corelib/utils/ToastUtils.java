@@ -77,6 +77,7 @@ public class ToastUtils {
         // thread with a Looper.
         UIThreadUtil.ensureRunOnMainThread(() -> {
             ensureToast();
+            mToast.setDuration(Toast.LENGTH_SHORT);
             View view = mToast.getView();
             if (view != null) {
                 TextView tvShow = view.findViewById(R.id.id_tv_toast);
@@ -106,6 +107,7 @@ public class ToastUtils {
     public static void showCenterToast(String text) {
         UIThreadUtil.ensureRunOnMainThread(() -> {
             ensureToast();
+            mToast.setDuration(Toast.LENGTH_SHORT);
             View view = mToast.getView();
             TextView tvShow = view.findViewById(R.id.id_tv_toast);
             tvShow.setText(text);
@@ -116,8 +118,8 @@ public class ToastUtils {
     public static void showCenterLongToast(String text) {
         UIThreadUtil.ensureRunOnMainThread(() -> {
             ensureToast();
-            // Sets LENGTH_LONG on the shared toast and never resets it, so later showCenterToast
-            // calls also show long.
+            // Sets LENGTH_LONG on the shared toast; the showCenterToast methods set LENGTH_SHORT
+            // again.
             mToast.setDuration(Toast.LENGTH_LONG);
             View view = mToast.getView();
             TextView tvShow = view.findViewById(R.id.id_tv_toast);
