@@ -24,6 +24,7 @@ public class UIThreadUtil {
                     try {
                         onMainAction.action();
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -42,6 +43,7 @@ public class UIThreadUtil {
                 onMainAction.action();
             }
         }, throwable -> {
+            throwable.printStackTrace();
         });
     }
 }
