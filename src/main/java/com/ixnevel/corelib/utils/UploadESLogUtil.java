@@ -52,8 +52,9 @@ public class UploadESLogUtil {
         String versionName = DeviceUtil.getAppVersionName(
                 BuildConfigs.getInstance().getApplication());
         String formatTime = TimeUtil.getCurrentDateForAnalytics();
-        String logContent = String.format(OLD_MOCK_UPLOAD_CRASH, taskId, errorId, msg, versionName,
-                formatTime);
+        String safeMsg = msg == null ? null : msg.replace('&', ' ').replace('=', ':');
+        String logContent = String.format(OLD_MOCK_UPLOAD_CRASH, taskId, errorId, safeMsg,
+                versionName, formatTime);
         uploadLogToES(logContent);
     }
 
