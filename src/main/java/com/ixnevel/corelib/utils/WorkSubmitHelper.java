@@ -145,13 +145,14 @@ public class WorkSubmitHelper {
                                 if (listener != null) {
                                     listener.showWorkDeleteDialig();
                                 }
-                            }
-                            if (exception.code == 3004) {
+                            } else if (exception.code == 3004) {
                                 // 该作品状态异常
                                 status = "" + exception.code;
                                 if (listener != null) {
                                     listener.showWorkStatusDialog(exception.code, exception.msg);
                                 }
+                            } else {
+                                super.onError(e);
                             }
                         } else {
                             super.onError(e);
@@ -233,12 +234,6 @@ public class WorkSubmitHelper {
                                                     super.onError(e);
                                                 }
                                                 HashMap<String, String> map = new HashMap();
-                                                map.put("url", "/usertask/unfinished/app-task-submit");
-                                                map.put("status", "" + code);
-                                                map.put("msg", e.getMessage());
-                                                TrackerFacade.onEvent("Custom_Event_Server-Response",
-                                                        map);
-                                                map.clear();
                                                 map.put("url", "/usertask/unfinished/app-submit-all");
                                                 map.put("status", "" + code);
                                                 map.put("msg", e.getMessage());
