@@ -93,10 +93,11 @@ public class XSDialogUtils {
     public static void showWorkRedoDialog(Activity context, String resultInfo) {
         // resultInfo must be JSON text with a "data" object, and "result_id" is read with
         // optString, so a missing key gives optString's default rather than throwing. Only
-        // malformed JSON is caught, and in that case no dialog is shown.
+        // malformed JSON or a missing or null "data" object is caught, and in that case no dialog
+        // is shown.
         try {
             JSONObject object = new JSONObject(resultInfo);
-            JSONObject dataObj = object.optJSONObject("data");
+            JSONObject dataObj = object.getJSONObject("data");
             String resultId = dataObj.optString("result_id");
             CommonDialog dialog = DialogFactory.createFailedDialog(context)
                     .setMessage("本次作业未达到老师要求")
