@@ -41,7 +41,14 @@ public class HttpsUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String body = response.body() == null ? null : response.body().string();
+                final String body;
+                try {
+                    body = response.body() == null ? null : response.body().string();
+                } catch (IOException e) {
+                    response.close();
+                    sMainHandler.post(callback::onFaild);
+                    return;
+                }
                 final boolean ok = response.isSuccessful() && body != null;
                 response.close();
                 sMainHandler.post(() -> {
