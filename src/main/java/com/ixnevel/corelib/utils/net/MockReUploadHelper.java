@@ -139,14 +139,14 @@ public class MockReUploadHelper {
     }
 
     /** Takes up to num waiting exams (only taskId's when given) while active and uploads them. */
-    public void startUploadMock(int num, String taskId) {
+    public synchronized void startUploadMock(int num, String taskId) {
         if (!mIsActive) {
             return;
         }
         List<MockReUploadEvalParamsEntity> list = getMockReUploadList();
         List<MockReUploadEvalParamsEntity> taken = new ArrayList<>();
         for (MockReUploadEvalParamsEntity entity : list) {
-            if (taken.size() < num && (taskId == null || taskId.equals(entity.taskId))) {
+            if (taken.size() < num && entity.state != 0 && (taskId == null || taskId.equals(entity.taskId))) {
                 entity.state = 0;
                 taken.add(entity);
             }
