@@ -26,7 +26,7 @@ public class PermissionHelp {
     public static void requestResult(Activity activity, int requestCode, String[] permissions) {
         Request request = sPending.get(requestCode);
         sPending.remove(requestCode);
-        if (request == null || activity == null || permissions == null) {
+        if (request == null || activity == null || permissions == null || permissions.length == 0) {
             return;
         }
         if (PermissionUtils.checkPermission(activity, permissions).isEmpty()) {
