@@ -64,12 +64,15 @@ public class WavRecordUtil implements XSAudioRecorder.OnAudioDataCallback {
             }
             TLogHelper.error(TAG, " audioReactLength   start" + System.currentTimeMillis());
             MediaMetadataRetriever mediaMeta = new MediaMetadataRetriever();
-            mediaMeta.setDataSource(filePath);
-            String durationStr = mediaMeta.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            int duration = (int) ((Long.parseLong(durationStr) % (1000 * 60)) / 1000);
-            mediaMeta.release();
-            TLogHelper.error(TAG, " audioReactLength   end" + System.currentTimeMillis());
-            return duration;
+            try {
+                mediaMeta.setDataSource(filePath);
+                String durationStr = mediaMeta.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                int duration = (int) (Long.parseLong(durationStr) / 1000);
+                TLogHelper.error(TAG, " audioReactLength   end" + System.currentTimeMillis());
+                return duration;
+            } finally {
+                mediaMeta.release();
+            }
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
