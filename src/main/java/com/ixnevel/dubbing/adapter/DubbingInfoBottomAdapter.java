@@ -37,10 +37,18 @@ public class DubbingInfoBottomAdapter extends RefreshStateAdapter<VideoEntity> {
     protected void convert(BaseViewHolder holder, VideoEntity videoEntity) {
         ViewGroup baseLayout = holder.getView(R.id.base_layout);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) baseLayout.getLayoutParams();
+        int[] defaultMargins = (int[]) baseLayout.getTag(R.id.base_layout);
+        if (defaultMargins == null) {
+            defaultMargins = new int[]{params.leftMargin, params.rightMargin};
+            baseLayout.setTag(R.id.base_layout, defaultMargins);
+        }
         // Only the last item drops its right margin and takes a 15dp left margin.
         if (holder.getAdapterPosition() == getData().size() - 1) {
             params.rightMargin = 0;
             params.leftMargin = DensityUtils.dipToPx(mBaseContext, 15f);
+        } else {
+            params.leftMargin = defaultMargins[0];
+            params.rightMargin = defaultMargins[1];
         }
         params.width = mDisplayWidth;
         baseLayout.setLayoutParams(params);
