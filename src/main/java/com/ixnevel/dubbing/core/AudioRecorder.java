@@ -144,6 +144,9 @@ public class AudioRecorder {
             mPlayer.prepareAsync();
         } catch (Exception e) {
             LogUtils.error("prepare() failed");
+            for (AudioStateCallback callBack : mCallBacks) {
+                callBack.audioPlayError();
+            }
         }
     }
 
