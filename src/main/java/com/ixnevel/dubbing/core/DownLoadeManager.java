@@ -11,6 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -25,7 +26,7 @@ import com.liulishuo.filedownloader.FileDownloadQueueSet;
 public class DownLoadeManager {
 
     private static final String TAG = "DownLoadeManager";
-    private List<DownlodCallBack> mCallBacks = new ArrayList<>();
+    private List<DownlodCallBack> mCallBacks = new CopyOnWriteArrayList<>();
     private final FileDownloadQueueSet mQueueSet;
     /**
      * This is the caller's own list, not a copy. Entries are removed as tasks end, and the batch
@@ -178,9 +179,10 @@ public class DownLoadeManager {
                     isDownLoading = true;
                     InputStream is = null;
                     FileOutputStream os = null;
+                    HttpURLConnection conn = null;
                     try {
                         URL url = new URL(resourceUrl);
-                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                        conn = (HttpURLConnection) url.openConnection();
                         int code = conn.getResponseCode();
                         // Responses other than 200 write nothing and are reported as failures.
                         if (code == HttpURLConnection.HTTP_OK) {
@@ -224,6 +226,9 @@ public class DownLoadeManager {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        }
+                        if (conn != null) {
+                            conn.disconnect();
                         }
                         // Cleared again here so a failure or a non-200 response does not leave
                         // later calls blocked.
