@@ -22,7 +22,7 @@ public class EngineManager implements ResultListener {
 
     public Context mContext;
 
-    private SingEngine mSingEngine;
+    private volatile SingEngine mSingEngine;
 
     public EngineManager(Context context) {
         mContext = context;
@@ -47,7 +47,9 @@ public class EngineManager implements ResultListener {
     /**
      * Creates and configures the engine on a new background thread and returns at once. Until
      * mSingEngine is assigned, the recording methods do nothing and getWavPathDir returns null.
-     * Exceptions are only printed, so the field may stay null or hold a partly configured engine.
+     * It is assigned once configured and before createEngine, so a recording started while the
+     * engine is still being built is answered with error 60002. Exceptions are only printed, so
+     * the field may stay null.
      */
     public void initEngine() {
         new Thread() {
@@ -55,20 +57,21 @@ public class EngineManager implements ResultListener {
             @Override
             public void run() {
                 try {
-                    mSingEngine = SingEngine.newInstance(mContext);
-                    mSingEngine.setServerType(CoreProvideTypeEnum.CLOUD);// 设置引擎类型
-                    mSingEngine.setOpenVad(false, null);
-                    mSingEngine.setServerAPI(BuildConfigs.getInstance().getEngineServerUrl());
+                    SingEngine engine = SingEngine.newInstance(mContext);
+                    engine.setServerType(CoreProvideTypeEnum.CLOUD);// 设置引擎类型
+                    engine.setOpenVad(false, null);
+                    engine.setServerAPI(BuildConfigs.getInstance().getEngineServerUrl());
                     if (BuildConfigs.getInstance().isSiZhong()) {
-                        mSingEngine.setHttpsDNSRequest();
+                        engine.setHttpsDNSRequest();
                     }
                     // The listener is registered before createEngine, so onReady and later engine
                     // events reach this manager.
-                    mSingEngine.setListener(EngineManager.this);
-                    JSONObject jsonObject = mSingEngine.buildInitJson(BuildConfigs.getInstance().getEngineAppKey(),
+                    engine.setListener(EngineManager.this);
+                    JSONObject jsonObject = engine.buildInitJson(BuildConfigs.getInstance().getEngineAppKey(),
                             BuildConfigs.getInstance().getEngineAppSecret());// 构造引擎初始化参数
-                    mSingEngine.setNewCfg(jsonObject);
-                    mSingEngine.createEngine(); // 创建评测引擎
+                    engine.setNewCfg(jsonObject);
+                    mSingEngine = engine;
+                    engine.createEngine(); // 创建评测引擎
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
