@@ -214,6 +214,10 @@ public class BaseDubbingFragment extends BaseFragment implements IRefreshCallbac
 
             @Override
             public void onFailed(String error) {
+                // A failed load-more gives its page back so the next attempt asks for it again.
+                if (mPage > 1) {
+                    mPage--;
+                }
                 mHotAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
                 closeSwipeRefreshLayoutRefresh();
                 ToastUtils.showShort("网络错误：" + error);
@@ -431,6 +435,14 @@ public class BaseDubbingFragment extends BaseFragment implements IRefreshCallbac
                 }
 
                 if (XSNetUtils.isNetAvailableFast()) {
+
+                    // Setup stopped early while offline, so it is completed here first.
+                    if (mHotAdapter == null) {
+                        initRecyclerView();
+                        if (mHotAdapter == null) {
+                            return;
+                        }
+                    }
 
                     // A refresh always restarts from the first page and reloads both the video
                     // list and the recommendations.
