@@ -278,6 +278,9 @@ public class DubbingActivity extends BaseActivity {
 
             @Override
             public void onFailed(String errorMsg) {
+                if (mPage > 1) {
+                    mPage -= 1;
+                }
                 if (mHotAdapter != null) {
                     mHotAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
                 }
