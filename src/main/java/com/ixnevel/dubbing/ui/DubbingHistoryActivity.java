@@ -235,6 +235,9 @@ public class DubbingHistoryActivity extends BaseActivity implements RequestUtil.
     public void onFailed(String msg) {
         // This handles failures of the list request only. The detail request reports its failures
         // through its own callback.
+        if (mPage > 1) {
+            mPage--;
+        }
         mAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
         closeSwipeRefreshLayoutRefresh();
     }
