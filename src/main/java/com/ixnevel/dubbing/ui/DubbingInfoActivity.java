@@ -154,7 +154,7 @@ public class DubbingInfoActivity extends BaseActivity implements DownlodCallBack
 
             @Override
             public void onFailed(String failed) {
-
+                ToastUtils.showShort(failed);
             }
         };
         requestUtil.sendVideoContentInfo(BuildConfigs.getInstance().getAccessToken(), mVideoKey);
