@@ -190,6 +190,7 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
 
             @Override
             public void onSaveFailed(String msg) {
+                cancelDubbingOssTimer();
                 // One failure dialog is built and reused; it is dismissed before being shown again
                 // with the new message, and confirming it enables the submit button again.
                 if (mErrorDialogTip == null) {
@@ -555,6 +556,8 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
             mEngineManager.removeSingCallBack(this);
         }
         cancelDubbingOssTimer();
+        cancelProgressTimer();
+        cancelDubbingTimer();
         VideoPlayerLayout.releaseAllVideos();
         super.onDestroy();
     }
@@ -583,6 +586,7 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
                 mIsEvaluation++;
             }
             resultsEntity.isEvaluation = true;
+            composeAudioSuccess = false;
             resultsEntity.isMyPlay = true;
             // mIsEvaluation counts only the first result of each sentence, so with 5 sentences the
             // submit button is enabled when the fifth distinct sentence is scored, not on the
@@ -607,6 +611,8 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
             cancelDubbingTimer();
         } catch (JSONException e) {
             e.printStackTrace();
+            mVideoPlaying = false;
+            mAdapter.setIsItemClick(true);
         }
 
     }
@@ -636,7 +642,7 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
                     builder.build().show();
                     // Runs the end-of-segment handling at once so the recording stops, then
                     // cancels the pending timer so it does not run a second time.
-                    runProgressTimer();
+                    if (mCurrentLetterEntity != null) runProgressTimer();
                     cancelProgressTimer();
                     if (mRecordProgress != null) mRecordProgress.cancelRecord();
                     mIsOpenErrorDialog = true;
@@ -751,6 +757,7 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
                     mAdapter.setLastPostion(0);
                     setGoDubbingEnable(false);
                     mIsInitVideoSuccess = false;
+                    composeAudioSuccess = false;
                     mIsEvaluation = 0;
                     UIThreadUtil.ensureRunOnMainThreadDelay(new UIThreadUtil.OnMainAction() {
                         @Override
@@ -841,6 +848,7 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
             runOnUiThread(() -> {
                 DialogUtilsV1.closeLoadingDialog();
                 ToastUtils.showShort("上传失败");
+                setGoDubbingEnable(true);
             });
         }
     }
