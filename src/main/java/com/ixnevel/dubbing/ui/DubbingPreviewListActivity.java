@@ -334,6 +334,7 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
 
             @Override
             public void onFailed(String mag) {
+                cancelDubbingTimer();
                 ToastUtils.showShort("上传失败：" + mag);
                 DialogUtilsV1.closeLoadingDialog();
             }
@@ -508,6 +509,7 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
                 // 本地异常时没有服务端异常
                 String reason = serviceException != null ? serviceException.getRawMessage()
                         : (clientExcepion != null ? clientExcepion.getMessage() : "");
+                cancelDubbingTimer();
                 ToastUtils.showShort("上传失败：" + reason);
                 DialogUtilsV1.closeLoadingDialog();
             }
@@ -537,6 +539,7 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
 
             @Override
             public void closeLoadingDialog() {
+                cancelDubbingTimer();
                 DialogUtilsV1.closeLoadingDialog();
             }
 
