@@ -549,7 +549,7 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
      */
     @Override
     public void onEventHandler(EventBusManager.MessageEvent msg) {
-        if (msg.eventType == 50000100) {
+        if (msg.eventType == 50000100 && mVideoDubbingEntity != null) {
             isVipButton();
         }
     }
