@@ -82,9 +82,15 @@ public class HandlerDubbingAnswerDetail implements DownloadVideoManager.OnDownlo
                         map.put("status", "1000");
                         TrackerFacade.enterPageWithNullName("Custom_Event_Server-Response", map);
 
-                        // data, its content and video_info must all be non-null here, or this line
-                        // throws.
+                        // Without data, content or video_info the error view is shown instead.
                         XSDubbingDetailEntity data = result.data;
+                        if (data == null || data.getContent() == null
+                                || data.getContent().getVideo_info() == null) {
+                            if (dubbingAnswer != null) {
+                                dubbingAnswer.updateLoadingView(View.VISIBLE, View.GONE, View.VISIBLE);
+                            }
+                            return;
+                        }
                         XSDubbingDetailEntity.ContentBean.VideoInfoBean video_info
                                 = data.getContent().getVideo_info();
 
