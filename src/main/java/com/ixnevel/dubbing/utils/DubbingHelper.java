@@ -140,6 +140,7 @@ public class DubbingHelper implements DownlodCallBack {
                 // the next time.
                 FileSaveUtils.deleteFile(mVideoDubbingEntity.saveOrgPath);
                 FileSaveUtils.deleteFile(mVideoDubbingEntity.saveToDrySoundPath);
+                mCurrentDownLoadType = TYPE_NULL;
             }
         });
     }
