@@ -171,10 +171,9 @@ public class DetailVideoView extends VideoPlayerLayout {
     }
 
     protected void addDefinitionListView() {
-        // With a null or empty list, removeAllViews is skipped, so rows from an earlier setUp stay
-        // in the layout.
+        // Rows from an earlier setUp are always removed, even when the new list is null or empty.
+        mDefinitionSwitchLayout.removeAllViews();
         if (mDefinitionEntitys != null && mDefinitionEntitys.size() > 0) {
-            mDefinitionSwitchLayout.removeAllViews();
             for (int i = 0; i < mDefinitionEntitys.size(); i++) {
                 final DefinitionEntity definitionEntity = mDefinitionEntitys.get(i);
                 View view = addDefinitionSelectView(definitionEntity);
@@ -592,7 +591,7 @@ public class DetailVideoView extends VideoPlayerLayout {
         mDetailVideoView = (DetailVideoView) videoPlayerLayout;
         mDetailVideoView.setOnVideoClickListener(mOnVideoClickListener);
         mDetailVideoView.setOnViewStateCallBack(mOnViewStateCallBack);
-        setFullFavorite(mFavoriteLike);
+        mDetailVideoView.setFullFavorite(mFavoriteLike);
     }
 
     public void setOnVideoClickListener(OnVideoClickListener onVideoClickListener) {
