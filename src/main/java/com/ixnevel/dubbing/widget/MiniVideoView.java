@@ -237,16 +237,23 @@ public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTex
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture st, int width, int height) {
         TLogHelper.info(TAG, "onSurfaceTextureAvailable [" + this.hashCode() + "] ");
-        // Each new texture gets a new Surface, which is handed to the shared player.
+        // Each new texture gets a new Surface, which is handed to the shared player. The previous
+        // Surface is released only after the player has moved to the new one.
+        Surface oldSurface = surface;
         surface = new Surface(st);
         MediaManager.instance().setDisplay(surface);
+        if (oldSurface != null) {
+            oldSurface.release();
+        }
     }
 
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
 
-        // Returning true means no further rendering happens on this texture.
+        // Returning true means no further rendering happens on this texture. The Surface is not
+        // released here: the shared player keeps it and sets it again on its next prepare, which
+        // fails for a released Surface. The next onSurfaceTextureAvailable releases it.
         surfaceTexture.release();
         return true;
     }
