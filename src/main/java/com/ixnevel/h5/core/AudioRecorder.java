@@ -58,7 +58,7 @@ public class AudioRecorder {
                 // report no durations.
                 if (mPlayingList == null || mPlayingList.size() <= 1) {
                     long duration = mp.getDuration();// 播放时长
-                    for (AudioStateCallback cb : mCallBacks) {
+                    for (AudioStateCallback cb : new ArrayList<>(mCallBacks)) {
                         cb.audioUrlDuration(duration);
                     }
                 }
@@ -82,7 +82,7 @@ public class AudioRecorder {
             if (mPlayingList != null && mPlayListPos < mPlayingList.size() - 1) {
                 startPlaying(mPlayingList.get(++mPlayListPos));
             } else {
-                for (AudioStateCallback cb : mCallBacks) {
+                for (AudioStateCallback cb : new ArrayList<>(mCallBacks)) {
                     cb.audioPlayComplete();
                 }
             }
@@ -90,7 +90,7 @@ public class AudioRecorder {
 
         // Returning true marks the error handled, so MediaPlayer does not also fire onCompletion.
         mPlayer.setOnErrorListener((mp, what, extra) -> {
-            for (AudioStateCallback cb : mCallBacks) {
+            for (AudioStateCallback cb : new ArrayList<>(mCallBacks)) {
                 cb.audioPlayError();
             }
             return true;
@@ -148,6 +148,9 @@ public class AudioRecorder {
             mPlayer.prepareAsync();
         } catch (Exception e) {
             LogUtils.error("prepare() failed");
+            for (AudioStateCallback cb : new ArrayList<>(mCallBacks)) {
+                cb.audioPlayError();
+            }
         }
     }
 
@@ -208,6 +211,8 @@ public class AudioRecorder {
         // android.resource URI that points at the raw resource in this app's package.
         String path = "android.resource://" + MobileUtil.getPackageName() + "/" + resId;
         Uri soundUri = Uri.parse(path);
+        mPlayingList = null;
+        mCancel = false;
         try {
             mPlayer.reset();
             mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
