@@ -62,9 +62,11 @@ public class MyTabLayout extends LinearLayout {
         // These defaults are raw pixels, not dp.
         mRadius = array.getDimension(R.styleable.MyTabLayout_ssound_tab_radius, 3);
         mStrock = array.getDimension(R.styleable.MyTabLayout_ssound_tab_strocke, 3);
-        // ssound_tab_tabs must be set as a comma-separated list. For example, "Left,Right" gives
-        // two tabs.
-        tabs = array.getString(R.styleable.MyTabLayout_ssound_tab_tabs).split(",");
+        // ssound_tab_tabs is a comma-separated list. For example, "Left,Right" gives two tabs; an
+        // absent list gives none.
+        String tabTitles = array.getString(R.styleable.MyTabLayout_ssound_tab_tabs);
+        tabs = tabTitles == null ? new String[0] : tabTitles.split(",");
+        array.recycle();
     }
 
 
