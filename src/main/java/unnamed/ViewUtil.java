@@ -147,7 +147,7 @@ public class ViewUtil {
     }
 
     public static void tintDrawable(Drawable drawable, int colorResId) {
-        Drawable wrapped = DrawableCompat.wrap(drawable);
+        Drawable wrapped = DrawableCompat.wrap(drawable.mutate());
         int color = ViewUtil.getColor(colorResId);
         DrawableCompat.setTint(wrapped, color);
     }
