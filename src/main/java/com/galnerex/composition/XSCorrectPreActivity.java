@@ -344,9 +344,10 @@ public class XSCorrectPreActivity extends XSBaseActivity<XSCorrectPrePresenter> 
     }
 
     private void setNumText(String str) {
-        // Counts pieces split on single spaces, so str must not be null. An empty string counts as
-        // 1, and a double space adds an empty piece to the count.
-        int length = str.split(" ").length;
+        // Counted as in the edit screen: words split on any whitespace; str must not be null, and
+        // an empty essay counts as 0.
+        str = str.trim();
+        int length = str.isEmpty() ? 0 : str.split("\\s+").length;
         String num = length + "个单词";
         tvNum.setText(num);
     }
