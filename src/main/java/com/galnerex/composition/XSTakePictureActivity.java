@@ -291,6 +291,11 @@ public class XSTakePictureActivity extends XSBaseActivity<XSTakePicturePresenter
 
     private void takePhoto()
     {
+        if (mCamera == null)
+        {
+            ToastUtils.showCenterToast("相机打开异常，请返回上级页面，重新打开相机");
+            return;
+        }
         // Capture stays disabled until the JPEG callback has run plus one more second, so repeated
         // taps cannot start a second takePicture while one is in progress.
         idTakePic.setEnabled(false);
@@ -329,7 +334,10 @@ public class XSTakePictureActivity extends XSBaseActivity<XSTakePicturePresenter
         });
         // Stopping the preview freezes the live view behind the still image. againPhoto restarts
         // it.
-        mCamera.stopPreview();
+        if (mCamera != null)
+        {
+            mCamera.stopPreview();
+        }
     }
 
     /**
