@@ -50,14 +50,14 @@ public class XSFinishSentenceChildrenDelegate implements ItemViewDelegate<XSFini
             items.add(itemEntity);
         }
         //标题处理
-        String flag = item.getFlag();
+        String flag = item.getFlag() == null ? "" : item.getFlag();
         // A dot is added after the flag unless it already ends with one, so "A" becomes "A."
         // before the question name.
         if (!TextUtils.isEmpty(flag) && !flag.endsWith(".")) {
             flag = flag + ".";
         }
-        String qName = item.getQname();
-        // In Java, a null flag or name is joined in as the text "null".
+        // A null flag or name becomes "" so it is not joined in as the text "null".
+        String qName = item.getQname() == null ? "" : item.getQname();
         QuestionGroup questionGroup = QuestionGroup.create(QuestionUIUtils
                         .replaceUnderLine((flag + qName))
                 , items);
