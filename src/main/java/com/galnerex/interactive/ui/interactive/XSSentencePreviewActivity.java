@@ -302,8 +302,8 @@ public class XSSentencePreviewActivity extends XSBaseActivity<XSWordPreviewPrese
           finish();
         })
         .setCancelable(true)
-        .setPositiveText(R.string.ssound_txt_answer)
-        .setNegativeText(R.string.ssound_txt_login_out).create()
+        .setPositiveText(R.string.ssound_txt_login_out)
+        .setNegativeText(R.string.ssound_txt_answer).create()
         .show();
   }
 
