@@ -201,8 +201,8 @@ public class XSDictationPreviewActivity extends XSBaseActivity<XSDictationPrevie
       dialog.dismiss();
       finish();
     }).setCancelable(true)
-        .setPositiveText(R.string.ssound_txt_answer)
-        .setNegativeText(R.string.ssound_txt_login_out).create().show();
+        .setPositiveText(R.string.ssound_txt_login_out)
+        .setNegativeText(R.string.ssound_txt_answer).create().show();
   }
 
   /**
