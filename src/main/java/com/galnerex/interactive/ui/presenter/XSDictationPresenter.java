@@ -70,6 +70,10 @@ public class XSDictationPresenter extends XSCommonPresenter<XSDictationUIOption>
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            items.clear();
+            answers.clear();
+            notifyError("暂无数据");
+            return;
         }
         position = 0;
         while (position < items.size() - 1 && answers.get(position) != null) {
