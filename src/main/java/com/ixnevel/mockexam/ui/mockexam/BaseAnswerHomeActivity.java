@@ -259,8 +259,8 @@ public class BaseAnswerHomeActivity extends BaseActivity {
             // up.
             setListener();
             if (mAbnormalStateView != null) {
-                // The view goes to state 2 before the request and to 1 on success. Only a
-                // non-server error sets 3.
+                // The view goes to state 2 before the request and to 1 on success. Any error
+                // except server code 3001 sets 3.
                 mAbnormalStateView.setState(2);
             }
             Map<String, String> param = new HashMap<>();
@@ -312,13 +312,18 @@ public class BaseAnswerHomeActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable throwable) {
                             String status ;
-                            // Server errors skip super.onError and leave the state view as it is;
-                            // code 3001 shows the task-deleted dialog. The tracked status is the
-                            // server code, or -1000 for any other error.
+                            // Code 3001 shows the task-deleted dialog; any other error goes to
+                            // super.onError and the error state. The tracked status is the server
+                            // code, or -1000 for any other error.
                             if (throwable instanceof XSServerException) {
                                 XSServerException xsServerException = (XSServerException) throwable;
                                 if (xsServerException.code == 3001) {//考试任务已删除
                                     UIThreadUtil.ensureRunOnMainThread(() -> XSDialogUtils.showWorkDeleteDialog(BaseAnswerHomeActivity.this));
+                                } else {
+                                    super.onError(throwable);
+                                    if (mAbnormalStateView != null) {
+                                        mAbnormalStateView.setState(3);
+                                    }
                                 }
                                 status = xsServerException.code + "";
                             } else {
