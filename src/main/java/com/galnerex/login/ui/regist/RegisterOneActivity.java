@@ -195,7 +195,7 @@ public class RegisterOneActivity extends BaseActivity {
 
     /**
      * Resend action on the code field. Only success restarts the countdown. On failure the dialog
-     * is closed and the response is tracked, with no message shown.
+     * is closed, the response is tracked and the error message is shown.
      */
     private void requestCode() {
         DialogUtilsV1.showLoadingDialog(this, "正在发送验证码，请稍后...");
@@ -224,6 +224,7 @@ public class RegisterOneActivity extends BaseActivity {
                 map.put("msg", errorMessage);
                 TrackerFacade.enterPageWithNullName("Custom_Event_Server-Response", map);
                 DialogUtilsV1.closeLoadingDialog();
+                ToastUtils.showCenterToast(errorMessage);
             }
         });
         subscriber.subscribe();
