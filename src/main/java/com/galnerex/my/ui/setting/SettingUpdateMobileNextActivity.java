@@ -113,6 +113,7 @@ public class SettingUpdateMobileNextActivity extends BaseActivity implements Vie
                 contentMap.put("msg", msg);
                 TrackerFacade.enterPageWithNullName("Custom_Event_Server-Response", contentMap);
                 DialogUtilsV1.closeLoadingDialog();
+                ToastUtils.showShort(msg);
             }
         };
         integerRetrofitRequestManager.setObserverCallback(integerObserverCallback);
