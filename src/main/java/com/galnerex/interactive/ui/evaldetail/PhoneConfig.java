@@ -53,7 +53,7 @@ public class PhoneConfig {
             map.put("ay", "aɪ");
             map.put("oy", "ɔɪ");
             map.put("aw", "aʊ");
-            map.put("ow", "\u04d9\u028a");
+            map.put("ow", "\u0259\u028a");
             map.put("ir", "ɪə");
             map.put("ar", "eə");
             map.put("ur", "ʊə");
@@ -124,7 +124,7 @@ public class PhoneConfig {
              * 单元音
              */
             map.put("ih", "ɪ");
-            map.put("ax", "\u04d9");
+            map.put("ax", "\u0259");
             map.put("oo", "ɔ");
             map.put("aa", "ɑ");
             map.put("uh", "ʊ");
