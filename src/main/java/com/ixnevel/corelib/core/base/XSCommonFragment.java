@@ -89,9 +89,8 @@ public abstract class XSCommonFragment<T extends XSCommonPresenter, U extends IU
     @Override
     public void onPause() {
         super.onPause();
-        // Leave is sent only while the user-visible hint is true. Otherwise the visit stays marked
-        // entered.
-        if (mIsEnter && getUserVisibleHint()) trackPageLeave();
+        // Leaves whenever an entry is open, so the next onResume sends a new entry.
+        if (mIsEnter) trackPageLeave();
     }
 
     @Nullable
