@@ -95,7 +95,7 @@ public class HandlerFlutterDataImpl implements FlutterBridge {
                     if (response.isSuccessful() && response.body() != null) {
                         result = JSON.parse(response.body().string());
                     }
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | IOException e) {
                     result = null;
                 } finally {
                     response.close();
