@@ -41,7 +41,8 @@ public class DubbingPreviewListAdapter extends RefreshStateAdapter<VideoLetterEn
         ViewGroup bottomPlay = (ViewGroup) holder.getView(R.id.bottom_play);
         // The bottom play bar is always hidden in this list.
         bottomPlay.setVisibility(View.GONE);
-        // Uses the adapter position as is, so the first of 5 rows reads "0/5".
+        // The header takes adapter position 0, so the first of 5 rows is at position 1 and reads
+        // "1/5".
         holder.setText(R.id.index, holder.getAdapterPosition() + "/" + getData().size());
         TextView overallTV = (TextView) holder.getView(R.id.overall);
         ImageView gradeImageView = (ImageView) holder.getView(R.id.id_grade_score_level);

@@ -44,7 +44,10 @@ public class SToolBar extends RelativeLayout {
     private final LinearLayout mLeftView;
     private final TextView mLeftTxt;
     private final TextView mCenterView;
-    /** The right text's item and, after it, the views screens add; these show whatever the item does. */
+    /**
+     * The right text's item and, after it, the views screens add. setRightVisibility hides only the
+     * item; the added views stay shown.
+     */
     private final LinearLayout mRightItems;
     private final LinearLayout mRightView;
     private final TextView mRightTxt;
