@@ -2,6 +2,7 @@ package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
@@ -98,7 +99,10 @@ public class AnswerDetailsHandler {
         }
     }
 
-    /** Words or sentences: each with its answer {score, quality} (empty when not answered). */
+    /**
+     * Words or sentences: each with its answer {score, quality} (empty when not answered; null
+     * when the stored answer is null).
+     */
     private static JsonArray readings(JsonArray items, JsonObject answers) {
         JsonArray list = new JsonArray();
         for (JsonElement e : items) {
@@ -111,7 +115,8 @@ public class AnswerDetailsHandler {
             JsonObject mine = new JsonObject();
             mine.addProperty("score", answer == null ? "" : Store.str(answer, "score"));
             mine.addProperty("quality", quality(answer));
-            row.add("answer", mine);
+            JsonElement stored = answers.get(Store.str(item, "id"));
+            row.add("answer", stored != null && stored.isJsonNull() ? JsonNull.INSTANCE : mine);
             list.add(row);
         }
         return list;

@@ -25,12 +25,15 @@ import com.galnerex.practive.adapter.delegate.TextUnitsEntity;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.service.practice.entity.TextBookSelectInfo;
+import com.ixnevel.corelib.core.network.service.practice.entity.TextBookSelectInfoDetail;
 import com.ixnevel.corelib.utils.IntentUtils;
 import com.galnerex.mrouter.entity.JobCacheEntity;
 import com.galnerex.practive.adapter.ChooseTextBookAdapter;
 import com.galnerex.practive.adapter.PhoneEntity;
 import com.galnerex.practive.adapter.PracticeAdapter;
 import com.galnerex.practive.adapter.TextPicEntity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -201,6 +204,33 @@ public class PracticeTabTest {
         idle();
         assertTrue(picker.isFinishing());
         assertEquals(Collections.singletonList("Module 1 Hello"), unitNames(rv));
+    }
+
+    /** A failed request for a version's books does not keep the picker from asking again. */
+    @Test
+    public void oldPickerOpensAVersionsBooksAfterItsRequestFailedOnce() {
+        XSNPracticeFragment tab = openTab();
+        SynClassFragment syn = page(tab, SynClassFragment.class);
+        RecyclerView rv = list(syn.getView(), R.id.id_practice_recycle_view);
+        Object current = ((PracticeAdapter) rv.getAdapter()).getList().get(indexOf(rv, ChooseTextBookEntity.class));
+        Intent intent = new Intent().putExtra("practice_period", (ChooseTextBookEntity) current);
+        ChooseTextBookActivity picker = LoginTestSupport.open(ChooseTextBookActivity.class, intent);
+        idle();
+        RecyclerView books = list(picker.getWindow().getDecorView(), R.id.id_practice_choose_text_book_rv);
+
+        // the server cannot read its books once: the version's request fails
+        JsonObject practice = server.store().section("practice");
+        JsonElement seeded = practice.remove("books");
+        row(books, 1).findViewById(R.id.id_practice_choose_sub_text_book_title).performClick();
+        idle();
+        practice.add("books", seeded);
+
+        // the next tap on the version opens its books
+        row(books, 1).findViewById(R.id.id_practice_choose_sub_text_book_title).performClick();
+        idle();
+        List<?> items = ((ChooseTextBookAdapter) books.getAdapter()).getList();
+        assertEquals(TextBookSelectInfoDetail.class, items.get(0).getClass());
+        assertEquals("三年级上册", ((TextBookSelectInfoDetail) items.get(0)).getAname());
     }
 
     @Test

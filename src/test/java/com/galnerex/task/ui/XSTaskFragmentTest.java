@@ -72,6 +72,19 @@ public class XSTaskFragmentTest {
         assertEquals(7, tab.mAdapter.getList().size());
     }
 
+    /** An end time given as a date alone is shown as it came. */
+    @Test
+    public void cardShowsADateOnlyEndTimeAsGiven() {
+        server.store().list("homework").get(0).getAsJsonObject().addProperty("end_time", "2030-12-21");
+        XSTaskFragment tab = TaskTestSupport.openTab();
+        RecyclerView list = tab.getView().findViewById(R.id.id_task_work_recycle_view);
+        TaskTestSupport.laidOut(list);
+
+        View card = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("截止时间：2030-12-21",
+                ((TextView) card.findViewById(R.id.id_task_card_end_time)).getText().toString());
+    }
+
     /** Each card opens its screen by its route, with the homework's ids. */
     @Test
     public void cardsOpenTheirScreens() {

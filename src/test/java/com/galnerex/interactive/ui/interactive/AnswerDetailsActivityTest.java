@@ -30,6 +30,7 @@ import com.galnerex.practive.ui.XSPracticeRecordActivity;
 import com.galnerex.task.TaskTestSupport;
 import com.galnerex.task.ui.ui.XSRecordDetailActivity;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.utils.FileUtil;
@@ -161,6 +162,26 @@ public class AnswerDetailsActivityTest {
         TaskTestSupport.idle();
         assertEquals(before, played.size());
         assertTrue(list(details).getLayoutManager().canScrollVertically());
+    }
+
+    @Test
+    public void aWordWithoutAnAnswerShowsItsOwnWord() {
+        answer("7001", 1, "w101", "{\"score\":\"88\",\"quality\":" + quality("hello", 88) + "}");
+        submit("7001", 1);
+        // the backend lists apple (w102) with "answer": null
+        for (JsonElement h : server.store().list("homework")) {
+            if (h.getAsJsonObject().get("result_id").getAsString().equals("7001")) {
+                h.getAsJsonObject().getAsJsonArray("categories").get(0).getAsJsonObject()
+                        .getAsJsonObject("answers").add("w102", JsonNull.INSTANCE);
+            }
+        }
+
+        AnswerDetailsActivity details = openFromHomeworkRecord("7001");
+
+        View apple = list(details).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("apple", text(apple, R.id.id_word_detail_tv));
+        assertEquals("", text(apple, R.id.id_word_detail_score_tv));
+        assertEquals("hello", text(list(details).findViewHolderForAdapterPosition(0).itemView, R.id.id_word_detail_tv));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.galnerex.interactive.ui.utils.HelpUtils;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.entity.DataTagEntity;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -132,6 +133,38 @@ public class AnswerMenuActivityTest {
         assertFalse(submit.isEnabled());
         submit.performClick();
         assertNull(ShadowDialog.getLatestDialog());
+        controller.pause().stop().destroy();
+    }
+
+    /** A passage without small questions before another does not keep the later one's answers back. */
+    @Test
+    public void answersAfterAPassageWithoutSmallQuestionsAreSent() {
+        JsonObject cloze = support.category("7004", 182);
+        JsonArray content = new JsonArray();
+        content.add(JsonParser.parseString("{\"id\": \"p520\", \"qname\": \"Read about Tom's school.\", \"category\": \"182\"}"));
+        content.addAll(cloze.getAsJsonArray("content"));
+        cloze.add("content", content);
+        List<XSFinishSentenceEntity> passages = questions("7004", "182");
+        for (XSFinishSentenceEntity.ChildrenBean blank : passages.get(1).getChildren()) {
+            XSFinishSentenceEntity.ChildrenBean.AnswerBean right = blank.getAnswer().get(0);
+            right.setFinish(true);
+            blank.setCustomAnswer(right);
+        }
+        DataTagEntity entity = DataTagEntity.instance(new Gson().toJson(passages));
+        entity.tag = "182";
+        entity.tag1 = "7004";
+        IntentUtils.getInstance(app).putString(entity);
+        CoreRouter.getInstance().jumpToTaskAnswerMenu();
+        ActivityController<AnswerMenuActivity> controller =
+                Robolectric.buildActivity(AnswerMenuActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+
+        controller.get().findViewById(R.id.id_interactive_answer_menu_btn_submit).performClick();
+        idle();
+
+        JsonObject answers = support.answers("7004", 182);
+        assertEquals("[p521a, p521b]", answers.keySet().toString());
+        assertEquals("100", answers.getAsJsonObject("p521b").get("score").getAsString());
+        assertEquals(ScoreMenuActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
     }
 
