@@ -183,11 +183,7 @@ public class PracticeTabTest {
         XSNPracticeFragment tab = openTab();
         SynClassFragment syn = page(tab, SynClassFragment.class);
         RecyclerView rv = list(syn.getView(), R.id.id_practice_recycle_view);
-        Object current = ((PracticeAdapter) rv.getAdapter()).getList().get(indexOf(rv, ChooseTextBookEntity.class));
-        // the extra is what the tab puts under "practice_period"
-        Intent intent = new Intent().putExtra("practice_period", (ChooseTextBookEntity) current);
-        ChooseTextBookActivity picker = LoginTestSupport.open(ChooseTextBookActivity.class, intent);
-        idle();
+        ChooseTextBookActivity picker = openOldPicker(rv);
 
         // the current book's stage (primary) is open with its versions
         RecyclerView books = list(picker.getWindow().getDecorView(), R.id.id_practice_choose_text_book_rv);
@@ -212,10 +208,7 @@ public class PracticeTabTest {
         XSNPracticeFragment tab = openTab();
         SynClassFragment syn = page(tab, SynClassFragment.class);
         RecyclerView rv = list(syn.getView(), R.id.id_practice_recycle_view);
-        Object current = ((PracticeAdapter) rv.getAdapter()).getList().get(indexOf(rv, ChooseTextBookEntity.class));
-        Intent intent = new Intent().putExtra("practice_period", (ChooseTextBookEntity) current);
-        ChooseTextBookActivity picker = LoginTestSupport.open(ChooseTextBookActivity.class, intent);
-        idle();
+        ChooseTextBookActivity picker = openOldPicker(rv);
         RecyclerView books = list(picker.getWindow().getDecorView(), R.id.id_practice_choose_text_book_rv);
 
         // the server cannot read its books once: the version's request fails
@@ -231,6 +224,16 @@ public class PracticeTabTest {
         List<?> items = ((ChooseTextBookAdapter) books.getAdapter()).getList();
         assertEquals(TextBookSelectInfoDetail.class, items.get(0).getClass());
         assertEquals("三年级上册", ((TextBookSelectInfoDetail) items.get(0)).getAname());
+    }
+
+    /** The old picker, opened with the sync page's current book as the tab opens it. */
+    private static ChooseTextBookActivity openOldPicker(RecyclerView rv) {
+        Object current = ((PracticeAdapter) rv.getAdapter()).getList().get(indexOf(rv, ChooseTextBookEntity.class));
+        // the extra is what the tab puts under "practice_period"
+        Intent intent = new Intent().putExtra("practice_period", (ChooseTextBookEntity) current);
+        ChooseTextBookActivity picker = LoginTestSupport.open(ChooseTextBookActivity.class, intent);
+        idle();
+        return picker;
     }
 
     @Test
