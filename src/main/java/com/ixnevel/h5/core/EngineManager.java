@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class EngineManager implements ResultListener {
 
     public Context mContext;
-    private SingEngine mSingEngine;
+    private volatile SingEngine mSingEngine;
     private boolean mIsStarted;
     /**
      * Plain ArrayList. A callback must not add or remove callbacks during dispatch, or the
@@ -107,27 +107,28 @@ public class EngineManager implements ResultListener {
             @Override public void run() {
                 try {
                     // 创建synEngine实例.
-                    mSingEngine = SingEngine.newInstance(mContext);
+                    SingEngine engine = SingEngine.newInstance(mContext);
                     // 设置引擎类型为云端
-                    mSingEngine.setServerType(CoreProvideTypeEnum.CLOUD);
+                    engine.setServerType(CoreProvideTypeEnum.CLOUD);
                     // 关闭VAD
-                    mSingEngine.setOpenVad(false, null);
+                    engine.setOpenVad(false, null);
                     // 设置服务器的地址
-                    mSingEngine.setServerAPI(BuildConfigs.getInstance().getEngineServerUrl());
+                    engine.setServerAPI(BuildConfigs.getInstance().getEngineServerUrl());
                     // 设置稳定性 true为开启，false为关闭
-                    mSingEngine.setOpenEvalStability(true);
+                    engine.setOpenEvalStability(true);
                     // 设置超时时长
-                    mSingEngine.setServerTimeout(5L);
+                    engine.setServerTimeout(5L);
                     // 评测引擎结果监听回调 所有回调均在次监听中处理
-                    mSingEngine.setListener(EngineManager.this);
+                    engine.setListener(EngineManager.this);
                     //拼接初始化配置参数
-                    JSONObject mJsonObj = mSingEngine.buildInitJson(BuildConfigs.getInstance().getEngineAppKey(),
+                    JSONObject mJsonObj = engine.buildInitJson(BuildConfigs.getInstance().getEngineAppKey(),
                             BuildConfigs.getInstance().getEngineAppSecret());
                     // The init config is built from the app key and secret and must be set before
                     // createEngine.
-                    mSingEngine.setNewCfg(mJsonObj);
+                    engine.setNewCfg(mJsonObj);
                     // 启动评测引擎
-                    mSingEngine.createEngine();
+                    engine.createEngine();
+                    mSingEngine = engine;
 
                 } catch (Exception e) {
                     e.printStackTrace();
