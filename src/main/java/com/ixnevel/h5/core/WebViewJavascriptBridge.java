@@ -64,10 +64,10 @@ public class WebViewJavascriptBridge {
     @JavascriptInterface
     public void nativeFun_toPay(String param) {
         TLogHelper.warn(TAG, "nativeFun_toPay: " + param);
-        // payWay must be a string holding an integer, otherwise parsing throws. 1 goes to
+        // payWay may be a number or a string holding an integer; a missing value counts as 0. 1 goes to
         // wxPayActionEvent, 2 to aliPayActionEvent, and any other value does nothing. The whole
         // JSON is passed on.
-        int payWay = Integer.parseInt((String) JSON.parseObject(param).get("payWay"));
+        int payWay = JSON.parseObject(param).getIntValue("payWay");
         if (payWay == 1) {
             mCallBack.wxPayActionEvent(param);
         } else if (payWay == 2) {
