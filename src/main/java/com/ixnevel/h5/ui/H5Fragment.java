@@ -451,6 +451,7 @@ public class H5Fragment extends BaseFragment implements DownLoadManagerNew.OnDow
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 LogUtils.error("onPageStarted");
+                reloadLoading[0] = false;
                 super.onPageStarted(view, url, favicon);
             }
 
@@ -472,6 +473,8 @@ public class H5Fragment extends BaseFragment implements DownLoadManagerNew.OnDow
                             mWebViewLineView.setVisibility(View.GONE);
                             mNoNetworkView.setVisibility(View.VISIBLE);
                         }else{
+                            mNoNetworkView.setVisibility(View.GONE);
+                            mWebViewLineView.setVisibility(View.VISIBLE);
                             sToolBar.setVisibility(View.GONE);
                         }
                         resetWebViewMargin();
@@ -506,6 +509,9 @@ public class H5Fragment extends BaseFragment implements DownLoadManagerNew.OnDow
     private void removeAndClearWebView() {
         if (mWebViewLineView != null) {
             mWebViewLineView.removeAllViews();
+        }
+        if (mWebView != null) {
+            mWebView.destroy();
         }
     }
 
