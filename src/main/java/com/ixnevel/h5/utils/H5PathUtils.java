@@ -85,7 +85,7 @@ public class H5PathUtils {
                 "&showBack=" + (type == 1 ? type : BuildConfigs.getInstance().getIsShowBackPractice()) +
                 "&env=" + BuildConfigs.getInstance().getEnv() +
                 getDeviceIdAndUserId();
-        TLogHelper.warn("Torment_1212", "url: " + path);
+        TLogHelper.warn("Torment_1212", "url: " + BuildConfigs.getInstance().getH5Url() + "/practice");
         return path;
     }
 
@@ -138,7 +138,7 @@ public class H5PathUtils {
                 "&appid=" + BuildConfigs.getInstance().getAppId() +
                 "&env=" + BuildConfigs.getInstance().getEnv() +
                 getDeviceIdAndUserId();
-        TLogHelper.warn(TAG, url);
+        TLogHelper.warn(TAG, BuildConfigs.getInstance().getH5Url() + "/examdetails?result_id=" + resultId);
         return url;
     }
 
