@@ -108,7 +108,9 @@ public class MockExamAddressAdapter extends RefreshStateAdapter<AreaEntity> {
                     MockExamAreaEntity item = mMockExamAreaEntities.remove(key);
                     item.isSelect = false;
                     View view = mMockExamAreaViews.remove(key);
-                    updateItemChildView(view, item);
+                    if (view != null) {
+                        updateItemChildView(view, item);
+                    }
                 }
 
                 mockExamAreaEntity.isSelect = true;
