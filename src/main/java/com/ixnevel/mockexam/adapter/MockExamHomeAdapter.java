@@ -1,6 +1,7 @@
 package com.ixnevel.mockexam.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
@@ -31,6 +32,10 @@ public class MockExamHomeAdapter extends RefreshStateAdapter<MockExamItemEntity>
         holder.setText(R.id.tag, itemEntity.tag);
         holder.setVisible(R.id.ic_mock_exam_tag_done, itemEntity.isCompleted());
         TextView vipTextView = holder.getView(R.id.title_vip);
+        // Keep the layout's own compound drawables so the upgrade branch can show them again.
+        if (vipTextView.getTag(R.id.title_vip) == null) {
+            vipTextView.setTag(R.id.title_vip, vipTextView.getCompoundDrawables());
+        }
         int textColor1 = ContextCompat.getColor(holder.itemView.getContext(), R.color.ssound_white);
         int textColor2 = ContextCompat.getColor(holder.itemView.getContext(), R.color.ssound_color_yellow);
         // Reset to white on every bind. Rows are recycled, and the yellow set in the upgrade
@@ -54,6 +59,8 @@ public class MockExamHomeAdapter extends RefreshStateAdapter<MockExamItemEntity>
             vipTextView.setCompoundDrawables(null, null, null, null);
             vipTextView.setText("马上答题");
         } else {
+            Drawable[] icons = (Drawable[]) vipTextView.getTag(R.id.title_vip);
+            vipTextView.setCompoundDrawables(icons[0], icons[1], icons[2], icons[3]);
             vipTextView.setTextColor(textColor2);
             vipTextView.setText("升级VIP");
         }
