@@ -53,7 +53,7 @@ public class MockRecordsCompletedAdapter extends RefreshStateAdapter<MockExamRec
             score.setTextSize(DensityUtils.getDimensionSp(context, R.dimen.ssound_sp_12));
             // exaEnddate must match this pattern. On a ParseException none of the text inside the
             // try is set, so score and badge keep their previous content.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:s", Locale.CHINA);
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:s", Locale.CHINA);
             int remainTime = 0;
             try {
                 Date parse = sdf.parse(entity.exaEnddate);
@@ -94,7 +94,7 @@ public class MockRecordsCompletedAdapter extends RefreshStateAdapter<MockExamRec
             }
             // "-.-" stands for no numeric score. Any other value must parse as a double, or
             // parseDouble throws.
-            if (!"-.-".equals(entity.score)) {
+            if (!TextUtils.isEmpty(entity.score) && !"-.-".equals(entity.score)) {
                 final double rate = Double.parseDouble(entity.score);
                 // A score of 0 gets "fighting". At or above 85% of totalScore it gets "pefect", at
                 // or above 60% "great", and otherwise "fighting". With totalScore 100: 85 gets
