@@ -178,8 +178,11 @@ public class IJKAudioRecorder {
             // Playback starts in the prepared listener, not here.
             mPlayer._prepareAsync();
         } catch (Exception e) {
-            // Failures are only logged; no error callback is sent.
+            // Failures are logged and reported through the error callback.
             LogUtils.error("startPlaying() failed");
+            if (mCallBacks != null) {
+                mCallBacks.audioPlayError();
+            }
         }
     }
 
