@@ -72,6 +72,7 @@ public class TPEngineManager implements EvalReturnRequestIdCallback, ResultListe
                     mEngine.createEngine();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtilsV1.closeLoadingDialog();
                 }
             }
         }.start();
@@ -204,11 +205,10 @@ public class TPEngineManager implements EvalReturnRequestIdCallback, ResultListe
     public void onResult(JSONObject result) {
         LogUtils.errorLogPrint(TAG, "onResult: " + result);
         String tokenId = result.optString("request_id");
-        // Only ids registered through onGetEvalRequestId are delivered. Clearing drops every
-        // pending id: with A and B pending, a result for A empties the set and B's later result is
-        // discarded.
+        // Only ids registered through onGetEvalRequestId are delivered. A delivered id is removed
+        // from the set; other pending ids stay tracked.
         if (mEvalSets.contains(tokenId)) {
-            mEvalSets.clear();
+            mEvalSets.remove(tokenId);
             if (mIEngineResultCallback != null) {
                 mIEngineResultCallback.onResult(result);
             }
