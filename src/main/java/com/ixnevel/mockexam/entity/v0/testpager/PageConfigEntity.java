@@ -22,11 +22,11 @@ public class PageConfigEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.answerProcess);
+        dest.writeValue(this.answerProcess);
     }
 
     protected PageConfigEntity(Parcel in) {
-        this.answerProcess = in.readInt();
+        this.answerProcess = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<PageConfigEntity> CREATOR = new Parcelable.Creator<PageConfigEntity>() {
