@@ -52,6 +52,7 @@ public class StartTestPagerEntity implements Parcelable {
         dest.writeLong(this.reTime);
         dest.writeString(this.resultId);
         dest.writeString(this.resultEndTime);
+        dest.writeString(this.startQuestionId);
         // Nested parcelables may be null; readParcelable then returns null for them.
         dest.writeParcelable(this.lastProblem, flags);
         dest.writeParcelable(this.paperConfig, flags);
@@ -65,6 +66,7 @@ public class StartTestPagerEntity implements Parcelable {
         this.reTime = in.readLong();
         this.resultId = in.readString();
         this.resultEndTime = in.readString();
+        this.startQuestionId = in.readString();
         this.lastProblem = in.readParcelable(LastProblemEntity.class.getClassLoader());
         this.paperConfig = in.readParcelable(PageConfigEntity.class.getClassLoader());
     }
