@@ -33,7 +33,7 @@ public class TPDataListJsonFormatParser implements JsonDeserializer<PaperPageLis
         // engine_text_arr comes in two shapes. Only the first element is checked to pick one.
         // [["a","b"],["c"]] fills engineTextArr with [[a,b],[c]]. ["a","b"] fills engineTextStr
         // with [a,b]. An empty or missing array sets neither.
-        if (asJsonObject.has("engine_text_arr")) {
+        if (asJsonObject.has("engine_text_arr") && !asJsonObject.get("engine_text_arr").isJsonNull()) {
             JsonElement jsonElement = asJsonObject.get("engine_text_arr");
             JsonArray jsonArr = jsonElement.getAsJsonArray();
             if (null != jsonArr && jsonArr.size() > 0) {
