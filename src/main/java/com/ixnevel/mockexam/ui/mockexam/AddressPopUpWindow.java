@@ -39,6 +39,7 @@ public class AddressPopUpWindow extends PopupWindow {
     private RecyclerView                           mRecyclerView;
     private MockExamAddressAdapter                 mAdapter;
     private MockExamAddressAdapter.AreaItemOnClickListener mItemClickListener;
+    private boolean                                mDividerAdded;
 
     public static AddressPopUpWindow newInstancePop(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.ssound_layout_pop_window_address, null);
@@ -103,7 +104,10 @@ public class AddressPopUpWindow extends PopupWindow {
         if (mItemClickListener != null) {
             mAdapter.setAreaItemOnClickListener(mItemClickListener);
         }
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        if (!mDividerAdded) {
+            mRecyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+            mDividerAdded = true;
+        }
         mRecyclerView.setAdapter(mAdapter);
 
         getScreeningList();
