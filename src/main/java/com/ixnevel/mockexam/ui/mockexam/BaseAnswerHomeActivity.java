@@ -949,6 +949,7 @@ public class BaseAnswerHomeActivity extends BaseActivity {
                                     args.put("paper_id", mPagerId);
                                     args.put("success", "0");
                                     args.put("err_code", "音频下载失败");
+                                    TrackerFacade.customEvent("Page_ssExamCategory", "Custom_Event_Exam-EndDownload", args);
                                     ToastUtils.showCenterToast("音频下载失败");
                                     LogUtils.error("音频下载失败");
                                 }
