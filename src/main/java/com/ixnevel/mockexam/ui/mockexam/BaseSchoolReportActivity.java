@@ -392,7 +392,7 @@ public class BaseSchoolReportActivity extends BaseActivity {
                             return;
                         }
                         // Any exception while reading the response or routing is printed and
-                        // swallowed. finish() is then skipped, so the report stays open.
+                        // reported with a toast. finish() is then skipped, so the report stays open.
                         try {
                             XSRedoEntity entity = redoEntityBaseEntity.data;
                             String taskId = String.valueOf(entity.getTask_id());
@@ -409,6 +409,7 @@ public class BaseSchoolReportActivity extends BaseActivity {
                             finish();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showShort("重做失败，请稍后重试");
                         }
                     }
 
