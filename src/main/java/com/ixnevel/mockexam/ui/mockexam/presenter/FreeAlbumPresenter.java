@@ -53,9 +53,9 @@ public class FreeAlbumPresenter extends XSCommonPresenter<FreeAlbumUIOption> {
                         hmap.put("url","/student/pager/album");
                         hmap.put("status","1000");
                         TrackerFacade.enterPageWithNullName("Custom_Event_Server-Response",hmap);
-                        // albumDetail is read without a null check. If it is missing, this throws
-                        // before showData and dismissDialog run.
-                        String albumName = freeAlbumEntity.albumDetail.name;
+                        // albumDetail may be missing; the album name is then left null so that
+                        // showData and dismissDialog still run.
+                        String albumName = freeAlbumEntity.albumDetail != null ? freeAlbumEntity.albumDetail.name : null;
                         List<FreeAlbumEntity.AlbumPaperBean> albumPaper = freeAlbumEntity.albumPaper;
                         showData(albumName, albumPaper);
                         dismissDialog();
