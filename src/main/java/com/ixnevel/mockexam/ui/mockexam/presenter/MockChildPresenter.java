@@ -64,11 +64,13 @@ public class MockChildPresenter extends XSCommonPresenter<MockChildUIOption> {
                         hmap.put("status","1000");
                         TrackerFacade.enterPageWithNullName("Custom_Event_Server-Response",hmap);
 
-                        // data is dereferenced below without a null check.
+                        // A missing data payload leaves list null.
                         MockExamItemPagerEntity data = baseEntity.data;
                         List<FreeAlbumItemEntity> list;
                         // isHear true reads freeAlbums, and false reads freeAlbumsListen.
-                        if (isHear) {
+                        if (data == null) {
+                            list = null;
+                        } else if (isHear) {
                             list = data.freeAlbums;
                         } else {
                             list = data.freeAlbumsListen;
