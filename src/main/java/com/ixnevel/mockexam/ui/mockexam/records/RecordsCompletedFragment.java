@@ -96,7 +96,7 @@ public class RecordsCompletedFragment extends BaseFragment {
     @Override
     public void onLoadMoreRequested() {
         super.onLoadMoreRequested();
-        // The page is incremented before the request and is not decremented if the request fails.
+        // The page is incremented before the request and stepped back if the request fails.
         mPager++;
         getCompletedPaperList(mPager);
     }
@@ -140,6 +140,9 @@ public class RecordsCompletedFragment extends BaseFragment {
                 hmap.put("msg",msg);
                 TrackerFacade.enterPageWithNullName("Custom_Event_Server-Response",hmap);
 
+                if (pager > 1 && pager == mPager) {
+                    mPager--;
+                }
                 mAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
                 closeSwipeRefreshLayoutRefresh();
             }
@@ -203,29 +206,34 @@ public class RecordsCompletedFragment extends BaseFragment {
                 hmap.put("status","1000");
                 TrackerFacade.enterPageWithNullName("Custom_Event_Server-Response",hmap);
 
-                // position is the index captured when polling began. The server's status and score
-                // overwrite that slot first.
-                mAdapter.getData().get(position).scoreStatus = t.scoreStatus;
-                mAdapter.getData().get(position).score = t.score;
+                // The item is looked up again by taskId, since the list may have changed since
+                // polling began. The server's status and score overwrite that slot first.
+                int index = indexOfTask(taskId);
+                if (index < 0) {
+                    return;
+                }
+                mAdapter.getData().get(index).scoreStatus = t.scoreStatus;
+                mAdapter.getData().get(index).score = t.score;
                 try{
-                    SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:s");
+                    SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:s");
                     Date date = df.parse(t.exaEnddate);
                     long end = date.getTime();
                     long current = System.currentTimeMillis();
                     /**误差值*/
                     int residual = 10;
-                    // Whole minutes elapsed since exaEnddate. At 10 or more the item is forced to
+                    // Whole minutes elapsed since exaEnddate. If the server still reports status 0
+                    // and 10 or more have elapsed, the item is forced to
                     // status 2 with score "-.-". For example, 725000 ms gives 725 s, which is 12
                     // minutes, so the item is marked. If exaEnddate fails to parse, the server
                     // values set above are kept.
-                    if ((int) ((current - end) / 1000 / 60) >= residual){
-                        mAdapter.getData().get(position).scoreStatus = 2;
-                        mAdapter.getData().get(position).score = "-.-";
+                    if (t.scoreStatus == 0 && (int) ((current - end) / 1000 / 60) >= residual){
+                        mAdapter.getData().get(index).scoreStatus = 2;
+                        mAdapter.getData().get(index).score = "-.-";
                     }
                 }catch (Exception e){
 
                 }
-                mAdapter.notifyItemChanged(position);
+                mAdapter.notifyItemChanged(index);
             }
 
             @Override
@@ -278,6 +286,17 @@ public class RecordsCompletedFragment extends BaseFragment {
             }
         }
         return needRefreshMap;
+    }
+
+    private int indexOfTask(String taskId){
+        List<MockExamRecordsEntity> list = mAdapter.getData();
+        for (int i = 0; i < list.size(); i++){
+            String id = list.get(i).taskId;
+            if (taskId == null ? id == null : taskId.equals(id)){
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
