@@ -116,6 +116,9 @@ public class RecordsUnCompletedFragment extends BaseFragment {
                 options.put("url", "/examination/pager/unfinishedPaper");
                 options.put("msg", msg);
                 TrackerFacade.enterPageWithNullName("Custom_Event_Server-Response", options);
+                if (page > 1 && mPager == page) {
+                    mPager--;
+                }
                 mAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
                 closeSwipeRefreshLayoutRefresh();
             }
