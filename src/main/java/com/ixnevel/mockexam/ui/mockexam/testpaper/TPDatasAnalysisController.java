@@ -356,7 +356,7 @@ public class TPDatasAnalysisController {
               qe.questionDesFor161 = dialogueQuestionL;
               qe.dialogueFor171 = baseDialogue;
               qe.description = baseDescription;
-              qe.isPlayer = (i == 0);
+              qe.isPlayer = (k == 0);
             }
             mFinalTestPaperL.add(qe);
             TLogHelper.warn(TAG, "question: " + qe);
