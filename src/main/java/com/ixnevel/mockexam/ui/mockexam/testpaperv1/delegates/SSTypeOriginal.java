@@ -51,6 +51,7 @@ public class SSTypeOriginal implements ItemViewDelegate<SSTypeOriginalEntity> {
         SimpleDraweeView imageTopic = (SimpleDraweeView) mHolder.getViewById(R.id.id_tv_tp_question_original_pic);
         MockVideoView videoView = (MockVideoView) mHolder.getViewById(R.id.video_view);
         if (!TextUtils.isEmpty(imageUrl)) {
+            imageTopic.setVisibility(View.VISIBLE);
             mHolder.itemView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.ssound_white));
             ImageLoaderUtils.loadImage(imageTopic, imageUrl);
             // Same width rule as the dry-tips image: display width minus 40dp. For example, a
@@ -85,6 +86,7 @@ public class SSTypeOriginal implements ItemViewDelegate<SSTypeOriginalEntity> {
         // absent, and a manual audio button hides the video.
         if (object.isAuto || TextUtils.isEmpty(audioUrl)) {
             mockVoiceView.setVisibility(View.GONE);
+            videoView.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(videoUrl)) {
                 videoView.setVisibility(View.VISIBLE);
                 DefinitionEntity videoDefaultSource = new DefinitionEntity();
