@@ -299,7 +299,7 @@ public class TPCorePresenter implements IEngineResultCallback, IEngineEndCallbac
     }
 
     private void pageDone() {
-        save(mPageIndex, mPageIndex + 1);
+        save(0, mPageIndex + 1);
         if (mPageIndex + 1 < mPages.size()) {
             drawPage(mPageIndex + 1);
         } else {
