@@ -333,14 +333,17 @@ public class ListeningChoiceView extends LinearLayout {
     }
 
     /**
-     * On tap, highlights the row, then moves isSelect from the previously tapped entity to this
-     * one. This keeps at most one tapped entity marked.
+     * On tap, highlights the row, then clears isSelect on every entity and marks this one. This
+     * keeps at most one entity marked.
      */
     private void setChoiceClick(View itemView, final int position) {
         itemView.setOnClickListener((view) -> {
             updateChoiceItemView(position);
             if (ListeningChoiceView.this.mCurrentItemEntity != null) {
                 ListeningChoiceView.this.mCurrentItemEntity.isSelect = false;
+            }
+            for (ChoiceItemEntity entity : mChoiceItemEntities) {
+                if (entity != null) entity.isSelect = false;
             }
             ListeningChoiceView.this.mCurrentItemEntity = mChoiceItemEntities.get(position);
             ListeningChoiceView.this.mCurrentItemEntity.isSelect = true;
