@@ -33,7 +33,7 @@ public class XSPackageDetailDelegate implements ItemViewDelegate<XSGoodsDetailEn
         // bracketed text instead of showing "(¥/天)".
         holder.setText2(R.id.tvDesc, TextUtils.isEmpty(des) ? "" : "(¥" + des + "/天)");
         TextView tvOriginalPrice = (TextView) holder.getViewById(R.id.tvOriginalPrice);
-        tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         tvOriginalPrice.setText("¥" + PayHelper.getMoney(item.getOriginal_price()));
         holder.setText2(R.id.tvPrice, "¥" + PayHelper.getMoney(item.getPrice()));
 
