@@ -98,7 +98,7 @@ public class PayHelper {
 
                         // The tracking event is sent before this check, so it is logged even with
                         // no body, and a null body returns without posting the refresh event.
-                        if (value == null) {
+                        if (value == null || value.data == null) {
                             return;
                         }
                         UserInfoSettingEntity userInfoEntity = value.data;
