@@ -59,6 +59,7 @@ public class PayManager {
             mIWXAPI.sendReq(request);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showShort("微信支付失败");
         }
     }
 
