@@ -83,6 +83,9 @@ public class VipCenterActivity extends BaseActivity implements JsNativeCallBack 
     @JavascriptInterface
     private void initWebView(String url, LinearLayout.LayoutParams layoutParams) {
         mVipCenterLine.removeAllViews();
+        if (mPayWebview != null) {
+            mPayWebview.destroy();
+        }
         mPayWebview = new WebView(this);
         mPayWebview.setLayoutParams(layoutParams);
         WebSettings settings = mPayWebview.getSettings();
@@ -127,6 +130,11 @@ public class VipCenterActivity extends BaseActivity implements JsNativeCallBack 
     public void onDestroy() {
         super.onDestroy();
         mWebViewJavaBridge.unregist();
+        if (mPayWebview != null) {
+            mVipCenterLine.removeView(mPayWebview);
+            mPayWebview.destroy();
+            mPayWebview = null;
+        }
     }
 
 
