@@ -65,9 +65,10 @@ public class XSVipCenterPresenter extends XSCommonPresenter<XSVipCenterUIOption>
                         TrackerFacade.enterPageWithNullName("Custom_Event_Server-Response", params);
                         dismissDialog();
                         // The entry at currentIndex is marked before display. That is index 0
-                        // unless setItemPackage moved it earlier.
+                        // unless setItemPackage moved it earlier and it still lies within the list.
                         data = baseEntity.data;
                         if (CollectionUtil.isNotEmpty(data)) {
+                            if (!CollectionUtil.isValidIndex(data, currentIndex)) currentIndex = 0;
                             data.get(currentIndex).setSelect(true);
                             showPackageDetail(data);
                         }
