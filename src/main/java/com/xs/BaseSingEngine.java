@@ -178,7 +178,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
         this.mSampleBytes = 2;
         this.mChannel = 1;
         this.mSaveAudio = 0;
-        this.mServerAPI =  "wss://" + HttpDNS2.CONTROL_NATIVE_URLS_RELEASE[0];
+        this.mServerAPI =  "wss://" + HttpDNS2.NATIVE_URLS_RELEASE[0];
         this.mTestServerAPI = "wss://" +HttpDNS2.NATIVE_URLS_DEBUG[0];
         this.mVolume=1;
         this.mDefaultServerTimeout=60;
@@ -454,7 +454,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
         LocalLog.w(TAG, "httpDNSDataFail");
         try {
             if(mIsEnableWS) {
-                String ip = "ws://" + HttpDNS2.NATIVE_URLS_DEBUG[0] + ":8080";
+                String ip = "ws://" + HttpDNS2.NATIVE_URLS_RELEASE[0] + ":8080";
                 String controlIP = "ws://" + HttpDNS2.CONTROL_NATIVE_URLS_RELEASE[0] + ":8080";
                 newEngine(false, mIsControlDevice ? controlIP : ip);
             }else{
@@ -1445,7 +1445,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
         notifyEvalRequestId(new String(requestId).trim());
         // Kept in reFeedMap so that stopFeedPCM can stop this feed by request id.
         ReFeedRunnable runnable = new ReFeedRunnable(filePath, mEngineState);
-        reFeedMap.put(new String(requestId).trim(), runnable);
+        putFeedRunnable(new String(requestId).trim(), runnable);
         mExecutorService.execute(runnable);
         return new String(requestId).trim();
     }
@@ -1513,7 +1513,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
             notifyEvalTokenId(new String(requestId).trim());
             notifyEvalRequestId(new String(requestId).trim());
             byte[] buffer = new byte[4096];
-            InputStream fis;
+            InputStream fis = null;
             try {
                 fis = new FileInputStream(filePath);
                 int len = 0;
@@ -1533,6 +1533,13 @@ public abstract class BaseSingEngine implements HttpDnsListener {
                 fis.close();
             } catch (IOException e1) {
                 buildEndResult(70011, "feed audio data fail");
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             // Runs after a read error too, so the engine always gets a stop once the start has
             // succeeded.

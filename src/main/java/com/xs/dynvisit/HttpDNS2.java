@@ -63,7 +63,7 @@ public class HttpDNS2 {
     /** The engine's gate and resolver host: a setting that points at this machine. */
     private static final String GATE_HOST = System.getProperty("caidou.speech.gate", "127.0.0.1");
 
-    private static final String[] NATIVE_URLS_RELEASE = {GATE_HOST};
+    public static final String[] NATIVE_URLS_RELEASE = {GATE_HOST};
     public static final String[] CONTROL_NATIVE_URLS_RELEASE = {GATE_HOST};
     public static final String[] NATIVE_URLS_DEBUG = {"trial.cloud.vendor.example"};
 
