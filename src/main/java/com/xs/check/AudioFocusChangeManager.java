@@ -56,6 +56,8 @@ public class AudioFocusChangeManager {
             mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             mAudioManager.requestAudioFocus(afListener, AudioManager.STREAM_SYSTEM, AudioManager.AUDIOFOCUS_GAIN);
             context.registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
+            mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            mTelephonyManager.listen(new AudioPhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
         } else {
             mHandler.post(new Runnable() {
                 @Override
@@ -63,6 +65,8 @@ public class AudioFocusChangeManager {
                     mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                     mAudioManager.requestAudioFocus(afListener, AudioManager.STREAM_SYSTEM, AudioManager.AUDIOFOCUS_GAIN);
                     context.registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
+                    mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                    mTelephonyManager.listen(new AudioPhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
                 }
             });
         }
