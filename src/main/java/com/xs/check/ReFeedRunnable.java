@@ -13,7 +13,7 @@ import java.io.InputStream;
  */
 public class ReFeedRunnable implements Runnable{
     private static final String TAG = "ReFeedRunnable";
-    private boolean mFeedRunning = false;
+    private volatile boolean mFeedRunning = false;
     private long mEngineState = 0;
     private String mFilePath = "";
     public ReFeedRunnable(String filePath, long state) {
@@ -26,8 +26,9 @@ public class ReFeedRunnable implements Runnable{
     public void run() {
         LocalLog.w(TAG,"start  " + Thread.currentThread().getId());
         byte[] writeData = new byte[1024];
+        InputStream in = null;
         try {
-            InputStream in = new FileInputStream(mFilePath);
+            in = new FileInputStream(mFilePath);
             while (mFeedRunning) {
                 int count = in.read(writeData, 0, writeData.length);
 
@@ -50,6 +51,13 @@ public class ReFeedRunnable implements Runnable{
             // Runs on every exit path, including read errors and interruption, so the engine is
             // stopped exactly once per run.
             LocalLog.e(TAG, "stopNative: " + SSound.ssound_stop(mEngineState));
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    LocalLog.w(TAG, " 读取文件异常 " + mFilePath);
+                }
+            }
         }
 
     }
