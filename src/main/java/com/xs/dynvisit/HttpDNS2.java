@@ -14,6 +14,7 @@ import com.xs.utils.LocalLog;
 import com.xs.utils.UploadLoggerLightUtils;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -98,8 +99,8 @@ public class HttpDNS2 {
     private HttpDnsListener mHttpDnsListener;
     public HttpDNS2(Context context, String appKey, String userid, String accountId, String deviceId, String warrantId, boolean isControlDevice, boolean isHttpsDNSRequest) {
         mWssList = new ArrayList<>();
-        // Only two threads: the 10 s timer and the startWssCheck loop each hold one for their
-        // whole wait, and when both run, queued requests wait until one ends.
+        // Only two threads: the startWssCheck loop holds one for its whole wait, and queued
+        // requests then share the other.
         mExecutorService = Executors.newFixedThreadPool(2);
         mContext = context;
         mAppKey = appKey;
@@ -457,9 +458,11 @@ public class HttpDNS2 {
                         byte[] buffer = new byte[4096];
                         StringBuilder stringBuilder = new StringBuilder();
                         int read;
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         while ((read = dataInputStream.read(buffer)) != -1) {
-                            stringBuilder.append(new String(buffer, 0, read));
+                            bytes.write(buffer, 0, read);
                         }
+                        stringBuilder.append(new String(bytes.toByteArray()));
                         LocalLog.w(TAG, "Response: " + stringBuilder.toString());
                         if (responseCallback != null) {
                             // The callback chain runs here on the worker thread, before the route
@@ -653,6 +656,8 @@ public class HttpDNS2 {
                         while ((line = reader.readLine()) != null) {
                             response.append(line);
                         }
+                        reader.close();
+                        connection.disconnect();
                         JSONObject jsonObject2 = new JSONObject(response.toString());
                         JSONArray ips = jsonObject2.getJSONArray("ips");
                         if (ips == null || ips.length() == 0) {
@@ -663,6 +668,7 @@ public class HttpDNS2 {
                             ipHealthyCheck(0, ips, originalUrl);
                         }
                     } else {
+                        connection.disconnect();
                         ipIndex[0]++;
                         httpDnsReqeust(ipIndex[0], originalUrl);
                         LocalLog.w(TAG, "parse ip failed");
@@ -811,11 +817,11 @@ public class HttpDNS2 {
     }
 
     /**
-     * Queues a task that reports failure after COUNT_DOWN_TIME (10 s). With isReturnIp false at
+     * Starts a thread that reports failure after COUNT_DOWN_TIME (10 s). With isReturnIp false at
      * the start, whichever of this and the round's result comes first is reported.
      */
     private void startTimer() {
-        mExecutorService.execute(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -825,7 +831,7 @@ public class HttpDNS2 {
                     e.printStackTrace();
                 }
             }
-        });
+        }).start();
     }
 
     /**
