@@ -39,25 +39,29 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         final T t = mTList.get(position);
         bindDataToView(recyclerViewHolder, t, position);
         if (itemClickListener != null) {
-            // Item and position are captured at bind time. Listeners are attached only if
+            // Item is captured at bind time; position is read when tapped. Listeners are attached only if
             // itemClickListener was set before the bind.
             recyclerViewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int currentPosition = recyclerViewHolder.getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) return;
                     itemClickListener.onClick(v,
                             recyclerViewHolder,
                             t,
-                            position);
+                            currentPosition);
 
                 }
             });
             recyclerViewHolder.getItemView().setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
+                    int currentPosition = recyclerViewHolder.getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) return false;
                     itemClickListener.onLongClick(v,
                             recyclerViewHolder,
                             t,
-                            position);
+                            currentPosition);
                     // Returning false leaves the long press unconsumed, so a click may still
                     // follow on release.
                     return false;
