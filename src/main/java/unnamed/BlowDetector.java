@@ -64,6 +64,10 @@ public class BlowDetector {
 
     public void start() {
         try {
+            if (recorder.getState() != AudioRecord.STATE_INITIALIZED) {
+                bufferSize = AudioRecord.getMinBufferSize(sampleRate, 16, 2);
+                recorder = new AudioRecord(1, sampleRate, 16, 2, bufferSize);
+            }
             recorder.startRecording();
             // Allocated only after recording starts, sized from the minimum buffer size.
             buffer = new byte[bufferSize];
@@ -75,6 +79,7 @@ public class BlowDetector {
                 }
             }, 0, 100);
         } catch (Exception e) {
+            handler.sendEmptyMessage(4102);
             stop();
         }
     }
