@@ -497,19 +497,16 @@ public class CommonDialog extends Dialog {
 
             dialog.setContentView(layout);
             ImageView closeIv = layout.findViewById(R.id.closeIv);
-            // The close icon shows only when a dismiss listener is set. Tapping it calls that
-            // listener directly without dismissing the dialog, and the listener is never
-            // registered with the dialog itself.
+            // The close icon shows only when a dismiss listener is set. Tapping it dismisses the
+            // dialog, and the listener is registered with the dialog itself so every dismissal
+            // notifies it.
+            dialog.setOnDismissListener(dismissListener);
             boolean showCloseBtn = dismissListener != null || closeVisible;
             closeIv.setVisibility(showCloseBtn ? View.VISIBLE : View.GONE);
             closeIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (dismissListener != null) {
-                        dismissListener.onDismiss(dialog);
-                    } else {
-                        dialog.dismiss();
-                    }
+                    dialog.dismiss();
                 }
             });
             return dialog;
