@@ -33,6 +33,9 @@ public class DensityUtils {
 
     /** A dimension resource in sp, for setTextSize(float). */
     public static int spToPx(Context context, int dimenRes) {
+        if ((dimenRes >>> 24) == 0) {
+            return spToPx(context, (float) dimenRes);
+        }
         return getDimensionSp(context, dimenRes);
     }
 
