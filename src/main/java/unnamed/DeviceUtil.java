@@ -162,6 +162,9 @@ public final class DeviceUtil {
         // is "" when no configured network has the connected id.
         int ConnectedNetId = mWifiManager.getConnectionInfo().getNetworkId();
         List<WifiConfiguration> cfgList = mWifiManager.getConfiguredNetworks();
+        if (cfgList == null) {
+            return sWifiName;
+        }
         for (WifiConfiguration cfg : cfgList) {
             if (cfg.networkId == ConnectedNetId) {
                 sWifiName = cfg.SSID;
