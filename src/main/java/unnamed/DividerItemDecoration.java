@@ -74,7 +74,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Paints a strip to the right of every visible child, verticalSpacing wide.
+     * Paints a strip to the right of every visible child but the last, horizontalSpacing wide.
      */
     private void drawHorizontalDividers(Canvas canvas, RecyclerView parent) {
         int top = parent.getPaddingTop();
@@ -84,9 +84,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
             int left = child.getRight() + layoutParams.rightMargin;
-            int right = left + verticalSpacing;
+            int right = left + horizontalSpacing;
             if (dividerPaint != null) {
-                canvas.drawRect(left, top, right, bottom, dividerPaint);
+                if (i < childSize - 1) {
+                    canvas.drawRect(left, top, right, bottom, dividerPaint);
+                }
             }
         }
     }
