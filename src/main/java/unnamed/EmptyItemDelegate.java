@@ -100,6 +100,9 @@ public class EmptyItemDelegate implements ItemViewDelegate<EmptyModel> {
             if (emptyModel.buttonListener != null) {
                 inputOK.setOnClickListener(emptyModel.buttonListener);
                 inputOK.setVisibility(View.VISIBLE);
+            } else {
+                inputOK.setOnClickListener(null);
+                inputOK.setVisibility(View.GONE);
             }
             logo.setImageResource(emptyModel.iconRes);
             // A non-empty tipsText wins over tipsResId.
