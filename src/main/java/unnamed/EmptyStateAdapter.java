@@ -19,7 +19,7 @@ public class EmptyStateAdapter<T> extends BaseRecyclerAdapter<T> {
 
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
-        if (mIsFirstLoading) {
+        if (shouldShowFirstLoading()) {
             bindFirstView(holder);
         } else if (isShowEmpty) {
             if (mEmptyPair != null) {
@@ -142,7 +142,7 @@ public class EmptyStateAdapter<T> extends BaseRecyclerAdapter<T> {
     }
 
     private void showEmpty() {
-        if ((isEmptyData())) {
+        if ((isEmptyData()) && mEmptyPair != null) {
             isShowEmpty = true;
         }
     }
