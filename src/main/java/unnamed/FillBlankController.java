@@ -41,12 +41,16 @@ public class FillBlankController {
         textView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() != MotionEvent.ACTION_UP || itemClickListener == null) {
+                int action = event.getAction();
+                if ((action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_DOWN)
+                        || itemClickListener == null) {
                     return false;
                 }
                 for (BlankSpan span : spans) {
                     if (span.bounds != null && span.bounds.contains(event.getX(), event.getY())) {
-                        itemClickListener.onItemClick(span);
+                        if (action == MotionEvent.ACTION_UP) {
+                            itemClickListener.onItemClick(span);
+                        }
                         return true;
                     }
                 }
