@@ -34,6 +34,7 @@ public class FlutterManager implements FlutterEngineHost.LifecycleListener {
     private FlutterMethodChannel methodChannel;
     private List<MethodPlugin> plugins = new ArrayList();
     private AtomicBoolean engineReady = new AtomicBoolean(false);
+    private boolean pluginsRegistered = false;
 
     private FlutterManager() {
     }
@@ -74,7 +75,10 @@ public class FlutterManager implements FlutterEngineHost.LifecycleListener {
             this.initListener = listener;
             this.initStartTime = SystemClock.elapsedRealtime();
             Log.d("FlutterManager", "init");
-            this.registerPlugins();
+            if (!this.pluginsRegistered) {
+                this.pluginsRegistered = true;
+                this.registerPlugins();
+            }
             this.startEngine(project, fallbackRouter, listener);
         }
     }
