@@ -7,6 +7,7 @@ public class HtmlUtils {
         if (text == null) {
             return "";
         }
-        return text.replace("\r\n", "\n").replace("\n", "<br>");
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\r\n", "\n").replace("\n", "<br>");
     }
 }
