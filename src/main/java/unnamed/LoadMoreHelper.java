@@ -121,8 +121,10 @@ public class LoadMoreHelper extends RecyclerView.OnScrollListener {
 
     public void showLoading() {
         isLoading = true;
-        loadingView.setVisibility(View.VISIBLE);
-        loadingText.setText(R.string.ssound_txt_adapter_loading);
+        if (loadingView != null) {
+            loadingView.setVisibility(View.VISIBLE);
+            loadingText.setText(R.string.ssound_txt_adapter_loading);
+        }
 
     }
 
@@ -131,8 +133,10 @@ public class LoadMoreHelper extends RecyclerView.OnScrollListener {
      */
     public void hideLoading() {
         isLoading = false;
-        loadingView.setVisibility(View.GONE);
-        loadingText.setText(R.string.ssound_txt_adapter_loading_full_complete);
+        if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
+            loadingText.setText(R.string.ssound_txt_adapter_loading_full_complete);
+        }
 
     }
 
