@@ -114,7 +114,20 @@ public class LogEvent {
         sb.append("\"");
         sb.append(":");
         sb.append("\"");
-        sb.append(v);
+        if (v == null) {
+            sb.append(v);
+        } else {
+            for (int i = 0; i < v.length(); i++) {
+                char c = v.charAt(i);
+                if (c == '"' || c == '\\') {
+                    sb.append('\\').append(c);
+                } else if (c < 0x20) {
+                    sb.append("\\u00").append(c < 0x10 ? "0" : "").append(Integer.toHexString(c));
+                } else {
+                    sb.append(c);
+                }
+            }
+        }
         sb.append("\"");
         sb.append(",");
     }
