@@ -35,6 +35,11 @@ public class MessageDialog extends Dialog {
             this.positiveListener = positiveListener;
             return this;
         }
+        public MessageDialogBuilder setNegativeButton(String content, DialogInterface.OnClickListener negativeListener){
+            this.negativeText = content;
+            this.negativeListener = negativeListener;
+            return this;
+        }
         public MessageDialogBuilder setSubMessage(String subMessage){
             this.subMessage = subMessage;
             return this;
