@@ -76,10 +76,10 @@ public class OrangeConfigManager {
                     if (TextUtils.isEmpty(configString)) {
                         degradeList = new String[0];
                     } else {
-                        // Only the whole string is trimmed, so "a, b" yields "a" and " b", and
-                        // isDegraded("b") is false. The array is swapped, never edited in place,
+                        // The whole string is trimmed and spaces around commas are dropped, so
+                        // "a, b" yields "a" and "b". The array is swapped, never edited in place,
                         // so a running isDegraded loop keeps its old array.
-                        degradeList = configString.trim().split(",");
+                        degradeList = configString.trim().split("\\s*,\\s*");
                     }
                 }
             }
@@ -97,7 +97,7 @@ public class OrangeConfigManager {
             if (TextUtils.isEmpty(configValue)) {
                 degradeList = new String[0];
             } else {
-                degradeList = configValue.trim().split(",");
+                degradeList = configValue.trim().split("\\s*,\\s*");
             }
         }
     }
