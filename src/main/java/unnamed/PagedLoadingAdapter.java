@@ -48,7 +48,7 @@ public abstract class PagedLoadingAdapter<T> extends BaseLoadingAdapter<T> {
     }
 
     /**
-     * Returns PAGE_SIZE, not the list size, so the counter is 10 after any fresh list.
+     * Returns PAGE_SIZE, not the list size.
      */
     public int setNewDatasList(List<T> newDatas) {
         setNewData(newDatas);
@@ -96,7 +96,8 @@ public abstract class PagedLoadingAdapter<T> extends BaseLoadingAdapter<T> {
         if (datas == null || datas.size() == 0) {
             setEmptyDataView();
         } else {
-            mCurrentCounter = setNewDatasList(datas);
+            setNewDatasList(datas);
+            mCurrentCounter = datas.size();
         }
         return mCurrentCounter;
     }
@@ -108,7 +109,8 @@ public abstract class PagedLoadingAdapter<T> extends BaseLoadingAdapter<T> {
         if (datas == null || datas.size() == 0) {
             setEmptyDataView();
         }
-        mCurrentCounter = setNewDatasList(datas);
+        setNewDatasList(datas);
+        mCurrentCounter = datas == null ? 0 : datas.size();
         return mCurrentCounter;
     }
 
