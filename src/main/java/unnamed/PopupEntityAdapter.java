@@ -11,7 +11,7 @@ import com.galnerex.library.adapter.base.BaseViewHolder;
 public class PopupEntityAdapter extends RefreshStateAdapter {
     private OnItemClickListener onItemClickListener;
     private int viewType;
-    private int selectedPosition;
+    private int selectedPosition = -1;
 
     @Override
     public void convert(BaseViewHolder baseViewHolder, Object o) {
