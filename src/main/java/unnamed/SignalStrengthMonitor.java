@@ -29,17 +29,21 @@ public class SignalStrengthMonitor {
                 if (telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE) {
                     // The LTE value is taken by position from the space-separated text of
                     // SignalStrength.toString().
-                    dbm = Integer.parseInt(params[9]);
+                    try {
+                        dbm = Integer.parseInt(params[9]);
+                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                        dbm = 0;
+                    }
                 } else if (telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSDPA
                         || telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSPA
                         || telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSUPA
                         || telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_UMTS) {
                   String operatorName=DeviceUtil.getOperatorName(context);
-                    if (operatorName == "中国移动") {
+                    if ("中国移动".equals(operatorName)) {
                         dbm = 0;
-                    } else if (operatorName == "中国联通") {
+                    } else if ("中国联通".equals(operatorName)) {
                         dbm = signalStrength.getCdmaDbm();
-                    } else if (operatorName == "中国电信") {
+                    } else if ("中国电信".equals(operatorName)) {
                         dbm = signalStrength.getEvdoDbm();
                     }
                 } else {
