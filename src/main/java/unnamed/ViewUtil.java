@@ -176,7 +176,7 @@ public class ViewUtil {
             return;
         }
 
-        Drawable drawable = getDrawable(drawableId);
+        Drawable drawable = DrawableCompat.wrap(getDrawable(drawableId));
         tintDrawable(drawable, colorId);
         v.setBackgroundDrawable(drawable);
     }
