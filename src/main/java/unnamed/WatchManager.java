@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class WatchManager {
 
 
-    private static WatchManager instance;
+    private static volatile WatchManager instance;
 
     private AtomicBoolean initialized = new AtomicBoolean(false);
     private WatchConfig config = null;
