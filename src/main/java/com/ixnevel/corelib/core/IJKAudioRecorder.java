@@ -173,8 +173,11 @@ public class IJKAudioRecorder {
             mPlayer._prepareAsync();
 
         } catch (Exception e) {
-            // Failures are only logged; the callback gets no audioPlayError.
+            // Failures are logged and reported through the error callback.
             LogUtils.error("startPlaying() failed");
+            if (mCallBacks != null) {
+                mCallBacks.audioPlayError();
+            }
         }
     }
 
