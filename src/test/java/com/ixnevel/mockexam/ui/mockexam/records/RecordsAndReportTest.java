@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.ui.widget.toolbar.SToolBar;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.ixnevel.mockexam.MockExamTestSupport;
 import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.ui.mockexam.AnswerHomeActivity;
@@ -97,6 +101,26 @@ public class RecordsAndReportTest {
         Intent again = MockExamTestSupport.nextStarted();
         assertEquals(AnswerHomeActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("mp3", again.getStringExtra(BaseAnswerHomeActivity.EXTRA_PAGER_ID));
+    }
+
+    @Test
+    public void aScoreThatArrivesLongAfterTheEndIsShownByThePoll() throws Exception {
+        MockExamRecordsActivity records = MockExamTestSupport.open(MockExamRecordsActivity.class, recordsIntent());
+        RecordsCompletedFragment finished = fragment(records, RecordsCompletedFragment.class);
+        assertEquals("评分中", column(list(finished), R.id.score).get(0));
+
+        // mr902 ended days ago and is scored now; the next poll brings the score
+        for (JsonElement e : server.store().list("mock_exam_results")) {
+            if ("mr902".equals(e.getAsJsonObject().get("id").getAsString())) {
+                e.getAsJsonObject().addProperty("score_status", 1);
+                e.getAsJsonObject().add("part_scores", new Gson().toJsonTree(new double[] {16, 7.5}));
+            }
+        }
+        Field handler = RecordsCompletedFragment.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        ((Handler) handler.get(finished)).sendEmptyMessage(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("23.5", column(list(finished), R.id.score).get(0));
     }
 
     @Test
