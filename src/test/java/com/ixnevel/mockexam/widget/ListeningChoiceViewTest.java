@@ -73,6 +73,16 @@ public class ListeningChoiceViewTest {
     }
 
     @Test
+    public void pickingAChoiceClearsOneThatCameSelected() {
+        ListeningChoiceView view = view();
+        view.getChoiceEntity().choiceItems.get(1).isSelect = true;
+        view.udpateView(view.getChoiceEntity());
+        view.getChildAt(1).performClick();
+        assertEquals("A", view.getCurrentItemEntity().flag);
+        assertFalse(view.getChoiceEntity().choiceItems.get(1).isSelect);
+    }
+
+    @Test
     public void choiceAudioLocksPagingUntilPlaybackEnds() {
         ListeningChoiceView view = view();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(300, 0));
