@@ -199,7 +199,7 @@ public class XSTextPresenter extends XSCommonPresenter<XSTextUIOption>
         synchronized (this) {
             pendingEval = null;
         }
-        if (mEvalEngine.isEvaluation()) {
+        if (!mEvalEngine.isEvaluation()) {
             mEvalEngine.stopRecord();
         }
         if (isAttached()) {
