@@ -597,8 +597,7 @@ public abstract class BaseBrowserActivity extends BaseActivity implements DownLo
 
     @Override
     public void nativeFunChangeColorEvent(String time) {
-        String title2 = (String) JSON.parseObject(time).get("color");
-        int color = Integer.parseInt(title2);
+        int color = JSON.parseObject(time).getIntValue("color");
         if (color == 1) {
             StatusBarHelper.resetStatusBar(this);
         } else {

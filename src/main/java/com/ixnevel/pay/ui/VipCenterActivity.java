@@ -188,7 +188,7 @@ public class VipCenterActivity extends BaseActivity implements JsNativeCallBack 
 
     @Override
     public void nativeFunChangeColorEvent(String functionMsg) {
-        int color = Integer.parseInt((String) JSON.parseObject(functionMsg).get("color"));
+        int color = JSON.parseObject(functionMsg).getIntValue("color");
         if (color == 1) {
             StatusBarHelper.setDarkStatusBar(this);
         } else {
