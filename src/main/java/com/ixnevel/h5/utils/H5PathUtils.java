@@ -149,7 +149,7 @@ public class H5PathUtils {
                 "&appid=" + BuildConfigs.getInstance().getAppId() +
                 "&env=" + BuildConfigs.getInstance().getEnv() +
                 getDeviceIdAndUserId();
-        TLogHelper.warn(TAG, url);
+        TLogHelper.warn(TAG, BuildConfigs.getInstance().getH5Url() + "/newexamdetails?result_id=" + resultId);
         return url;
     }
 
@@ -176,7 +176,7 @@ public class H5PathUtils {
                 "&appid=" + BuildConfigs.getInstance().getAppId() +
                 "&env=" + BuildConfigs.getInstance().getEnv() +
                 getDeviceIdAndUserId();
-        TLogHelper.warn("Torment_1212", "url: " + path);
+        TLogHelper.warn("Torment_1212", "url: " + BuildConfigs.getInstance().getH5Url() + path2);
         return path;
     }
 
