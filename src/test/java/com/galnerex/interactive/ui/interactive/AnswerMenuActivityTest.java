@@ -122,13 +122,7 @@ public class AnswerMenuActivityTest {
     /** With no question answered the submit button stays off. */
     @Test
     public void nothingAnsweredLeavesSubmitOff() {
-        DataTagEntity entity = DataTagEntity.instance(new Gson().toJson(questions("7002", "180")));
-        entity.tag = "180";
-        entity.tag1 = "7002";
-        IntentUtils.getInstance(app).putString(entity);
-        CoreRouter.getInstance().jumpToTaskAnswerMenu();
-        ActivityController<AnswerMenuActivity> controller =
-                Robolectric.buildActivity(AnswerMenuActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<AnswerMenuActivity> controller = openMenu(questions("7002", "180"), "180", "7002");
         View submit = controller.get().findViewById(R.id.id_interactive_answer_menu_btn_submit);
         assertFalse(submit.isEnabled());
         submit.performClick();
@@ -150,13 +144,7 @@ public class AnswerMenuActivityTest {
             right.setFinish(true);
             blank.setCustomAnswer(right);
         }
-        DataTagEntity entity = DataTagEntity.instance(new Gson().toJson(passages));
-        entity.tag = "182";
-        entity.tag1 = "7004";
-        IntentUtils.getInstance(app).putString(entity);
-        CoreRouter.getInstance().jumpToTaskAnswerMenu();
-        ActivityController<AnswerMenuActivity> controller =
-                Robolectric.buildActivity(AnswerMenuActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<AnswerMenuActivity> controller = openMenu(passages, "182", "7004");
 
         controller.get().findViewById(R.id.id_interactive_answer_menu_btn_submit).performClick();
         idle();
@@ -166,6 +154,16 @@ public class AnswerMenuActivityTest {
         assertEquals("100", answers.getAsJsonObject("p521b").get("score").getAsString());
         assertEquals(ScoreMenuActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
+    }
+
+    /** Opens the answer menu of a category's questions as the choice screen hands them over. */
+    private ActivityController<AnswerMenuActivity> openMenu(List<XSFinishSentenceEntity> questions, String category, String resultId) {
+        DataTagEntity entity = DataTagEntity.instance(new Gson().toJson(questions));
+        entity.tag = category;
+        entity.tag1 = resultId;
+        IntentUtils.getInstance(app).putString(entity);
+        CoreRouter.getInstance().jumpToTaskAnswerMenu();
+        return Robolectric.buildActivity(AnswerMenuActivity.class, shadowOf(app).getNextStartedActivity()).setup();
     }
 
     /** The questions of a category as the server gives them to the choice screen. */
