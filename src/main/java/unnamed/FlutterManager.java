@@ -91,16 +91,16 @@ public class FlutterManager implements FlutterEngineHost.LifecycleListener {
      * 注册插件
      */
     private void registerPlugins() {
-        this.registerPlugin(new abj());
-        this.registerPlugin(new abd());
-        this.registerPlugin(new abf());
-        this.registerPlugin(new abc());
-        this.registerPlugin(new abm());
-        this.registerPlugin(new abi());
-        this.registerPlugin(new abb());
-        this.registerPlugin(new abh());
-        this.registerPlugin(new abg());
-        this.registerPlugin(new abk());
+        this.registerPlugin(new LogPlugin());
+        this.registerPlugin(new GetNetDataPlugin());
+        this.registerPlugin(new JumpToTaskAnswerDetailsPlugin());
+        this.registerPlugin(new GetExamPaperDetailUrlPlugin());
+        this.registerPlugin(new UploadLogPlugin());
+        this.registerPlugin(new TrackEventPlugin());
+        this.registerPlugin(new GetUserInfoPlugin());
+        this.registerPlugin(new OpenNativePagePlugin());
+        this.registerPlugin(new JumpToCategoryDetailPlugin());
+        this.registerPlugin(new GetConfigPlugin());
     }
 
     public void registerPlugin(MethodPlugin plugin) {

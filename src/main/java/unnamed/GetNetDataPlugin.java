@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Flutter method "getNetData": a server request made for the page (apiName, postData, headers).
  */
-public class abd extends MethodPlugin {
+public class GetNetDataPlugin extends MethodPlugin {
     @Override
     public String getMethodName() {
         return "getNetData";

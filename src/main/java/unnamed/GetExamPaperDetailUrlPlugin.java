@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Flutter method "getExamPaperDetailUrl": the H5 url of an exam paper (examId, paperId).
  */
-public class abc extends MethodPlugin {
+public class GetExamPaperDetailUrlPlugin extends MethodPlugin {
     @Override
     public String getMethodName() {
         return "getExamPaperDetailUrl";

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Flutter method "uploadLog": uploads the log files with the user's feedback text (content).
  */
-public class abm extends MethodPlugin {
+public class UploadLogPlugin extends MethodPlugin {
     @Override
     public String getMethodName() {
         return "uploadLog";

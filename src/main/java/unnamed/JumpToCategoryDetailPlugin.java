@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Flutter method "jumpToCategoryDetail": opens the score detail of a result (category, score, resultId, memo).
  */
-public class abg extends MethodPlugin {
+public class JumpToCategoryDetailPlugin extends MethodPlugin {
     @Override
     public String getMethodName() {
         return "jumpToCategoryDetail";

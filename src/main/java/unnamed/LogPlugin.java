@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Flutter method "log": writes a line to the TLog files (tag, message).
  */
-public class abj extends MethodPlugin {
+public class LogPlugin extends MethodPlugin {
     @Override
     public String getMethodName() {
         return "log";

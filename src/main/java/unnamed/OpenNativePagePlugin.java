@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Flutter method "openNativePage": opens a galnerex:// url through the scheme router; answers whether it opened.
  */
-public class abh extends MethodPlugin {
+public class OpenNativePagePlugin extends MethodPlugin {
     @Override
     public String getMethodName() {
         return "openNativePage";

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Flutter method "jumpToTaskAnswerDetails": opens the answer screen of an exam paper (examId, paperId, isMine).
  */
-public class abf extends MethodPlugin {
+public class JumpToTaskAnswerDetailsPlugin extends MethodPlugin {
     @Override
     public String getMethodName() {
         return "jumpToTaskAnswerDetails";

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Flutter method "getConfig": a remote config value (namespace, key, defaultValue).
  */
-public class abk extends MethodPlugin {
+public class GetConfigPlugin extends MethodPlugin {
     @Override
     public String getMethodName() {
         return "getConfig";

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Flutter method "trackEvent": records a tracking event (eventName, args).
  */
-public class abi extends MethodPlugin {
+public class TrackEventPlugin extends MethodPlugin {
     @Override
     public String getMethodName() {
         return "trackEvent";

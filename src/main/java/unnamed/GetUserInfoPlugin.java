@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Flutter method "getUserInfo": the signed-in user from the bridge.
  */
-public class abb extends MethodPlugin {
+public class GetUserInfoPlugin extends MethodPlugin {
     @Override
     public String getMethodName() {
         return "getUserInfo";
