@@ -62,8 +62,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AndroidMainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.StatusBarHelper;
 import unnamed.StatusBarUtils;
 import unnamed.TLogHelper;
@@ -356,8 +356,8 @@ public abstract class BaseAppHomeActivity extends BaseActivity implements EventB
             map.put("registration_id", registrationID);
             map.put("access-token", BuildConfigs.getInstance().getAccessToken());
             Api.instance().getUserService().report(map)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(AndroidMainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new XSObserver<BaseEntity<Boolean>>() {
                         @Override
                         public void onNext(BaseEntity<Boolean> baseEntity) {

@@ -27,9 +27,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AndroidMainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.CollectionUtil;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.TrackerFacade;
 
 /**
@@ -75,8 +75,8 @@ public class CompositionScoreDetailPresenter
         Api.instance()
                 .getTaskService()
                 .getCompleteCompositionDetail(paramsMap)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(AndroidMainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<String>() {
                     @Override
                     public void onNext(String s) {
@@ -337,8 +337,8 @@ public class CompositionScoreDetailPresenter
         Api.instance()
                 .getTaskService()
                 .requestRedoCategoryTask(params)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(AndroidMainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSRedoEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSRedoEntity> baseEntity) {

@@ -21,8 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.TrackerFacade;
-import unnamed.AndroidMainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the parts of a composition task for the detail screen and keeps the ids needed to open the
@@ -54,8 +54,8 @@ public class CompositionWorkDetailPresenter extends XSCommonPresenter<Compositio
         // The request runs on the io scheduler and results arrive on the main thread, so the view
         // calls below happen on the UI thread.
         Api.instance().getTaskService().getJobDetailInfo(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<String>() {
                     @Override
                     public void onNext(String data) {
@@ -146,8 +146,8 @@ public class CompositionWorkDetailPresenter extends XSCommonPresenter<Compositio
 
     public void getCorrectNum() {
         Api.instance().getCompositionService().getCorrectNumber()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSCorrectNumbersEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSCorrectNumbersEntity> numbersEntityBaseEntity) {

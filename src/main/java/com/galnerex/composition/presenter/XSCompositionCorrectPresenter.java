@@ -10,8 +10,8 @@ import com.galnerex.composition.ui.XSCompositionCorrectUIOption;
 import java.util.HashMap;
 
 import unnamed.TrackerFacade;
-import unnamed.AndroidMainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Checks how many corrections the user has used and either opens the picture flow or shows the
@@ -26,8 +26,8 @@ public class XSCompositionCorrectPresenter extends XSCommonPresenter<XSCompositi
 
     public void getCorrectNum() {
         Api.instance().getCompositionService().getCorrectNumber()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSCorrectNumbersEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSCorrectNumbersEntity> numbersEntityBaseEntity) {

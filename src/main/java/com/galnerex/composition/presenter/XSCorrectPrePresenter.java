@@ -28,8 +28,8 @@ import org.json.JSONObject;
 import unnamed.TLogHelper;
 import unnamed.TrackerFacade;
 import unnamed.CollectionUtil;
-import unnamed.AndroidMainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows the corrected composition with its error cards, tracks which card is selected, and submits
@@ -401,8 +401,8 @@ public class XSCorrectPrePresenter extends XSCommonPresenter<XSCorrectPreUIOptio
         params.put("c_id", "0");
 
         Api.instance().getCompositionService().submit(params)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSSubmitEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSSubmitEntity> xsSubmitEntityBaseEntity) {

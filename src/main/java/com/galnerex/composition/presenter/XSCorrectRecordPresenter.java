@@ -19,8 +19,8 @@ import org.json.JSONObject;
 
 import unnamed.TrackerFacade;
 import unnamed.CollectionUtil;
-import unnamed.AndroidMainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the correction history and parses each record's stored body_text into its result and
@@ -31,8 +31,8 @@ public class XSCorrectRecordPresenter extends XSCommonPresenter<XSCorrectRecordU
         showLoadingDialog();
 
         Api.instance().getCompositionService().getCorrectRecord()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSCorrectRecordEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSCorrectRecordEntity> result) {

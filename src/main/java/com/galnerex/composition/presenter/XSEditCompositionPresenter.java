@@ -30,8 +30,8 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import unnamed.AndroidMainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sends the edited essay to the scoring service (a warrant from authorize, then essayEvalute) and
@@ -66,8 +66,8 @@ public class XSEditCompositionPresenter extends XSCommonPresenter<XSEditComposit
         }
         showEdit(false);
         Observable.fromCallable(() -> evaluate(warrantId(), content.trim()))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<String>() {
                     @Override
                     public void onNext(String result) {
@@ -122,8 +122,8 @@ public class XSEditCompositionPresenter extends XSCommonPresenter<XSEditComposit
         }
         params.put("c_id", "0");
         Api.instance().getCompositionService().submit(params)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSSubmitEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSSubmitEntity> entity) {

@@ -17,9 +17,9 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AndroidMainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.CollectionUtil;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the modify records of one correction (edit_record of modify-record) and parses each
@@ -32,8 +32,8 @@ public class XSModifyRecordPresenter extends XSCommonPresenter<XSModifyRecordUIO
         HashMap<String, Object> params = new HashMap<>();
         params.put("c_id", cId);
         Api.instance().getCompositionService().getModifyRecord(params)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSCorrectRecordEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSCorrectRecordEntity> result) {

@@ -23,8 +23,8 @@ import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import unnamed.AndroidMainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.OcrResult;
 
 /**
@@ -53,8 +53,8 @@ public class XSTakePicturePresenter extends XSCommonPresenter<XSTakePictureUIOpt
             mUIOption.onReady();
         }
         Api.instance().getCompositionService().saveCorrectNumber(UserInfoConfigs.getInstance().getMobile())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<Boolean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

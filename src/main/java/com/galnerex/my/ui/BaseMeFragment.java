@@ -44,9 +44,9 @@ import com.galnerex.my.utils.EyeCareUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AndroidMainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.FlutterFacade;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.TrackMode;
 import unnamed.TrackerFacade;
 import unnamed.DensityUtils2;
@@ -439,8 +439,8 @@ public class BaseMeFragment extends BaseFragment {
             Map<String, String> query = new HashMap<>();
             query.put("access-token", BuildConfigs.getInstance().getAccessToken());
             Api.instance().getUserService().getUserInfo(query)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(AndroidMainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new XSObserver<BaseEntity<UserInfoSettingEntity>>() {
                         @Override
                         public void onNext(BaseEntity<UserInfoSettingEntity> userInfo) {

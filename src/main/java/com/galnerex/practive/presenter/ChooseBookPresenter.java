@@ -19,8 +19,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.CollectionUtil;
-import unnamed.IoScheduler;
-import unnamed.AndroidMainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.TrackerFacade;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -78,8 +78,8 @@ public class ChooseBookPresenter extends XSCommonPresenter<XSChooseBookUIOption>
         }
 
         Observable.merge(taskList)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<List<TextBookSelectInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -299,8 +299,8 @@ public class ChooseBookPresenter extends XSCommonPresenter<XSChooseBookUIOption>
         notifyShowLoadingDialog();
         Api.instance().getPracticeService().getTextBookVersionInfo(data.getPeriod(), data.getId())
                 .map(entity -> entity.data)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<List<TextBookSelectInfoDetail>>() {
                     @Override
                     public void onNext(List<TextBookSelectInfoDetail> list) {
@@ -380,8 +380,8 @@ public class ChooseBookPresenter extends XSCommonPresenter<XSChooseBookUIOption>
         notifyShowLoadingDialog();
         Api.instance().getPracticeService()
                 .setUseTextBookVersion("", detail.getPeriod(), detail.getVersion_id(), detail.getId())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<Boolean>>() {
                     @Override
                     public void onNext(BaseEntity<Boolean> booleanBaseEntity) {

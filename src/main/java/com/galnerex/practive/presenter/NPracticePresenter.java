@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AndroidMainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.CollectionUtil;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.TrackerFacade;
 import io.reactivex.functions.Function;
 
@@ -49,8 +49,8 @@ public class NPracticePresenter extends XSCommonPresenter<XSNPracticeUIOption> {
     public void initLayout() {
         Api.instance().getPracticeService().getTextBookInfo(type)
                 .map(entity -> entity.data)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<TextBookInfo>() {
                     @Override
                     public void onNext(TextBookInfo textBook) {
@@ -117,8 +117,8 @@ public class NPracticePresenter extends XSCommonPresenter<XSNPracticeUIOption> {
                         return listBaseEntity.data;
                     }
                 })
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<List<TextBookDetail>>() {
                     @Override
                     public void onNext(List<TextBookDetail> list) {

@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.AndroidMainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.TrackerFacade;
 
 /**
@@ -56,8 +56,8 @@ public class NewChooseBookPresenter extends XSCommonPresenter<NewChooseBookUIOpt
 				.map(entity -> {
 					return entity.data;
 				})
-				.subscribeOn(IoScheduler.create())
-				.observeOn(AndroidMainThreadScheduler.create())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new XSObserver<List<NewChooseBookEntity>>() {
 
 					@Override
@@ -184,8 +184,8 @@ public class NewChooseBookPresenter extends XSCommonPresenter<NewChooseBookUIOpt
 				.setUseTextBookVersion(period, String.valueOf(checkEntity.getVersion_period()),
 										String.valueOf(checkEntity.getVersion_id()),
 										String.valueOf(checkEntity.getContent_id()))
-				.subscribeOn(IoScheduler.create())
-				.observeOn(AndroidMainThreadScheduler.create())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new XSObserver<BaseEntity<Boolean>>() {
 
 					@Override

@@ -9,9 +9,9 @@ import com.galnerex.practive.ui.view.PracticeRecordUIOption;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AndroidMainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.TrackerFacade;
 
 /**
@@ -38,8 +38,8 @@ public class PracticeRecordPresenter extends XSCommonPresenter<PracticeRecordUIO
 		String module = "1";
 		Api.instance().getPracticeService().getPracticeRecordList(String.valueOf(page), module)
 				.map(entity -> entity.data)
-				.subscribeOn(IoScheduler.create())
-				.observeOn(AndroidMainThreadScheduler.create())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new XSObserver<PracticeRecordEntity>() {
 
 					@Override

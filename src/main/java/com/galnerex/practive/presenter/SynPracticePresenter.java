@@ -32,9 +32,9 @@ import java.util.List;
 
 import unnamed.TrackerFacade;
 import unnamed.CollectionUtil;
-import unnamed.AndroidMainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * @desc: 同步练习
@@ -57,8 +57,8 @@ public class SynPracticePresenter extends XSCommonPresenter<SynPracticeUIOption>
         type = Integer.valueOf(typeValue);
         Api.instance().getPracticeService().getBookList(versionId, typeValue)
                 .map(entity -> entity.data)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(AndroidMainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<List<TextBookDetail>>() {
 
                     @Override
@@ -201,8 +201,8 @@ public class SynPracticePresenter extends XSCommonPresenter<SynPracticeUIOption>
                 .lessonsBean.getAname();
         Api.instance().getPracticeService().getTextBookDetails(lessonId, bookId)
                 .map(entity -> entity.data)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(AndroidMainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<List<TextBookDetail.LessonsBean.CategorysBean>>() {
 
                     // Overridden with an empty body, so XSObserver's own onSubscribe handling is
@@ -316,8 +316,8 @@ public class SynPracticePresenter extends XSCommonPresenter<SynPracticeUIOption>
         showLoadingDataDialog();
         Api.instance().getPracticeService().getTextBookLessonDetailsWords(data.lessonId, data
                 .getCategoryType())
-                .subscribeOn(IoScheduler.get())
-                .observeOn(AndroidMainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<String>() {
 
                     @Override

@@ -19,8 +19,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AndroidMainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.TrackerFacade;
 
 public class PayHelper {
@@ -86,8 +86,8 @@ public class PayHelper {
         Api.instance()
                 .getUserService()
                 .getUserInfo(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<UserInfoSettingEntity>>() {
                     @Override
                     public void onNext(BaseEntity<UserInfoSettingEntity> value) {

@@ -34,9 +34,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AndroidMainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.CollectionUtil;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Wrong-answer detail: shows the questions of the id list one after the other
@@ -72,8 +72,8 @@ public class WroogBookDetailPresenter extends XSCommonPresenter<WroogBookDetailU
     /** The preset reasons for the popup. */
     public void getReason() {
         Api.instance().getTaskService().errorReason(new HashMap<>())
-                .subscribeOn(IoScheduler.getScheduler())
-                .observeOn(AndroidMainThreadScheduler.getScheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                     @Override
                     public void onNext(BaseEntity<List<String>> entity) {
@@ -103,8 +103,8 @@ public class WroogBookDetailPresenter extends XSCommonPresenter<WroogBookDetailU
             mUIOption.showLoadingDetailDialog();
         }
         Api.instance().getTaskService().errorQuestionInfo(params)
-                .subscribeOn(IoScheduler.getScheduler())
-                .observeOn(AndroidMainThreadScheduler.getScheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<WroogBookDetailEntity>>() {
                     @Override
                     public void onNext(BaseEntity<WroogBookDetailEntity> entity) {
@@ -300,8 +300,8 @@ public class WroogBookDetailPresenter extends XSCommonPresenter<WroogBookDetailU
             mUIOption.showSubmitReasonDialog();
         }
         Api.instance().getTaskService().submitReason(params)
-                .subscribeOn(IoScheduler.getScheduler())
-                .observeOn(AndroidMainThreadScheduler.getScheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<Boolean>>() {
                     @Override
                     public void onNext(BaseEntity<Boolean> entity) {

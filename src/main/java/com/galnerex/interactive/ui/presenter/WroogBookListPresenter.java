@@ -19,9 +19,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AndroidMainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.EmptyModel;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Wrong-answer book list (POST /student/errorbook/error-list): day headers and their questions,
@@ -64,8 +64,8 @@ public class WroogBookListPresenter extends XSCommonPresenter<WroogBookListUIOpt
             mUIOption.showLoadingDialog();
         }
         Api.instance().getTaskService().errorList(params)
-                .subscribeOn(IoScheduler.getScheduler())
-                .observeOn(AndroidMainThreadScheduler.getScheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<ErrorListEntity>>() {
                     @Override
                     public void onNext(BaseEntity<ErrorListEntity> entity) {

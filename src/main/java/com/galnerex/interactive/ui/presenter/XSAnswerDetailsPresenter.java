@@ -46,8 +46,8 @@ import java.util.Map;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
-import unnamed.AndroidMainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 答案详情 presenter: loads the answers of a finished exercise (GET
@@ -120,8 +120,8 @@ public class XSAnswerDetailsPresenter extends XSCommonPresenter<XSAnswerDetailUI
     }
 
     private <T> void request(Observable<BaseEntity<T>> observable, final Consumer<T> onData) {
-        observable.subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<T>>() {
                     @Override
                     public void onNext(BaseEntity<T> entity) {
@@ -147,8 +147,8 @@ public class XSAnswerDetailsPresenter extends XSCommonPresenter<XSAnswerDetailUI
      */
     private void loadPractice(final int category) {
         Api.instance().getPracticeService().getDetail(mJobCacheEntity.resultId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<String>() {
                     @Override
                     public void onNext(String json) {

@@ -29,8 +29,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AndroidMainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Predicate;
 import unnamed.TrackerFacade;
 
@@ -561,8 +561,8 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
         // fields. A non-empty list in the response moves on to submitTask. An empty list is shown
         // as missed questions, and a null data field does nothing.
         Api.instance().getTaskService().submitWorkByXTBC(params, finalParams)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                     @Override
                     public void onNext(BaseEntity<List<String>> entity) {
@@ -635,8 +635,8 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
                             BaseEntity<XSSubmitResEntity> entity) throws Exception {
                         return entity != null;
                     }
-                }).subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSSubmitResEntity>>() {
                     @Override
                     public void onNext(
@@ -671,9 +671,9 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
                                 // category params used above.
                                 Api.instance().getTaskService()
                                         .submitAllTasks(params).subscribeOn(
-                                        IoScheduler.io())
+                                        Schedulers.io())
                                         .observeOn(
-                                                AndroidMainThreadScheduler.mainThread())
+                                                AndroidSchedulers.mainThread())
                                         .subscribe(
                                                 new XSObserver<BaseEntity<Object>>() {
                                                     @Override

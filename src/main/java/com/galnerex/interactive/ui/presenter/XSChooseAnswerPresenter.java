@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AndroidMainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Choice questions (180 single choice, 182 cloze, 183 reading): one page per question (180) or per
@@ -220,8 +220,8 @@ public class XSChooseAnswerPresenter extends XSCommonPresenter<XSChooseAnswerUIO
             }
         }
         Api.instance().getTaskService().submitWorkByXTBC(params, query)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                     @Override
                     public void onNext(BaseEntity<List<String>> entity) {

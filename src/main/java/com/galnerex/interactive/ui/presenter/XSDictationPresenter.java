@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AndroidMainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Dictation (category 20): plays each word of the JobCacheEntity, takes the typed answer, saves it
@@ -149,8 +149,8 @@ public class XSDictationPresenter extends XSCommonPresenter<XSDictationUIOption>
         }
         Api.instance().getTaskService()
                 .submitWorkByXTBC(answerMap, record)
-                .subscribeOn(IoScheduler.getScheduler())
-                .observeOn(AndroidMainThreadScheduler.getScheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                     @Override
                     public void onError(Throwable e) {

@@ -32,9 +32,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AndroidMainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.CollectionUtil;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.TrackerFacade;
 import unnamed.ViewUtil;
 
@@ -241,8 +241,8 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
         notifyShowAnswerSaveLoading();
         Api.instance().getTaskService()
                 .submitWorkByXTBC(answerMap, record)
-                .subscribeOn(IoScheduler.getScheduler())
-                .observeOn(AndroidMainThreadScheduler.getScheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -360,8 +360,8 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
         notifyShowSubmitAnswerLoading();
         Api.instance().getTaskService()
                 .submitCategoryTask(paramsMap)
-                .subscribeOn(IoScheduler.getScheduler())
-                .observeOn(AndroidMainThreadScheduler.getScheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSSubmitResEntity>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -397,8 +397,8 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
                                 Api.instance()
                                         .getTaskService()
                                         .submitAllTasks(submitAll)
-                                        .subscribeOn(IoScheduler.getScheduler())
-                                        .observeOn(AndroidMainThreadScheduler.getScheduler())
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new XSObserver<BaseEntity<Object>>() {
                                             @Override
                                             public void onError(Throwable e) {

@@ -42,9 +42,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AndroidMainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 import unnamed.TLogHelper;
 import unnamed.TrackerFacade;
@@ -165,8 +165,8 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
        .map(
            xsJobBaseEntityBaseEntity -> XSInteractiveEntity.createEntity(
                xsJobBaseEntityBaseEntity.data))
-       .subscribeOn(IoScheduler.get())
-       .observeOn(AndroidMainThreadScheduler.get())
+       .subscribeOn(Schedulers.io())
+       .observeOn(AndroidSchedulers.mainThread())
        .subscribe(new XSObserver<XSInteractiveEntity>() {
          @Override
          public void onNext(XSInteractiveEntity xsInteractiveEntity) {
@@ -304,8 +304,8 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
        .map((BaseEntity<List<TextBookDetail.LessonsBean.CategorysBean>> listBaseEntity) -> {
          return listBaseEntity.data;
        })
-       .subscribeOn(IoScheduler.get())
-       .observeOn(AndroidMainThreadScheduler.get())
+       .subscribeOn(Schedulers.io())
+       .observeOn(AndroidSchedulers.mainThread())
        .subscribe(new XSObserver<List<TextBookDetail.LessonsBean.CategorysBean>>() {
          @Override
          public void onNext(List<TextBookDetail.LessonsBean.CategorysBean> categorysBeen) {
@@ -379,8 +379,8 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
        .getTaskService()
        .submitAllTasks(JobDetailSaveHelper.getParamsMapWithAppMemo(
            mResultId))
-       .subscribeOn(IoScheduler.get())
-       .observeOn(AndroidMainThreadScheduler.get())
+       .subscribeOn(Schedulers.io())
+       .observeOn(AndroidSchedulers.mainThread())
        .subscribe(new XSObserver<BaseEntity<Object>>() {
          @Override
          public void onNext(BaseEntity<Object> result) {
@@ -585,8 +585,8 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
        .getPracticeService()
        .getTextBookLessonDetailsWords(xsInteractiveItemEntity.lessonId,
            xsInteractiveItemEntity.getCategoryType())
-       .subscribeOn(IoScheduler.get())
-       .observeOn(AndroidMainThreadScheduler.get())
+       .subscribeOn(Schedulers.io())
+       .observeOn(AndroidSchedulers.mainThread())
        .subscribe(new XSObserver<String>() {
          @Override
          public void onNext(String s) {
@@ -722,8 +722,8 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
                              cacheResult.append(cache);
                              return jobAnswerCacheObservable;
                            })
-                           .subscribeOn(IoScheduler.get())
-                           .observeOn(AndroidMainThreadScheduler.get())
+                           .subscribeOn(Schedulers.io())
+                           .observeOn(AndroidSchedulers.mainThread())
                            .doOnComplete(this::notifyDismissLoadingDataDialog)
                            .subscribe(new XSObserver<String>() {
                              @Override

@@ -41,8 +41,8 @@ import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import unnamed.AndroidMainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Open questions (category 200): one page per group of the content (tips, stem, answer rows).
@@ -261,8 +261,8 @@ public class XSOpenQuestionPresenter extends XSCommonPresenter<XSOpenQuestionUIO
             }
         }
         Api.instance().getTaskService().submitWorkByXTBC(params, query)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                     @Override
                     public void onNext(BaseEntity<List<String>> entity) {
@@ -404,8 +404,8 @@ public class XSOpenQuestionPresenter extends XSCommonPresenter<XSOpenQuestionUIO
                 MediaType.parse("2".equals(type) ? "audio/mpeg" : "image/jpeg"), file));
         Api.instance().getTaskService()
                 .openQuestionUploadFile(mEntity.resultId, questionId, type, parts)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSOpenQuestionCallBackInfoEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSOpenQuestionCallBackInfoEntity> entity) {

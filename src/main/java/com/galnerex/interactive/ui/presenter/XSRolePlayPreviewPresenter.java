@@ -38,10 +38,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AndroidMainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.CollectionUtil;
 import io.reactivex.functions.Function;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Predicate;
 import unnamed.TrackerFacade;
 import unnamed.ViewUtil;
@@ -419,8 +419,8 @@ public class XSRolePlayPreviewPresenter extends XSCommonPresenter<XSRolePlayPrev
         paramsMap.put("answer_completed", 0);
         LogUtils.error(paramsMap.toString());
         Api.instance().getTaskService().submitWorkByXTBC(paramsMap, paramsCategoryMap)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
 
                     @Override
@@ -529,8 +529,8 @@ public class XSRolePlayPreviewPresenter extends XSCommonPresenter<XSRolePlayPrev
         Map<String, Object> params = JobDetailSaveHelper.getParamsMapForPractice(previewEntity);
         Api.instance().getPracticeService().submitPractice(params)
                 .map(submitEntityBaseEntity -> submitEntityBaseEntity.data)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<PracticeSubmitEntity>() {
 
                     @Override
@@ -601,8 +601,8 @@ public class XSRolePlayPreviewPresenter extends XSCommonPresenter<XSRolePlayPrev
                 // Drops null results, so onNext sees only category-submission responses.
                 return xsSubmitResEntityBaseEntity != null;
             }
-        }).subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSSubmitResEntity>>() {
                     private boolean mReceived;
 
@@ -625,8 +625,8 @@ public class XSRolePlayPreviewPresenter extends XSCommonPresenter<XSRolePlayPrev
                                 notifyShowSaveQuestionDialog();
                                 Map<String, Object> paramsWithAppMemo = JobDetailSaveHelper.getParamsMapWithAppMemo(mResultId);
                                 Api.instance().getTaskService().submitAllTasks(paramsWithAppMemo)
-                                        .subscribeOn(IoScheduler.io())
-                                        .observeOn(AndroidMainThreadScheduler.mainThread())
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new XSObserver<BaseEntity<Object>>() {
                                             @Override
                                             public void onNext(BaseEntity<Object> objectBaseEntity) {
@@ -825,8 +825,8 @@ public class XSRolePlayPreviewPresenter extends XSCommonPresenter<XSRolePlayPrev
         // Marks this request as coming from the preview single-item save.
         paramsMap.put("answer_preview", 1);
         Api.instance().getTaskService().submitWorkByXTBC(paramsMap, paramsCategoryMap)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                     @Override
                     public void onNext(BaseEntity<List<String>> listBaseEntity) {

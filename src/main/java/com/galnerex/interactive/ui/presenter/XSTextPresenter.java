@@ -34,8 +34,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AndroidMainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Text reading (category 3): shows one text (content[lastPosition] of the JobCacheEntity, its
@@ -294,8 +294,8 @@ public class XSTextPresenter extends XSCommonPresenter<XSTextUIOption>
         cacheMap.put("total_count", entity.totalTime);
         cacheMap.put("answer_completed", 0);
         Api.instance().getTaskService().submitWorkByXTBC(cacheMap, dataMap)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                     @Override
                     public void onNext(BaseEntity<List<String>> result) {

@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AndroidMainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Word (category 1) and sentence (category 2) reading: shows the items of the JobCacheEntity the
@@ -244,8 +244,8 @@ public class XSWordPresenter extends XSCommonPresenter<XSWordUIOption> {
         cacheMap.put("total_count", entity.totalTime);
         cacheMap.put("answer_completed", 0);
         Api.instance().getTaskService().submitWorkByXTBC(cacheMap, dataMap)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                     @Override
                     public void onNext(BaseEntity<List<String>> result) {

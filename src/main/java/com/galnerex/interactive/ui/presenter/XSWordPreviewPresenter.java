@@ -43,8 +43,8 @@ import org.json.JSONObject;
 import unnamed.TrackerFacade;
 import unnamed.CollectionUtil;
 import unnamed.ViewUtil;
-import unnamed.AndroidMainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for word, sentence and text previews. It loads the cached preview, downloads missing
@@ -424,8 +424,8 @@ public class XSWordPreviewPresenter extends XSCommonPresenter<XSWordPreviewUIOpt
             cacheMap.put("answer_preview",1);
         }
         Api.instance().getTaskService().submitWorkByXTBC(cacheMap, dataMap)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                     @Override
                     public void onNext(BaseEntity<List<String>> submitEntity) {
@@ -670,8 +670,8 @@ public class XSWordPreviewPresenter extends XSCommonPresenter<XSWordPreviewUIOpt
         Map<String, Object> map = JobDetailSaveHelper.getParamsMapForPractice(cache, entity);
         Api.instance().getPracticeService().submitPractice(map)
                 .map(entity -> entity.data)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<PracticeSubmitEntity>() {
                     @Override
                     public void onNext(PracticeSubmitEntity entity) {
@@ -702,8 +702,8 @@ public class XSWordPreviewPresenter extends XSCommonPresenter<XSWordPreviewUIOpt
         Map<String, Object> map = JobDetailSaveHelper.getParamsMapForPractice(entity);
         Api.instance().getPracticeService().submitPractice(map)
                 .map(entity -> entity.data)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<PracticeSubmitEntity>() {
                     @Override
                     public void onNext(PracticeSubmitEntity entity) {
@@ -737,8 +737,8 @@ public class XSWordPreviewPresenter extends XSCommonPresenter<XSWordPreviewUIOpt
         Map<String, Object> map = JobDetailSaveHelper.getParamsMap(mResultId);
         JobDetailSaveHelper.addParamsCategory(map, String.valueOf(mCategory));
         Api.instance().getTaskService().submitCategoryTask(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSSubmitResEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSSubmitResEntity> submitResEntity) {
@@ -763,8 +763,8 @@ public class XSWordPreviewPresenter extends XSCommonPresenter<XSWordPreviewUIOpt
                                 notifyShowSubmitAnswerLoading();
                                 Map<String, Object> map = JobDetailSaveHelper.getParamsMapWithAppMemo(mResultId);
                                 Api.instance().getTaskService().submitAllTasks(map)
-                                        .subscribeOn(IoScheduler.io())
-                                        .observeOn(AndroidMainThreadScheduler.mainThread())
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new XSObserver<BaseEntity<Object>>() {
                                             @Override
                                             public void onNext(BaseEntity<Object> models) {

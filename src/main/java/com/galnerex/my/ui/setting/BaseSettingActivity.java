@@ -46,8 +46,8 @@ import java.util.TreeMap;
 
 import unnamed.DialogFactory;
 import unnamed.LoadingDialog;
-import unnamed.AndroidMainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import unnamed.SafeProgressDialog;
@@ -441,8 +441,8 @@ public abstract class BaseSettingActivity extends BaseActivity implements Pictur
     // Both onNext and onError call logoutUser(), so the local logout happens even when the server
     // clean call fails. A failure is reported with status "-1000".
     Api.instance().getUserService().clean(maps)
-        .subscribeOn(IoScheduler.create())
-        .observeOn(AndroidMainThreadScheduler.create())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new XSObserver<BaseEntity<String>>() {
           @Override
           public void onNext(BaseEntity<String> result) {

@@ -30,8 +30,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AndroidMainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.TrackerFacade;
 
 public class XSRecordDetailPresenter extends XSCommonPresenter<XSRecordDetailUIOption>
@@ -124,8 +124,8 @@ public class XSRecordDetailPresenter extends XSCommonPresenter<XSRecordDetailUIO
         JobDetailSaveHelper.addParamsCategory(map, String.valueOf(categoryBean.getCategory()));
         Api.instance().getTaskService()
                 .getCompleteDubbingAnswerDetail(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSDubbingDetailEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSDubbingDetailEntity> entity) {
@@ -209,8 +209,8 @@ public class XSRecordDetailPresenter extends XSCommonPresenter<XSRecordDetailUIO
         Map<String, Object> map = JobDetailSaveHelper.getParamsMap(mResultId);
         Api.instance().getTaskService()
                 .getCompleteRecordDetailWithResultId(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSCompleteWorkScoreDetailEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSCompleteWorkScoreDetailEntity> entity) {
@@ -292,8 +292,8 @@ public class XSRecordDetailPresenter extends XSCommonPresenter<XSRecordDetailUIO
         Map<String, Object> map = JobDetailSaveHelper.getParamsMap(mResultId);
         Api.instance().getTaskService()
                 .requestRedoCategoryTask(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSRedoEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSRedoEntity> entity) {

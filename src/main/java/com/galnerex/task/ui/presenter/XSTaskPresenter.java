@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AndroidMainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.TrackerFacade;
 
@@ -93,7 +93,7 @@ public class XSTaskPresenter extends XSCommonPresenter<XSTaskUIOption> {
         map.put("can_use", BuildConfigs.getInstance().isCanUse() ? "1" : "0");
         Api.instance().getTaskService().getUnFinishWorkList(map)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(entity -> entity != null && entity.data != null)
                 .map(entity -> entity.data)
                 .doOnNext(entity -> {
@@ -184,7 +184,7 @@ public class XSTaskPresenter extends XSCommonPresenter<XSTaskUIOption> {
                 .filter(entity -> entity != null && entity.data != null)
                 .map(entity -> entity.data)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<XSUnFinishAppWorkListEntity>() {
                     @Override
                     public void onNext(XSUnFinishAppWorkListEntity entity) {

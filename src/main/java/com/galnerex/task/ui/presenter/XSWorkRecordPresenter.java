@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.AndroidMainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import unnamed.TrackerFacade;
@@ -63,7 +63,7 @@ public class XSWorkRecordPresenter extends XSCommonPresenter<XSWorkRecordUIOptio
                 .filter(datX -> datX != null && datX.data != null)
                 .map(datX -> (XSFinishWorkList) datX.data)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<XSFinishWorkList>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -189,7 +189,7 @@ public class XSWorkRecordPresenter extends XSCommonPresenter<XSWorkRecordUIOptio
         }
         Api.instance().getTaskService().requestTaskPaperScoreState(taskPaperScore)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<XSTaskPaperStateEntity>>>() {
                     @Override
                     public void onNext(BaseEntity<List<XSTaskPaperStateEntity>> listBaseEntity) {

@@ -30,9 +30,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AndroidMainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.DialogFactory;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.TrackerFacade;
 
 /**
@@ -87,8 +87,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         // dialog and navigation run.
         Api.instance().getUserService()
                 .taskCheck(requestParam)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<TaskCheckEntity>>() {
                     @Override
                     public void onNext(BaseEntity<TaskCheckEntity> response) {

@@ -40,9 +40,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AndroidMainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import com.alibaba.fastjson.JSON;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -87,8 +87,8 @@ public class RequestUtil {
         // thread, so OnHttpCallBack methods may touch views directly. Every request below follows
         // the same pattern.
         RetrofitClient.getInstance().getFirstService().requestBaseInfoV1(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.BASE_INFO));
     }
 
@@ -96,8 +96,8 @@ public class RequestUtil {
         Map<String, String> map = new HashMap<>();
         map.put("access-token", BuildConfigs.getInstance().getAccessToken());
         RetrofitClient.getInstance().getAPIService2().getUserInfo(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.USER_INFO));
     }
 
@@ -108,8 +108,8 @@ public class RequestUtil {
                 platform,
                 "0",
                 "0")
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.LOGIN));
     }
 
@@ -118,8 +118,8 @@ public class RequestUtil {
                 mobile,
                 password,
                 "1")
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.REGISTER));
     }
 
@@ -133,8 +133,8 @@ public class RequestUtil {
         Map<String, String> map = new HashMap<>();
         map.put("mobile", mobile);
         RetrofitClient.getInstance().getAPIService2().compareIsBind_PhoneAPI2(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.COMPARE_BIND_PHONE));
     }
 
@@ -143,8 +143,8 @@ public class RequestUtil {
                 repeatPwd,
                 access_token,
                 mdifyName)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.RESET_FIND_PASSWORD));
     }
 
@@ -153,8 +153,8 @@ public class RequestUtil {
         map.put("access-token", access_token);
         map.put("class_id", set_class_id);
         RetrofitClient.getInstance().getAPIService2().modifyclassAPI2(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.MODIFY_CLASS));
     }
 
@@ -163,8 +163,8 @@ public class RequestUtil {
         map.put("access-token", access_token);
         map.put("class_id", classNum);
         RetrofitClient.getInstance().getAPIService2().checkClassNum(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.CHECK_CLASS_ID));
     }
 
@@ -174,8 +174,8 @@ public class RequestUtil {
         // Tagged GET_USER_INFO, so the reply goes through the same parsing as a login and yields a
         // UserInfoEntity.
         RetrofitClient.getInstance().getAPIService2().updateUserinfoAPI2(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.GET_USER_INFO));
     }
 
@@ -184,8 +184,8 @@ public class RequestUtil {
                 new_pwd,
                 mobile,
                 mobile)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.FMODIFY_PASSWORD_BY_OLD));
     }
 
@@ -195,8 +195,8 @@ public class RequestUtil {
         map.put("truename", newName);
         map.put("type", "baseInfo");
         RetrofitClient.getInstance().getAPIService2().modifyNameAPI2(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.MODIFY_NAME));
 
     }
@@ -216,8 +216,8 @@ public class RequestUtil {
         map.put("verifycode", original_verify_no);
 
         RetrofitClient.getInstance().getAPIService2().bangdingMobileAPI2(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.BANGDING_MOBILE));
     }
 
@@ -227,8 +227,8 @@ public class RequestUtil {
         map.put("app_id", appId);
         map.put("mobile_sys", "android");
         RetrofitClient.getInstance().getAPIService2().updateAppAPI2(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.UPDATEAPP));
     }
 
@@ -244,8 +244,8 @@ public class RequestUtil {
         RetrofitClient.getInstance().getAPIService2().useRedeemCodeAPI2(access_token,
                 user_code,
                 "1")
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.USEREDEEMCODE));
     }
 
@@ -255,8 +255,8 @@ public class RequestUtil {
         MultipartBody.Part body = MultipartBody.Part.createFormData("User[avatar]", file.getName(), requestFile);
         RetrofitClient.getInstance().getAPIService2().updatePhotoAPI2(access_token,
                 body)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.UPDATE_PHOTO));
     }
 
@@ -269,8 +269,8 @@ public class RequestUtil {
         Map<String, String> map = new HashMap<>();
         map.put("access-token", accessToken);
         RetrofitClient.getInstance().getAPIService2().todayRecomm(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.TODAY_RECOMM));
     }
 
@@ -288,8 +288,8 @@ public class RequestUtil {
         // The page size is fixed at 20 items per request, and page is passed through as given.
         map.put("num", "20");
         RetrofitClient.getInstance().getAPIService2().videoIndexList(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_INDEX_LIST));
     }
 
@@ -300,8 +300,8 @@ public class RequestUtil {
         Map<String, String> map = new HashMap<>();
         map.put("access-token", accessToken);
         RetrofitClient.getInstance().getAPIService2().videoGetQuery(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_GET_QUERY));
     }
 
@@ -313,8 +313,8 @@ public class RequestUtil {
         map.put("access-token", accessToken);
         map.put("video_key", videoKey);
         RetrofitClient.getInstance().getAPIService2().videoContentInfo(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_CONTENT_INFO));
     }
 
@@ -327,8 +327,8 @@ public class RequestUtil {
         map.put("page", page);
         map.put("num", "20");
         RetrofitClient.getInstance().getAPIService2().videoDubrecordIndex(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_UDUBRECORD_LIST));
     }
 
@@ -340,8 +340,8 @@ public class RequestUtil {
         map.put("access-token", accessToken);
         map.put("video_key", videoKey);
         RetrofitClient.getInstance().getAPIService2().videoRelated(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_RELATED));
     }
 
@@ -353,8 +353,8 @@ public class RequestUtil {
         map.put("access-token", accessToken);
         map.put("video_key", videoKey);
         RetrofitClient.getInstance().getAPIService2().videoDubbingContent(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_DUBBING_CONTENT));
     }
 
@@ -369,8 +369,8 @@ public class RequestUtil {
         map.put("video_key", videoKey);
         map.put("result_id", resultId);
         RetrofitClient.getInstance().getAPIService2().videoDubbingContent(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_DUBBING_CONTENT));
     }
 
@@ -382,8 +382,8 @@ public class RequestUtil {
         map.put("access-token", accessToken);
         map.put("id", id);
         RetrofitClient.getInstance().getAPIService2().videoDubrecordContent(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_DUBRECORD_CONTENT));
     }
 
@@ -394,8 +394,8 @@ public class RequestUtil {
         Map<String, String> map = new HashMap<>();
         map.put("access-token", accessToken);
         RetrofitClient.getInstance().getAPIService2().getCloudStorageList(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.CLOUD_STORAGE_LIST));
     }
 
@@ -407,8 +407,8 @@ public class RequestUtil {
         map.put("access-token", access_token);
         map.put("cloud_type", cloudType);
         RetrofitClient.getInstance().getAPIService2().getCloudStorageToken(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.CLOUD_STORAGE_TOKEN));
     }
 
@@ -417,8 +417,8 @@ public class RequestUtil {
      */
     public void sendDubbingSave(String token, Map<String, String> map) {
         RetrofitClient.getInstance().getAPIService2().getDubbingSave(token, map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.DUBBING_SAVE));
     }
 
@@ -431,8 +431,8 @@ public class RequestUtil {
         map.put("token", token);
         map.put("username", username);
         RetrofitClient.getInstance().getAPIService2().requestTokenByZjh(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.ASK_TOKEN_ZJH));
     }
 
@@ -441,8 +441,8 @@ public class RequestUtil {
      */
     public void requestTokenByHTS(Map<String, String> data1) {
         RetrofitClient.getInstance().getAPIService2().requestTokenByHts(data1)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.ASK_TOKEN_HTS));
     }
 
@@ -453,8 +453,8 @@ public class RequestUtil {
         // Reports under ASK_TOKEN_HTS, so the reply is parsed by the same loginToken branch as
         // requestTokenByHTS. The caller cannot tell the two requests apart by request type.
         RetrofitClient.getInstance().getAPIService2().requestTokenByHS(data1)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.ASK_TOKEN_HTS));
     }
 
@@ -463,8 +463,8 @@ public class RequestUtil {
      */
     public void requestClassOfTeacher(Map<String, String> data1) {
         RetrofitClient.getInstance().getAPIService2().requestClassOfTeacher(data1)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.CLASS_OF_TEACHER));
     }
 

@@ -24,8 +24,8 @@ import org.json.JSONObject;
 
 import unnamed.TrackerFacade;
 import unnamed.CollectionUtil;
-import unnamed.AndroidMainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads one dubbing task's detail from resultId and category, then hands the loaded video info on
@@ -86,7 +86,7 @@ public class DubbingDescPresenter extends XSCommonPresenter<DubbingDescUIOption>
         HashMap<String, String> map = new HashMap<>();
         map.put("category", category);
         map.put("result_id", resultId);
-        Api.instance().getTaskService().getJobDetailInfo(map).subscribeOn(IoScheduler.io()).observeOn(AndroidMainThreadScheduler.mainThread()).subscribe(new XSObserver<String>() {
+        Api.instance().getTaskService().getJobDetailInfo(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<String>() {
             @Override
             public void onNext(String s) {
                 HashMap<String, String> params = new HashMap<>();

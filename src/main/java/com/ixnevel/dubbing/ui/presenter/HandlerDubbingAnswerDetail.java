@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AndroidMainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.TrackerFacade;
 
 /**
@@ -70,8 +70,8 @@ public class HandlerDubbingAnswerDetail implements DownloadVideoManager.OnDownlo
 
         Api.instance().getTaskService()
                 .getCompleteDubbingAnswerDetail(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSDubbingDetailEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSDubbingDetailEntity> result) {

@@ -73,8 +73,8 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.disposables.Disposable;
-import unnamed.IoScheduler;
-import unnamed.AndroidMainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.CollectionUtil;
 import unnamed.DialogFactory;
 import unnamed.ImageLoader;
@@ -272,8 +272,8 @@ public class BaseAnswerHomeActivity extends BaseActivity {
             PagerVersionHelper.summaryInfoParam(param, mPagerId);
             Api.instance().getMockExamService()
                     .getSummaryInfo(param)
-                    .subscribeOn(IoScheduler.create())
-                    .observeOn(AndroidMainThreadScheduler.create())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new XSObserver<BaseEntity<AnswerHomeEntity>>() {
 
                         @Override

@@ -49,8 +49,8 @@ import unnamed.UriRouteBuilder;
 import unnamed.TrackerFacade;
 import unnamed.StatusBarHelper;
 import unnamed.DialogFactory;
-import unnamed.AndroidMainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Score report for one exam result. Parameters come from the route URI's query string when the
@@ -181,7 +181,7 @@ public class BaseSchoolReportActivity extends BaseActivity {
             params.put("is_vip", BuildConfigs.getInstance().isMockExamVip() ? "1" : "0");
             // The request runs on the IO scheduler and its callbacks on the main thread, so both
             // callbacks can touch views directly.
-            Api.instance().getMockExamService().getTranscriptInfo(params).subscribeOn(IoScheduler.io()).observeOn(AndroidMainThreadScheduler.mainThread()).subscribe(new XSObserver<BaseEntity<AnswerHomeEntity>>() {
+            Api.instance().getMockExamService().getTranscriptInfo(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<BaseEntity<AnswerHomeEntity>>() {
                 @Override
                 public void onNext(BaseEntity<AnswerHomeEntity> baseEntity) {
                     mAbnormalStateView.setState(1);
@@ -377,8 +377,8 @@ public class BaseSchoolReportActivity extends BaseActivity {
         HashMap<String, Object> map = new HashMap<>();
         map.put("result_id", mResultId);
         Api.instance().getTaskService().requestRedoCategoryTask(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSRedoEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSRedoEntity> redoEntityBaseEntity) {

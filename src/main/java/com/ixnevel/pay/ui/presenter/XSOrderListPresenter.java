@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AndroidMainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.CollectionUtil;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.TrackerFacade;
 
 /**
@@ -27,8 +27,8 @@ public class XSOrderListPresenter extends XSCommonPresenter<XSOrderListUIOption>
         // also reach dismissDialog.
         showDialog();
         Api.instance().getPayService().getOrderList()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<XSOrderListEntity>>>() {
                     @Override
                     public void onNext(BaseEntity<List<XSOrderListEntity>> baseEntity) {

@@ -17,9 +17,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AndroidMainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.CollectionUtil;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.TrackerFacade;
 import unnamed.ViewUtil;
 
@@ -60,8 +60,8 @@ public class XSPayPresenter extends XSCommonPresenter<XSPayUIOption> {
             params.put("order_id", orderNumber);
             params.put("pay_type", pay_type);
             Api.instance().getPayService().getOrderPayment(params)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(AndroidMainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new XSObserver<String>() {
                         @Override
                         public void onNext(String s) {
@@ -117,8 +117,8 @@ public class XSPayPresenter extends XSCommonPresenter<XSPayUIOption> {
         Map<String, String> params = new HashMap<>();
         params.put("source_id", "1");
         Api.instance().getPayService().getOrderType(params)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<XSPayTypeEntity>>>() {
                     @Override
                     public void onNext(BaseEntity<List<XSPayTypeEntity>> baseEntity) {

@@ -20,9 +20,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AndroidMainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.CollectionUtil;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.TLogHelper;
 import unnamed.TrackerFacade;
 import unnamed.ViewUtil;
@@ -54,8 +54,8 @@ public class XSVipCenterPresenter extends XSCommonPresenter<XSVipCenterUIOption>
         Map<String, String> params = new HashMap<>();
         params.put("app_id", BuildConfigs.getInstance().getAppId());
         Api.instance().getPayService().getGoodsList(params)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<XSGoodsDetailEntity>>>() {
                     @Override
                     public void onNext(BaseEntity<List<XSGoodsDetailEntity>> baseEntity) {
@@ -110,8 +110,8 @@ public class XSVipCenterPresenter extends XSCommonPresenter<XSVipCenterUIOption>
     public void makeOrder() {
         Map<String, String> params = createMakeOrderParam();
         Api.instance().getPayService().makeorder(params)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSMakeOrderEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSMakeOrderEntity> baseEntity) {
@@ -179,8 +179,8 @@ public class XSVipCenterPresenter extends XSCommonPresenter<XSVipCenterUIOption>
         params.put("app_id", BuildConfigs.getInstance().getAppId());
         params.put("cd_key", pwd);
         Api.instance().getPayService().getCardInfo(params)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSCardInfoEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSCardInfoEntity> baseEntity) {
@@ -232,8 +232,8 @@ public class XSVipCenterPresenter extends XSCommonPresenter<XSVipCenterUIOption>
         params.put("cd_key", pwd);
         params.put("source", "1");
         Api.instance().getPayService().exchange(params)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidMainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSCardPayEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSCardPayEntity> baseEntity) {

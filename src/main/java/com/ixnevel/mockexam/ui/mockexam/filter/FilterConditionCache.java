@@ -17,8 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AndroidMainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
 import unnamed.TrackerFacade;
@@ -373,7 +373,7 @@ public class FilterConditionCache {
         params.put("access-token", BuildConfigs.getInstance().getAccessToken());
         params.put("type_speak_listen", isHearRead ? "1" : "0");
         Observable<MockFilterEntity> network = Api.instance().getMockExamService().getMockExamCondition(params)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .map((BaseEntity<MockFilterEntity> baseEntity) -> {
                     HashMap<String, String> props = new HashMap<>();
                     props.clear();
@@ -395,7 +395,7 @@ public class FilterConditionCache {
                     syncDiskToMemory(isHearRead);
                     return entity;
                 })
-                .observeOn(AndroidMainThreadScheduler.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
 
         // 先发出内存缓存（如有），再发出网络结果，只取第一个
         Observable<MockFilterEntity> loading = Observable.create(emitter -> {

@@ -11,9 +11,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AndroidMainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.TrackerFacade;
 
 /**
@@ -43,8 +43,8 @@ public class FreeAlbumPresenter extends XSCommonPresenter<FreeAlbumUIOption> {
                         return baseEntity.data;
                     }
                 })
-                .subscribeOn(IoScheduler.get())
-                .observeOn(AndroidMainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<FreeAlbumEntity>() {
                     @Override
                     public void onNext(FreeAlbumEntity freeAlbumEntity) {

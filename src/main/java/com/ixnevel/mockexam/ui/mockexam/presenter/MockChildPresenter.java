@@ -15,8 +15,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AndroidMainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.TrackerFacade;
 
 /**
@@ -53,8 +53,8 @@ public class MockChildPresenter extends XSCommonPresenter<MockChildUIOption> {
         params.put("type_speak_listen", !this.isHear ? "0" : "1");
         Api.instance().getMockExamService()
                 .getFilterList(params)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(AndroidMainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<MockExamItemPagerEntity>>() {
                     @Override
                     public void onNext(BaseEntity<MockExamItemPagerEntity> baseEntity) {
