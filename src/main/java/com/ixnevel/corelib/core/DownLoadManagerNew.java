@@ -14,7 +14,7 @@ import java.util.Map;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
-import unnamed.DownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.liulishuo.filedownloader.FileDownloader;
 
 /**
@@ -132,7 +132,7 @@ public class DownLoadManagerNew {
     private boolean mCompleteFlag = false;
     private CountDownTimer timer;
     private AFileDownloadListener mAFileDownloadListener;
-    private DownloadQueueSet mFileDownloadQueueSet;
+    private FileDownloadQueueSet mFileDownloadQueueSet;
     private List<BaseDownloadTask> taskList;
 
 
@@ -144,7 +144,7 @@ public class DownLoadManagerNew {
         mFileDownlaodTasks = new HashMap<>();
         mDownloadTask = Collections.synchronizedMap(new HashMap<>());
         mAFileDownloadListener = new AFileDownloadListener();
-        mFileDownloadQueueSet = new DownloadQueueSet(mAFileDownloadListener);
+        mFileDownloadQueueSet = new FileDownloadQueueSet(mAFileDownloadListener);
     }
 
     /**
@@ -276,12 +276,12 @@ public class DownLoadManagerNew {
     private void startTask(List<BaseDownloadTask> tasks) {
         // Set before the queue starts so the first finishing file can already trigger completion.
         mCompleteFlag = true;
-        mFileDownloadQueueSet.reset();
-        mFileDownloadQueueSet.setTasks(tasks);
+        mFileDownloadQueueSet.disableCallbackProgressTimes();
+        mFileDownloadQueueSet.downloadSequentially(tasks);
 
 
         // Each task is retried once.
-        mFileDownloadQueueSet.setRetryTimes(1);
+        mFileDownloadQueueSet.setAutoRetryTimes(1);
         mFileDownloadQueueSet.start();
         taskList = tasks;
         // Progress starts at 1 of n before any file finishes.

@@ -15,16 +15,16 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.liulishuo.filedownloader.FileDownloadListener;
-import unnamed.DownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 
 /**
- * Runs a queued batch of tasks through DownloadQueueSet, and single-file downloads one at a time on a
+ * Runs a queued batch of tasks through FileDownloadQueueSet, and single-file downloads one at a time on a
  * private worker thread.
  */
 public class DownLoadeManager {
     private static final String TAG = "DownLoadeManager";
-    private final DownloadQueueSet mQueueSet;
+    private final FileDownloadQueueSet mQueueSet;
     private ExecutorService mDownOneResourceExecutorService;
     private List<BaseDownloadTask> mTasks;
     private List<DownlodCallBack> mCallBacks = new CopyOnWriteArrayList<>();
@@ -39,7 +39,7 @@ public class DownLoadeManager {
 
 
     public DownLoadeManager() {
-        mQueueSet = new DownloadQueueSet(getFileDownloadListener());
+        mQueueSet = new FileDownloadQueueSet(getFileDownloadListener());
         mDownOneResourceExecutorService = Executors.newSingleThreadExecutor();
     }
 
@@ -71,9 +71,9 @@ public class DownLoadeManager {
         mType = type;
         this.mTasks = tasks;
         try {
-            mQueueSet.reset();
-            mQueueSet.setTasks(tasks);
-            mQueueSet.setRetryTimes(1);
+            mQueueSet.disableCallbackProgressTimes();
+            mQueueSet.downloadSequentially(tasks);
+            mQueueSet.setAutoRetryTimes(1);
             mQueueSet.start();
         } catch (Exception e) {
             e.printStackTrace();
