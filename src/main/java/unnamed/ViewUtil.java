@@ -106,7 +106,7 @@ public class ViewUtil {
         // From API 17, start and end follow layout direction and flip in right-to-left layouts.
         // Earlier versions load the drawables and place them left and right. A resource id of 0
         // means no drawable on that side.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             int startDrawableResId = 0;
             int topDrawableResId = 0;
             int endDrawableResId = 0;

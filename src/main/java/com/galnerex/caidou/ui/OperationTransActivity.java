@@ -20,7 +20,7 @@ public class OperationTransActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT == 26 && ActivityCore.isTranslucentOrFloating(this)) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && ActivityCore.isTranslucentOrFloating(this)) {
             ActivityCore.fixOreoOrientation(this);
         }
         super.onCreate(savedInstanceState);

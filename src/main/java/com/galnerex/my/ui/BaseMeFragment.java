@@ -146,7 +146,7 @@ public class BaseMeFragment extends BaseFragment {
         // A null or empty avatar falls back to the default head drawable as background.
         // setBackground needs API 16, so older devices get no placeholder.
         if (photoUrl == null || TextUtils.isEmpty(photoUrl)) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mPhotoView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.ssound_ic_skin_station_head));
             }
         } else {

@@ -1112,7 +1112,7 @@ public class H5Fragment extends BaseFragment implements DownLoadManagerNew.OnDow
     @Override
     public boolean isCanShow() {
         FragmentActivity activity = getActivity();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity == null || activity.isDestroyed()) {
                 return false;
             }

@@ -186,7 +186,7 @@ public class SkinPeelerActivity extends BaseDevelopActivity {
      */
     public static void setWindowStatusBarColor(Activity activity, int colorResId) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = activity.getWindow();
                 // The window must draw system bar backgrounds, or setStatusBarColor has no visible
                 // effect.

@@ -44,7 +44,7 @@ public abstract class XSBaseActivity<T extends XSCommonPresenter> extends Fragme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         //Android-O问题修复: 半透明或浮动页面的屏幕方向
-        if (Build.VERSION.SDK_INT == 26 && ActivityCore.isTranslucentOrFloating(this)) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && ActivityCore.isTranslucentOrFloating(this)) {
             ActivityCore.fixOreoOrientation(this);
         }
         super.onCreate(savedInstanceState);
@@ -149,7 +149,7 @@ public abstract class XSBaseActivity<T extends XSCommonPresenter> extends Fragme
     public boolean isDestroyedCompatible() {
         // Activity.isDestroyed exists only from API 17. Older devices fall back to the destroyed
         // flag or isFinishing.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return isDestroyedCompatible17();
         } else {
             return destroyed || super.isFinishing();

@@ -82,7 +82,7 @@ public class RequestHeaderInterceptor implements Interceptor {
      */
     private static String getUserAgent() {
         String userAgent;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 Application application = BuildConfigs.getInstance().getApplication();
                 if (application != null) {
