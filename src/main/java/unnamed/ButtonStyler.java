@@ -40,7 +40,7 @@ public class ButtonStyler {
     }
 
     public void applyDefaultStyle(Context context, View view) {
-        ButtonStyler.getInstance().applyStyle(context, view, DensityUtils2.dp2px(context, 50));
+        ButtonStyler.getInstance().applyStyle(context, view, DensityUtils.dp2px(context, 50));
     }
 
     public void applyStyle(Context context, View view, int px) {

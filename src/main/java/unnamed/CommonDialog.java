@@ -40,7 +40,7 @@ public class CommonDialog extends Dialog {
             // center.
             mWindow.setGravity(Gravity.CENTER);
             WindowManager.LayoutParams params = mWindow.getAttributes();
-            params.y = DensityUtils2.dpToPx(getContext(), -44);
+            params.y = DensityUtils.dpToPx(getContext(), -44);
             mWindow.setAttributes(params);
         }
     }
@@ -481,8 +481,8 @@ public class CommonDialog extends Dialog {
             if (hideIcon) {
                 layout.findViewById(R.id.id_dialog_icon_bg).setVisibility(View.GONE);
                 ViewCompat.setBackground(iconImageView, null);
-                ViewCompat.setPaddingRelative(layout, DensityUtils2.dpToPx(layout.getContext(), 20),
-                        0, DensityUtils2.dpToPx(layout.getContext(), 20), 0);
+                ViewCompat.setPaddingRelative(layout, DensityUtils.dpToPx(layout.getContext(), 20),
+                        0, DensityUtils.dpToPx(layout.getContext(), 20), 0);
             }
 
             negativeBtn.setVisibility(showNegativeBtn ? View.VISIBLE : View.GONE);

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * dp/sp/px conversions and dimension reads. DensityUtils2/3 and DimenUtils are the same helper
- * under the names other screens use.
+ * dp/sp/px conversions and dimension reads. DimenUtils is the same helper under the name another
+ * screen uses.
  */
 public class DensityUtils {
 

@@ -119,7 +119,7 @@ public class ImageLoader {
         }
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         int deviceWidth = DeviceUtil.getDisplayWidth(application);
-        deviceWidth = deviceWidth - DensityUtils2.dp2px(application, dpMagin);
+        deviceWidth = deviceWidth - DensityUtils.dp2px(application, dpMagin);
         int screenWidth = deviceWidth;
         int screenHeight = imageInfo.getHeight();
         int realImageWidth = imageInfo.getWidth();

@@ -139,7 +139,7 @@ public class MessageDialog extends Dialog {
          */
         private void applyButtonStyle(Context context, View view) {
             if (view != null) {
-                int padding = DensityUtils2.dpToPx(context, 40);
+                int padding = DensityUtils.dpToPx(context, 40);
                 ButtonStyler.getInstance().applyStyle(context, view, padding);
             }
         }

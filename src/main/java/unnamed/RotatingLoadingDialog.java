@@ -41,7 +41,7 @@ public class RotatingLoadingDialog extends Dialog {
         params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // The same -30 dp upward offset as RotatingProgressDialog.
-        params.y = DensityUtils2.dpToPx(getContext(), -30);
+        params.y = DensityUtils.dpToPx(getContext(), -30);
         mWindow.setAttributes(params);
 
         descView = findViewById(R.id.tvDesc);

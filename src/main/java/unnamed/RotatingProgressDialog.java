@@ -48,7 +48,7 @@ public class RotatingProgressDialog extends ProgressDialog {
         // Wraps its content, and the dpToPx value of -30 dp raises the window above the center.
         params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        params.y = DensityUtils2.dpToPx(getContext(), -30);
+        params.y = DensityUtils.dpToPx(getContext(), -30);
         mWindow.setAttributes(params);
 
         messageView = findViewById(R.id.id_tv_toast);

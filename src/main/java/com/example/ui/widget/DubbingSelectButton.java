@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.example.ui.R;
 
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 
 /**
  * Horizontal, centred row inflated from a layout. Clicks reach the listener only after a non-null
@@ -51,7 +51,7 @@ public class DubbingSelectButton extends LinearLayout implements View.OnClickLis
         setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER);
         // 6 dp is converted to pixels for the current density, e.g. 12 px at density 2.
-        int padding = DensityUtils2.dpToPx(context, 6.0F);
+        int padding = DensityUtils.dpToPx(context, 6.0F);
         setPadding(padding, padding, padding, padding);
         LayoutInflater.from(context).inflate(R.layout.ssound_view_dubbing_select, this);
         titleView = (TextView) findViewById(R.id.title);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.example.ui.R;
 
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.OnTabChangedListener;
 import unnamed.ViewUtil;
 
@@ -68,7 +68,7 @@ public class MyTabLayoutV1 extends LinearLayout {
             selectColor = ta.getColor(R.styleable.MyTabLayoutV1_my_tab_layout_v1_select_color, ViewUtil.getColor(R.color.ssound_colorAccent));
             selectTextColor = ta.getColor(R.styleable.MyTabLayoutV1_my_tab_layout_v1_select_text_color, ViewUtil.getColor(R.color.ssound_color_ffffff));
             defaultTextColor = ta.getColor(R.styleable.MyTabLayoutV1_my_tab_layout_v1_select_default_color, ViewUtil.getColor(R.color.ssound_color_333333));
-            radius = ta.getDimension(R.styleable.MyTabLayoutV1_my_tab_layout_v1_radius, DensityUtils2.dpToPx(context, 20.0F));
+            radius = ta.getDimension(R.styleable.MyTabLayoutV1_my_tab_layout_v1_radius, DensityUtils.dpToPx(context, 20.0F));
             String tabTitles = ta.getString(R.styleable.MyTabLayoutV1_my_tab_layout_v1_tabs);
             // "A,B" gives two tabs. String.split drops trailing empty entries.
             tabs = tabTitles == null ? new String[0] : tabTitles.split(",");
@@ -130,9 +130,9 @@ public class MyTabLayoutV1 extends LinearLayout {
         // dp past the centre. E.g. width 400, no padding and 4 dp = 8 px gives 0..208 for index 0
         // and 192..400 otherwise.
         indicatorDrawable.setBounds(
-                selectedIndex == 0 ? getPaddingLeft() : (getWidth() - getPaddingLeft() - getPaddingRight()) / 2 - DensityUtils2.dpToPx(this.context, 4.0F),
+                selectedIndex == 0 ? getPaddingLeft() : (getWidth() - getPaddingLeft() - getPaddingRight()) / 2 - DensityUtils.dpToPx(this.context, 4.0F),
                 getPaddingTop(),
-                selectedIndex == 0 ? (getWidth() - getPaddingLeft() - getPaddingRight()) / 2 + DensityUtils2.dpToPx(this.context, 4.0F) : getWidth() - getPaddingLeft(),
+                selectedIndex == 0 ? (getWidth() - getPaddingLeft() - getPaddingRight()) / 2 + DensityUtils.dpToPx(this.context, 4.0F) : getWidth() - getPaddingLeft(),
                 getHeight() - getPaddingTop());
         indicatorDrawable.draw(canvas);
     }

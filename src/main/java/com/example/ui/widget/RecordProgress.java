@@ -19,7 +19,7 @@ import com.example.ui.R;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 
 /**
  * 录制时的进度条
@@ -111,8 +111,8 @@ public class RecordProgress extends RelativeLayout implements View.OnClickListen
         backgroundColorRes = typedArray.getResourceId(R.styleable.RecordProgress_record_background_color, 0);
         unBackgroundColorRes = typedArray.getResourceId(R.styleable.RecordProgress_record_un_background_color, 0);
         progressBackgroundColor = typedArray.getColor(R.styleable.RecordProgress_record_progress_background_color, ContextCompat.getColor(context, android.R.color.white));
-        contentWidth = typedArray.getDimension(R.styleable.RecordProgress_record_conent_width, DensityUtils2.dp2px(context, 100.0F));
-        contentHeight = typedArray.getDimension(R.styleable.RecordProgress_record_conent_height, DensityUtils2.dp2px(context, 100.0F));
+        contentWidth = typedArray.getDimension(R.styleable.RecordProgress_record_conent_width, DensityUtils.dp2px(context, 100.0F));
+        contentHeight = typedArray.getDimension(R.styleable.RecordProgress_record_conent_height, DensityUtils.dp2px(context, 100.0F));
         typedArray.recycle();
         LayoutInflater.from(context).inflate(R.layout.ssound_view_record_progress, this);
     }

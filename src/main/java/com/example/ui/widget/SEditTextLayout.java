@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 
 import com.example.ui.R;
 
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 
 /**
  * 通用EditText
@@ -113,8 +113,8 @@ public class SEditTextLayout extends LinearLayout {
             View customRightView = inflater.inflate(customLayoutRes, null);
             int rightViewMargin_ = 10;
             int rightViewMargin_2 = 5;
-            int rightViewHorizontalMargin = DensityUtils2.dp2px(getContext(), rightViewMargin_);
-            int rightViewVerticalMargin = DensityUtils2.dp2px(getContext(), rightViewMargin_2);
+            int rightViewHorizontalMargin = DensityUtils.dp2px(getContext(), rightViewMargin_);
+            int rightViewVerticalMargin = DensityUtils.dp2px(getContext(), rightViewMargin_2);
             // 10dp left and right and 5dp top and bottom, set as padding so the padded area is
             // clickable too.
             customRightView.setPadding(rightViewHorizontalMargin, rightViewVerticalMargin, rightViewHorizontalMargin, rightViewVerticalMargin);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.example.ui.R;
 
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 
 /**
  * An input row of an optional icon, an edit field, an optional right button and an optional bottom
@@ -62,7 +62,7 @@ public class VerificationEditView extends LinearLayout implements View.OnClickLi
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VerificationEditView);
         iconRes = typedArray.getResourceId(R.styleable.VerificationEditView_verification_edit_icon, 0);
         // The default left margin is 6 dp converted to pixels.
-        iconLeft = typedArray.getDimensionPixelSize(R.styleable.VerificationEditView_verification_edit_icon_left, DensityUtils2.dpToPx(context, 6.0F));
+        iconLeft = typedArray.getDimensionPixelSize(R.styleable.VerificationEditView_verification_edit_icon_left, DensityUtils.dpToPx(context, 6.0F));
         tintColor = typedArray.getColor(R.styleable.VerificationEditView_verification_edit_tint_color, 0);
         text = typedArray.getString(R.styleable.VerificationEditView_verification_edit_text);
         // The default size is 15 sp converted to pixels. It is turned back into sp before use.

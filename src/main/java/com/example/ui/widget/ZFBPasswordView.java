@@ -14,7 +14,7 @@ import android.util.TypedValue;
 
 import com.example.ui.R;
 
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 
 /**
  * An EditText drawn as a row of cells with one character per cell. It reports the text once every
@@ -44,7 +44,7 @@ public class ZFBPasswordView extends AppCompatEditText {
 
     public ZFBPasswordView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        textSize = DensityUtils2.spToPx(context, 20.0F);
+        textSize = DensityUtils.spToPx(context, 20.0F);
         passwordPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         DisplayMetrics dm = this.getResources().getDisplayMetrics();

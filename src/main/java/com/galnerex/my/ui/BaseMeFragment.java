@@ -49,7 +49,7 @@ import unnamed.FlutterFacade;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.TrackMode;
 import unnamed.TrackerFacade;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 
 /**
  * Base "me" screen. It binds the profile and settings rows, loads only when the network is
@@ -320,7 +320,7 @@ public class BaseMeFragment extends BaseFragment {
     private void setSimpleDraweeView() {
         RoundingParams roundingParams = mPhotoView.getHierarchy().getRoundingParams();
         if (roundingParams != null) {
-            roundingParams.setBorder(ContextCompat.getColor(mActivity, R.color.ssound_colorPrimaryDark), DensityUtils2.dip2px(mActivity, 2.0F));
+            roundingParams.setBorder(ContextCompat.getColor(mActivity, R.color.ssound_colorPrimaryDark), DensityUtils.dip2px(mActivity, 2.0F));
             roundingParams.setRoundAsCircle(true);
             mPhotoView.getHierarchy().setRoundingParams(roundingParams);
         }

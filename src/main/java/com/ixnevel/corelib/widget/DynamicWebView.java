@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 
 import com.ixnevel.corelib.R;
 
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 
 public class DynamicWebView extends WebView {
 
@@ -50,7 +50,7 @@ public class DynamicWebView extends WebView {
   public DynamicWebViewCallBack mOnViewPagerPageFinished;
 
   @JavascriptInterface private void init(Context context){
-    mProgressLayoutHeight = DensityUtils2.dpToPx(context,44);
+    mProgressLayoutHeight = DensityUtils.dpToPx(context,44);
     initProgressView(context);
 
     WebSettings settings = getSettings();

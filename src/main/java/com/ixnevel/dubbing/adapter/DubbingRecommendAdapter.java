@@ -14,7 +14,7 @@ import com.galnerex.mrouter.core.UserInfoConfigs;
 
 import java.util.List;
 
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.RefreshStateAdapter;
 
 /**
@@ -36,7 +36,7 @@ public class DubbingRecommendAdapter extends RefreshStateAdapter<DubbingVideoDat
         super(context, R.layout.ssound_item_dubbing, data);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int displayWidth = wm.getDefaultDisplay().getWidth();
-        mDisplayWidth = displayWidth / 2 - DensityUtils2.dp2px(mBaseContext, 17.5F);
+        mDisplayWidth = displayWidth / 2 - DensityUtils.dp2px(mBaseContext, 17.5F);
     }
 
     @Override
@@ -46,11 +46,11 @@ public class DubbingRecommendAdapter extends RefreshStateAdapter<DubbingVideoDat
         // Even positions get the left-column margins and odd positions the right, which assumes
         // exactly two columns.
         if (holder.getAdapterPosition() % 2 == 0) {
-            base_layout.rightMargin = DensityUtils2.dp2px(mBaseContext, 2.5F);
-            base_layout.leftMargin = DensityUtils2.dp2px(mBaseContext, 15);
+            base_layout.rightMargin = DensityUtils.dp2px(mBaseContext, 2.5F);
+            base_layout.leftMargin = DensityUtils.dp2px(mBaseContext, 15);
         } else {
-            base_layout.rightMargin = DensityUtils2.dp2px(mBaseContext, 15);
-            base_layout.leftMargin = DensityUtils2.dp2px(mBaseContext, 2.5F);
+            base_layout.rightMargin = DensityUtils.dp2px(mBaseContext, 15);
+            base_layout.leftMargin = DensityUtils.dp2px(mBaseContext, 2.5F);
         }
         viewGroup.setLayoutParams(base_layout);
         //设置 比例 16:9

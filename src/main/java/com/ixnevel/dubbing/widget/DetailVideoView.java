@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.DialogFactory;
 import unnamed.TLogHelper;
 
@@ -188,7 +188,7 @@ public class DetailVideoView extends VideoPlayerLayout {
         textVie.setTextSize(16f);
         textVie.setTextColor(getResources().getColor(R.color.ssound_color_ffffff));
         // 16dp padding on every side, converted to pixels for the current density.
-        int padding = DensityUtils2.dip2px(getContext(), 16f);
+        int padding = DensityUtils.dip2px(getContext(), 16f);
         textVie.setPadding(padding, padding, padding, padding);
         textVie.setGravity(Gravity.CENTER);
         textVie.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));

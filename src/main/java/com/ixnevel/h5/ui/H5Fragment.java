@@ -76,7 +76,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DensityUtils;
-import unnamed.DensityUtils2;
 import unnamed.ButtonStyler;
 import unnamed.DialogFactory;
 import unnamed.LoadingDialog;
@@ -344,7 +343,7 @@ public class H5Fragment extends BaseFragment implements DownLoadManagerNew.OnDow
             return;
         }
 
-        int buttonHeight = DensityUtils2.dpToPx(mActivity, 50);
+        int buttonHeight = DensityUtils.dpToPx(mActivity, 50);
         ButtonStyler.getInstance().applyStyle(mActivity, view, buttonHeight);
     }
 

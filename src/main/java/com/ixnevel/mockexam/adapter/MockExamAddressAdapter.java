@@ -19,7 +19,7 @@ import java.util.Map;
 
 import org.apmem.tools.layouts.FlowLayout;
 
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.DeviceUtil;
 import unnamed.RefreshStateAdapter;
 
@@ -48,7 +48,7 @@ public class MockExamAddressAdapter extends RefreshStateAdapter<AreaEntity> {
      * 348px. Field initializers run after the superclass constructor, so mBaseContext is read as
      * that constructor left it.
      */
-    private int mItemWidth = ((mDisplayWidth = DeviceUtil.getDisplayWidthPixels(mBaseContext)) - DensityUtils2.dp2px(mBaseContext, mItemPadding)) / mLineNums;
+    private int mItemWidth = ((mDisplayWidth = DeviceUtil.getDisplayWidthPixels(mBaseContext)) - DensityUtils.dp2px(mBaseContext, mItemPadding)) / mLineNums;
 
     private AreaItemOnClickListener mAreaItemOnClickListener;
 
@@ -67,7 +67,7 @@ public class MockExamAddressAdapter extends RefreshStateAdapter<AreaEntity> {
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, AreaEntity areaEntity) {
-        int padding = DensityUtils2.dp2px(mBaseContext, mItemPadding);
+        int padding = DensityUtils.dp2px(mBaseContext, mItemPadding);
         TextView tag = (TextView) baseViewHolder.getView(R.id.a_name);
         tag.setText(areaEntity.name);
         FlowLayout addressItem = (FlowLayout) baseViewHolder.getView(R.id.address_item);
@@ -83,9 +83,9 @@ public class MockExamAddressAdapter extends RefreshStateAdapter<AreaEntity> {
             View mChildView = LayoutInflater.from(mBaseContext).inflate(R.layout.ssound_item_address_child, null);
             mLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             mLayoutParams.width = mItemWidth;
-            mLayoutParams.height = DensityUtils2.dp2px(mBaseContext, 44);
+            mLayoutParams.height = DensityUtils.dp2px(mBaseContext, 44);
             mChildView.setLayoutParams(mLayoutParams);
-            mChildView.setPadding(0, 0, padding, DensityUtils2.dp2px(mBaseContext, mItemPaddingBottom));
+            mChildView.setPadding(0, 0, padding, DensityUtils.dp2px(mBaseContext, mItemPaddingBottom));
             addressItem.addView(mChildView);
 
             MockExamAreaEntity mockExamAreaEntity = areaEntity.citys.get(i);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnevel.mockexam.entity.v0.blanks.BlanksEntity;
 
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 
 /**
  * A fill-in-the-blanks question: the question's picture (when it has one) above one input a
@@ -32,7 +32,7 @@ public class FillInTheBlanksView extends LinearLayout {
         removeAllViews();
         if (!TextUtils.isEmpty(blanksEntity.iconUrl)) {
             SimpleDraweeView icon = new SimpleDraweeView(getContext());
-            int size = DensityUtils2.dp2px(getContext(), 120);
+            int size = DensityUtils.dp2px(getContext(), 120);
             addView(icon, new LayoutParams(size, size));
             icon.setImageURI(blanksEntity.iconUrl);
         }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.DeviceUtil;
 import unnamed.EmptyStateAdapter;
 import unnamed.FontHelper;
@@ -80,7 +80,7 @@ public class ListeningChoiceView extends LinearLayout {
         this.mContext = context;
         setOrientation(VERTICAL);
         setBackgroundResource(R.drawable.ssound_bg_choice);
-        setPadding(0, 0, 0, DensityUtils2.dp2px(context, 8));
+        setPadding(0, 0, 0, DensityUtils.dp2px(context, 8));
     }
 
     private RecyclerView childRv;
@@ -187,7 +187,7 @@ public class ListeningChoiceView extends LinearLayout {
                 choiceImg.setVisibility(View.GONE);
             } else {
                 choiceImg.setVisibility(View.VISIBLE);
-                ImageLoaderUtils.loadImage(getContext(), choiceImg, choiceItemEntity.pic, DensityUtils2.dp2px(getContext(), 56), DensityUtils2.dp2px(getContext(), 56));
+                ImageLoaderUtils.loadImage(getContext(), choiceImg, choiceItemEntity.pic, DensityUtils.dp2px(getContext(), 56), DensityUtils.dp2px(getContext(), 56));
                 // Tapping the thumbnail previews that single picture.
                 choiceImg.setOnClickListener(new OnClickListener() {
                     @Override
@@ -280,7 +280,7 @@ public class ListeningChoiceView extends LinearLayout {
         if (mChoiceItemEntities == null) return;
         int choicePadding = getChoicePadding();
         {
-            int sortChoice = DensityUtils2.dp2px(mContext, SORT_CHOICE_PADDING);
+            int sortChoice = DensityUtils.dp2px(mContext, SORT_CHOICE_PADDING);
             // Replaces the 8dp bottom padding set in init with 4dp × 2 above and below.
             setPadding(0, sortChoice * 2, 0, sortChoice * 2);
         }
@@ -290,7 +290,7 @@ public class ListeningChoiceView extends LinearLayout {
         titleTv.setText(choiceEntity.title);
         LinearLayout itemsLayout = (LinearLayout) itemView.findViewById(R.id.item_layout);
         {
-            int sortChoice = DensityUtils2.dp2px(mContext, SORT_CHOICE_PADDING);
+            int sortChoice = DensityUtils.dp2px(mContext, SORT_CHOICE_PADDING);
             itemsLayout.setPadding(choicePadding, sortChoice, 0, sortChoice);
         }
         LinearLayout lineLayout = null;
@@ -305,7 +305,7 @@ public class ListeningChoiceView extends LinearLayout {
             if (choiceItemEntity == null) break;
             View choiceItemView = LayoutInflater.from(getContext()).inflate(R.layout.ssound_view_choice_hor_item, null);
             {
-                int sortChoice = DensityUtils2.dp2px(mContext, SORT_CHOICE_PADDING);
+                int sortChoice = DensityUtils.dp2px(mContext, SORT_CHOICE_PADDING);
                 choiceItemView.setPadding(choicePadding, sortChoice, choicePadding, sortChoice);
             }
 
@@ -355,8 +355,8 @@ public class ListeningChoiceView extends LinearLayout {
      */
     private int getChoicePadding() {
         int screenWith = DeviceUtil.getDisplayWidthPixels(mContext);
-        int leftPadding = DensityUtils2.dp2px(mContext, 56);
-        int imgWidth = DensityUtils2.dp2px(mContext, 32);
+        int leftPadding = DensityUtils.dp2px(mContext, 56);
+        int imgWidth = DensityUtils.dp2px(mContext, 32);
         // Width left for gaps after a 56dp indent and five 32dp badges. For example, 1080px at
         // density 3: 1080 − 168 − 480 = 432, and 432 / 17 = 25px. A narrow screen gives zero or a
         // negative value.

@@ -21,7 +21,7 @@ import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.callback.RouterNavCallback;
 import com.galnerex.mrouter.core.BuildConfigs;
 
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.DeviceUtil;
 import unnamed.StatusBarHelper;
 
@@ -94,8 +94,8 @@ public class VipInfoActivity extends BaseActivity {
 
     // 图片高度按屏幕宽度等比缩放
     private void measureView() {
-        int gap = DensityUtils2.dpToPx(this, 16.0F);
-        int gap2 = DensityUtils2.dpToPx(this, 10.0F);
+        int gap = DensityUtils.dpToPx(this, 16.0F);
+        int gap2 = DensityUtils.dpToPx(this, 10.0F);
 
         ViewGroup.MarginLayoutParams layoutParams1 = (ViewGroup.MarginLayoutParams) mVipBannerView.getLayoutParams();
         double realWidth = DeviceUtil.getDisplayWidthPixels(this);

@@ -22,8 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CollectionUtil;
-import unnamed.DensityUtils2;
-import unnamed.DensityUtils3;
+import unnamed.DensityUtils;
 import unnamed.FontHelper;
 import unnamed.TLogHelper;
 import unnamed.ViewUtil;
@@ -302,7 +301,7 @@ public class ViewPagerCardHelper {
                 // Width 0 lets the weight alone set the width. Fresh params carry no margin, so
                 // the margin is set again on every frame.
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, v);
-                lp.rightMargin = DensityUtils3.dipToPx(context, DensityUtils2.getDimen(context, R.dimen.ssound_dp_13));
+                lp.rightMargin = DensityUtils.dipToPx(context, DensityUtils.getDimen(context, R.dimen.ssound_dp_13));
                 llRefuse.setLayoutParams(lp);
                 // Background alpha follows the animated value: 250 when selected, 25 when
                 // unselected.
@@ -351,7 +350,7 @@ public class ViewPagerCardHelper {
 
                 TLogHelper.error("AnimLog", "currentWeightAccept: " + Float.toString(v));
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, v);
-                lp.leftMargin = DensityUtils3.dipToPx(context, DensityUtils2.getDimen(context, R.dimen.ssound_dp_13));
+                lp.leftMargin = DensityUtils.dipToPx(context, DensityUtils.getDimen(context, R.dimen.ssound_dp_13));
                 llAccept.setLayoutParams(lp);
                 ViewUtil.setBackgroundWithAlpha(llAccept, R.drawable.ssound_bg_shape_rectangle_full_colorprimary_25, animatedValue * 25);
             });

@@ -17,7 +17,7 @@ import com.galnerex.mrouter.core.BuildConfigs;
 import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.FontHelper;
 import unnamed.ItemViewDelegate;
 import unnamed.ViewUtil;
@@ -83,12 +83,12 @@ public class XSInteractiveItemDelegate implements ItemViewDelegate<XSInteractive
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             view.setText(spannableString);
             // The base size is small; the 20sp span enlarges only the score.
-            view.setTextSize(DensityUtils2.getScaledSize(BuildConfigs.getInstance().getApplication
+            view.setTextSize(DensityUtils.getScaledSize(BuildConfigs.getInstance().getApplication
                     (), R.dimen.ssound_sp_10));
         } else {
             // Size and color are set in both branches because a recycled view may still carry the
             // score styling.
-            view.setTextSize(DensityUtils2.getScaledSize(BuildConfigs.getInstance().getApplication
+            view.setTextSize(DensityUtils.getScaledSize(BuildConfigs.getInstance().getApplication
                     (), R.dimen.ssound_sp_16));
             view.setTextColor(ViewUtil.getColor(R.color.ssound_color_common_text));
             view.setText(entity.numberText);

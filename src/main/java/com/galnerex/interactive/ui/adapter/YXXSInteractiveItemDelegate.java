@@ -14,7 +14,7 @@ import com.galnerex.mrouter.core.BuildConfigs;
 import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.ItemViewDelegate;
 import unnamed.ViewUtil;
 
@@ -52,14 +52,14 @@ public class YXXSInteractiveItemDelegate implements ItemViewDelegate<XSInteracti
       spannableString.setSpan(sizeSpan, 0, intScore, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       interactiveItemScoreTxt.setText(spannableString);
       interactiveItemScoreTxt.setTextSize(
-          DensityUtils2.spToPx(BuildConfigs.getInstance().getApplication(),
+          DensityUtils.spToPx(BuildConfigs.getInstance().getApplication(),
               R.dimen.ssound_sp_12));
       interactiveItemScoreTxt.setTextColor(
           BuildConfigs.getInstance().getApplication().getResources().getColor(R.color.color_111111));
       interactiveItemScoreTxt.setBackground(null);
     } else {
       interactiveItemScoreTxt.setTextSize(
-          DensityUtils2.spToPx(BuildConfigs.getInstance().getApplication(),
+          DensityUtils.spToPx(BuildConfigs.getInstance().getApplication(),
               R.dimen.ssound_sp_14));
       interactiveItemScoreTxt.setBackground(BuildConfigs.getInstance().getApplication().getResources().getDrawable(R.drawable.ssound_card_icon_f4ffa000_youtoo));
       interactiveItemScoreTxt.setTextColor(ViewUtil.getColor(R.color.color_ffffff));

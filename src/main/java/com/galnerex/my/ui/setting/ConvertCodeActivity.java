@@ -21,7 +21,7 @@ import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.my.R;
 
 import unnamed.ButtonStyler;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.TitleBarUtils;
 
 /**
@@ -83,12 +83,12 @@ public class ConvertCodeActivity extends BaseActivity implements RequestUtil.OnH
                 // applied style. Corners are 50dp converted to px.
                 if (editable.length() < mCodeLength) {
                     if (mCompeleteView != null) {
-                        int corner = DensityUtils2.dip2px(ConvertCodeActivity.this, 50.0F);
+                        int corner = DensityUtils.dip2px(ConvertCodeActivity.this, 50.0F);
                         ButtonStyler.getInstance().setRoundedBackground(mCompeleteView, corner);
                     }
                 } else {
                     if (mCompeleteView != null) {
-                        int corner = DensityUtils2.dip2px(ConvertCodeActivity.this, 50.0F);
+                        int corner = DensityUtils.dip2px(ConvertCodeActivity.this, 50.0F);
                         ButtonStyler.getInstance().applyStyle(ConvertCodeActivity.this, mCompeleteView, corner);
                     }
                 }

@@ -19,7 +19,7 @@ import com.galnerex.practive.R;
 import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.ItemViewDelegate;
 import unnamed.ViewUtil;
 
@@ -82,7 +82,7 @@ public class PracticeRecordDelegate implements ItemViewDelegate<PracticeRecordEn
         final TypefaceSpan ts = new TypefaceSpan("default-bold");
         sps.setSpan(ts, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         final AbsoluteSizeSpan ass =
-                new AbsoluteSizeSpan(DensityUtils2.getDimensionPx(BuildConfigs.getInstance().getApplication(), R.dimen.ssound_sp_20), true);
+                new AbsoluteSizeSpan(DensityUtils.getDimensionPx(BuildConfigs.getInstance().getApplication(), R.dimen.ssound_sp_20), true);
         sps.setSpan(ass, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         int gradeColor;
         // 85 and above uses grade 3, 60 up to below 85 uses grade 2, below 60 uses grade 1. For

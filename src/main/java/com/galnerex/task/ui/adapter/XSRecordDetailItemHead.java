@@ -14,7 +14,7 @@ import com.galnerex.task.R;
 import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.ItemViewDelegate;
 import unnamed.ViewUtil;
 
@@ -82,7 +82,7 @@ public class XSRecordDetailItemHead implements ItemViewDelegate<XSRecordDetailHe
         SpannableString spannableString = new SpannableString(scoreStr);
         int self = scoreStr.length();
         spannableString.setSpan(new TypefaceSpan("default-bold"), 0, self, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils2.getDimens(BuildConfigs.getInstance().
+        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.getDimens(BuildConfigs.getInstance().
                 getApplication(), R.dimen.ssound_sp_42), true), 0, self, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textTv.setText(spannableString);
     }

@@ -22,7 +22,7 @@ import com.galnerex.task.ui.presenter.XSRecordDetailPresenter;
 import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.ItemViewDelegate;
 import unnamed.ViewUtil;
 
@@ -131,7 +131,7 @@ public class XSRecordDetailItemTask implements ItemViewDelegate<XSCompleteWorkSc
     private void setRightInfo(int colorId, TextView rightContentTv, String content) {
         SpannableString spannableString = new SpannableString(content);
         int self = content.length();
-        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils2.getDimens(BuildConfigs.getInstance().
+        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.getDimens(BuildConfigs.getInstance().
                 getApplication(), R.dimen.ssound_sp_16), true), 0, self,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan span2 = new ForegroundColorSpan(ViewUtil.getColor(colorId));
@@ -148,7 +148,7 @@ public class XSRecordDetailItemTask implements ItemViewDelegate<XSCompleteWorkSc
         SpannableString spannableString = new SpannableString(scoreStr);
         int self = String.valueOf(score).length();
         spannableString.setSpan(new TypefaceSpan("default-bold"), 0, self, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils2.getDimens(BuildConfigs.getInstance().
+        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.getDimens(BuildConfigs.getInstance().
                 getApplication(), R.dimen.ssound_sp_20), true), 0, self, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         int colorResId;
         if (score >= 85.0F) {

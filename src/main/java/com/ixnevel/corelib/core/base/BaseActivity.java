@@ -27,7 +27,7 @@ import com.ixnevel.corelib.utils.permission.PermissionHelp;
 import com.galnerex.library.adapter.base.BaseQuickAdapter;
 
 import unnamed.ButtonStyler;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.ListDividerDecoration;
 import unnamed.StatusBarHelper;
 import unnamed.TLogHelper;
@@ -255,7 +255,7 @@ public abstract class BaseActivity extends FragmentActivity
         View view = initSkinView();
         if (view != null) {
             // Corner radius of 50 dp, converted to pixels for the current screen.
-            int mRadius = DensityUtils2.dpToPx(this, 50.0F);
+            int mRadius = DensityUtils.dpToPx(this, 50.0F);
             ButtonStyler.getInstance().applyStyle(this, view, mRadius);
         }
     }

@@ -15,7 +15,7 @@ import com.galnerex.mrouter.core.UserInfoConfigs;
 import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.ItemViewDelegate;
 
 /**
@@ -31,7 +31,7 @@ public class DubbingVideoDelegate implements ItemViewDelegate<DubbingVideoData> 
         // Image width is half the screen minus 17.5 dp, which is the 15 dp outer plus 2.5 dp inner
         // margin each cell gets. For example, 1080 px at density 3 gives 540 − 52.5 ≈ 487 px.
         mDisplayWidth = activity.getWindowManager().getDefaultDisplay().getWidth() / 2;
-        mDisplayWidth = mDisplayWidth - DensityUtils2.dip2px(activity, 17.5f);
+        mDisplayWidth = mDisplayWidth - DensityUtils.dip2px(activity, 17.5f);
     }
 
     @Override
@@ -51,11 +51,11 @@ public class DubbingVideoDelegate implements ItemViewDelegate<DubbingVideoData> 
         // Even positions are the left column, with the wide margin outside and 2.5 dp toward the
         // neighbour. Odd positions mirror this. Position 0 must be a left cell.
         if (position % 2 == 0) {
-            params.rightMargin = DensityUtils2.dip2px(context, 2.5f);
-            params.leftMargin = DensityUtils2.dip2px(context, 15f);
+            params.rightMargin = DensityUtils.dip2px(context, 2.5f);
+            params.leftMargin = DensityUtils.dip2px(context, 15f);
         } else {
-            params.rightMargin = DensityUtils2.dip2px(context, 15f);
-            params.leftMargin = DensityUtils2.dip2px(context, 2.5f);
+            params.rightMargin = DensityUtils.dip2px(context, 15f);
+            params.leftMargin = DensityUtils.dip2px(context, 2.5f);
         }
 
         baseLayout.setLayoutParams(params);

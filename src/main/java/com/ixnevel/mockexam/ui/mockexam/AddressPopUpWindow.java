@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import android.support.v7.widget.DividerItemDecoration;
 import unnamed.TrackerFacade;
 
@@ -83,7 +83,7 @@ public class AddressPopUpWindow extends PopupWindow {
         int screenHei = windowManager.getDefaultDisplay().getHeight();
 
         int viewHeight = location[1] + anchor.getHeight();
-        int offset = DensityUtils2.dpToPx(context, 8F);
+        int offset = DensityUtils.dpToPx(context, 8F);
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mRecyclerView.getLayoutParams();
         // 可显示的最大高度

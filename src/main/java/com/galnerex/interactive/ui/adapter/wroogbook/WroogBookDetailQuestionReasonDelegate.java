@@ -12,7 +12,7 @@ import com.galnerex.mrouter.core.BuildConfigs;
 import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.ItemViewDelegate;
 import unnamed.ViewUtil;
 
@@ -34,7 +34,7 @@ public class WroogBookDetailQuestionReasonDelegate implements ItemViewDelegate<W
         LinearLayout llParent = (LinearLayout) holder.getViewById(R.id.llParent);
         // The left padding comes from data.paddingLeft in dp. Right is 13 dp, bottom is 12 dp and
         // top is zero. At density 3, 13 dp becomes 39 px.
-        llParent.setPadding(DensityUtils2.dp2px(BuildConfigs.getInstance().getApplication(), data.paddingLeft), 0, DensityUtils2.dp2px(BuildConfigs.getInstance().getApplication(), 13), DensityUtils2.dp2px(BuildConfigs.getInstance().getApplication(), 12));
+        llParent.setPadding(DensityUtils.dp2px(BuildConfigs.getInstance().getApplication(), data.paddingLeft), 0, DensityUtils.dp2px(BuildConfigs.getInstance().getApplication(), 13), DensityUtils.dp2px(BuildConfigs.getInstance().getApplication(), 12));
         final TextView tvReason = (TextView) holder.getViewById(R.id.tvReason);
         String reason = data.reason;
         tvReason.setText(reason);

@@ -11,7 +11,7 @@ import com.galnerex.interactive.R;
 import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.ItemViewDelegate;
 import unnamed.ViewUtil;
 
@@ -30,7 +30,7 @@ public class WroogBookListDelegate implements ItemViewDelegate<ErrorListEntity.C
         View bgIcon = holder.getViewById(R.id.bg);
         // The strip height is read from tvDesc after its text is set above, so keep setText2 for
         // tvDesc before this line. Otherwise the strip is sized to the text the row showed before.
-        int height = DensityUtils2.getTextViewHeight((TextView) holder.getViewById(R.id.tvDesc));
+        int height = DensityUtils.getTextViewHeight((TextView) holder.getViewById(R.id.tvDesc));
         ViewGroup.LayoutParams layoutParams = bgIcon.getLayoutParams();
         layoutParams.height = height;
         bgIcon.setLayoutParams(layoutParams);

@@ -36,7 +36,7 @@ import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
 import unnamed.CollectionUtil;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.EmptyStateAdapter;
 import unnamed.ItemViewDelegate;
 
@@ -199,7 +199,7 @@ public class WroogBookReasonPopupWindow extends PopupWindow {
 
         // Read once at setup; each later tap compares the layout's current measured height against
         // this value.
-        int screenHeight = DensityUtils2.getScreenHeight(rlParent);
+        int screenHeight = DensityUtils.getScreenHeight(rlParent);
 
         rlParent.setOnClickListener(v -> {
             int measuredHeight = rlParent.getMeasuredHeight();

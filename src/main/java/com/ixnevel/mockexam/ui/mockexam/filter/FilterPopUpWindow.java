@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import io.reactivex.disposables.Disposable;
 import unnamed.EmptyItemDelegate;
 import unnamed.EmptyModel;
@@ -106,7 +106,7 @@ public class FilterPopUpWindow extends PopupWindow {
         //获得位置
         if (machine != null) {
             if (fromTopBottom) {
-                int dimen = DensityUtils2.dp2px(context, 8);
+                int dimen = DensityUtils.dp2px(context, 8);
                 // The popup runs from the parent's top edge to the bottom of the display, plus
                 // 8dp. For example, a 1920px display, parent at y=400 and 8dp = 24px at density 3
                 // give 1920 - 400 + 24 = 1544px.

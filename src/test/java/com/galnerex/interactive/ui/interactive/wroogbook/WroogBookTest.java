@@ -162,7 +162,7 @@ public class WroogBookTest {
         assertTrue(text(rows.getChildAt(1), R.id.tvMyAnswer).contains("is"));
         // the blank's reason row, indented under the sentence
         assertEquals(3, rows.getChildCount());
-        assertEquals(unnamed.DensityUtils2.dp2px(app, 33), rows.getChildAt(2).findViewById(R.id.llParent).getPaddingLeft());
+        assertEquals(unnamed.DensityUtils.dp2px(app, 33), rows.getChildAt(2).findViewById(R.id.llParent).getPaddingLeft());
     }
 
     @Test

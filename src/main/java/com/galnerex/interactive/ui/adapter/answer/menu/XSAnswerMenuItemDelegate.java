@@ -11,7 +11,7 @@ import java.util.List;
 
 import unnamed.BaseRecyclerAdapter.RecyclerViewHolder;
 import unnamed.ItemViewDelegate;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 
 /**
  * <pre>
@@ -40,7 +40,7 @@ public class XSAnswerMenuItemDelegate implements ItemViewDelegate<XSAnswerMenuIt
         boolean isEmpty = TextUtils.isEmpty(s);
         // A group without a title gets a 15dp title strip instead of text.
         if (isEmpty) {
-            titleTv.getLayoutParams().height = DensityUtils2.dpToPx(helper.getItemView().getContext(), 15f);
+            titleTv.getLayoutParams().height = DensityUtils.dpToPx(helper.getItemView().getContext(), 15f);
         } else {
             titleTv.setText(s);
         }

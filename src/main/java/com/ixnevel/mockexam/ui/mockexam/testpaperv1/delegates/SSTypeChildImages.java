@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemViewDelegate;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.ImageLoader;
 
 /**
@@ -50,7 +50,7 @@ public class SSTypeChildImages implements ItemViewDelegate<SSTypeChildImageEntit
         } else {
             mImage.setVisibility(View.VISIBLE);
         }
-        ImageLoader.getInstance().loadResizedImage(mImage, pic, DensityUtils2.dpToPx(mContext, 120f), DensityUtils2.dpToPx(mContext, 120f));
+        ImageLoader.getInstance().loadResizedImage(mImage, pic, DensityUtils.dpToPx(mContext, 120f), DensityUtils.dpToPx(mContext, 120f));
         mImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemViewDelegate;
 import unnamed.DeviceUtil;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.FontHelper;
 
 /**
@@ -65,7 +65,7 @@ public class SSTypeDryTips implements ItemViewDelegate<SSTypeDryTipsEntity> {
             ImageLoaderUtils.loadImage(mImageContent, imageUrl);
             // The image is scaled to the display width minus 40dp. For example, a 1080px screen at
             // density 3 leaves 1080 - 120 = 960px.
-            TPViewController.setControllerListener(mImageContent, imageUrl, DeviceUtil.getDisplayWidth(mContext) - DensityUtils2.dpToPx(mContext, 40f));
+            TPViewController.setControllerListener(mImageContent, imageUrl, DeviceUtil.getDisplayWidth(mContext) - DensityUtils.dpToPx(mContext, 40f));
             mImageContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

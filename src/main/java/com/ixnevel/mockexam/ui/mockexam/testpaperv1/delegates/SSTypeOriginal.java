@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemViewDelegate;
 import unnamed.DeviceUtil;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.FontHelper;
 
 /**
@@ -56,7 +56,7 @@ public class SSTypeOriginal implements ItemViewDelegate<SSTypeOriginalEntity> {
             ImageLoaderUtils.loadImage(imageTopic, imageUrl);
             // Same width rule as the dry-tips image: display width minus 40dp. For example, a
             // 720px screen at density 2 gives 720 - 80 = 640px.
-            int containerWidth = DeviceUtil.getDisplayWidth(mContext) - DensityUtils2.dpToPx(mContext, 40f);
+            int containerWidth = DeviceUtil.getDisplayWidth(mContext) - DensityUtils.dpToPx(mContext, 40f);
             TPViewController.setControllerListener(imageTopic, imageUrl, containerWidth);
             imageTopic.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemViewDelegate;
 import unnamed.DeviceUtil;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.FontHelper;
 
 public class SSTypeTitle implements ItemViewDelegate<SSTypeTitleEntity> {
@@ -44,7 +44,7 @@ public class SSTypeTitle implements ItemViewDelegate<SSTypeTitleEntity> {
             holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.ssound_white));
             ImageLoaderUtils.loadImage(simpleDraweeView, imageUrl);
             TPViewController.setControllerListener(simpleDraweeView, imageUrl
-                    , DeviceUtil.getDisplayWidth(context) - DensityUtils2.dp2px(context, 40));
+                    , DeviceUtil.getDisplayWidth(context) - DensityUtils.dp2px(context, 40));
             simpleDraweeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
