@@ -58,7 +58,9 @@ public class AddClassDialog extends Dialog {
             // style.
             applyButtonStyle(context,layout.findViewById(R.id.positiveButton));
 
-            dialog.addContentView(layout, new LinearLayoutCompat.LayoutParams(-1, -2));
+            dialog.addContentView(layout, new LinearLayoutCompat.LayoutParams(
+                    LinearLayoutCompat.LayoutParams.MATCH_PARENT,
+                    LinearLayoutCompat.LayoutParams.WRAP_CONTENT));
 
             // A null label hides the button, but an empty string still shows an empty one.
             if (positiveText != null) {

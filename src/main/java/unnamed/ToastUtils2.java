@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -15,9 +16,9 @@ public class ToastUtils2 {
 
     public static void showToast(String content, int gravity, int duration) {
         currentToast = Toast.makeText(FlutterManager.getInstance().getAppContext(), content, duration);
-        if (gravity == 17) {
+        if (gravity == Gravity.CENTER) {
             currentToast.setGravity(gravity, 0, 0);
-        } else if (gravity == 48) {
+        } else if (gravity == Gravity.TOP) {
             currentToast.setGravity(gravity, 0, 100);
         } else {
             currentToast.setGravity(gravity, 0, 100);
@@ -42,9 +43,9 @@ public class ToastUtils2 {
         currentToast = new Toast(appContext);
         currentToast.setDuration(duration);
         currentToast.setView(layout);
-        if (gravity == 17) {
+        if (gravity == Gravity.CENTER) {
             currentToast.setGravity(gravity, 0, 0);
-        } else if (gravity == 48) {
+        } else if (gravity == Gravity.TOP) {
             currentToast.setGravity(gravity, 0, 100);
         } else {
             currentToast.setGravity(gravity, 0, 100);

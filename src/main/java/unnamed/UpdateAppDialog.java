@@ -64,7 +64,9 @@ public class UpdateAppDialog extends Dialog {
 
             View layout = layoutInflater.inflate(R.layout.ssound_dialog_update_app_layout, null);
 
-            dialog.addContentView(layout, new LinearLayoutCompat.LayoutParams(-1, -2));
+            dialog.addContentView(layout, new LinearLayoutCompat.LayoutParams(
+                    LinearLayoutCompat.LayoutParams.MATCH_PARENT,
+                    LinearLayoutCompat.LayoutParams.WRAP_CONTENT));
 
             TextView txtTitle = (TextView) layout.findViewById(R.id.title_msg);
             TextView txtMsg = (TextView) layout.findViewById(R.id.tv_update_msg);

@@ -48,7 +48,8 @@ public class WebLoginActivity extends AppCompatActivity {
         LinearLayout linearLayout = findViewById(R.id.ll_web_container);
         mWebView = null;
         mWebView = new WebView(this);
-        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         mWebView.setLayoutParams(linearParams);
         linearLayout.addView(mWebView);
         WebSettings webSettings = mWebView.getSettings();

@@ -137,7 +137,8 @@ public abstract class BaseBrowserActivity extends BaseActivity implements DownLo
         progressView.setColor(getResources().getColor(R.color.ssound_colorPrimary));
         progressView.setProgress(10);
         loadingLayout = View.inflate(BaseBrowserActivity.this, com.example.ui.R.layout.ssound_loading_layout, null);
-        loadingLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        loadingLayout.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         viewExternal.addView(progressView);
     }
 

@@ -183,7 +183,8 @@ public class ViewPagerCardHelper {
                 tvCorrect.setTextColor(ViewUtil.getColor(R.color.ssound_color_80b237));
             }
             // -1 is MATCH_PARENT for both width and height.
-            cardView.addView(view, new ViewGroup.LayoutParams(-1, -1));
+            cardView.addView(view, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             // 底部内容根据showBottom显示
             llBottom.setVisibility(showBottom ? View.VISIBLE : View.GONE);
