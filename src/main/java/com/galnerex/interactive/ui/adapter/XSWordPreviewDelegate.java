@@ -174,7 +174,7 @@ public class XSWordPreviewDelegate implements ItemViewDelegate<XSWordPreviewEnti
         FontHelper.applyDefaultFont((TextView) holder.getViewById(R.id.wordTv));
         final TextView phoneTv = (TextView) holder.getViewById(R.id.phoneTv);
         phoneTv.setText(data.colorText);
-        FontHelper.applyDefaultFont((TextView) phoneTv);
+        FontHelper.applyDefaultFont(phoneTv);
         final PlayView playRp = (PlayView) holder.getViewById(R.id.playRp);
         final RecordProgress3 recordRp = (RecordProgress3) holder.getViewById(R.id.recordRp);
         final PlayView myRp = (PlayView) holder.getViewById(R.id.myRp);

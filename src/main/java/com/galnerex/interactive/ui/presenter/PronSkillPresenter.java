@@ -231,7 +231,7 @@ public class PronSkillPresenter extends XSCommonPresenter<PronSkillUIOption> {
     private void wordV1() {
         // The word entries handed over here already carry local audio paths, set in word().
         if (isAttached()) {
-            ((PronSkillUIOption) mUIOption).word(symbolEntity.word);
+            mUIOption.word(symbolEntity.word);
         }
     }
 
@@ -274,7 +274,7 @@ public class PronSkillPresenter extends XSCommonPresenter<PronSkillUIOption> {
                 pronEntity.audioUrl = proBean.audioUrl;
                 list.add(pronEntity);
             }
-            ((PronSkillUIOption) mUIOption).pron(list);
+            mUIOption.pron(list);
         }
 
     }
@@ -308,7 +308,7 @@ public class PronSkillPresenter extends XSCommonPresenter<PronSkillUIOption> {
                 pronEntity.audioUrl = phraseBean.audioUrl;
                 list.add(pronEntity);
             }
-            ((PronSkillUIOption) mUIOption).phrase(list);
+            mUIOption.phrase(list);
         }
 
     }
@@ -323,7 +323,7 @@ public class PronSkillPresenter extends XSCommonPresenter<PronSkillUIOption> {
                 pronEntity.audioUrl = sentBean.audioUrl;
                 list.add(pronEntity);
             }
-            ((PronSkillUIOption) mUIOption).sent(list);
+            mUIOption.sent(list);
         }
 
     }

@@ -119,7 +119,7 @@ public class XSRecordDetailPresenter extends XSCommonPresenter<XSRecordDetailUIO
     public void lookDetailByDubbing() {
         showLoadingDialog("正在获取信息，请稍后...");
         XSCompleteWorkScoreDetailEntity.CategoryBean categoryBean =
-                (XSCompleteWorkScoreDetailEntity.CategoryBean) data.getCategory().get(0);
+                data.getCategory().get(0);
         Map<String, Object> map = JobDetailSaveHelper.getParamsMap(getResultId());
         JobDetailSaveHelper.addParamsCategory(map, String.valueOf(categoryBean.getCategory()));
         Api.instance().getTaskService()

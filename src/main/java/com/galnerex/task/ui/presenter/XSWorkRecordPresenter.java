@@ -61,7 +61,7 @@ public class XSWorkRecordPresenter extends XSCommonPresenter<XSWorkRecordUIOptio
         map.put("page", String.valueOf(page));
         Api.instance().getTaskService().getFinishWorkList(map)
                 .filter(datX -> datX != null && datX.data != null)
-                .map(datX -> (XSFinishWorkList) datX.data)
+                .map(datX -> datX.data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<XSFinishWorkList>() {
