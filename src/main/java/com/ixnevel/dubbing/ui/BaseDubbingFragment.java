@@ -332,7 +332,7 @@ public class BaseDubbingFragment extends BaseFragment implements IRefreshCallbac
         mRecyclerView.setAdapter(mHotAdapter);
         mHotAdapter.setOnRecyclerViewItemClickListener((view, pos) -> {
 
-            DubbingVideoData videoData = (DubbingVideoData) mHotAdapter.getData().get(pos);
+            DubbingVideoData videoData = mHotAdapter.getData().get(pos);
 
 
             // Free videos (free == 1) always open. Other videos open only for users whose VIP flag
@@ -403,7 +403,7 @@ public class BaseDubbingFragment extends BaseFragment implements IRefreshCallbac
         });
 
         mRecommendAdapter.setOnRecyclerViewItemClickListener((v, pos) -> {
-            DubbingVideoData videoData = (DubbingVideoData) mRecommendAdapter.getData().get(pos);
+            DubbingVideoData videoData = mRecommendAdapter.getData().get(pos);
 
             if (videoData.free == 1) {
                 DubbingInfoActivity.startActivity(getActivity(), videoData.videoKey);

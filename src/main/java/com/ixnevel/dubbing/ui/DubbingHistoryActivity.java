@@ -103,7 +103,7 @@ public class DubbingHistoryActivity extends BaseActivity implements RequestUtil.
         mAdapter.openLoadMore(true);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnRecyclerViewItemClickListener((view, position) -> {
-            VideoDubrecordEntity dub = (VideoDubrecordEntity) mAdapter.getData().get(position);
+            VideoDubrecordEntity dub = mAdapter.getData().get(position);
             sendvideoDubrecordContent(dub.id, dub.free);
         });
     }

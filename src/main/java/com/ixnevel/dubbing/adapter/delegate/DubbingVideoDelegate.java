@@ -61,7 +61,7 @@ public class DubbingVideoDelegate implements ItemViewDelegate<DubbingVideoData> 
         baseLayout.setLayoutParams(params);
 
         // 获得视频列表图的高度值
-        int displayHeight = (int) (mDisplayWidth * 9 / 16);
+        int displayHeight = mDisplayWidth * 9 / 16;
         // Height is 16:9 of the width with integer division (487 * 9 / 16 = 273). The view size
         // and the requested image size use the same pair.
         SimpleDraweeView videoPic = view.findViewById(R.id.img_grid);

@@ -57,7 +57,7 @@ public class RecordsUnCompletedFragment extends BaseFragment {
         mAdapter.setOnRecyclerViewItemClickListener((itemView, position) -> {
             // The position indexes the adapter's own data list, which is the list shared at
             // construction.
-            String pagerId = ((MockExamRecordsEntity) mAdapter.getData().get(position)).pagerId;
+            String pagerId = mAdapter.getData().get(position).pagerId;
             AnswerHomeActivity.startActivity(getActivity(), pagerId, true);
         });
     }
