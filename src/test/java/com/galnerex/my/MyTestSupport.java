@@ -41,7 +41,7 @@ public final class MyTestSupport extends ServerTestSupport {
         if (extras != null) {
             intent.putExtras(extras);
         }
-        return (T) open((Class<T>) routed(path), intent);
+        return open((Class<T>) routed(path), intent);
     }
 
     /** Opens the activity the app started last (router or explicit intent). */

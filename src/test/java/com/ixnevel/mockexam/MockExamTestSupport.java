@@ -49,7 +49,7 @@ public final class MockExamTestSupport extends ServerTestSupport {
         if (extras != null) {
             intent.putExtras(extras);
         }
-        return (T) open((Class<T>) routed(path), intent);
+        return open((Class<T>) routed(path), intent);
     }
 
     /** Opens the activity the app started last, with that very intent. */

@@ -149,7 +149,7 @@ public class AppHomeActivityTest {
         DubbingFraAdapter videos = (DubbingFraAdapter) grid.getAdapter();
         int free = -1;
         for (int i = 0; i < videos.getData().size(); i++) {
-            if ("dv101".equals(((DubbingVideoData) videos.getData().get(i)).videoKey)) {
+            if ("dv101".equals(videos.getData().get(i).videoKey)) {
                 free = i;
             }
         }

@@ -193,7 +193,7 @@ public class PayTest {
         DubbingFraAdapter adapter = (DubbingFraAdapter) grid.getAdapter();
         int index = -1;
         for (int i = 0; i < adapter.getData().size(); i++) {
-            if ("dv201".equals(((DubbingVideoData) adapter.getData().get(i)).videoKey)) {
+            if ("dv201".equals(adapter.getData().get(i).videoKey)) {
                 index = i;
             }
         }
