@@ -27,7 +27,6 @@ import com.galnerex.practive.ui.XSNPracticeFragment;
 import com.galnerex.task.ui.XSTaskFragment;
 import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.ixnevel.corelib.core.AppConfigHelper;
-import com.ixnevel.corelib.entity.data.DubbingVideoData;
 import com.ixnevel.dubbing.adapter.DubbingFraAdapter;
 import com.ixnevel.dubbing.ui.DubbingFragment;
 import com.ixnevel.dubbing.ui.DubbingInfoActivity;

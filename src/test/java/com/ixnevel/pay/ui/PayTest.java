@@ -28,7 +28,6 @@ import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.dubbing.adapter.DubbingFraAdapter;
 import com.ixnevel.dubbing.ui.DubbingFragment;
 import com.ixnevel.dubbing.ui.DubbingInfoActivity;
-import com.ixnevel.corelib.entity.data.DubbingVideoData;
 import com.ixnevel.pay.R;
 import com.ixnevel.pay.pay.PayHelper;
 
