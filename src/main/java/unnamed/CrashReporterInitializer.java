@@ -66,7 +66,7 @@ public class CrashReporterInitializer {
         }
     }
 
-    public static void setUserNick2(String userNick) {
+    public static void setUserNick(String userNick) {
         try {
             MotuCrashReporter.getInstance().setUserNick(userNick);
         } catch (Throwable throwable) {
@@ -75,7 +75,7 @@ public class CrashReporterInitializer {
     }
 
     /**
-     * Unlike setUserNick2, exceptions from the reporter reach the caller.
+     * Unlike setUserNick, exceptions from the reporter reach the caller.
      */
     public static void setTtid(String ttid) {
         MotuCrashReporter.getInstance().setTTid(ttid);

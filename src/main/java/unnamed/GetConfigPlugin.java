@@ -12,7 +12,7 @@ public class GetConfigPlugin extends MethodPlugin {
     @Override
     public MethodHandler getHandler() {
         return (call, result) -> {
-            reply(result, CODE_OK, OrangeConfigManager.getConfig2(stringArg(call, "namespace"),
+            reply(result, CODE_OK, OrangeConfigManager.getConfig(stringArg(call, "namespace"),
                     stringArg(call, "key"), stringArg(call, "defaultValue")));
         };
     }

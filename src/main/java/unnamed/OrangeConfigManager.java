@@ -20,7 +20,7 @@ public class OrangeConfigManager {
      */
     private static String[] degradeList = new String[0];
 
-    public static void init2(Context context) {
+    public static void init(Context context) {
         OConfig config = new OConfig.Builder()
                 .setAppKey(UtConfig.getAppKey(context))      //appkey
                 .setAppVersion(UtConfig.getAppVersion(context))  //该app的版本号
@@ -30,7 +30,7 @@ public class OrangeConfigManager {
         //注册扩展插件
         PluginManager.registerPlugin("WVDevelopTool", ConfigCenterDataHandler.class, true);
         OrangeConfig.getInstance().init(context, config); //初始化orange
-        forceCheckUpdate2();//强制更新配置
+        forceCheckUpdate();//强制更新配置
         registerConfigListener();
     }
 
@@ -55,7 +55,7 @@ public class OrangeConfigManager {
         }
     }
 
-    public static void forceCheckUpdate2() {
+    public static void forceCheckUpdate() {
         OrangeConfig.getInstance().forceCheckUpdate();
     }
 
@@ -103,7 +103,7 @@ public class OrangeConfigManager {
     }
 
 
-    public static String getConfig2(String namespace, String config, String defval) {
+    public static String getConfig(String namespace, String config, String defval) {
         return OrangeConfig.getInstance().getConfig(namespace, config, defval);
     }
 

@@ -4,10 +4,10 @@ import android.app.Application;
 
 /**
  * Starts the remaining EMAS SDKs after tracking: the Orange remote config that
- * OrangeConfigManager reads (degrade list, getConfig2).
+ * OrangeConfigManager reads (degrade list, getConfig).
  */
 public class SdkInitializer {
     public static void init(Application application) {
-        OrangeConfigManager.init2(application);
+        OrangeConfigManager.init(application);
     }
 }

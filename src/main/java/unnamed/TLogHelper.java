@@ -71,7 +71,7 @@ public class TLogHelper {
         TLogFileUploader.uploadLogFile(context, "ERROR", "examplevoice_error_33777496", extras);
     }
 
-    public static void setUserNick3(String userNick) {
+    public static void setUserNick(String userNick) {
         TLogInitializer.getInstance().setUserNick(userNick);
     }
 

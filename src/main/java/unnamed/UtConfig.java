@@ -61,8 +61,8 @@ public class UtConfig {
     /** Stores the signed-in user and hands the id to TLog and the crash reporter. */
     public static void setUser(Context context, String id, String nick) {
         prefs(context).edit().putString("user_id", id).putString("user_nick", nick).apply();
-        TLogHelper.setUserNick3(id);
-        CrashReporterInitializer.setUserNick2(id);
+        TLogHelper.setUserNick(id);
+        CrashReporterInitializer.setUserNick(id);
     }
 
     private static SharedPreferences prefs(Context context) {

@@ -20,7 +20,7 @@ public class SSoundFlutter implements ISSoundFlutter {
         // startup.
         if(isNotFirstInstall){
             //更新降级
-            OrangeConfigManager.forceCheckUpdate2();
+            OrangeConfigManager.forceCheckUpdate();
             OrangeConfigManager.refreshConfig("android_common", "flutter_degrade_list_2511", "");
         }
 

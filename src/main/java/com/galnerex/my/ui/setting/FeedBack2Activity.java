@@ -202,7 +202,7 @@ public class FeedBack2Activity extends BaseActivity {
 
     private void requestAddFeedback(String content) {
         DialogUtilsV1.showLoadingDialog(this, "请稍后...");
-        String value = OrangeConfigManager.getConfig2("android_common", "feedback_enable_upload_log", "");
+        String value = OrangeConfigManager.getConfig("android_common", "feedback_enable_upload_log", "");
         if (!TextUtils.isEmpty(value) && Boolean.parseBoolean(value)) {
             //打开开关
             TLogHelper.uploadLogFeedback(this, filterEmoji(content));
