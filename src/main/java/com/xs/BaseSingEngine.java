@@ -578,7 +578,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
                                 }).toString();
                     }
                 }).toString();
-        JSONObject zipResPath = getNativeZipResPath2(mLocalResourcePath);
+        JSONObject zipResPath = getNativeZipResPath(mLocalResourcePath);
         LocalLog.e(TAG, "buildNativePath: " + zipResPath.toString());
         return zipResPath;
     }
@@ -628,7 +628,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
      *
      * @param localResourcePath 本地资源解压目录
      */
-    private JSONObject getNativeZipResPath2(String localResourcePath) {
+    private JSONObject getNativeZipResPath(String localResourcePath) {
         // Builds the "native" block: shareType, optional authenServer, and one
         // "<lang>.<kind>.score" entry per model file. On a JSON error the block is returned with
         // whatever keys were already added.
@@ -651,7 +651,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
                     break;
             }
         } catch (JSONException e) {
-            LocalLog.e(TAG,"getNativeZipResPath2 exception, msg: "+e.getLocalizedMessage());
+            LocalLog.e(TAG,"getNativeZipResPath exception, msg: "+e.getLocalizedMessage());
             e.printStackTrace();
         }
         LocalLog.w(TAG,"nativeZipJson: "+nativeZipJson);
@@ -886,7 +886,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
                                     LocalLog.w(TAG, "onBeginRecorder: "+Thread.currentThread().getId());
                                     notifyBegin();
                                     mIsRecording = true;
-                                    // Start of the clock that playR uses for its per-question
+                                    // Start of the clock that feedRecordData uses for its per-question
                                     // length limits.
                                     mStartRecordTimeStamp = System.currentTimeMillis();
                                 }
@@ -931,7 +931,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
 
                                 @Override
                                 public void onAudioData(byte[] buffer, int bufferRead) {
-                                    playR(buffer, bufferRead);
+                                    feedRecordData(buffer, bufferRead);
                                 }
 
                                 @Override
@@ -995,7 +995,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
      */
     private void selectServerTypeWhenAuto() {
         LocalLog.w(TAG,"selectServerTypeWhenAuto");
-        // Sets mResultTag, which playR reads. In AUTO the choice is made on each start from
+        // Sets mResultTag, which feedRecordData reads. In AUTO the choice is made on each start from
         // current connectivity, and coreProvideType in mStartCfg is overwritten to match.
         try {
             if (mCoreProvideTypeEnum == CoreProvideTypeEnum.CLOUD){
@@ -1167,7 +1167,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
     /**
      * ################################# feed(喂录音数据) start ################################
      * */
-    private void playR(byte[] buffer, int bufferRead) {
+    private void feedRecordData(byte[] buffer, int bufferRead) {
         //判断是否录音超时
         if (mResultTag !=null && mResultTag.equals(CoreProvideTypeEnum.CLOUD.getValue())) {
             // Feeds every buffer. For cloud evaluations it also checks the time since recording
@@ -1368,8 +1368,8 @@ public abstract class BaseSingEngine implements HttpDnsListener {
     }
 
     public void ssoundFeedWithCustomAudio(byte[] buffer,int bufferRead){
-        // Same path as recorder buffers, including the cloud length limits in playR.
-        playR(buffer, bufferRead);
+        // Same path as recorder buffers, including the cloud length limits in feedRecordData.
+        feedRecordData(buffer, bufferRead);
     }
 
     public void stopWithCustomAudio(){

@@ -54,8 +54,7 @@ public class EditTextPassword extends AppCompatEditText {
                 // The hit area is the right padding strip, which includes the drawable. E.g. width
                 // 300 and total right padding 40 accepts x between 260 and 300.
                 boolean isInnerWidth = (x > (getWidth() - getTotalPaddingRight())) && (x < (getWidth()));
-                int rect = getHeight();
-                boolean isInnerHeight = y > 0 && y < rect;
+                boolean isInnerHeight = y > 0 && y < getHeight();
                 if (isInnerWidth && (isInnerHeight)) {
                     // The cursor position is restored after the listener runs, so it stays in
                     // place if the listener changes the text or its display.

@@ -47,14 +47,14 @@ public abstract class MD5Tools {
      * Returns lowercase hex. Any exception, including a null input, gives an empty string.
      */
     public static String getMD5Str(String str) {
-        MessageDigest i = null;
+        MessageDigest digest = null;
         String md5Str;
 
         try {
-            i = MessageDigest.getInstance("MD5");
-            i.update(str.getBytes());
-            byte[] b = i.digest();
-            BigInteger bi = new BigInteger(1, b);
+            digest = MessageDigest.getInstance("MD5");
+            digest.update(str.getBytes());
+            byte[] hash = digest.digest();
+            BigInteger bi = new BigInteger(1, hash);
             // BigInteger drops leading zeros, so the hex string is padded back to 32
             // characters.
             md5Str = String.format("%032x", bi);

@@ -268,9 +268,9 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
         // request dismisses it.
         request.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<VideoDubbingEntity>() {
             @Override
-            public void onSuccessful(RequestTypeEnum enum1, VideoDubbingEntity videoDubbingEntity) {
+            public void onSuccessful(RequestTypeEnum requestType, VideoDubbingEntity videoDubbingEntity) {
                 DialogUtilsV1.closeLoadingDialog();
-                if (enum1.equals(RequestTypeEnum.VIDEO_DUBBING_CONTENT)) {
+                if (requestType.equals(RequestTypeEnum.VIDEO_DUBBING_CONTENT)) {
                     mVideoDubbingE = videoDubbingEntity;
                     // Local save paths are rebuilt from videoKey before the existence check, so
                     // the check always looks at this device's files.

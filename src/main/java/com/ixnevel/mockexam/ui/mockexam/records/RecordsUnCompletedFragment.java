@@ -90,10 +90,10 @@ public class RecordsUnCompletedFragment extends BaseFragment {
         retrofitRequestManager.setSourceObservable(MoldTestRSManager.getInstance().getUnfinishedPaperList(options));
         retrofitRequestManager.setObserverCallback(new ObserverCallback<List<MockExamRecordsEntity>>() {
             @Override
-            public void onSuccess(List<MockExamRecordsEntity> dataJson) {
+            public void onSuccess(List<MockExamRecordsEntity> records) {
                 // A null body is treated as an empty page, so the adapter always receives a list.
-                if (dataJson == null) {
-                    dataJson = new ArrayList<>();
+                if (records == null) {
+                    records = new ArrayList<>();
                 }
                 HashMap<String, String> options = new HashMap<>();
                 // Success is always logged as code 1000; failures log the server's code and
@@ -104,7 +104,7 @@ public class RecordsUnCompletedFragment extends BaseFragment {
                 // mRefreshState is set by the base class from the refreshState passed to
                 // super.onRefresh, and it tells the adapter whether this page replaces the list or
                 // is appended to it.
-                mAdapter.refreshUIAccordingToTheCorrectState(mRefreshState, dataJson, mRecyclerView);
+                mAdapter.refreshUIAccordingToTheCorrectState(mRefreshState, records, mRecyclerView);
                 // Called on both success and failure, so the refresh spinner never stays open.
                 closeSwipeRefreshLayoutRefresh();
             }
