@@ -72,7 +72,7 @@ public class AddClassDialog extends Dialog {
                         // dismisses it.
                         inputText = ((EditText)layout.findViewById(R.id.et_class)).getText().toString().trim();
                         //监听方法
-                        inputListener.getInputClassInfo(dialog, -1,inputText);
+                        inputListener.getInputClassInfo(dialog, DialogInterface.BUTTON_POSITIVE,inputText);
                     });
                 }
             } else {
@@ -82,9 +82,8 @@ public class AddClassDialog extends Dialog {
             if (negativeText != null) {
                 ((TextView) layout.findViewById(R.id.negativeButton)).setText(negativeText);
                 if (negativeListener != null) {
-                    // -2 is DialogInterface.BUTTON_NEGATIVE, just as the -1 passed above is
-                    // BUTTON_POSITIVE.
-                    layout.findViewById(R.id.negativeButton).setOnClickListener(v -> negativeListener.onClick(dialog, -2));
+                    layout.findViewById(R.id.negativeButton).setOnClickListener(v -> negativeListener.onClick(dialog,
+                            DialogInterface.BUTTON_NEGATIVE));
                 }
             } else {
                 layout.findViewById(R.id.negativeButton).setVisibility(View.GONE);

@@ -453,7 +453,7 @@ public class HttpDNS2 {
                     connection.connect();
                     LocalLog.w(TAG, "originalUrl: " + originalUrl);
                     // Only 200 counts as success; any other code goes to responseFail.
-                    if (connection.getResponseCode() == 200) {
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         dataInputStream = new DataInputStream(connection.getInputStream());
                         byte[] buffer = new byte[4096];
                         StringBuilder stringBuilder = new StringBuilder();
@@ -648,7 +648,7 @@ public class HttpDNS2 {
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setConnectTimeout(1000);
                     connection.setReadTimeout(1000);
-                    if (connection.getResponseCode() == 200) {
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = connection.getInputStream();
                         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                         StringBuilder response = new StringBuilder();

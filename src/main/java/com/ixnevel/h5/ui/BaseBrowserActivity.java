@@ -133,7 +133,8 @@ public abstract class BaseBrowserActivity extends BaseActivity implements DownLo
         viewExternal = findViewById(R.id.line_browser);
         viewExternal.removeAllViews();
         progressView = new ProgressView(BaseBrowserActivity.this);
-        progressView.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtils.dp2px(BaseBrowserActivity.this, 2.0F)));
+        progressView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                DensityUtils.dp2px(BaseBrowserActivity.this, 2.0F)));
         progressView.setColor(getResources().getColor(R.color.ssound_colorPrimary));
         progressView.setProgress(10);
         loadingLayout = View.inflate(BaseBrowserActivity.this, com.example.ui.R.layout.ssound_loading_layout, null);

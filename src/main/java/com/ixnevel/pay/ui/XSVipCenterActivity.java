@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -368,7 +369,7 @@ public class XSVipCenterActivity extends XSBaseActivity<XSVipCenterPresenter> im
                 + trueName
                 + "\n\n开通卡密类型："
                 + length)
-        .setMessageGravity(3)
+        .setMessageGravity(Gravity.LEFT)
         .setPositiveListener(
             (dialog, which) -> {
               // The same card password that produced this dialog is paid with. Cancel only

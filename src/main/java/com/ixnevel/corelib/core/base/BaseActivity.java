@@ -296,7 +296,7 @@ public abstract class BaseActivity extends FragmentActivity
             mRecyclerView.setLayoutManager(mLinearLayoutManager);
 
             if (isHaveLine) {
-                mRecyclerView.addItemDecoration(new ListDividerDecoration(this, 1));
+                mRecyclerView.addItemDecoration(new ListDividerDecoration(this, ListDividerDecoration.VERTICAL));
             }
         }
 
@@ -382,7 +382,7 @@ public abstract class BaseActivity extends FragmentActivity
                 gridLayoutManager.setOrientation(orientation);
                 mRecyclerView.setLayoutManager(gridLayoutManager);
                 if (isHaveLine) {
-                    mRecyclerView.addItemDecoration(new ListDividerDecoration(this, 1));
+                    mRecyclerView.addItemDecoration(new ListDividerDecoration(this, ListDividerDecoration.VERTICAL));
                 }
             }
         }

@@ -248,7 +248,7 @@ public abstract class BaseFragment extends Fragment
                 mRecyclerView.setLayoutManager(mLinearLayoutManager);
 
                 if (isHaveLine) {
-                    mRecyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), 1));
+                    mRecyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), ListDividerDecoration.VERTICAL));
                 }
             }
         }
@@ -271,7 +271,7 @@ public abstract class BaseFragment extends Fragment
                 gridLayoutManager.setOrientation(orientation);
                 mRecyclerView.setLayoutManager(gridLayoutManager);
                 if (isHaveLine) {
-                    mRecyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), 1));
+                    mRecyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), ListDividerDecoration.VERTICAL));
                 }
             }
         }

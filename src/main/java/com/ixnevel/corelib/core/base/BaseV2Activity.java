@@ -90,7 +90,7 @@ public abstract class BaseV2Activity extends AppCompatActivity
             mRecyclerView.setLayoutManager(mLinearLayoutManager);
 
             if (isHaveLine) {
-                mRecyclerView.addItemDecoration(new ListDividerDecoration(this, 1));
+                mRecyclerView.addItemDecoration(new ListDividerDecoration(this, ListDividerDecoration.VERTICAL));
             }
         }
 

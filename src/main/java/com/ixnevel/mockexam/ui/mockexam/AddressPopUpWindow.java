@@ -105,7 +105,7 @@ public class AddressPopUpWindow extends PopupWindow {
             mAdapter.setAreaItemOnClickListener(mItemClickListener);
         }
         if (!mDividerAdded) {
-            mRecyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+            mRecyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
             mDividerAdded = true;
         }
         mRecyclerView.setAdapter(mAdapter);

@@ -162,7 +162,7 @@ public class DownLoadeManager {
                     try {
                         URL u = new URL(url);
                         conn = (HttpURLConnection) u.openConnection();
-                        if (conn.getResponseCode() == 200) {
+                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             inputStream = conn.getInputStream();
                             // The return value is not needed: FileOutputStream below truncates an
                             // existing file or creates it.
