@@ -234,8 +234,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
     }
 
     public static String getWavDefaultPath(Context c) {
-        String path = AiUtil.getFilesDir(c.getApplicationContext()).getPath() + "/record/";
-        return path;
+        return AiUtil.getFilesDir(c.getApplicationContext()).getPath() + "/record/";
     }
 
     /******************************* private area **************************/
@@ -1137,8 +1136,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
     private byte[] getMuteByte() {
         // The length follows mSampleRate, mSampleBytes and mChannel, so it changes when those
         // setters are used.
-        byte[] rBuffer = MuteUtils.getMuteByte(mSampleRate, mSampleBytes, mChannel);
-        return rBuffer;
+        return MuteUtils.getMuteByte(mSampleRate, mSampleBytes, mChannel);
     }
 
     /**

@@ -102,8 +102,7 @@ public class XSCorrectRecordActivity extends XSBaseActivity<XSCorrectRecordPrese
                     String correctResult = correntRecord.correctResult;
                     // A record that passes goes to the end page. Any other record goes to the pre
                     // page.
-                    boolean flag = ParseUtils.isAllCorrect(correctResult, false);
-                    if (flag) {
+                    if (ParseUtils.isAllCorrect(correctResult, false)) {
                         // 已批改通过
                         XSCorrectEndActivity.startActivity(XSCorrectRecordActivity.this, correctResult, false);
                     } else {

@@ -91,8 +91,7 @@ public class XSModifyRecordActivity extends XSBaseActivity<XSModifyRecordPresent
                     String correctResult = correntRecord.correctResult;
                     // A record that passes opens the end page. Any other record opens the pre page
                     // with an empty infoStr.
-                    boolean flag = ParseUtils.isAllCorrect(correctResult, false);
-                    if (flag) {
+                    if (ParseUtils.isAllCorrect(correctResult, false)) {
                         // 已批改通过
                         XSCorrectEndActivity.startActivity(XSModifyRecordActivity.this, correctResult, false);
                     } else {

@@ -61,8 +61,7 @@ public class CompositionEntity implements Comparable<CompositionEntity> {
                         for (int m = 0; m < innerArray.length(); m++) {
                             // Every element of the index list must be an Integer, or the cast
                             // throws.
-                            Integer value = (int) innerArray.opt(m);
-                            indexs.add(value);
+                            indexs.add((int) innerArray.opt(m));
                         }
                     }
                 } else if (l == 2) {

@@ -150,8 +150,7 @@ public class BaseMeFragment extends BaseFragment {
                 mPhotoView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.ssound_ic_skin_station_head));
             }
         } else {
-            Uri photoUrl1 = Uri.parse(photoUrl);
-            mPhotoView.setImageURI(photoUrl1);
+            mPhotoView.setImageURI(Uri.parse(photoUrl));
         }
         mStudentNameView.setText(mUserInfoConfigs.getTrueName());
         // On XiaoMi devices the VIP row shows only for DaYu. Elsewhere, payable builds show the

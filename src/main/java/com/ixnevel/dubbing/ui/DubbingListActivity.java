@@ -896,8 +896,7 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
         if (mAudioManager == null) {
             mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         }
-        int v = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        return v;
+        return mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     private boolean composeAudioSuccess = false;

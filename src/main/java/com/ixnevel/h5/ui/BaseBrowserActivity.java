@@ -437,8 +437,7 @@ public abstract class BaseBrowserActivity extends BaseActivity implements DownLo
 
     public String getDownLoadFileName(String downLoadUrl) {
         String[] urls = downLoadUrl.split("/");
-        String fileName = urls[urls.length - 1];
-        return fileName;
+        return urls[urls.length - 1];
     }
 
     @Override

@@ -673,8 +673,7 @@ public class H5Fragment extends BaseFragment implements DownLoadManagerNew.OnDow
 
     public String getDownLoadFileName(String url) {
         String[] split = url.split("/");
-        String fileName = split[split.length - 1];
-        return fileName;
+        return split[split.length - 1];
     }
 
     /**

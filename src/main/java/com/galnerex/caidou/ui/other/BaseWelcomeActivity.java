@@ -255,8 +255,7 @@ public class BaseWelcomeActivity extends AppCompatActivity implements AppConfigH
     }
 
     private boolean isHaveSystemInfo() {
-        String nativeUrl2 = BuildConfigs.getInstance().getNativeUrl2();
-        return !TextUtils.isEmpty(nativeUrl2);
+        return !TextUtils.isEmpty(BuildConfigs.getInstance().getNativeUrl2());
     }
 
     private void getBaseInfoRequestV2(final boolean isSilence) {

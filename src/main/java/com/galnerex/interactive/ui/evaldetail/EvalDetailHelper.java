@@ -205,8 +205,7 @@ public class EvalDetailHelper {
                         if (word) {
                             JSONArray phone = ja.getJSONArray("phone");
                             for (int p = 0; p < phone.length(); p++) {
-                                JSONObject jsonObject1 = phone.getJSONObject(p);
-                                addPhone(jsonObject1, tempPhones);
+                                addPhone(phone.getJSONObject(p), tempPhones);
                             }
                         } else {
                             addPhone(ja, tempPhones);

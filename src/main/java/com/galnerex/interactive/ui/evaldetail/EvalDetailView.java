@@ -250,8 +250,7 @@ public class EvalDetailView extends LinearLayout {
         boolean isShow = helper.getTipid() != 0;
         isShowSuggest(isShow);
         if (isShow) {
-            String str = helper.getTipIdDesc();
-            tvRecordSuggess.setText(str);
+            tvRecordSuggess.setText(helper.getTipIdDesc());
         }
 
         /**准确度**/

@@ -100,8 +100,7 @@ public class PhoneConfig {
             map.put("dr", "dr");
 
             // If a JSONException occurs, the method returns null instead of a map.
-            String s = new Gson().toJson(map);
-            return new JSONObject(s);
+            return new JSONObject(new Gson().toJson(map));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -192,8 +191,7 @@ public class PhoneConfig {
             map.put("jh", "dʒ");
             map.put("dr", "dr");
 
-            String s = new Gson().toJson(map);
-            return new JSONObject(s);
+            return new JSONObject(new Gson().toJson(map));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -526,8 +526,7 @@ public class XSRolePlayPresenter extends XSCommonPresenter<XSRolePlayUIOption> i
             // After the last sentence the next role in order of first appearance takes over. The
             // view's dialog is shown, and indexSentence is left at size until it is reset to 0.
             indexRole++;
-            int size1 = mCurrRoleTitleList.size();
-            if (indexRole < size1) {
+            if (indexRole < mCurrRoleTitleList.size()) {
                 currRoleInfo = mCurrRoleTitleList.get(indexRole);
                 notifyNextRoleDialog(currRoleInfo);
             } else {

@@ -305,8 +305,7 @@ public class XSWordPreviewPresenter extends XSCommonPresenter<XSWordPreviewUIOpt
                 JSONArray cacheTemp = new JSONArray(entity.cacheJson);
                 JSONArray cache = new JSONArray();
                 for (int i = 0; i < cacheTemp.length(); i++) {
-                    String temp = cacheTemp.optString(i);
-                    JSONObject jsonObject = new JSONObject(temp);
+                    JSONObject jsonObject = new JSONObject(cacheTemp.optString(i));
                     cache.put(jsonObject);
                 }
                 // The local name entity shadows the field, so this.entity is the preview cache and

@@ -51,15 +51,12 @@ public class OpenQuestionPageHelper {
         for (List<List<DataEntity.ContentBean>> lists : list) {
             List elements = new ArrayList<>();
             if (lists.size() > 0) {
-                List<DataEntity.ContentBean> list1 = lists.get(0);
-                for (DataEntity.ContentBean contentBean : list1) {
+                for (DataEntity.ContentBean contentBean : lists.get(0)) {
                     String type = contentBean.getStitle_type();
-                    // A "1" entry becomes a tip. Its isShow is true exactly when display is "0",
-                    // whatever the local variable is called.
+                    // A "1" entry becomes a tip. Its isShow is true exactly when display is "0".
                     if (TextUtils.equals(type, "1")) {//tip
                         TipEntity tipEntity = new TipEntity();
-                        boolean isHide = TextUtils.equals("0", contentBean.getDisplay());
-                        tipEntity.isShow = isHide;
+                        tipEntity.isShow = TextUtils.equals("0", contentBean.getDisplay());
                         tipEntity.tip = contentBean.getTitle();
                         tipEntity.pic = contentBean.getPic();
                         elements.add(tipEntity);

@@ -5,7 +5,6 @@ package com.galnerex.my.ui.entity;
  */
 public class MyClassEmptyEntity {
     public static MyClassEmptyEntity create() {
-        MyClassEmptyEntity entity = new MyClassEmptyEntity();
-        return entity;
+        return new MyClassEmptyEntity();
     }
 }

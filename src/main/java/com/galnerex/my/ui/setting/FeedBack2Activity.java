@@ -181,8 +181,7 @@ public class FeedBack2Activity extends BaseActivity {
         }
         System.out.println("filter running buf.toString() = " + buf.toString());
 
-        String res = buf.toString();
-        return res;
+        return buf.toString();
     }
 
     /**

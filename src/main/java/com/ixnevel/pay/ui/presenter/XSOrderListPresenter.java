@@ -78,8 +78,7 @@ public class XSOrderListPresenter extends XSCommonPresenter<XSOrderListUIOption>
         String orderPrice = "";
         String orderCreateTiem = "";
 
-        boolean notEmpty1 = CollectionUtil.isNotEmpty(entity.getGoods());
-        if (notEmpty1) {
+        if (CollectionUtil.isNotEmpty(entity.getGoods())) {
             List<XSOrderListEntity.GoodsBean> goods = entity.getGoods();
             for (XSOrderListEntity.GoodsBean bean : goods) {
                 orderName = bean.getGoods_name();

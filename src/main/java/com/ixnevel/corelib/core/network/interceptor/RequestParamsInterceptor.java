@@ -43,7 +43,6 @@ public class RequestParamsInterceptor implements Interceptor {
         // fails.
         TrackerFacade.enterPageWithNullName("Custom_Event_Server-Request", props);
 
-        Response build = chain.proceed(newRequest.newBuilder().build());
-        return build;
+        return chain.proceed(newRequest.newBuilder().build());
     }
 }

@@ -166,8 +166,7 @@ public class XSAnswerDetailsClozeQuestionEntity extends XSAnswerDetailCommonEnti
         public boolean isCorrect() {
             String myAnswer = answer != null ? answer.getScore() : null;
             if (!TextUtils.isEmpty(myAnswer)) {
-                double val = XSNumberFormatUtils.stringFormatDouble(myAnswer);
-                return val > 0.0;
+                return XSNumberFormatUtils.stringFormatDouble(myAnswer) > 0.0;
             }
             return false;
         }

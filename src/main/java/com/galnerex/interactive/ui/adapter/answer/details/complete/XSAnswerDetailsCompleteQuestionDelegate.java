@@ -48,11 +48,9 @@ public class XSAnswerDetailsCompleteQuestionDelegate implements ItemViewDelegate
             // Without answers, no text is set here and the inline blanks are not built.
             if (answerClasses!=null) {
                 try {
-                    List<QuestionUIUtils.FillAnswer> temp = QuestionUIUtils.format(answerClasses);
-                    QuestionUIUtils.showPlanA(temp, complete, replace);
+                    QuestionUIUtils.showPlanA(QuestionUIUtils.format(answerClasses), complete, replace);
                 } catch (Exception e) {
-                    List<QuestionUIUtils.FillAnswer> temp = QuestionUIUtils.format(answerClasses);
-                    QuestionUIUtils.showPlanB(temp, complete,replace);
+                    QuestionUIUtils.showPlanB(QuestionUIUtils.format(answerClasses), complete,replace);
                 }
             }
         }
