@@ -439,8 +439,8 @@ public class RequestUtil {
     /**
      * 获取登录token
      */
-    public void requestTokenByHTS(Map<String, String> data1) {
-        RetrofitClient.getInstance().getAPIService2().requestTokenByHts(data1)
+    public void requestTokenByHTS(Map<String, String> params) {
+        RetrofitClient.getInstance().getAPIService2().requestTokenByHts(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.ASK_TOKEN_HTS));
@@ -449,10 +449,10 @@ public class RequestUtil {
     /**
      * 获取登录token
      */
-    public void requestTokenByHS(Map<String, String> data1) {
+    public void requestTokenByHS(Map<String, String> params) {
         // Reports under ASK_TOKEN_HTS, so the reply is parsed by the same loginToken branch as
         // requestTokenByHTS. The caller cannot tell the two requests apart by request type.
-        RetrofitClient.getInstance().getAPIService2().requestTokenByHS(data1)
+        RetrofitClient.getInstance().getAPIService2().requestTokenByHS(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.ASK_TOKEN_HTS));
@@ -461,8 +461,8 @@ public class RequestUtil {
     /**
      * 获取老师下面的班级信息
      */
-    public void requestClassOfTeacher(Map<String, String> data1) {
-        RetrofitClient.getInstance().getAPIService2().requestClassOfTeacher(data1)
+    public void requestClassOfTeacher(Map<String, String> params) {
+        RetrofitClient.getInstance().getAPIService2().requestClassOfTeacher(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.CLASS_OF_TEACHER));
@@ -499,11 +499,11 @@ public class RequestUtil {
         @Override
         public void onNext(String result) {
             try {
-                JSONObject resultJsonapi2 = new JSONObject(result);
+                JSONObject resultJson = new JSONObject(result);
                 LogUtils.debug("resultJsonapi2: " + requestTypeEnum);
 
-                int status = resultJsonapi2.optInt("status");
-                String msg = resultJsonapi2.optString("msg");
+                int status = resultJson.optInt("status");
+                String msg = resultJson.optString("msg");
                 if (status != 1000) {
                     if (status == 401) {
                         sendTracker(requestTypeEnum, 401 + "", "token 过期");
@@ -516,7 +516,7 @@ public class RequestUtil {
                         } else {
                             mOnHttpCallBack.onFailed(msg);
                         }
-                    } else if (!resultJsonapi2.has("result")) {
+                    } else if (!resultJson.has("result")) {
                         // Every failure other than 401 is tracked as "402", whatever status the
                         // server sent, so the tracker cannot tell these statuses apart.
                         sendTracker(requestTypeEnum, 402 + "", msg);
@@ -528,9 +528,9 @@ public class RequestUtil {
                     switch (requestTypeEnum) {
                         case USER_INFO:
                             Log.w(TAG, "update user info  ======== : " + result);
-                            JSONObject dataObject2 = resultJsonapi2.optJSONObject("data");
-                            if (dataObject2 != null) {
-                                UserInfoSettingEntity settingEntity = new Gson().fromJson(dataObject2.toString(), UserInfoSettingEntity.class);
+                            JSONObject settingObject = resultJson.optJSONObject("data");
+                            if (settingObject != null) {
+                                UserInfoSettingEntity settingEntity = new Gson().fromJson(settingObject.toString(), UserInfoSettingEntity.class);
                                 mOnHttpCallBack.onSuccessful(requestTypeEnum, settingEntity);
                             }
                             break;
@@ -540,7 +540,7 @@ public class RequestUtil {
                             mOnHttpCallBack.onSuccessful(requestTypeEnum, "");
                             break;
                         case ASK_TOKEN_ZJH:
-                            JSONObject dataJSON_token = resultJsonapi2.optJSONObject("data");
+                            JSONObject dataJSON_token = resultJson.optJSONObject("data");
                             if (dataJSON_token != null) {
                                 String token = dataJSON_token.optString("loginToken");
                                 mOnHttpCallBack.onSuccessful(RequestTypeEnum.ASK_TOKEN_ZJH, token);
@@ -549,7 +549,7 @@ public class RequestUtil {
                             }
                             break;
                         case ASK_TOKEN_HTS:
-                            JSONObject dataJSON_htsToken = resultJsonapi2.optJSONObject("data");
+                            JSONObject dataJSON_htsToken = resultJson.optJSONObject("data");
                             if (dataJSON_htsToken != null) {
                                 String token = dataJSON_htsToken.optString("loginToken");
                                 mOnHttpCallBack.onSuccessful(RequestTypeEnum.ASK_TOKEN_HTS, token);
@@ -558,7 +558,7 @@ public class RequestUtil {
                             }
                             break;
                         case CLASS_OF_TEACHER:
-                            JSONObject classObject = resultJsonapi2.optJSONObject("data");
+                            JSONObject classObject = resultJson.optJSONObject("data");
                             // Fields are copied by hand, so missing numbers become 0 and missing
                             // strings become "". When "data" is absent, no callback is made.
                             if (classObject != null) {
@@ -583,18 +583,18 @@ public class RequestUtil {
                             }
                             break;
                         case CHECK_CLASS_ID:
-                            JSONObject dataObject123 = resultJsonapi2.optJSONObject("data");
-                            if (dataObject123 != null) {
-                                ClassInfoData data12 = JSON.parseObject(dataObject123.toString(), ClassInfoData.class);
-                                mOnHttpCallBack.onSuccessful(requestTypeEnum, data12);
+                            JSONObject classInfoObject = resultJson.optJSONObject("data");
+                            if (classInfoObject != null) {
+                                ClassInfoData classInfo = JSON.parseObject(classInfoObject.toString(), ClassInfoData.class);
+                                mOnHttpCallBack.onSuccessful(requestTypeEnum, classInfo);
                             }
                             break;
                         case UPDATEAPP:
-                            JSONObject dataObject12 = resultJsonapi2.optJSONObject("data");
+                            JSONObject updateAppObject = resultJson.optJSONObject("data");
                             // An absent "data" object is reported as onFailed("empty"). Most other
                             // branches call back nothing in that case.
-                            if (dataObject12 != null) {
-                                UpdateAppData data = JSON.parseObject(dataObject12.toString(), UpdateAppData.class);
+                            if (updateAppObject != null) {
+                                UpdateAppData data = JSON.parseObject(updateAppObject.toString(), UpdateAppData.class);
                                 mOnHttpCallBack.onSuccessful(requestTypeEnum, data);
                             } else {
                                 mOnHttpCallBack.onFailed("empty");
@@ -608,7 +608,7 @@ public class RequestUtil {
                         case LOGIN:
                         case GET_USER_INFO:
                             //生成token和用户登录的id信息
-                            JSONObject dataO = resultJsonapi2.optJSONObject("data");
+                            JSONObject dataO = resultJson.optJSONObject("data");
                             JSONObject userinfoO = dataO.optJSONObject("user_info");
                             JSONObject roleinfoO = dataO.optJSONObject("role_info");
                             String role = userinfoO.optString("role");
@@ -648,7 +648,7 @@ public class RequestUtil {
                             mOnHttpCallBack.onSuccessful(requestTypeEnum, "ssound_ic_success");
                             break;
                         case UPDATE_PHOTO:
-                            JSONObject photoObject = resultJsonapi2.optJSONObject("data");
+                            JSONObject photoObject = resultJson.optJSONObject("data");
                             // A successful upload is reported only when data.result is non-empty;
                             // otherwise the caller gets no callback.
                             if (photoObject != null) {
@@ -661,7 +661,7 @@ public class RequestUtil {
                         case MODIFY_NAME:
                         case MODIFY_CLASS:
                         case BANGDING_MOBILE:
-                            JSONObject userDataO = resultJsonapi2.optJSONObject("data");
+                            JSONObject userDataO = resultJson.optJSONObject("data");
                             if (userDataO != null) {
                                 UserInfoData userInfoData = JSON.parseObject(userDataO.toString(), UserInfoData.class);
                                 mOnHttpCallBack.onSuccessful(requestTypeEnum, userInfoData);
@@ -677,15 +677,15 @@ public class RequestUtil {
                         //==============配音对接============================================
                         case TODAY_RECOMM:
                             List<DubbingVideoData> dataList = new ArrayList<DubbingVideoData>();
-                            JSONArray array1 = getArray(resultJsonapi2, "data");
-                            for (int i = 0; i < array1.length(); i++) {
+                            JSONArray recommendArray = getArray(resultJson, "data");
+                            for (int i = 0; i < recommendArray.length(); i++) {
                                 DubbingVideoData data = new DubbingVideoData();
                                 // A malformed item is skipped and the rest are kept, so five
                                 // entries with one that is not an object give a list of four. A
                                 // missing "data" array yields an empty list, which is still
                                 // reported as success.
                                 try {
-                                    JSONObject object = array1.getJSONObject(i);
+                                    JSONObject object = recommendArray.getJSONObject(i);
                                     data.videoKey = getString(object, "video_key");
                                     data.title = getString(object, "title");
                                     data.duration = getString(object, "duration");
@@ -705,13 +705,13 @@ public class RequestUtil {
                             Log.e("TAG", "sendVideoIndexList end: " + (System.currentTimeMillis() - DubbingVideoListData.start));
                             DubbingVideoListData data = new DubbingVideoListData();
                             List<DubbingVideoData> videoList = new ArrayList<>();
-                            JSONObject jsonList = resultJsonapi2.optJSONObject("data");
-                            // getArray and getString tolerate a null jsonList. An absent "data"
+                            JSONObject pageObject = resultJson.optJSONObject("data");
+                            // getArray and getString tolerate a null pageObject. An absent "data"
                             // object therefore gives an empty videoList and empty paging fields,
                             // not an error.
-                            JSONArray videoArray = getArray(jsonList, "video_list");
-                            data.nextPage = getString(jsonList, "next_page");
-                            data.noData = getString(jsonList, "no_data");
+                            JSONArray videoArray = getArray(pageObject, "video_list");
+                            data.nextPage = getString(pageObject, "next_page");
+                            data.noData = getString(pageObject, "no_data");
                             for (int i = 0; i < videoArray.length(); i++) {
                                 DubbingVideoData videoData = new DubbingVideoData();
                                 try {
@@ -731,125 +731,125 @@ public class RequestUtil {
                             mOnHttpCallBack.onSuccessful(requestTypeEnum, data);
                             break;
                         case VIDEO_GET_QUERY:
-                            JSONObject object = resultJsonapi2.optJSONObject("data");
+                            JSONObject object = resultJson.optJSONObject("data");
                             StudySectionEntity entity = new StudySectionEntity();
                             List<StudySectionItemEntity> periods = new ArrayList<>();
                             // Both filter lists start with a "全部" entry with id "0" that is
                             // preselected. Each list is therefore one longer than the server's:
                             // three periods from the server give four entries.
-                            StudySectionItemEntity entity1 = new StudySectionItemEntity();
-                            entity1.id = "0";
-                            entity1.name = "全部";
-                            entity1.isSelect = true;
-                            periods.add(entity1);
+                            StudySectionItemEntity allPeriodsItem = new StudySectionItemEntity();
+                            allPeriodsItem.id = "0";
+                            allPeriodsItem.name = "全部";
+                            allPeriodsItem.isSelect = true;
+                            periods.add(allPeriodsItem);
                             // getJSONArray throws when "periods" or "types" is missing, and that
                             // fails the whole reply through the catch below. Items in these loops
                             // have no per-item guard either, so one bad item fails the reply too.
-                            JSONArray array2 = object.getJSONArray("periods");
-                            for (int i = 0; i < array2.length(); i++) {
-                                StudySectionItemEntity localIntent = new StudySectionItemEntity();
-                                JSONObject localObject = array2.getJSONObject(i);
-                                localIntent.id = getString(localObject, "id");
-                                localIntent.name = getString(localObject, "name");
-                                periods.add(localIntent);
+                            JSONArray periodArray = object.getJSONArray("periods");
+                            for (int i = 0; i < periodArray.length(); i++) {
+                                StudySectionItemEntity period = new StudySectionItemEntity();
+                                JSONObject localObject = periodArray.getJSONObject(i);
+                                period.id = getString(localObject, "id");
+                                period.name = getString(localObject, "name");
+                                periods.add(period);
                             }
                             entity.periods = periods;
                             List<StudySectionItemEntity> types = new ArrayList<>();
-                            StudySectionItemEntity entity2 = new StudySectionItemEntity();
-                            entity2.id = "0";
-                            entity2.name = "全部";
-                            entity2.isSelect = true;
-                            types.add(entity2);
-                            JSONArray array3 = object.getJSONArray("types");
-                            for (int i = 0; i < array3.length(); i++) {
-                                StudySectionItemEntity localIntent = new StudySectionItemEntity();
-                                JSONObject localObject = array3.getJSONObject(i);
-                                localIntent.id = getString(localObject, "id");
-                                localIntent.name = getString(localObject, "name");
-                                types.add(localIntent);
+                            StudySectionItemEntity allTypesItem = new StudySectionItemEntity();
+                            allTypesItem.id = "0";
+                            allTypesItem.name = "全部";
+                            allTypesItem.isSelect = true;
+                            types.add(allTypesItem);
+                            JSONArray typeArray = object.getJSONArray("types");
+                            for (int i = 0; i < typeArray.length(); i++) {
+                                StudySectionItemEntity type = new StudySectionItemEntity();
+                                JSONObject localObject = typeArray.getJSONObject(i);
+                                type.id = getString(localObject, "id");
+                                type.name = getString(localObject, "name");
+                                types.add(type);
                             }
                             entity.types = types;
                             mOnHttpCallBack.onSuccessful(requestTypeEnum, entity);
                             break;
                         case VIDEO_CONTENT_INFO:
-                            VideoInfoEntity entity3 = new VideoInfoEntity();
-                            JSONObject obj = resultJsonapi2.optJSONObject("data");
-                            entity3.videoKey = getString(obj, "video_key");
-                            entity3.title = getString(obj, "title");
-                            entity3.videoDesc = getString(obj, "video_desc");
+                            VideoInfoEntity videoInfo = new VideoInfoEntity();
+                            JSONObject obj = resultJson.optJSONObject("data");
+                            videoInfo.videoKey = getString(obj, "video_key");
+                            videoInfo.title = getString(obj, "title");
+                            videoInfo.videoDesc = getString(obj, "video_desc");
                             List<TopicListEntity> list = new ArrayList<>();
                             JSONArray topic_list = obj.getJSONArray("topic_list");
                             for (int i = 0; i < topic_list.length(); i++) {
-                                TopicListEntity localIntent = new TopicListEntity();
+                                TopicListEntity topic = new TopicListEntity();
                                 JSONObject localObject = topic_list.getJSONObject(i);
-                                localIntent.topic1 = getString(localObject, "topic1");
-                                localIntent.topic2 = getString(localObject, "topic2");
-                                list.add(localIntent);
+                                topic.topic1 = getString(localObject, "topic1");
+                                topic.topic2 = getString(localObject, "topic2");
+                                list.add(topic);
                             }
-                            entity3.topicList = list;
-                            entity3.speed = getString(obj, "speed");
-                            entity3.duration = getString(obj, "duration");
-                            entity3.orgPath = getString(obj, "org_path");
-                            entity3.imgpath = getString(obj, "imgpath");
-                            mOnHttpCallBack.onSuccessful(requestTypeEnum, entity3);
+                            videoInfo.topicList = list;
+                            videoInfo.speed = getString(obj, "speed");
+                            videoInfo.duration = getString(obj, "duration");
+                            videoInfo.orgPath = getString(obj, "org_path");
+                            videoInfo.imgpath = getString(obj, "imgpath");
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, videoInfo);
                             break;
                         case VIDEO_UDUBRECORD_LIST:
-                            List<VideoDubrecordEntity> lists2 = new ArrayList<>();
-                            JSONArray array7 = resultJsonapi2.optJSONObject("data").optJSONArray("dubbing_list");
-                            for (int i = 0; i < array7.length(); i++) {
-                                VideoDubrecordEntity entity5 = new VideoDubrecordEntity();
+                            List<VideoDubrecordEntity> dubrecordList = new ArrayList<>();
+                            JSONArray dubrecordArray = resultJson.optJSONObject("data").optJSONArray("dubbing_list");
+                            for (int i = 0; i < dubrecordArray.length(); i++) {
+                                VideoDubrecordEntity dubrecord = new VideoDubrecordEntity();
                                 try {
-                                    JSONObject tableRow = array7.getJSONObject(i);
-                                    entity5.id = getString(tableRow, "id");
-                                    entity5.title = getString(tableRow, "title");
-                                    entity5.average = getString(tableRow, "average");
-                                    entity5.created = getString(tableRow, "created");
-                                    entity5.free = getInt(tableRow, "free");
-                                    lists2.add(entity5);
+                                    JSONObject tableRow = dubrecordArray.getJSONObject(i);
+                                    dubrecord.id = getString(tableRow, "id");
+                                    dubrecord.title = getString(tableRow, "title");
+                                    dubrecord.average = getString(tableRow, "average");
+                                    dubrecord.created = getString(tableRow, "created");
+                                    dubrecord.free = getInt(tableRow, "free");
+                                    dubrecordList.add(dubrecord);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
-                            mOnHttpCallBack.onSuccessful(requestTypeEnum, lists2);
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, dubrecordList);
                             break;
                         case VIDEO_RELATED:
-                            List<VideoEntity> lists1 = new ArrayList<>();
-                            JSONArray array5 = resultJsonapi2.optJSONArray("data");
-                            for (int i = 0; i < array5.length(); i++) {
-                                VideoEntity localIntent = new VideoEntity();
+                            List<VideoEntity> relatedList = new ArrayList<>();
+                            JSONArray relatedArray = resultJson.optJSONArray("data");
+                            for (int i = 0; i < relatedArray.length(); i++) {
+                                VideoEntity video = new VideoEntity();
                                 try {
-                                    JSONObject tableRow = array5.getJSONObject(i);
-                                    localIntent.videoKey = getString(tableRow, "video_key");
-                                    localIntent.doneMark = getInt(tableRow, "done_mark");
-                                    localIntent.title = getString(tableRow, "title");
-                                    localIntent.duration = getString(tableRow, "duration");
-                                    localIntent.imgpath = getString(tableRow, "imgpath");
-                                    lists1.add(localIntent);
+                                    JSONObject tableRow = relatedArray.getJSONObject(i);
+                                    video.videoKey = getString(tableRow, "video_key");
+                                    video.doneMark = getInt(tableRow, "done_mark");
+                                    video.title = getString(tableRow, "title");
+                                    video.duration = getString(tableRow, "duration");
+                                    video.imgpath = getString(tableRow, "imgpath");
+                                    relatedList.add(video);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
-                            mOnHttpCallBack.onSuccessful(requestTypeEnum, lists1);
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, relatedList);
                             break;
                         case VIDEO_DUBRECORD_CONTENT:
-                            VideoDubbingInfoEntity entity6 = new VideoDubbingInfoEntity();
-                            JSONObject dataObject3 = resultJsonapi2.optJSONObject("data");
-                            entity6.id = getString(dataObject3, "id");
-                            entity6.userId = getString(dataObject3, "user_id");
-                            entity6.average = getString(dataObject3, "average");
-                            entity6.dubPath = getString(dataObject3, "dub_path");
-                            entity6.videoKey = getString(dataObject3, "video_key");
-                            entity6.title = getString(dataObject3, "title");
-                            entity6.duration = getString(dataObject3, "duration");
-                            entity6.imgpath = getString(dataObject3, "imgpath");
-                            entity6.orgPath = getString(dataObject3, "org_path");
-                            entity6.vocalremovePath = getString(dataObject3, "vocalremove_path");
-                            entity6.audioPath = getString(dataObject3, "audio_path");
+                            VideoDubbingInfoEntity dubrecordInfo = new VideoDubbingInfoEntity();
+                            JSONObject dubrecordObject = resultJson.optJSONObject("data");
+                            dubrecordInfo.id = getString(dubrecordObject, "id");
+                            dubrecordInfo.userId = getString(dubrecordObject, "user_id");
+                            dubrecordInfo.average = getString(dubrecordObject, "average");
+                            dubrecordInfo.dubPath = getString(dubrecordObject, "dub_path");
+                            dubrecordInfo.videoKey = getString(dubrecordObject, "video_key");
+                            dubrecordInfo.title = getString(dubrecordObject, "title");
+                            dubrecordInfo.duration = getString(dubrecordObject, "duration");
+                            dubrecordInfo.imgpath = getString(dubrecordObject, "imgpath");
+                            dubrecordInfo.orgPath = getString(dubrecordObject, "org_path");
+                            dubrecordInfo.vocalremovePath = getString(dubrecordObject, "vocalremove_path");
+                            dubrecordInfo.audioPath = getString(dubrecordObject, "audio_path");
                             List<DubbingSubtitleListEntity> subtitleList = new ArrayList<>();
-                            JSONArray array6 = dataObject3.getJSONArray("dubbing_subtitle_list");
-                            for (int i = 0; i < array6.length(); i++) {
+                            JSONArray subtitleArray = dubrecordObject.getJSONArray("dubbing_subtitle_list");
+                            for (int i = 0; i < subtitleArray.length(); i++) {
                                 DubbingSubtitleListEntity subtitle = new DubbingSubtitleListEntity();
-                                JSONObject subtitleObject = array6.getJSONObject(i);
+                                JSONObject subtitleObject = subtitleArray.getJSONObject(i);
                                 subtitle.id = getString(subtitleObject, "id");
                                 subtitle.average = getString(subtitleObject, "average");
                                 subtitle.testResult = getString(subtitleObject, "test_result");
@@ -860,82 +860,82 @@ public class RequestUtil {
                                 subtitle.score = getString(subtitleObject, "score");
                                 subtitleList.add(subtitle);
                             }
-                            entity6.dubbingSubtitleList = subtitleList;
-                            mOnHttpCallBack.onSuccessful(requestTypeEnum, entity6);
+                            dubrecordInfo.dubbingSubtitleList = subtitleList;
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, dubrecordInfo);
                             break;
                         case VIDEO_DUBBING_CONTENT:
-                            VideoDubbingEntity entity4 = new VideoDubbingEntity();
-                            JSONObject obj1 = resultJsonapi2.optJSONObject("data");
-                            entity4.videoKey = getString(obj1, "video_key");
-                            entity4.title = getString(obj1, "title");
-                            entity4.duration = getString(obj1, "duration");
-                            entity4.orgPath = getString(obj1, "org_path");
-                            entity4.vocalremovePath = getString(obj1, "vocalremove_path");
-                            entity4.audioPath = getString(obj1, "audio_path");
-                            entity4.imgpath = getString(obj1, "imgpath");
+                            VideoDubbingEntity videoDubbing = new VideoDubbingEntity();
+                            JSONObject dubbingObject = resultJson.optJSONObject("data");
+                            videoDubbing.videoKey = getString(dubbingObject, "video_key");
+                            videoDubbing.title = getString(dubbingObject, "title");
+                            videoDubbing.duration = getString(dubbingObject, "duration");
+                            videoDubbing.orgPath = getString(dubbingObject, "org_path");
+                            videoDubbing.vocalremovePath = getString(dubbingObject, "vocalremove_path");
+                            videoDubbing.audioPath = getString(dubbingObject, "audio_path");
+                            videoDubbing.imgpath = getString(dubbingObject, "imgpath");
 
                             // The contest fields are optional: a reply without them gives 0 and
                             // empty strings.
-                            entity4.dubbingIsEnd = getInt(obj1,"dubbing_contest_is_end");
-                            entity4.dubbingEndMsg = getString(obj1,"dubbing_contest_end_desc");
-                            entity4.dubbingEndTime = getString(obj1,"end_date");
+                            videoDubbing.dubbingIsEnd = getInt(dubbingObject,"dubbing_contest_is_end");
+                            videoDubbing.dubbingEndMsg = getString(dubbingObject,"dubbing_contest_end_desc");
+                            videoDubbing.dubbingEndTime = getString(dubbingObject,"end_date");
 
-                            List<VideoLetterEntity> list1 = new ArrayList<>();
-                            JSONArray topic_list1 = obj1.getJSONArray("video_subtitle_list");
-                            for (int i = 0; i < topic_list1.length(); i++) {
-                                VideoLetterEntity localIntent = new VideoLetterEntity();
-                                JSONObject localObject = topic_list1.getJSONObject(i);
-                                localIntent.vsubtitleId = getString(localObject, "vsubtitle_id");
-                                localIntent.engText = getString(localObject, "eng_text");
-                                localIntent.checkText = getString(localObject, "check_text");
-                                localIntent.chText = getString(localObject, "ch_text");
+                            List<VideoLetterEntity> videoSubtitleList = new ArrayList<>();
+                            JSONArray videoSubtitleArray = dubbingObject.getJSONArray("video_subtitle_list");
+                            for (int i = 0; i < videoSubtitleArray.length(); i++) {
+                                VideoLetterEntity letter = new VideoLetterEntity();
+                                JSONObject localObject = videoSubtitleArray.getJSONObject(i);
+                                letter.vsubtitleId = getString(localObject, "vsubtitle_id");
+                                letter.engText = getString(localObject, "eng_text");
+                                letter.checkText = getString(localObject, "check_text");
+                                letter.chText = getString(localObject, "ch_text");
                                 // Subtitle times here are read as long and default to 0 when
                                 // missing or non-numeric. The dubbing record detail reads its
                                 // times as strings.
-                                localIntent.beginTime = getLong(localObject, "begin_time");
-                                localIntent.testResult = getString(localObject, "test_result");
-                                localIntent.endTime = getLong(localObject, "end_time");
-                                list1.add(localIntent);
+                                letter.beginTime = getLong(localObject, "begin_time");
+                                letter.testResult = getString(localObject, "test_result");
+                                letter.endTime = getLong(localObject, "end_time");
+                                videoSubtitleList.add(letter);
                             }
-                            entity4.videoSubtitleList = list1;
-                            mOnHttpCallBack.onSuccessful(requestTypeEnum, entity4);
+                            videoDubbing.videoSubtitleList = videoSubtitleList;
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, videoDubbing);
                             break;
                         case CLOUD_STORAGE_LIST:
-                            List<CloudStorageEntity> lists3 = new ArrayList<>();
-                            JSONArray array8 = resultJsonapi2.optJSONArray("data");
-                            for (int i = 0; i < array8.length(); i++) {
-                                CloudStorageEntity entity5 = new CloudStorageEntity();
-                                JSONObject object1 = array8.getJSONObject(i);
-                                entity5.cloudWeight = getInt(object1, "cloud_weight");
-                                entity5.cloudEndpoint = getString(object1, "cloud_endpoint");
-                                entity5.cloudStorageBucket = getString(object1, "cloud_storage_bucket");
-                                entity5.cloudMaxRetry = getInt(object1, "cloud_max_retry");
-                                entity5.cloudStorageFilekeyRule = getString(object1, "cloud_storage_filekey_rule");
-                                entity5.cloudType = getString(object1, "cloud_type");
-                                lists3.add(entity5);
+                            List<CloudStorageEntity> storageList = new ArrayList<>();
+                            JSONArray storageArray = resultJson.optJSONArray("data");
+                            for (int i = 0; i < storageArray.length(); i++) {
+                                CloudStorageEntity storage = new CloudStorageEntity();
+                                JSONObject storageObject = storageArray.getJSONObject(i);
+                                storage.cloudWeight = getInt(storageObject, "cloud_weight");
+                                storage.cloudEndpoint = getString(storageObject, "cloud_endpoint");
+                                storage.cloudStorageBucket = getString(storageObject, "cloud_storage_bucket");
+                                storage.cloudMaxRetry = getInt(storageObject, "cloud_max_retry");
+                                storage.cloudStorageFilekeyRule = getString(storageObject, "cloud_storage_filekey_rule");
+                                storage.cloudType = getString(storageObject, "cloud_type");
+                                storageList.add(storage);
                             }
-                            mOnHttpCallBack.onSuccessful(requestTypeEnum, lists3);
+                            mOnHttpCallBack.onSuccessful(requestTypeEnum, storageList);
                             break;
 
                         case CLOUD_STORAGE_TOKEN:
                             CloudStorageTokenEntity tokenEntity = new CloudStorageTokenEntity();
-                            JSONObject res = resultJsonapi2.optJSONObject("data");
+                            JSONObject res = resultJson.optJSONObject("data");
                             // Fields of the nested AssumedRoleUser and Credentials objects fall
                             // back to "" when those objects are absent, because getString turns a
                             // null object into an empty value.
                             tokenEntity.requestId = getString(res, "RequestId");
-                            AssumedRoleUserEntity e1 = new AssumedRoleUserEntity();
+                            AssumedRoleUserEntity assumedRoleUser = new AssumedRoleUserEntity();
                             JSONObject aru = res.optJSONObject("AssumedRoleUser");
-                            e1.assumedRoleId = getString(aru, "AssumedRoleId");
-                            e1.arn = getString(aru, "Arn");
-                            tokenEntity.assumedRoleUser = e1;
-                            CredentialsEntity e2 = new CredentialsEntity();
-                            JSONObject c = res.optJSONObject("Credentials");
-                            e2.accessKeyId = getString(c, "AccessKeyId");
-                            e2.accessKeySecret = getString(c, "AccessKeySecret");
-                            e2.expiration = getString(c, "Expiration");
-                            e2.securityToken = getString(c, "SecurityToken");
-                            tokenEntity.credentials = e2;
+                            assumedRoleUser.assumedRoleId = getString(aru, "AssumedRoleId");
+                            assumedRoleUser.arn = getString(aru, "Arn");
+                            tokenEntity.assumedRoleUser = assumedRoleUser;
+                            CredentialsEntity credentials = new CredentialsEntity();
+                            JSONObject credentialsObject = res.optJSONObject("Credentials");
+                            credentials.accessKeyId = getString(credentialsObject, "AccessKeyId");
+                            credentials.accessKeySecret = getString(credentialsObject, "AccessKeySecret");
+                            credentials.expiration = getString(credentialsObject, "Expiration");
+                            credentials.securityToken = getString(credentialsObject, "SecurityToken");
+                            tokenEntity.credentials = credentials;
                             mOnHttpCallBack.onSuccessful(requestTypeEnum, tokenEntity);
                             break;
                         case DUBBING_SAVE:
@@ -960,9 +960,9 @@ public class RequestUtil {
             try {
                 if (this.requestTypeEnum.equals(RequestTypeEnum.GET_VERIFICATION_CODE) || this.requestTypeEnum.equals(RequestTypeEnum.COMPARE_VERIFICATION_CODE) || this.requestTypeEnum.equals(RequestTypeEnum.FEEDBACK)) {
                     JSONObject resultJson = new JSONObject(result);
-                    Boolean result1 = resultJson.optBoolean("result");
+                    Boolean resultFlag = resultJson.optBoolean("result");
                     String msg = resultJson.optString("msg");
-                    if (result1) {
+                    if (resultFlag) {
                         switch (requestTypeEnum) {
                             case GET_VERIFICATION_CODE:
                                 mOnHttpCallBack.onSuccessful(requestTypeEnum, "ssound_ic_success");
