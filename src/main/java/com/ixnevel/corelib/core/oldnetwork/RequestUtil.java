@@ -68,8 +68,7 @@ public class RequestUtil {
      * so this is the only way to obtain one.
      */
     public static RequestUtil newInstance() {
-        RequestUtil requestUtil = new RequestUtil();
-        return requestUtil;
+        return new RequestUtil();
     }
 
     public void sendRequestBaseInfo(String isReFlush, String productID, String appVersionName) {
