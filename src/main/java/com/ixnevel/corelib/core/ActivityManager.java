@@ -68,7 +68,7 @@ public class ActivityManager {
     /**
      * Finishes every activity and ends the process.
      */
-    public void exitAllActivity0() {
+    public void exitAllActivityAndKillProcess() {
         exitAllActivity();
         android.os.Process.killProcess(android.os.Process.myPid());
     }

@@ -95,11 +95,12 @@ public class SwitchInfoUrlActivity extends BaseDevelopActivity {
     @Override
     protected boolean onMenuItemClick(MenuItem item) {
         // Save keeps the chosen server for the next start, then closes every activity and the
-        // process through exitAllActivity0. Every menu click reports handled by returning true.
+        // process through exitAllActivityAndKillProcess. Every menu click reports handled by
+        // returning true.
         if (item.getItemId() == R.id.action_save) {
             getSharedPreferences(PREFS, MODE_PRIVATE).edit()
                     .putString("info_url", mSelectInfoUrl).putString("env", mSelectEnv).commit();
-            ActivityManager.getInstance().exitAllActivity0();
+            ActivityManager.getInstance().exitAllActivityAndKillProcess();
         }
         return true;
     }
