@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.core.network.service.task.entity.XSRedoEntity;
@@ -363,7 +364,8 @@ public class XSCompositionScoreDetailActivity extends XSBaseActivity<Composition
         XSActivityManager.singleInstance().finishAllExceptMain();
         //通过路由跳转到作文详情
         CoreRouter.getInstance().jumpToCompositionWorkDetail(String.valueOf(result.getResult_id()),result.getName(),title);
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000104));
+        EventBusManager.getInstance()
+                .post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_TASK_DATA));
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.XSCommonPresenter;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
@@ -73,7 +74,8 @@ public class XSCorrectEndActivity extends XSBaseActivity {
         if(isFromPre){
             XSCorrectRecordActivity.startActivity(this);
         }
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(80000100));
+        EventBusManager.getInstance()
+                .post(new EventBusManager.MessageEvent(EventType.EVENT_FINISH_PAGER));
     }
 
     @Override
@@ -95,7 +97,7 @@ public class XSCorrectEndActivity extends XSBaseActivity {
     @Override
     public void onEventHandler(EventBusManager.MessageEvent event) {
         super.onEventHandler(event);
-        if(event.eventType == 80000100){
+        if(event.eventType == EventType.EVENT_FINISH_PAGER){
             finish();
         }
     }

@@ -13,6 +13,7 @@ import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.entity.CompositionWorkDataEntity;
@@ -407,7 +408,8 @@ public class XSCorrectPreActivity extends XSBaseActivity<XSCorrectPrePresenter> 
         // Opens the record screen, then posts 80000100, which makes this activity and
         // XSCorrectEndActivity finish.
         XSCorrectRecordActivity.startActivity(this);
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(80000100));
+        EventBusManager.getInstance()
+                .post(new EventBusManager.MessageEvent(EventType.EVENT_FINISH_PAGER));
     }
 
     @Override
@@ -425,7 +427,8 @@ public class XSCorrectPreActivity extends XSBaseActivity<XSCorrectPrePresenter> 
     public void submitWorkComplete(CompositionWorkDataEntity entity) {
         // Posts 70000104, closes every activity except the main one, then opens the score detail.
         // entity must be non-null because its resultId, category and title are read.
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000104));
+        EventBusManager.getInstance()
+                .post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_TASK_DATA));
         XSActivityManager.singleInstance().finishAllExceptMain();
         CoreRouter.getInstance().jumpToCompositionWorkScoreDetail(entity.resultId, entity.category, entity.title);
     }
@@ -459,7 +462,7 @@ public class XSCorrectPreActivity extends XSBaseActivity<XSCorrectPrePresenter> 
     @Override
     public void onEventHandler(EventBusManager.MessageEvent event) {
         super.onEventHandler(event);
-        if(event.eventType == 80000100) {
+        if(event.eventType == EventType.EVENT_FINISH_PAGER) {
             finish();
         }
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.entity.CompositionWorkDataEntity;
@@ -241,7 +242,8 @@ public class XSEditCompositionActivity extends XSBaseActivity<XSEditCompositionP
     public void submitWorkComplete(CompositionWorkDataEntity entity) {
         // The event is posted before every activity except the main one is finished, and only then
         // does the router open the score detail.
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000104));
+        EventBusManager.getInstance()
+                .post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_TASK_DATA));
         XSActivityManager.singleInstance().finishAllExceptMain();
         CoreRouter.getInstance().jumpToCompositionWorkScoreDetail(entity.resultId, entity.category, entity.title);
     }
@@ -255,7 +257,7 @@ public class XSEditCompositionActivity extends XSBaseActivity<XSEditCompositionP
     public void onEventHandler(EventBusManager.MessageEvent event) {
         super.onEventHandler(event);
         // Event type 80000100 closes this editor. Other events go only to the base handler.
-        if (event.eventType == 80000100) {
+        if (event.eventType == EventType.EVENT_FINISH_PAGER) {
             finish();
         }
     }

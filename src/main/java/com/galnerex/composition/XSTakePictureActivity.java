@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.entity.CompositionWorkDataEntity;
@@ -550,7 +551,7 @@ public class XSTakePictureActivity extends XSBaseActivity<XSTakePicturePresenter
     {
         super.onEventHandler(event);
         // This event type closes the screen.
-        if(event.eventType == 80000100){
+        if(event.eventType == EventType.EVENT_FINISH_PAGER){
             finish();
         }
     }

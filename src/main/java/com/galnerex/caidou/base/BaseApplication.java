@@ -16,6 +16,7 @@ import android.util.Log;
 import com.alibaba.android.arouter.exception.HandlerException;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 import com.ixnevel.corelib.core.net.ConnectionChangeReceiver;
 import com.ixnevel.corelib.utils.AppFrontBackHelper;
@@ -194,7 +195,8 @@ public abstract class BaseApplication extends Application
                 // Flutter gets the same startup flag on both switches; only the BuildConfigs flag
                 // and the event code differ.
                 BuildConfigs.getInstance().setIsFront(true);
-                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(10000100));
+                EventBusManager.getInstance()
+                        .post(new EventBusManager.MessageEvent(EventType.EVENT_MY_ENTER_FRONT));
 
             }
 
@@ -205,7 +207,8 @@ public abstract class BaseApplication extends Application
                     sSoundFlutter.onAppStatusChange(isNotFirstInstall);
                 }
                 BuildConfigs.getInstance().setIsFront(false);
-                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(10000101));
+                EventBusManager.getInstance()
+                        .post(new EventBusManager.MessageEvent(EventType.EVENT_MY_ENTER_BACK));
             }
         });
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.dubbing.ui.DubbingFragment;
 import com.ixnevel.mockexam.ui.mockexam.MockExamFragment;
 import com.galnerex.caidou.R;
@@ -127,7 +128,8 @@ public class AppHomeActivity extends BaseAppHomeActivity {
             StatusBarHelper.setStatusBarDark(this,true);
             // The event is posted only when the chosen position equals tableIndex.
             if (VisiablePosition == tableIndex) {
-                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(30000102));
+                EventBusManager.getInstance()
+                        .post(new EventBusManager.MessageEvent(EventType.EVENT_ME_LOAD_USER_INFO));
             }
 
             // Index 2 is the third tab in the list. With every optional tab enabled that is the

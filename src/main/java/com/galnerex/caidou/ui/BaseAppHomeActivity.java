@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.example.ui.widget.tabview.TabView;
 import com.ixnevel.corelib.core.ActivityManager;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
@@ -291,7 +292,8 @@ public abstract class BaseAppHomeActivity extends BaseActivity implements EventB
 
             // Event 30000102 is posted every time the "我的" tab is selected, including reselection.
             if (position == lastPosition) {
-                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(30000102));
+                EventBusManager.getInstance()
+                        .post(new EventBusManager.MessageEvent(EventType.EVENT_ME_LOAD_USER_INFO));
             }
 
             // 运营版本下处理第三个标签的红点
@@ -389,10 +391,10 @@ public abstract class BaseAppHomeActivity extends BaseActivity implements EventB
     @Override
     public void onEventHandler(EventBusManager.MessageEvent message) {
         switch (message.eventType) {
-            case 60000111:
+            case EventType.EVENT_REFRESH_USER_INFO:
                 getUserInfo();
                 break;
-            case 60000107:
+            case EventType.EVENT_OPEN_TP_INFO:
                 //考试页跳转请求接口
                 String url = (String) message.data;
                 Bundle examBundle = new Bundle();
@@ -400,7 +402,7 @@ public abstract class BaseAppHomeActivity extends BaseActivity implements EventB
                 ActivityUtil.startActivity(this, BrowserActivity.class, examBundle);
                 break;
 
-            case 60000108:
+            case EventType.EVENT_OPEN_VIP_ACTIVITY:
                 String nextUrl = (String) message.data;
                 if (TextUtils.isEmpty(nextUrl)) {
                     // An empty URL opens the VIP center through the router. If the route is lost,
@@ -419,13 +421,13 @@ public abstract class BaseAppHomeActivity extends BaseActivity implements EventB
                     ActivityUtil.startActivity(this, BrowserActivity.class, bundle);
                 }
                 break;
-            case 60000115:
-            case 70000107:
+            case EventType.MOCK_BACK_TO_HOME_AND_REFRESH_DATA:
+            case EventType.EVENT_START_MAIN:
                 Log.e(TAG, "跳转到作业fragment");
                 mVisiablePosition = 0;
                 mTabView.selectTab(mVisiablePosition);
                 break;
-            case 60000116:
+            case EventType.MOCK_SHOW_WORK_DELETE_DIALOG:
                 String topActivity = ActivityManager.getInstance().getTopActivity().getLocalClassName();
                 // No delete dialog is shown while the top activity's class name contains either of
                 // these names.

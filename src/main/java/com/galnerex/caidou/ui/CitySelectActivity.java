@@ -9,6 +9,7 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.entity.baseinfo.SystemInfoEntity;
 import com.ixnevel.corelib.entity.baseinfov2.AppInfoEntity;
@@ -120,7 +121,8 @@ public class CitySelectActivity extends BaseActivity {
 
         BuildConfigs.getInstance().setApiSwitchedHost(true);
 
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000113, selectedEntity));
+        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(
+                EventType.EVENT_HYT_UPDATE_APP_NAME, selectedEntity));
 
         // On first start, choosing a city continues to LoginActivity. In every case this screen
         // then finishes.

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.ui.widget.VerificationEditView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.galnerex.login.R;
 import com.galnerex.login.ui.login.BaseLoginActivity;
 import com.galnerex.mrouter.core.BuildConfigs;
@@ -123,7 +124,7 @@ public class LoginActivity extends BaseLoginActivity {
     @Override
     public void onEventHandler(EventBusManager.MessageEvent event) {
         super.onEventHandler(event);
-        if (event.eventType == 60000113) {
+        if (event.eventType == EventType.EVENT_HYT_UPDATE_APP_NAME) {
             setSystemInfo();
         }
     }

@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.utils.XSSpUtil;
 import com.galnerex.caidou.R;
 import com.ixnevel.corelib.core.base.ActivityCore;
@@ -40,7 +41,8 @@ public class OperationTransActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 EventBusManager.getInstance()
-                        .post(new EventBusManager.MessageEvent(60000114));
+                        .post(new EventBusManager.MessageEvent(
+                                EventType.EVENT_HYT_UPDATE_MOCK_OPERATION));
                 finish();
             }
         });

@@ -23,6 +23,7 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseFragment;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.observer.XSObserver;
@@ -372,11 +373,11 @@ public class BaseMeFragment extends BaseFragment {
     @Override
     public void onEventHandler(EventBusManager.MessageEvent event) {
         switch (event.eventType) {
-            case 10000101:
+            case EventType.EVENT_MY_ENTER_BACK:
                 EyeCareUtil.getInstance(mActivity).pause();
                 isBack = true;
                 break;
-            case 10000100:
+            case EventType.EVENT_MY_ENTER_FRONT:
                 if (isBack) {
                     if (mItemSaveEyes.getSwitchView().isChecked()) {
                         EyeCareUtil.getInstance(mActivity).show();
@@ -384,18 +385,18 @@ public class BaseMeFragment extends BaseFragment {
                     isBack = false;
                 }
                 break;
-            case 50000100:
+            case EventType.EVENT_PAY_SUCCESS:
                 getUserInfo();
                 break;
-            case 30000102:
+            case EventType.EVENT_ME_LOAD_USER_INFO:
                 loadUserInfo();
                 break;
-            case 20000100:
-            case 30000101:
-            case 30000104:
+            case EventType.EVENT_H5_UPDATE_MY_FRAGMENT:
+            case EventType.EVENT_MY_UPDATE_MY_FRAGMENT:
+            case EventType.EVENT_MY_UPDATE_STUDENT_NAME:
                 initview();
                 break;
-            case 30000105:
+            case EventType.EVENT_MY_UPDATE_AVATAR_SUCCESS:
                 // This event's data must be the new avatar URL as a String; any other type fails
                 // the cast.
                 String headUrl = (String) event.data;
@@ -492,7 +493,8 @@ public class BaseMeFragment extends BaseFragment {
             int vip = userInfo.isVip;
             // A VIP result broadcasts 50000100 so subscribers refresh their VIP display.
             if(vip==1){
-                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(50000100));
+                EventBusManager.getInstance()
+                        .post(new EventBusManager.MessageEvent(EventType.EVENT_PAY_SUCCESS));
             }
             userInfoConfigs.setIsVip(vip);
             UploadESLogUtil.uploadForVip("MeFragment_saveUserInfo_data.isVip",userInfo.isVip);

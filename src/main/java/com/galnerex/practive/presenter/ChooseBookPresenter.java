@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSCommonPresenter;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.observer.XSObserver;
@@ -392,7 +393,8 @@ public class ChooseBookPresenter extends XSCommonPresenter<XSChooseBookUIOption>
                         TrackerFacade.enterPageWithNullName("Custom_Event_Server-Response", map);
 
                         // is_expands "" sets the synchronous-class book, so the tab of "0" reloads.
-                        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000100, "0"));
+                        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(
+                                EventType.EVENT_REFRESH_PRACTICE_DATA, "0"));
                         notifyHideLoadingDialog();
                         notifyUIClose();
                     }

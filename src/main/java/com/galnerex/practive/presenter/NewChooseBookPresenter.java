@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSCommonPresenter;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.error.XSNetWorkException;
@@ -198,7 +199,8 @@ public class NewChooseBookPresenter extends XSCommonPresenter<NewChooseBookUIOpt
 						// The event carries the practice period and is posted before the screen
 						// closes.
 						EventBusManager.getInstance()
-								.post(new EventBusManager.MessageEvent(70000100, period));
+								.post(new EventBusManager.MessageEvent(
+										EventType.EVENT_REFRESH_PRACTICE_DATA, period));
 						dismissLoadingDialog();
 						closeUI();
 					}

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSCommonFragment;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.core.network.service.practice.entity.TextBookInfo;
@@ -190,7 +191,7 @@ public class BaseExpandFragment extends XSCommonFragment<NPracticePresenter, XSN
     public void onEventHandler(EventBusManager.MessageEvent event) {
         super.onEventHandler(event);
         switch (event.eventType) {
-            case 70000100:
+            case EventType.EVENT_REFRESH_PRACTICE_DATA:
                 // String.valueOf turns null data into "null", which matches no case, so the event
                 // is ignored. This fragment reloads only on "1"; BaseSynClassFragment reloads on
                 // "0" for the same event type.
@@ -200,7 +201,7 @@ public class BaseExpandFragment extends XSCommonFragment<NPracticePresenter, XSN
                     mCoreHandler.initLayout();
                 }
                 break;
-            case 70000101:
+            case EventType.EVENT_GO_PAY:
                 // Only the page currently shown to the user acts, so one broadcast does not open
                 // payment from every fragment that receives it.
                 if (isVisibleToUser) {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSCommonFragment;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.core.network.service.practice.entity.TextBookInfo;
@@ -226,7 +227,7 @@ public class BaseSynClassFragment extends XSCommonFragment<NPracticePresenter, X
     public void onEventHandler(EventBusManager.MessageEvent event) {
         super.onEventHandler(event);
         switch (event.eventType) {
-            case 70000100:
+            case EventType.EVENT_REFRESH_PRACTICE_DATA:
                 // Null data becomes "null" and is ignored. This fragment reloads only on "0";
                 // BaseExpandFragment reloads on "1" for the same event type.
                 String type = String.valueOf(event.data);
@@ -235,7 +236,7 @@ public class BaseSynClassFragment extends XSCommonFragment<NPracticePresenter, X
                     mCoreHandler.initLayout();
                 }
                 break;
-            case 70000101:
+            case EventType.EVENT_GO_PAY:
                 // Requires both flags, so a page still marked visible after onPause does not open
                 // payment.
                 if (isVisibleToUser && isResume) {

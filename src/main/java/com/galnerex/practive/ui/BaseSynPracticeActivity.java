@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.utils.PayUtils;
@@ -368,7 +369,7 @@ public class BaseSynPracticeActivity extends XSBaseActivity<SynPracticePresenter
     public void onEventHandler(EventBusManager.MessageEvent event) {
         super.onEventHandler(event);
         switch (event.eventType) {
-            case 70000101:
+            case EventType.EVENT_GO_PAY:
                 // The exercises post this type too (submit one, continue): only while this page is
                 // in front does it mean a locked unit, as in the two fragments.
                 if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.example.ui.utils.statusbar.StatusBarWrapperView;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSCommonFragment;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.core.network.service.practice.entity.TextBookInfo;
@@ -136,7 +137,7 @@ public class NPracticeFragment extends XSCommonFragment<NPracticePresenter, XSNP
         super.onEventHandler(event);
         int eventType = event.eventType;
         // reload the layout when this event type arrives
-        if (eventType == 70000100) {
+        if (eventType == EventType.EVENT_REFRESH_PRACTICE_DATA) {
             openRefresh();
             mCoreHandler.initLayout();
         }

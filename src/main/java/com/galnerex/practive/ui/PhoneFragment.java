@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.example.ui.widget.MyTabLayoutV1;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSCommonFragment;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.utils.DialogUtilsV1;
@@ -112,7 +113,7 @@ public class PhoneFragment extends XSCommonFragment<PhonePresenter, PhoneUIOptio
         super.onEventHandler(event);
         // Payment opens only while this fragment is both the visible page and resumed, so a hidden
         // or paused instance does not open it too.
-        if (event.eventType == 70000101) {
+        if (event.eventType == EventType.EVENT_GO_PAY) {
             if (isVisibleToUser && isResume) {
                 PayUtils.goPay(getActivity());
             }

@@ -25,6 +25,7 @@ import com.example.ui.widget.toolbar.SToolBar;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSCommonFragment;
 import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishAppWorkListEntity;
 import com.ixnevel.corelib.entity.JPushExtraEntity;
@@ -399,13 +400,13 @@ public class BaseXSTaskFragment extends XSCommonFragment<XSTaskPresenter, XSTask
     public void onEventHandler(EventBusManager.MessageEvent event) {
         super.onEventHandler(event);
         switch (event.eventType) {
-            case 50000100:
-            case 60000100:
-            case 70000104:
+            case EventType.EVENT_PAY_SUCCESS:
+            case EventType.EVENT_MOCK_EXAM_REFRESH_HOMEWORK:
+            case EventType.EVENT_REFRESH_TASK_DATA:
                 onRefresh();
                 break;
 
-            case 60000101:
+            case EventType.EVENT_MOCK_REFRESH:
                 // data must be a Boolean here; a null would throw on unboxing.
                 boolean hav = (boolean) event.data;
                 if (hav) {
@@ -416,7 +417,7 @@ public class BaseXSTaskFragment extends XSCommonFragment<XSTaskPresenter, XSTask
                 setMockErrorTip();
                 break;
 
-            case 60000115:
+            case EventType.MOCK_BACK_TO_HOME_AND_REFRESH_DATA:
                 // data is read as a file path. Uploading restarts with it after the helper is
                 // reactivated.
                 String filePath = (String) event.data;
@@ -425,7 +426,7 @@ public class BaseXSTaskFragment extends XSCommonFragment<XSTaskPresenter, XSTask
                 MockReUploadHelper.getInstance(mContext).startUploadMock(UPLOAD_NUM, filePath);
                 setMockErrorTip();
                 break;
-            case 70000108:
+            case EventType.EVENT_JUMP_PAGER:
                 JPushExtraEntity entity = (JPushExtraEntity) event.data;
                 // A null entity is ignored.
                 if (entity != null) {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.ixnevel.corelib.R;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.callback.RouterNavCallback;
 import com.galnerex.mrouter.core.BuildConfigs;
@@ -108,7 +109,8 @@ public class XSDialogUtils {
                         // This is the same code that the non-module branch of showWorkDeleteDialog
                         // posts.
                         CoreRouter.getInstance().jumpToTaskDetail(resultId, "xs_parcelable_role_play_cmd_continue_value_1");
-                        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000104));
+                        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(
+                                EventType.EVENT_REFRESH_TASK_DATA));
                     })
                     .setPositiveTextRes(R.string.ssound_txt_mock_exam_repeat)
                     .create();
@@ -225,7 +227,8 @@ public class XSDialogUtils {
                     .setPositiveListener((dialog1, which) -> {
                         // Order: post the event, then close every activity except the main one,
                         // then dismiss.
-                        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000104));
+                        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(
+                                EventType.EVENT_REFRESH_TASK_DATA));
                         XSActivityManager.singleInstance().finishAllExceptMain();
                         dialog1.dismiss();
                     })

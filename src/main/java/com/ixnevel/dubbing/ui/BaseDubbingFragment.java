@@ -20,6 +20,7 @@ import com.example.ui.widget.DubbingSelectButton;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseFragment;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
@@ -586,9 +587,9 @@ public class BaseDubbingFragment extends BaseFragment implements IRefreshCallbac
     @Override
     public void onEventHandler(EventBusManager.MessageEvent event) {
         final int eventType = event.eventType;
-        if (eventType == 102) {
+        if (eventType == EventType.EVENT_REFRESH_DUBBING) {
             onRefresh(2);
-        } else if (eventType == 50000100) {
+        } else if (eventType == EventType.EVENT_PAY_SUCCESS) {
             onRefresh(2);
         }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.entity.dub.VideoDubbingEntity;
@@ -118,7 +119,8 @@ public class DubbingDescActivity extends XSBaseActivity<DubbingDescPresenter> im
                         di.dismiss();
                         // Event 70000104 is posted before this page and every activity except the
                         // main one are finished.
-                        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000104));
+                        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(
+                                EventType.EVENT_REFRESH_TASK_DATA));
                         finish();
                         XSActivityManager.singleInstance().finishAllExceptMain();
                     })
@@ -164,7 +166,8 @@ public class DubbingDescActivity extends XSBaseActivity<DubbingDescPresenter> im
                     .setMessage(videoDubbingEntity.dubbingEndMsg)
                     .setPositiveButton("知道了", (di, i) -> {
                         di.dismiss();
-                        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000104));
+                        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(
+                                EventType.EVENT_REFRESH_TASK_DATA));
                         finish();
                         XSActivityManager.singleInstance().finishAllExceptMain();
                     })
@@ -199,7 +202,7 @@ public class DubbingDescActivity extends XSBaseActivity<DubbingDescPresenter> im
     @Override
     public void onEventHandler(EventBusManager.MessageEvent messageEvent) {
         // Event type 100 closes this page.
-        if (messageEvent.eventType == 100) {
+        if (messageEvent.eventType == EventType.EVENT_COMPOSE_VIDEO_UPLOAD_SUCCESS) {
             finish();
         }
     }

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
@@ -282,7 +283,7 @@ public class DubbingHistoryActivity extends BaseActivity implements RequestUtil.
     @Override
     public void onEventHandler(EventBusManager.MessageEvent event) {
         // 配音记录变化时刷新列表
-        if (event.eventType == 102) {
+        if (event.eventType == EventType.EVENT_REFRESH_DUBBING) {
             onRefresh(1);
         }
     }

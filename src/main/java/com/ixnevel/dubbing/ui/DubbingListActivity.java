@@ -26,6 +26,7 @@ import com.constraint.ResultBody;
 import com.example.ui.widget.RecordProgress;
 import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.entity.ComposeEntity;
 import com.ixnevel.corelib.entity.dub.VideoDubbingEntity;
@@ -739,7 +740,7 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
             // When data is true, every sentence's recording and score is cleared, submit is
             // disabled and the counters and flags reset. The adapter refresh waits 1000 ms and the
             // video rebuild 1500 ms.
-            case 101:
+            case EventType.EVENT_COMPOSE_VIDEO_FINISH:
                 if ((Boolean) messageEvent.data) {
                     mRecyclerView.smoothScrollToPosition(0);
                     List<VideoLetterEntity> list = mAdapter.getData();
@@ -778,7 +779,7 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
                 }, 1500);
 
                 break;
-            case 100:
+            case EventType.EVENT_COMPOSE_VIDEO_UPLOAD_SUCCESS:
                 finish();
                 break;
         }
@@ -816,7 +817,9 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
                                 .setDescription(msg)
                                 .setPositiveButton("知道了", (dialog, which) -> {
                                     dialog.dismiss();
-                                    EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000104));
+                                    EventBusManager.getInstance()
+                                            .post(new EventBusManager.MessageEvent(
+                                                    EventType.EVENT_REFRESH_TASK_DATA));
                                     XSActivityManager.singleInstance().finishAllExceptMain();
                                 }).build().show();
                         break;
@@ -826,7 +829,8 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
             @Override
             public void submitComplete() {
                 ToastUtils.showShort("文件上传成功");
-                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000104));
+                EventBusManager.getInstance()
+                        .post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_TASK_DATA));
                 XSActivityManager.singleInstance().finishAllExceptMain();
                 CoreRouter.getInstance().mainActivityHome();
             }

@@ -29,6 +29,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.google.gson.Gson;
 import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
@@ -272,7 +273,8 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
         // onEventFinish. That covers the back key, the back button outside homework, and the redo
         // dialog. The homework exit dialog posts 100 instead.
         if (mIsEventFinish) {
-            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(101, isAgain));
+            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(
+                    EventType.EVENT_COMPOSE_VIDEO_FINISH, isAgain));
         }
     }
 
@@ -327,8 +329,10 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
             public void onSuccessful(RequestTypeEnum typeEnum, String s) {
                 ToastUtils.showShort("上传成功");
                 DialogUtilsV1.closeLoadingDialog();
-                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(100));
-                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(102));
+                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(
+                        EventType.EVENT_COMPOSE_VIDEO_UPLOAD_SUCCESS));
+                EventBusManager.getInstance()
+                        .post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_DUBBING));
                 finish();
             }
 
@@ -545,7 +549,8 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
 
             @Override
             public void submitComplete() {
-                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000104));
+                EventBusManager.getInstance()
+                        .post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_TASK_DATA));
                 // Closes every activity except the main one before opening the task record detail.
                 XSActivityManager.singleInstance().finishAllExceptMain();
                 CoreRouter.getInstance().jumpToTaskRecordDetail(DubbingPreviewListActivity.this, mVideoDubbingEntity.result);
@@ -589,7 +594,8 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
-                                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(100));
+                                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(
+                                        EventType.EVENT_COMPOSE_VIDEO_UPLOAD_SUCCESS));
                                 finish();
                             }
                         })

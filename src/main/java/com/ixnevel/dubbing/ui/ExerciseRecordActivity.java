@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
@@ -549,7 +550,7 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
      */
     @Override
     public void onEventHandler(EventBusManager.MessageEvent msg) {
-        if (msg.eventType == 50000100 && mVideoDubbingEntity != null) {
+        if (msg.eventType == EventType.EVENT_PAY_SUCCESS && mVideoDubbingEntity != null) {
             isVipButton();
         }
     }

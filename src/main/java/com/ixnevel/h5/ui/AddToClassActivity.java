@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
@@ -157,7 +158,7 @@ public class AddToClassActivity extends BaseActivity implements View.OnClickList
                 // Posted after the local user config is updated, so receivers read the new class
                 // and school.
                 EventBusManager.getInstance().post(
-                        new EventBusManager.MessageEvent(20000100));
+                        new EventBusManager.MessageEvent(EventType.EVENT_H5_UPDATE_MY_FRAGMENT));
                 finish();
             }
 

@@ -36,6 +36,7 @@ import com.example.ui.widget.progress.ProgressView;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.DownLoadManagerNew;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseFragment;
 import com.ixnevel.corelib.core.evaluation.XSSoundEngineHelper;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
@@ -188,7 +189,7 @@ public class H5Fragment extends BaseFragment implements DownLoadManagerNew.OnDow
         if (BuildConfigs.getInstance().isIsModule()) {
             if (noAudioPermission()) {
                 this.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO},
-                        20000102);
+                        EventType.EVENT_H5_MANIFEST_PERMISSION_CODE);
             }
         }
 
@@ -258,7 +259,7 @@ public class H5Fragment extends BaseFragment implements DownLoadManagerNew.OnDow
     //1---下一步
     private void doNext(int requestCode, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 20000102:
+            case EventType.EVENT_H5_MANIFEST_PERMISSION_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     XSDialogUtils.showNoPermissionDialog(getActivity(), Manifest.permission.RECORD_AUDIO);
                 }
@@ -967,7 +968,7 @@ public class H5Fragment extends BaseFragment implements DownLoadManagerNew.OnDow
                 @Override
                 public void onEnd(ResultBody resultBody) {
                     if(resultBody.getCode() != 0){
-                        responseH5Result(20000103, "");
+                        responseH5Result(EventType.EVENT_H5_RESPONSE_SUCCESS, "");
                     }
                 }
 
@@ -1031,16 +1032,16 @@ public class H5Fragment extends BaseFragment implements DownLoadManagerNew.OnDow
     @Override
     public void onEventHandler(EventBusManager.MessageEvent messageEvent) {
         switch (messageEvent.eventType) {
-            case 50000100:
+            case EventType.EVENT_PAY_SUCCESS:
                 //重新加载H5
                 LogUtils.error("支付成功：重新加載 " + mLoadurl);
                 reLoadUrl();
                 break;
-            case 20000100:
+            case EventType.EVENT_H5_UPDATE_MY_FRAGMENT:
                 //加入班级成功，回到页面时刷新
                 sUpdateClassSuccess = true;
                 break;
-            case 60000100:
+            case EventType.EVENT_MOCK_EXAM_REFRESH_HOMEWORK:
                 if(mWebView != null && (mLoadurl.contains("homework") || mLoadurl.contains("homerecord"))){
                     mLoadurl = H5PathUtils.h5Complete(0);
                     mWebView.loadUrl(mLoadurl);
@@ -1199,7 +1200,7 @@ public class H5Fragment extends BaseFragment implements DownLoadManagerNew.OnDow
         UIThreadUtil.ensureRunOnMainThread(() -> {
             try {
                 LogUtils.error("callBackGetResult:" + callBackGetResult);
-                responseH5Result(20000103, result.toString());
+                responseH5Result(EventType.EVENT_H5_RESPONSE_SUCCESS, result.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }

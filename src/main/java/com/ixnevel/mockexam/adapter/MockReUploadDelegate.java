@@ -3,6 +3,7 @@ package com.ixnevel.mockexam.adapter;
 import android.view.View;
 
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.entity.MockReUploadEvalParamsEntity;
 import com.ixnevel.corelib.utils.net.MockReUploadHelper;
 import com.ixnevel.mockexam.R;
@@ -59,7 +60,7 @@ public class MockReUploadDelegate implements ItemViewDelegate<MockReUploadEvalPa
             MockReUploadHelper.getInstance(BuildConfigs.getInstance().getApplication())
                     .startUploadMock(UPLOAD_NUM, entity.getTaskId());
             EventBusManager.getInstance()
-                    .post(new EventBusManager.MessageEvent(60000101, false));
+                    .post(new EventBusManager.MessageEvent(EventType.EVENT_MOCK_REFRESH, false));
         });
 
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.observer.XSObserver;
 import com.ixnevel.corelib.entity.BaseEntity;
@@ -105,7 +106,8 @@ public class PayHelper {
                         UserInfoConfigs.getInstance().setIsVip(userInfoEntity.isVip);
                         UserInfoConfigs.getInstance().setVipEndtime(userInfoEntity.vipEndtime);
                         UserInfoConfigs.getInstance().setTryoutVipEndtime(userInfoEntity.tryoutVipEndtime);
-                        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(50000100));
+                        EventBusManager.getInstance().post(
+                                new EventBusManager.MessageEvent(EventType.EVENT_PAY_SUCCESS));
                     }
 
                     @Override

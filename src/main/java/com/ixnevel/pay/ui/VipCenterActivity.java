@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.entity.ALIPayResultEntity;
 import com.ixnevel.corelib.utils.LogUtils;
@@ -54,7 +55,8 @@ public class VipCenterActivity extends BaseActivity implements JsNativeCallBack 
                 ALIPayResultEntity payResult = new ALIPayResultEntity((Map<String, String>) msg.obj);
                 String resultStatus = payResult.getResultStatus();
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    EventBusManager.getInstance().post(new EventBusManager.MessageEvent(50000100));
+                    EventBusManager.getInstance()
+                            .post(new EventBusManager.MessageEvent(EventType.EVENT_PAY_SUCCESS));
                 } else if (TextUtils.equals(resultStatus, "6001")) {
                     ToastUtils.showWarnToast("支付取消");
                 } else {
@@ -142,7 +144,7 @@ public class VipCenterActivity extends BaseActivity implements JsNativeCallBack 
     @Override
     public void onEventHandler(EventBusManager.MessageEvent event) {
         super.onEventHandler(event);
-        if(event.eventType == 50000100){
+        if(event.eventType == EventType.EVENT_PAY_SUCCESS){
             DialogFactory.createSuccessDialog(this)
                     .setCancelable(false)
                     .setMessage(R.string.ssound_txt_add_to_class_ok)

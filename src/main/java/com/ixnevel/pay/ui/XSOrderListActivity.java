@@ -8,6 +8,7 @@ import android.util.Pair;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.utils.DialogUtilsV1;
@@ -98,7 +99,7 @@ public class XSOrderListActivity extends XSBaseActivity<XSOrderListPresenter>
     @Override
     public void onEventHandler(EventBusManager.MessageEvent event) {
         super.onEventHandler(event);
-        if(event.eventType == 50000100){
+        if(event.eventType == EventType.EVENT_PAY_SUCCESS){
             finish();
         }
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.network.service.pay.entity.XSPayTypeEntity;
 import com.ixnevel.corelib.entity.ALIPayResultEntity;
@@ -185,7 +186,7 @@ public class XSPayActivity extends XSBaseActivity<XSPayPresenter> implements XSP
     @Override
     public void onEventHandler(EventBusManager.MessageEvent event) {
         super.onEventHandler(event);
-        if(event.eventType == 50000100){
+        if(event.eventType == EventType.EVENT_PAY_SUCCESS){
             finish();
         }
     }

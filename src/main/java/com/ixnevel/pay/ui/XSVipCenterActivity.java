@@ -24,6 +24,7 @@ import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.network.service.pay.entity.XSGoodsDetailEntity;
 import com.ixnevel.corelib.utils.DialogUtilsV1;
@@ -235,7 +236,7 @@ public class XSVipCenterActivity extends XSBaseActivity<XSVipCenterPresenter> im
   public void onEventHandler(EventBusManager.MessageEvent mEvent) {
     super.onEventHandler(mEvent);
     //支付完成之后的，事务
-    if(mEvent.eventType == 50000100){
+    if(mEvent.eventType == EventType.EVENT_PAY_SUCCESS){
       // The VIP text is re-read from UserInfoConfigs and the card field is cleared before the
       // dialog shows.
       setVipDesc();

@@ -12,6 +12,7 @@ import android.view.View;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.utils.IntentUtils;
 import com.ixnevel.corelib.utils.UIThreadUtil;
@@ -154,7 +155,8 @@ public class AnswerMenuActivity extends XSBaseActivity<XSAnswerMenuPresenter> im
         // ScoreMenuActivity is not started.
         if (autoshow) {
             CoreRouter.getInstance().jumpToTaskRecordDetail(this, evalResultId);
-            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000104));
+            EventBusManager.getInstance()
+                    .post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_TASK_DATA));
             XSActivityManager.singleInstance().finishAllExceptMainAndRecordDetail();
             return;
         }
@@ -204,11 +206,11 @@ public class AnswerMenuActivity extends XSBaseActivity<XSAnswerMenuPresenter> im
         // The base handling runs first. Both event types below then close this screen.
         super.onEventHandler(event);
         switch (event.eventType) {
-            case 70000101:
+            case EventType.EVENT_INTERACTIVE_SUBMIT_ONE_CONTINUE:
                 //继续答题
                 finish();
                 break;
-            case 70000102:
+            case EventType.EVENT_INTERACTIVE_SUBMIT_ONE_BACK_TO_LIST:
                 //返回任务列表
                 finish();
                 break;

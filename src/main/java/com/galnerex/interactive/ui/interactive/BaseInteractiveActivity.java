@@ -11,6 +11,7 @@ import com.example.ui.adapterv1.layout.WrapperGridLayoutManager;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.UIThreadUtil;
@@ -248,13 +249,13 @@ public class BaseInteractiveActivity extends XSBaseActivity<XSInteractivePresent
     @Override
     public void onEventHandler(EventBusManager.MessageEvent event) {
         switch (event.eventType) {
-            case 70000015:
+            case EventType.EVENT_INTERACTIVE_REFRESH_DATA:
                 mCoreHandler.requestData();
                 break;
-            case 70000101:
+            case EventType.EVENT_INTERACTIVE_SUBMIT_ONE_CONTINUE:
                 handleEventSubmitOneContinue();
                 break;
-            case 70000102:
+            case EventType.EVENT_INTERACTIVE_SUBMIT_ONE_BACK_TO_LIST:
                 handleEventSubmitOneBackToList();
                 break;
         }
@@ -378,7 +379,8 @@ public class BaseInteractiveActivity extends XSBaseActivity<XSInteractivePresent
     @Override
     public void showSubmitAllComplete(String resultId) {
         CoreRouter.getInstance().jumpToTaskRecordDetail(this, resultId);
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000104));
+        EventBusManager.getInstance()
+                .post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_TASK_DATA));
         XSActivityManager.singleInstance().finishAllExceptMainAndRecordDetail();
     }
 

@@ -15,6 +15,7 @@ import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.widget.progress.interactive.XSInteractiveJobProcessView;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.core.network.service.task.entity.XSFinishSentenceEntity;
@@ -311,7 +312,7 @@ public class ChooseAnswerActivity extends XSBaseActivity<XSChooseAnswerPresenter
 
         switch (event.eventType) {
             //locate
-            case 70000100:
+            case EventType.EVENT_INTERACTIVE_COMPLETE_SENTENCE_SCROLL_TO:
                 // event.data and data2 must hold Integers, or the unboxing casts throw. Here
                 // scrollToIndex gets (word, position); CompleteSentenceActivity passes them the
                 // other way round.
@@ -320,9 +321,9 @@ public class ChooseAnswerActivity extends XSBaseActivity<XSChooseAnswerPresenter
                 mCoreHandler.scrollToIndex(word, position);
                 break;
             //关闭
-            case 70000101:
+            case EventType.EVENT_INTERACTIVE_SUBMIT_ONE_CONTINUE:
             // Both events close the screen directly, with no dialog and no save.
-            case 70000102:
+            case EventType.EVENT_INTERACTIVE_SUBMIT_ONE_BACK_TO_LIST:
                 finish();
                 break;
             default:

@@ -18,6 +18,7 @@ import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.widget.progress.interactive.XSInteractiveJobProcessView;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.utils.DialogUtilsV1;
 import com.ixnevel.corelib.utils.IntentUtils;
@@ -236,14 +237,14 @@ public class CompleteSentenceActivity extends XSBaseActivity<XSCompleteSentenceP
         super.onEventHandler(event);
         switch (event.eventType) {
             //locate
-            case 70000100:
+            case EventType.EVENT_INTERACTIVE_COMPLETE_SENTENCE_SCROLL_TO:
                 int word = (int) event.data;
                 int position = (int) event.data2;
                 // Argument order here is (position, word), the reverse of ChooseAnswerActivity.
                 mCoreHandler.scrollToIndex(position, word);
                 break;
-            case 70000101:
-            case 70000102:
+            case EventType.EVENT_INTERACTIVE_SUBMIT_ONE_CONTINUE:
+            case EventType.EVENT_INTERACTIVE_SUBMIT_ONE_BACK_TO_LIST:
                 finish();
                 break;
             default:

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.ui.CutActivity;
@@ -255,7 +256,7 @@ public class OpenQuestionActivity extends XSBaseActivity<XSOpenQuestionPresenter
     @Override
     public void onEventHandler(EventBusManager.MessageEvent event) {
         switch (event.eventType) {
-            case 70000100:
+            case EventType.EVENT_INTERACTIVE_COMPLETE_SENTENCE_SCROLL_TO:
                 // Both payloads must be Integer values, or these casts throw.
                 int step1 = (int) event.data;
                 int step2 = (int) event.data2;
@@ -263,7 +264,7 @@ public class OpenQuestionActivity extends XSBaseActivity<XSOpenQuestionPresenter
                 mCoreHandler.setIndex(step2);
                 mCoreHandler.nextTopicWithView();
                 break;
-            case 70000106:
+            case EventType.EVENT_INTERACTIVE_SET_NEXT_VISIBLE:
                 mCoreHandler.setTextClickable();
                 break;
         }

@@ -28,6 +28,7 @@ import com.example.ui.widget.RecordProgress3;
 import com.example.ui.widget.progress.interactive.XSInteractiveJobProcessView;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.utils.IntentUtils;
@@ -385,28 +386,28 @@ public class RolePlayActivity extends XSBaseActivity<XSRolePlayPresenter>
         switch (obj.eventType) {
             // The save dialog is closed first so it does not stay over the screen while moving to
             // the next page.
-            case 10000100:
+            case EventType.EVENT_MY_ENTER_FRONT:
                 dismissBacNotSaveDialog();
                 mCoreHandler.jumpNextPagerBySwitchFront();
                 break;
-            case 70000101:
-            case 70000102:
+            case EventType.EVENT_INTERACTIVE_SUBMIT_ONE_CONTINUE:
+            case EventType.EVENT_INTERACTIVE_SUBMIT_ONE_BACK_TO_LIST:
                 finish();
                 break;
             // The label is reset to the auto-play start state and bottom stacking is turned off
             // before the next question loads. This way the new list is laid out from the top.
-            case 70000103:
+            case EventType.EVENT_INTERACTIVE_ROLE_PLAY_NEXT_QUESTION:
                 autoTvAutoStart();
                 if (null != layoutManager) {
                     layoutManager.setStackFromEnd(false);
                 }
                 mCoreHandler.nextRolePlayQuestion();
                 break;
-            case 70000109:
+            case EventType.EVENT_INTERACTIVE_ROLE_PLAY_UPDATE_EVAL_RESULT:
                 JSONObject jsonObject = (JSONObject) obj.data;
                 mCoreHandler.changeCache(jsonObject, String.valueOf(obj.data2));
                 break;
-            case 80000001:
+            case EventType.EVENT_INTERACTIVE_ROLE_PLAY_ANSWER_AGAIN:
                 mCoreHandler.reAgainAnswer((Integer) obj.data);
                 break;
             default:

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ixnevel.corelib.core.ActivityManager;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.utils.UIThreadUtil;
@@ -126,7 +127,7 @@ public class ScoreMenuActivity extends XSBaseActivity<XSScoreMenuPresenter> impl
           // 1000 ms later on the main thread.
           CoreRouter.getInstance().jumpToTaskRecordDetail(ScoreMenuActivity.this,mResultId);
           EventBusManager.getInstance()
-                         .post(new EventBusManager.MessageEvent(70000104));
+                         .post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_TASK_DATA));
           UIThreadUtil.ensureRunOnMainThreadDelay(() -> {
             //关闭除主页和作业详情页以外的页面
             if (BuildConfigs.getInstance().isIsModule()) {

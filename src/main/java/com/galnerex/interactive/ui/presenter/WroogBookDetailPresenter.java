@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.corelib.core.DownLoadManagerNew;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.IJKAudioRecorder;
 import com.ixnevel.corelib.core.base.XSCommonPresenter;
 import com.ixnevel.corelib.core.constant.QuestionType;
@@ -256,7 +257,8 @@ public class WroogBookDetailPresenter extends XSCommonPresenter<WroogBookDetailU
             setNextVisible();
             getWroogBookDetail();
         } else {
-            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(90000103, new ArrayList<>(mUncorrected)));
+            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(
+                    EventType.EVENT_WROOG_BOOK_DETAIL_DIALOG, new ArrayList<>(mUncorrected)));
         }
     }
 
@@ -313,7 +315,8 @@ public class WroogBookDetailPresenter extends XSCommonPresenter<WroogBookDetailU
                             mUIOption.dismissLoadingDetailDialog();
                             mUIOption.notifyItemByReason(position);
                         }
-                        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(90000102));
+                        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(
+                                EventType.EVENT_WROOG_BOOK_LIST_REFRESH));
                     }
 
                     @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
@@ -270,7 +271,7 @@ public class BaseFindPasswordActivity extends BaseActivity {
         switch (event.eventType) {
             // 40000101 is posted by FindPasswordByMobileActivity after a successful reset, so this
             // earlier step closes too.
-            case 40000101:
+            case EventType.EVENT_LOGIN_RESET_PASSWORD_SUCCESS:
                 finish();
                 break;
             default:

@@ -14,6 +14,7 @@ import com.example.ui.widget.SEditTextLayout;
 import com.example.ui.widget.countview.CountdownView;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
@@ -273,7 +274,7 @@ public class FindPasswordByMobileActivity extends BaseActivity implements Reques
     public void onEventHandler(EventBusManager.MessageEvent event) {
         super.onEventHandler(event);
         switch (event.eventType) {
-            case 40000101:
+            case EventType.EVENT_LOGIN_RESET_PASSWORD_SUCCESS:
                 finish();
                 break;
             default:
@@ -296,8 +297,10 @@ public class FindPasswordByMobileActivity extends BaseActivity implements Reques
             ToastUtils.showShort(this, R.string.ssound_txt_psd_reset_success);
             // 40000101 finishes the earlier find-password screens. 40000100 carries the number and
             // the new password to listeners. The password is read before this activity finishes.
-            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(40000101));
-            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(40000100,mMobileId,mSEtPsd.getEditText()));
+            EventBusManager.getInstance().post(
+                    new EventBusManager.MessageEvent(EventType.EVENT_LOGIN_RESET_PASSWORD_SUCCESS));
+            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(
+                    EventType.EVENT_LOGIN_REGISTER_SUCCESS,mMobileId,mSEtPsd.getEditText()));
             finish();
         }
     }

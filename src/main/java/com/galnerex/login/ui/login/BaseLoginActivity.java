@@ -16,6 +16,7 @@ import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.PreferencesManager;
 import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
@@ -126,7 +127,8 @@ public abstract class BaseLoginActivity extends BaseActivity {
     public void onEventHandler(EventBusManager.MessageEvent event) {
         super.onEventHandler(event);
         // a new account (register) or a new password (find password): log in with it
-        if (event.eventType == 40000100 && event.data != null && event.data2 != null) {
+        if (event.eventType == EventType.EVENT_LOGIN_REGISTER_SUCCESS && event.data != null
+                && event.data2 != null) {
             mUsernameView.getEditTextView().setText(String.valueOf(event.data));
             mPasswordView.getEditTextView().setText(String.valueOf(event.data2));
             loginClick();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
@@ -203,7 +204,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     public void onEventHandler(EventBusManager.MessageEvent messageEvent) {
         super.onEventHandler(messageEvent);
-        if (messageEvent.eventType == 40000100) {
+        if (messageEvent.eventType == EventType.EVENT_LOGIN_REGISTER_SUCCESS) {
             finish();
         }
     }

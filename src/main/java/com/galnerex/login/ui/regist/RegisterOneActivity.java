@@ -14,6 +14,7 @@ import com.example.ui.widget.SEditTextLayout;
 import com.example.ui.widget.countview.CountdownView;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
@@ -154,7 +155,8 @@ public class RegisterOneActivity extends BaseActivity {
                 ToastUtils.showCenterToast("注册成功");
                 // The event carries the number and password. Both registration activities finish
                 // when they receive event type 40000100; the login screen logs in with them.
-                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(40000100, mMobileId, pwd));
+                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(
+                        EventType.EVENT_LOGIN_REGISTER_SUCCESS, mMobileId, pwd));
                 finish();
             }
 
@@ -277,7 +279,7 @@ public class RegisterOneActivity extends BaseActivity {
     public void onEventHandler(EventBusManager.MessageEvent messageEvent) {
         super.onEventHandler(messageEvent);
         // Finishes on the same event type that registerAccount posts on success.
-        if (messageEvent.eventType == 40000100) {
+        if (messageEvent.eventType == EventType.EVENT_LOGIN_REGISTER_SUCCESS) {
             finish();
         }
     }

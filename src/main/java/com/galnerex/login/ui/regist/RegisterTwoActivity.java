@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.example.ui.widget.EditTextPassword;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
@@ -100,7 +101,8 @@ public class RegisterTwoActivity extends BaseActivity implements EditTextPasswor
     public void onSuccessful(RequestTypeEnum TypeID, Object result) {
         ToastUtils.showShort("注册成功，请登录");
         // Posted without a payload. Registration screens listening for 40000100 finish on it.
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(40000100));
+        EventBusManager.getInstance()
+                .post(new EventBusManager.MessageEvent(EventType.EVENT_LOGIN_REGISTER_SUCCESS));
         finish();
     }
 

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
@@ -160,7 +161,8 @@ public class AddToClassActivity extends BaseActivity implements View.OnClickList
                 instance.setClassName(userInfoData.getClass_name());
                 instance.setSchoolId(userInfoData.getSchool_id());
                 instance.setSchoolName(userInfoData.getSchool_name());
-                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000104));
+                EventBusManager.getInstance()
+                        .post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_TASK_DATA));
                 finish();
             }
         }

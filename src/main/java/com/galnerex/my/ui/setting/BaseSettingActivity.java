@@ -17,6 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.example.ui.widget.MyInfoItemView;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
@@ -350,7 +351,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements Pictur
   public void onEventHandler(EventBusManager.MessageEvent event) {
     super.onEventHandler(event);
     // Re-reads the stored user info and rebuilds the rows when this event type arrives.
-    if (event.eventType == 30000103) {
+    if (event.eventType == EventType.EVENT_MY_UPDATE_STUDENT_INFO) {
       initview();
     }
   }
@@ -413,7 +414,8 @@ public abstract class BaseSettingActivity extends BaseActivity implements Pictur
         DialogUtilsV1.closeLoadingDialog();
         ToastUtils.showShort("修改成功");
         // Broadcasts the full avatar URL under event type 30000105.
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(30000105,
+        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(
+            EventType.EVENT_MY_UPDATE_AVATAR_SUCCESS,
             BuildConfigs.getInstance().getDataHost() + mResult.result));
       }
 

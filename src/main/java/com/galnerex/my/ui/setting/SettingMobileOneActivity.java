@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.example.ui.widget.ZFBPasswordView;
 import com.example.ui.widget.titleBar.TitleBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
@@ -155,7 +156,8 @@ public class SettingMobileOneActivity extends BaseActivity implements RequestUti
                 // The stored mobile is updated before event 30000103 is posted and the page
                 // closes.
                 mUserInfoConfigs.setMobile(userInfoData.getMobile());
-                EventBusManager.MessageEvent messageEvent = new EventBusManager.MessageEvent(30000103);
+                EventBusManager.MessageEvent messageEvent =
+                        new EventBusManager.MessageEvent(EventType.EVENT_MY_UPDATE_STUDENT_INFO);
                 EventBusManager.getInstance().post(messageEvent);
                 ToastUtils.showShort("绑定成功");
                 finish();

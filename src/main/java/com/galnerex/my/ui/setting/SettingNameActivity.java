@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.ui.widget.titleBar.TitleBar;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
@@ -137,10 +138,12 @@ public class SettingNameActivity extends BaseActivity implements RequestUtil.OnH
                 // The new name is stored locally, then events 30000103 and 30000101 are posted,
                 // and only after that is the user info fetched again.
                 mUserInfoConfigs.setTrueName(uid.getTruename());
-                EventBusManager.MessageEvent messageEvent = new EventBusManager.MessageEvent(30000103);
+                EventBusManager.MessageEvent messageEvent =
+                        new EventBusManager.MessageEvent(EventType.EVENT_MY_UPDATE_STUDENT_INFO);
 
                 EventBusManager.getInstance().post(messageEvent);
-                EventBusManager.MessageEvent messageEventHome = new EventBusManager.MessageEvent(30000101);
+                EventBusManager.MessageEvent messageEventHome =
+                        new EventBusManager.MessageEvent(EventType.EVENT_MY_UPDATE_MY_FRAGMENT);
                 EventBusManager.getInstance().post(messageEventHome);
 
                 getUserInfoResquest();
@@ -160,7 +163,8 @@ public class SettingNameActivity extends BaseActivity implements RequestUtil.OnH
                 // 30000104, then closes the page.
                 mUserInfoConfigs.setIsVip(userInfoSettingEntity.isVip);
                 mUserInfoConfigs.setTrueName(userInfoSettingEntity.truename);
-                EventBusManager.MessageEvent messageEventHome = new EventBusManager.MessageEvent(30000104);
+                EventBusManager.MessageEvent messageEventHome =
+                        new EventBusManager.MessageEvent(EventType.EVENT_MY_UPDATE_STUDENT_NAME);
                 EventBusManager.getInstance().post(messageEventHome);
 
                 if (mFromActivityType != null && mFromActivityType.equals("AppHomeActivity")) {
@@ -189,7 +193,8 @@ public class SettingNameActivity extends BaseActivity implements RequestUtil.OnH
         // posts event 30000100 and does not finish itself; from anywhere else it just finishes.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mFromActivityType != null && mFromActivityType.equals("AppHomeActivity")) {
-                EventBusManager.MessageEvent messageEvent = new EventBusManager.MessageEvent(30000100);
+                EventBusManager.MessageEvent messageEvent =
+                        new EventBusManager.MessageEvent(EventType.EVENT_MY_USER_LOGOUT);
                 EventBusManager.getInstance().post(messageEvent);
             } else {
                 finish();

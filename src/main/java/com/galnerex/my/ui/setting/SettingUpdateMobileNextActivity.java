@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.example.ui.widget.countview.CountdownView;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
@@ -193,7 +194,8 @@ public class SettingUpdateMobileNextActivity extends BaseActivity implements Vie
                 UserInfoData data = (UserInfoData) result;
                 // Saves the mobile number returned by the server, not the one typed locally.
                 mUserInfoConfigs.setMobile(data.getMobile());
-                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(30000103));
+                EventBusManager.getInstance().post(
+                        new EventBusManager.MessageEvent(EventType.EVENT_MY_UPDATE_STUDENT_INFO));
                 ToastUtils.showShort(getString(R.string.ssound_txt_mobile_update_success));
                 finish();
             }

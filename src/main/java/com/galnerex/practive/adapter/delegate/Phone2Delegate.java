@@ -3,6 +3,7 @@ package com.galnerex.practive.adapter.delegate;
 import android.view.View;
 
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.galnerex.interactive.ui.evaldetail.SymbolEntity;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.core.UserInfoConfigs;
@@ -37,7 +38,8 @@ public class Phone2Delegate implements ItemViewDelegate<SymbolEntity> {
                 if (UserInfoConfigs.getInstance().isVip()) {
                     CoreRouter.getInstance().jumpToPhoneSkill(replace, data.unit_id, data.book_id, data.lesssonId);
                 } else {
-                    EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000101));
+                    EventBusManager.getInstance()
+                            .post(new EventBusManager.MessageEvent(EventType.EVENT_GO_PAY));
                 }
             }
         });

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.galnerex.practive.R;
@@ -65,7 +66,8 @@ public class TextUnitsDelegate implements ItemViewDelegate<TextUnitsEntity> {
             // keep a locked-looking row refusing the click. A locked click only posts the event
             // and never reaches a presenter.
             if (!UserInfoConfigs.getInstance().isVip() && !(isSynClassFragment && BuildConfigs.getInstance().isCanUse())) {
-                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000101));
+                EventBusManager.getInstance()
+                        .post(new EventBusManager.MessageEvent(EventType.EVENT_GO_PAY));
                 return;
             }
             // presenter wins if both are set. If neither is set, the click does nothing.

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.galnerex.practive.R;
@@ -54,7 +55,7 @@ public class YXTextUnitsDelegate implements ItemViewDelegate<TextUnitsEntity> {
             // This must match the rule in setViewVisibility. A locked click only posts the event.
             if (!UserInfoConfigs.getInstance().isVip() && !(isSynClassFragment && BuildConfigs.getInstance().isCanUse())) {
                 EventBusManager.getInstance()
-                        .post(new EventBusManager.MessageEvent(70000101));
+                        .post(new EventBusManager.MessageEvent(EventType.EVENT_GO_PAY));
                 return;
             }else{
                 // This is the opposite of the bind-time icon, so it shows the state the row is

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.corelib.core.network.service.task.entity.XSCompleteWorkScoreDetailEntity;
@@ -159,7 +160,8 @@ public class XSRecordDetailActivity extends XSBaseActivity<XSRecordDetailPresent
         // The redo button stays hidden until showDatas has read the task's redo flag.
         mStoolBar.setRightVisibility(View.GONE);
         if (mCoreHandler.isPractice()) {
-            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000015));
+            EventBusManager.getInstance().post(
+                    new EventBusManager.MessageEvent(EventType.EVENT_INTERACTIVE_REFRESH_DATA));
         }
     }
 
@@ -308,7 +310,8 @@ public class XSRecordDetailActivity extends XSBaseActivity<XSRecordDetailPresent
              *
              */
             XSActivityManager.singleInstance().finishAllExceptMain();
-            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000104));
+            EventBusManager.getInstance()
+                    .post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_TASK_DATA));
             if (QuestionType.isDubbing(category)) {
                 //配音
                 CoreRouter.getInstance().jumpToDubbingDesc(String.valueOf(entity.getResult_id()), String.valueOf(category));

@@ -19,6 +19,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.core.constant.QuestionType;
@@ -124,7 +125,8 @@ public class XSWorkRecordActivity extends XSBaseActivity<XSWorkRecordPresenter> 
             @Override
             public void onClick(View v) {
                 // This event is handled in onEventHandler below, which refreshes this list.
-                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000100));
+                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(
+                        EventType.EVENT_MOCK_EXAM_REFRESH_HOMEWORK));
             }
         });
 
@@ -257,7 +259,7 @@ public class XSWorkRecordActivity extends XSBaseActivity<XSWorkRecordPresenter> 
     @Override
     public void onEventHandler(EventBusManager.MessageEvent event) {
         super.onEventHandler(event);
-        if (event.eventType == 60000100) {
+        if (event.eventType == EventType.EVENT_MOCK_EXAM_REFRESH_HOMEWORK) {
             // The spinner is shown by hand because this refresh did not come from a swipe.
             mSwipeRefreshLayout.setRefreshing(true);
             refresh();

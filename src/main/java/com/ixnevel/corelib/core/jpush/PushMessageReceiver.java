@@ -16,6 +16,7 @@ import cn.jpush.android.service.JPushMessageReceiver;
 import com.google.gson.Gson;
 import com.ixnevel.corelib.core.ActivityManager;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.observer.XSObserver;
 import com.ixnevel.corelib.entity.BaseEntity;
@@ -148,7 +149,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                     dialog.dismiss();
                     // Staying also posts 70000104, the same event startMain posts for types 0, 1
                     // and 3.
-                    EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000104));
+                    EventBusManager.getInstance().post(
+                            new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_TASK_DATA));
                 })
                 .create()
                 .show();
@@ -162,17 +164,20 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         // 跳转首页
         CoreRouter.getInstance().mainActivityHome();
         // The home route is requested before any event is posted.
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000107));
+        EventBusManager.getInstance()
+                .post(new EventBusManager.MessageEvent(EventType.EVENT_START_MAIN));
         int type = extra.type;
         // For example, type 3 posts 70000107 and 70000104, type 0 posts all three events, and type
         // 2 posts 70000107 and 70000108.
         if (type == 0 || type == 1 || type == 3) {
-            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000104));
+            EventBusManager.getInstance()
+                    .post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_TASK_DATA));
 
         }
         // Only 70000108 carries the extra object along with the event.
         if (type != 3) {
-            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000108, extra));
+            EventBusManager.getInstance()
+                    .post(new EventBusManager.MessageEvent(EventType.EVENT_JUMP_PAGER, extra));
         }
     }
 

@@ -9,6 +9,7 @@ import com.galnerex.mrouter.core.BuildConfigs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.entity.MockReUploadEvalParamsEntity;
 
@@ -184,6 +185,7 @@ public class MockReUploadHelper {
             }
         }
         save(list);
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000101, ok));
+        EventBusManager.getInstance()
+                .post(new EventBusManager.MessageEvent(EventType.EVENT_MOCK_REFRESH, ok));
     }
 }

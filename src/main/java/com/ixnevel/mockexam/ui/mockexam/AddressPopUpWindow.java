@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
 import com.ixnevel.mockexam.R;
@@ -202,7 +203,7 @@ public class AddressPopUpWindow extends PopupWindow {
             MoldTestSPUtilsManager.getInstance(application)
                     .writeCurrentCityName(area.name);
             EventBusManager.getInstance().post(
-                    new EventBusManager.MessageEvent(60000103));
+                    new EventBusManager.MessageEvent(EventType.EVENT_CITY_UPDATE));
         }
     }
 }

@@ -23,6 +23,7 @@ import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.ActivityManager;
 import com.ixnevel.corelib.core.DownLoadManagerNew;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
@@ -1158,11 +1159,11 @@ public class BaseAnswerHomeActivity extends BaseActivity {
         // 60000110 reloads the summary with the ids read in onCreate; 60000106 and 60000115 close
         // this screen.
         switch (message.eventType) {
-            case 60000110:
+            case EventType.EVENT_REFRESH_TEST_PAPER:
                 getSummaryInfo();
                 break;
-            case 60000106:
-            case 60000115:
+            case EventType.EVENT_CLOSE_TP_HOME:
+            case EventType.MOCK_BACK_TO_HOME_AND_REFRESH_DATA:
                 TLogHelper.warn(TAG, "EVENT_CLOSE_TP_HOME");
                 finish();
                 break;

@@ -12,6 +12,7 @@ import com.example.ui.adapterv1.MultiItemStatusAdapter;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.core.network.service.mockexam.entity.FreeAlbumEntity;
@@ -173,7 +174,7 @@ public class BaseFreeAlbumActivity extends
     @Override
     public void onEventHandler(EventBusManager.MessageEvent messageEvent) {
         super.onEventHandler(messageEvent);
-        if (messageEvent.eventType == 50000100) {
+        if (messageEvent.eventType == EventType.EVENT_PAY_SUCCESS) {
             mCoreHandler.getAlbumList(albumId);
         }
     }

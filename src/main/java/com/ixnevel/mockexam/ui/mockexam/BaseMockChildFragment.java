@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSCommonFragment;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.core.network.observer.XSObserver;
@@ -123,9 +124,9 @@ public abstract class BaseMockChildFragment extends XSCommonFragment<MockChildPr
     @Override
     public void onEventHandler(EventBusManager.MessageEvent messageEvent) {
         switch (messageEvent.eventType) {
-            case 60000102://筛选条件已确定
-            case 60000103://地区已选择
-            case 60000104:
+            case EventType.EVENT_MOCK_EXAM_FILTER_SELECTED://筛选条件已确定
+            case EventType.EVENT_CITY_UPDATE://地区已选择
+            case EventType.EVENT_CITY_SELECT:
                 if (mCityView != null) {
                     loadAlbums();
                 }

@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.example.ui.widget.AbnormalStateView;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.error.XSServerException;
@@ -307,7 +308,8 @@ public class BaseSchoolReportActivity extends BaseActivity {
     }
 
     private void clickBtnBackHome() {
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000105));
+        EventBusManager.getInstance()
+                .post(new EventBusManager.MessageEvent(EventType.EVENT_SCHOOL_REPORT_HOME));
         finish();
     }
 
@@ -488,7 +490,7 @@ public class BaseSchoolReportActivity extends BaseActivity {
     public void onEventHandler(EventBusManager.MessageEvent event) {
         super.onEventHandler(event);
         int eventType = event.eventType;
-        if (eventType == 50000100) {
+        if (eventType == EventType.EVENT_PAY_SUCCESS) {
             getTranscriptInfo();
         }
     }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
@@ -71,7 +72,8 @@ public class MockExamAddressActivity extends BaseActivity {
         mAdapter.setAreaItemOnClickListener(entity -> {
             MoldTestSPUtilsManager.getInstance(this).writeCurrentCityId(entity.id);
             MoldTestSPUtilsManager.getInstance(this).writeCurrentCityName(entity.name);
-            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000104));
+            EventBusManager.getInstance()
+                    .post(new EventBusManager.MessageEvent(EventType.EVENT_CITY_SELECT));
             finish();
         });
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.core.net.NetChangeInterface;
@@ -168,11 +169,11 @@ public class PendingeUploadActivity extends XSBaseActivity<MockReUploadPresenter
         super.onEventHandler(event);
         switch (event.eventType) {
             // Reloads the list and refreshes the tip for this event type.
-            case 60000101:
+            case EventType.EVENT_MOCK_REFRESH:
                 mCoreHandler.showPendingUploadMockData();
                 setTipText();
                 break;
-            case 60000116:
+            case EventType.MOCK_SHOW_WORK_DELETE_DIALOG:
                 // The dialog is shown on the main thread and kept in a field so
                 // showPendingUploadData can tell it is open. Data that is not a String is ignored.
                 UIThreadUtil.ensureRunOnMainThread(() -> {

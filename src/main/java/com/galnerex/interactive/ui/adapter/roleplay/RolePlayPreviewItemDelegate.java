@@ -16,6 +16,7 @@ import com.example.ui.widget.PlayView;
 import com.example.ui.widget.RecordProgress3;
 import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.evaluation.XSSoundEngineHelper;
 import com.ixnevel.corelib.floatview.FloatFeedBackView;
 import com.ixnevel.corelib.floatview.FloatWindow;
@@ -288,7 +289,9 @@ public class RolePlayPreviewItemDelegate implements ItemViewDelegate<RolePlayIte
                             data.preViewParent.makeItemScrollable(data);
 
                             if (data.isPractice) {
-                                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000109, evalResult, data.msgId));
+                                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(
+                                        EventType.EVENT_INTERACTIVE_ROLE_PLAY_UPDATE_EVAL_RESULT,
+                                        evalResult, data.msgId));
                             }
                         });
                     }

@@ -3,6 +3,7 @@ package com.galnerex.interactive.ui.adapter.wroogbook;
 import android.widget.TextView;
 
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.wroogbook.entity.WroogBookListTimeEntity;
 
@@ -27,6 +28,7 @@ public class WroogBookListTimeDelegate implements ItemViewDelegate<WroogBookList
         TextView textView = (TextView) holder.getViewById(R.id.tvTime);
         textView.setText(data.time);
         // a tap on the day opens the date filter (the list shows it when the mode matches)
-        textView.setOnClickListener(v -> EventBusManager.getInstance().post(new EventBusManager.MessageEvent(90000100, data.isWroog)));
+        textView.setOnClickListener(v -> EventBusManager.getInstance().post(
+                new EventBusManager.MessageEvent(EventType.EVENT_WROOG_BOOK_TIME, data.isWroog)));
     }
 }

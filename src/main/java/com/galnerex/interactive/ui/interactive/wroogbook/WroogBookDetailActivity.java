@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.utils.DialogUtilsV1;
@@ -273,7 +274,7 @@ public class WroogBookDetailActivity extends XSBaseActivity<WroogBookDetailPrese
         super.onEventHandler(event);
         switch (event.eventType) {
             // a reason was chosen for a question
-            case 90000101: {
+            case EventType.EVENT_WROOG_BOOK_DETAIL_RESON: {
                 if (mCoreHandler.isWroog()) {
                     // data must be the reason String and data2 a boxed int row position. Other
                     // types throw ClassCastException, and a null data2 throws on unboxing.
@@ -284,7 +285,7 @@ public class WroogBookDetailActivity extends XSBaseActivity<WroogBookDetailPrese
                 break;
             }
             // all questions handled, show the complete dialog
-            case 90000103: {
+            case EventType.EVENT_WROOG_BOOK_DETAIL_DIALOG: {
                 // This is a raw cast: event.data must be an ArrayList or it throws
                 // ClassCastException.
                 mCoreHandler.showCompleteDialog((ArrayList) event.data);

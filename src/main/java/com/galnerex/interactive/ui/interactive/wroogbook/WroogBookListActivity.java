@@ -12,6 +12,7 @@ import android.view.View;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.core.network.service.task.entity.ErrorListEntity;
@@ -200,7 +201,7 @@ public class WroogBookListActivity extends XSBaseActivity<WroogBookListPresenter
         super.onEventHandler(event);
         switch (event.eventType) {
             // a day header was tapped (WroogBookListTimeDelegate): open the date filter
-            case 90000100: {
+            case EventType.EVENT_WROOG_BOOK_TIME: {
                 // data must be a Boolean. Comparing it with isWroog() unboxes it, so null data
                 // throws NullPointerException.
                 Boolean canShow = (Boolean) event.data;
@@ -213,7 +214,7 @@ public class WroogBookListActivity extends XSBaseActivity<WroogBookListPresenter
 
             }
             // a revision was submitted, reload the list
-            case 90000102: {
+            case EventType.EVENT_WROOG_BOOK_LIST_REFRESH: {
                 // Only the wrong-question book reloads after a revision.
                 if (mCoreHandler.isWroog()) {
                     mCoreHandler.getWroogBookList(true);

@@ -24,6 +24,7 @@ import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.utils.ActivityUtil;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.galnerex.interactive.R;
@@ -140,7 +141,8 @@ public class WroogBookReasonPopupWindow extends PopupWindow {
             for (ReasonEntity reasonEntity : reasons) {
                 if (reasonEntity.isSelect) {
                     addOther = true;
-                    EventBusManager.MessageEvent event = new EventBusManager.MessageEvent(90000101, reasonEntity.reason, position);
+                    EventBusManager.MessageEvent event = new EventBusManager.MessageEvent(
+                            EventType.EVENT_WROOG_BOOK_DETAIL_RESON, reasonEntity.reason, position);
                     EventBusManager.getInstance().post(event);
                     dismiss();
                 }
@@ -225,7 +227,8 @@ public class WroogBookReasonPopupWindow extends PopupWindow {
                 return;
             }
             // Same event id as the list page, carrying the typed text and the caller's position.
-            EventBusManager.MessageEvent event = new EventBusManager.MessageEvent(90000101, s, position);
+            EventBusManager.MessageEvent event = new EventBusManager.MessageEvent(
+                    EventType.EVENT_WROOG_BOOK_DETAIL_RESON, s, position);
             EventBusManager.getInstance().post(event);
             dismiss();
         });

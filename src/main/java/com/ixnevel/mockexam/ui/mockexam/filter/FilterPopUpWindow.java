@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.network.observer.XSObserver;
 import com.ixnevel.corelib.core.network.service.mockexam.entity.mockfilter.MockFilterEntity;
 import com.ixnevel.corelib.utils.ActivityUtil;
@@ -200,7 +201,8 @@ public class FilterPopUpWindow extends PopupWindow {
                 FilterConditionCache.getSingleInstance().saveDiskCondition(isHear);
                 // The same event code is posted by the ok button in dealContentView, so listeners
                 // react the same way to either popup.
-                EventBusManager.MessageEvent messageEvent = new EventBusManager.MessageEvent(60000102);
+                EventBusManager.MessageEvent messageEvent =
+                        new EventBusManager.MessageEvent(EventType.EVENT_MOCK_EXAM_FILTER_SELECTED);
                 EventBusManager.getInstance().post(messageEvent);
             }
 
@@ -220,7 +222,8 @@ public class FilterPopUpWindow extends PopupWindow {
         view.findViewById(R.id.id_filter_ok).setOnClickListener(v -> {
             window.dismiss();
             FilterConditionCache.getSingleInstance().saveDiskCondition(isHear);
-            EventBusManager.MessageEvent messageEvent = new EventBusManager.MessageEvent(60000102);
+            EventBusManager.MessageEvent messageEvent =
+                    new EventBusManager.MessageEvent(EventType.EVENT_MOCK_EXAM_FILTER_SELECTED);
             EventBusManager.getInstance().post(messageEvent);
         });
         RecyclerView rvCondition = view.findViewById(R.id.id_filter_condition);

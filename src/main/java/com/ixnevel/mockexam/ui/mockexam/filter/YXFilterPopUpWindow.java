@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.network.observer.XSObserver;
 import com.ixnevel.corelib.core.network.service.mockexam.entity.mockfilter.MockFilterEntity;
 import com.ixnevel.corelib.utils.ActivityUtil;
@@ -70,7 +71,8 @@ public class YXFilterPopUpWindow {
         view.findViewById(R.id.pop_filter_ok).setOnClickListener(v -> {
             window.dismiss();
             FilterConditionCache.getSingleInstance().saveDiskCondition(isHear);
-            EventBusManager.MessageEvent messageEvent = new EventBusManager.MessageEvent(60000102);
+            EventBusManager.MessageEvent messageEvent =
+                    new EventBusManager.MessageEvent(EventType.EVENT_MOCK_EXAM_FILTER_SELECTED);
             EventBusManager.getInstance().post(messageEvent);
         });
 

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.widget.MyTabLayout;
@@ -93,7 +94,7 @@ public class BaseMockExamRecordsActivity extends BaseActivity {
     @Override
     public void onEventHandler(EventBusManager.MessageEvent messageEvent) {
         // The fragments are registered with the event bus themselves, so nothing is forwarded.
-        if (messageEvent.eventType == 60000105){
+        if (messageEvent.eventType == EventType.EVENT_SCHOOL_REPORT_HOME){
             finish();
         }
     }
@@ -102,7 +103,8 @@ public class BaseMockExamRecordsActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // RecordsCompletedFragment refreshes when it receives event type 60000106.
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000106));
+        EventBusManager.getInstance()
+                .post(new EventBusManager.MessageEvent(EventType.EVENT_CLOSE_TP_HOME));
     }
 
 

@@ -6,6 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseFragment;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
@@ -252,8 +253,8 @@ public class RecordsCompletedFragment extends BaseFragment {
     @Override
     public void onEventHandler(EventBusManager.MessageEvent messageEvent) {
         // Either event type reloads page 1 with refresh state 2.
-        if (messageEvent.eventType == 60000106 ||
-            messageEvent.eventType == 60000109){
+        if (messageEvent.eventType == EventType.EVENT_CLOSE_TP_HOME ||
+            messageEvent.eventType == EventType.EVENT_REFRESH_UN_COMPLETE){
             mRefreshState = 2;
             onRefresh(mRefreshState);
         }

@@ -4,6 +4,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseFragment;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
@@ -131,8 +132,8 @@ public class RecordsUnCompletedFragment extends BaseFragment {
     public void onEventHandler(EventBusManager.MessageEvent messageEvent) {
         int event_type = messageEvent.eventType;
         switch (event_type) {
-            case 60000106:
-            case 60000109:
+            case EventType.EVENT_CLOSE_TP_HOME:
+            case EventType.EVENT_REFRESH_UN_COMPLETE:
                 // Both events force a reload through the same path as a pull-to-refresh, with
                 // state 2.
                 mRefreshState = 2;

@@ -15,6 +15,7 @@ import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.core.NativeConfigs;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.utils.DialogUtilsV1;
 import com.ixnevel.corelib.utils.ToastUtils;
@@ -230,8 +231,10 @@ public class BaseTestPaperV1Activity extends BaseActivity implements ITPUIOption
         // leaving keeps what was answered; answer home and the records show the paper unfinished
         mPresenter.stop();
         mPresenter.saveProgress();
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000110));
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000109));
+        EventBusManager.getInstance()
+                .post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_TEST_PAPER));
+        EventBusManager.getInstance()
+                .post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_UN_COMPLETE));
         super.onBackPressed();
     }
 
@@ -357,9 +360,12 @@ public class BaseTestPaperV1Activity extends BaseActivity implements ITPUIOption
     @Override
     public void drawUIPaperSubmitCompleted() {
         DialogUtilsV1.closeLoadingDialog();
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000100));
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000109));
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000106));
+        EventBusManager.getInstance()
+                .post(new EventBusManager.MessageEvent(EventType.EVENT_MOCK_EXAM_REFRESH_HOMEWORK));
+        EventBusManager.getInstance()
+                .post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_UN_COMPLETE));
+        EventBusManager.getInstance()
+                .post(new EventBusManager.MessageEvent(EventType.EVENT_CLOSE_TP_HOME));
         CoreRouter.getInstance().mockExamActivitySchoolReport(this, mResultId, mIsH5, null);
         finish();
     }
@@ -391,7 +397,8 @@ public class BaseTestPaperV1Activity extends BaseActivity implements ITPUIOption
                 .setPositiveButton("知道了", (dialog, which) -> {
                     dialog.dismiss();
                     countDownLatch.countDown();
-                    EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000115, mTaskId));
+                    EventBusManager.getInstance().post(new EventBusManager.MessageEvent(
+                            EventType.MOCK_BACK_TO_HOME_AND_REFRESH_DATA, mTaskId));
                     finish();
                 }).create().show();
     }

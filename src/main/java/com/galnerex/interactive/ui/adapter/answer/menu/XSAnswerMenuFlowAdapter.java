@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.utils.XSActivityManager;
 import com.ixnevel.corelib.widget.flowlayout.FlowItemAdapter;
 import com.galnerex.interactive.R;
@@ -74,7 +75,8 @@ public class XSAnswerMenuFlowAdapter extends FlowItemAdapter<XSAnswerMenuFlowAda
         tv.setOnClickListener(view -> {
             // Sends the item index and the group position, then finishes the current activity so
             // the receiver can go to that item.
-            EventBusManager.MessageEvent messageEvent = new EventBusManager.MessageEvent(70000100);
+            EventBusManager.MessageEvent messageEvent = new EventBusManager.MessageEvent(
+                    EventType.EVENT_INTERACTIVE_COMPLETE_SENTENCE_SCROLL_TO);
             messageEvent.data = entity.index;
             messageEvent.data2 = mPosition;
             EventBusManager.getInstance().post(messageEvent);

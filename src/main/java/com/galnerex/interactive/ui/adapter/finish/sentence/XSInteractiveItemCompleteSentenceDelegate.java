@@ -6,6 +6,7 @@ import android.view.View;
 import com.example.ui.widget.summary.XSSummaryTestView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.network.service.task.entity.XSFinishSentenceEntity;
 import com.galnerex.interactive.R;
 import com.galnerex.mrouter.CoreRouter;
@@ -44,7 +45,8 @@ public class XSInteractiveItemCompleteSentenceDelegate
     // Each edit in a blank is written back to this item's entity by blank index.
     mView.setTextWatcher(entity::updateChildrenAnswer);
     mView.setOnItemClick(findIndex -> {
-      EventBusManager.MessageEvent messageEvent = new EventBusManager.MessageEvent(70000100);
+      EventBusManager.MessageEvent messageEvent = new EventBusManager.MessageEvent(
+              EventType.EVENT_INTERACTIVE_COMPLETE_SENTENCE_SCROLL_TO);
           messageEvent.data = findIndex;
           messageEvent.data2 = -2;
       EventBusManager.getInstance().post(messageEvent);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.example.ui.widget.RecordProgress2;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.utils.FileUtil;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.presenter.XSOpenQuestionPresenter;
@@ -161,7 +162,8 @@ public class RecordDelegate implements ItemViewDelegate<RecordEntity> {
         data.presenter.setScrollEnable(true);
         data.presenter.uploadFile(data.type, data.mp3Url);
         data.presenter.setReording(false);
-        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000106));
+        EventBusManager.getInstance().post(
+                new EventBusManager.MessageEvent(EventType.EVENT_INTERACTIVE_SET_NEXT_VISIBLE));
     }
 
     /**

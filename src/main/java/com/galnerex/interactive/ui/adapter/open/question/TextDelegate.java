@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.EventType;
 import com.galnerex.interactive.R;
 
 import java.util.List;
@@ -95,7 +96,8 @@ public class TextDelegate implements ItemViewDelegate<TextEntity> {
         public void afterTextChanged(Editable s) {
             data.inputStr = s.toString();
             setLimitText(data.inputStr, limitTv);
-            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000106));
+            EventBusManager.getInstance().post(
+                    new EventBusManager.MessageEvent(EventType.EVENT_INTERACTIVE_SET_NEXT_VISIBLE));
         }
     }
 
