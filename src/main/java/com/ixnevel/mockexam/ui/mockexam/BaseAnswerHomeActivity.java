@@ -25,6 +25,7 @@ import com.ixnevel.corelib.core.DownLoadManagerNew;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.BaseActivity;
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.error.XSServerException;
@@ -1069,11 +1070,13 @@ public class BaseAnswerHomeActivity extends BaseActivity {
                             // When the resume position lands on a category 174 entry right after a
                             // category 173 entry, it moves back one so the start is at the 173
                             // entry.
-                            if (testPaperEntity.category == 174) {
+                            if (testPaperEntity.category
+                                    == QuestionType.MOCK_TYPE_SPOKEN_INFORMATION) {
                                 int lastPos = mCurrentPostions - 1;
                                 if (lastPos >= 0) {
                                     TestPaperEntity lastEntity = mFinalTestPaperLists.get(lastPos);
-                                    if (lastEntity.category == 173) {
+                                    if (lastEntity.category
+                                            == QuestionType.MOCK_TYPE_ORAL_INFORMATION_RECORD) {
                                         mCurrentPostions--;
                                     }
                                 }

@@ -2,6 +2,7 @@ package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
 import android.text.TextUtils;
 
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
 
 import java.util.ArrayList;
@@ -61,29 +62,32 @@ public class TPDatasAnalysisController {
         // After the title is removed, the next item decides the question type. If that item is a
         // 171, 173 or 174 group, the removed title decides instead, because those branches take
         // questionBean as their section description.
-        if (isTitleOrDescription && baseDataList.size() >= 1 && baseDataList.get(0).category != 171 && baseDataList.get(0).category != 174 && baseDataList.get(0).category != 173) {
+        if (isTitleOrDescription && baseDataList.size() >= 1
+            && baseDataList.get(0).category != QuestionType.MOCK_TYPE_ORAL_LISTENING_INFORMATION
+            && baseDataList.get(0).category != QuestionType.MOCK_TYPE_SPOKEN_INFORMATION
+            && baseDataList.get(0).category != QuestionType.MOCK_TYPE_ORAL_INFORMATION_RECORD) {
           questionBean = baseDataList.get(0);
         }
         if (questionBean != null) {
-          if (questionBean.category == 106) {
+          if (questionBean.category == QuestionType.MOCK_TYPE_LISTENING_CHOICE) {
             convertChoiceQuestionsDatasFor106(questionBean, baseDataList, baseBean);
-          } else if (questionBean.category == 160) {
+          } else if (questionBean.category == QuestionType.MOCK_TYPE_ORAL_READING) {
             if (questionBean.categoryFlag == 1607691) {
               convertFor173With174(testPaperEntity, baseBean, baseDataList);
             } else {
               convertReadAloudQuestionsDatasFor160(baseDataList, baseBean);
             }
-          } else if (questionBean.category == 161) {
+          } else if (questionBean.category == QuestionType.MOCK_TYPE_SITUATIONAL_RESPONSE) {
             convertFor161(testPaperEntity, baseDataList);
-          } else if (questionBean.category == 162) {
+          } else if (questionBean.category == QuestionType.MOCK_TYPE_ORAL_EXPRESSION) {
             convertOralExpressionQuestionsDatasFor162(questionBean, baseDataList, baseBean);
-          } else if (questionBean.category == 171) {
+          } else if (questionBean.category == QuestionType.MOCK_TYPE_ORAL_LISTENING_INFORMATION) {
             if (questionBean.categoryFlag == 171020 || questionBean.categoryFlag == 171755) {
               convertFor173With174(testPaperEntity, questionBean, baseDataList);
             } else {
               convertFor171(testPaperEntity, questionBean, baseDataList);
             }
-          } else if (questionBean.category == 174) {
+          } else if (questionBean.category == QuestionType.MOCK_TYPE_SPOKEN_INFORMATION) {
             if (questionBean.categoryFlag == 174769) {
               // The group entity is rewritten as a single 21/174769/174 entry so that
               // convertFor173 promotes its kept title (child 0) to be the emitted question.
@@ -96,7 +100,7 @@ public class TPDatasAnalysisController {
             } else {
               convertFor174(testPaperEntity, questionBean, baseDataList);
             }
-          } else if (questionBean.category == 173) {
+          } else if (questionBean.category == QuestionType.MOCK_TYPE_ORAL_INFORMATION_RECORD) {
             convertFor173With174(testPaperEntity, questionBean, baseDataList);
           }
         }
@@ -208,20 +212,20 @@ public class TPDatasAnalysisController {
       TestPaperEntity question = childList.get(0);
       if (question == null) return;
       switch (question.category) {
-        case 106:
+        case QuestionType.MOCK_TYPE_LISTENING_CHOICE:
           // 选择题
           TLogHelper.warn(TAG, "106 -- 选择题：" + question.id);
           break;
-        case 160:
+        case QuestionType.MOCK_TYPE_ORAL_READING:
           // 口语朗读
           TLogHelper.warn(TAG, "160 -- 口语朗读：" + question.id);
           break;
-        case 161:
+        case QuestionType.MOCK_TYPE_SITUATIONAL_RESPONSE:
           // 情景问答
           TLogHelper.warn(TAG, "161 -- 情景问答：" + question.id);
           convertFor161(valid, childList);
           break;
-        case 162:
+        case QuestionType.MOCK_TYPE_ORAL_EXPRESSION:
           // 口头表达
           TLogHelper.warn(TAG, "162 -- 口头表达：" + question.id);
           break;
@@ -515,20 +519,20 @@ public class TPDatasAnalysisController {
     for (int i = 0; i < datas.size(); i++) {
       TestPaperEntity question = datas.get(i);
       if (question == null) continue;
-      if (question.category == 173) {
+      if (question.category == QuestionType.MOCK_TYPE_ORAL_INFORMATION_RECORD) {
         beans173.add(question);
-      } else if (question.category == 174) {
+      } else if (question.category == QuestionType.MOCK_TYPE_SPOKEN_INFORMATION) {
         if (question.categoryFlag != 174769) {
           // addViewFlag stops convertFor173 from setting bigQuestion on these entries. 174769
           // entries are excluded so they still get it.
           question.addViewFlag = true;
         }
         beans174.add(question);
-      } else if (question.category == 171) {
+      } else if (question.category == QuestionType.MOCK_TYPE_ORAL_LISTENING_INFORMATION) {
         beans171.add(question);
-      } else if (question.category == 161) {
+      } else if (question.category == QuestionType.MOCK_TYPE_SITUATIONAL_RESPONSE) {
         beans161.add(question);
-      } else if (question.category == 160) {
+      } else if (question.category == QuestionType.MOCK_TYPE_ORAL_READING) {
         if (question.categoryFlag == 1607691) {
           beans170.add(question);
         } else {
@@ -562,7 +566,7 @@ public class TPDatasAnalysisController {
 
       if (question.stitleType == 21) {
         // A 173 group lists itself first in its own questionFor173, ahead of its children.
-        if (question.category == 173) {
+        if (question.category == QuestionType.MOCK_TYPE_ORAL_INFORMATION_RECORD) {
           dataL.add(question);
         }
         List<TestPaperEntity> childList = question.child;
@@ -586,18 +590,18 @@ public class TPDatasAnalysisController {
 
         if (!question.addViewFlag) {
           question.bigQuestion = parentBean;
-          if (question.category == 173) {
+          if (question.category == QuestionType.MOCK_TYPE_ORAL_INFORMATION_RECORD) {
             question.bigQuestionDes = sectionBean;
           }
         }
         // Non-173 entries describe themselves, overriding any section set just above.
-        if (question.category != 173) {
+        if (question.category != QuestionType.MOCK_TYPE_ORAL_INFORMATION_RECORD) {
           question.bigQuestionDes = question;
         }
         question.questionFor173 = dataL;
 
         // 161 entries keep the isPlayer value set before they were passed in.
-        if (question.category != 161) {
+        if (question.category != QuestionType.MOCK_TYPE_SITUATIONAL_RESPONSE) {
           question.isPlayer = (i == 0);
         }
         mFinalTestPaperL.add(question);
