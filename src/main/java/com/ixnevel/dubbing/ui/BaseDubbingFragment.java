@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FilterPopupWindow;
+import unnamed.RefreshStateAdapter;
 import unnamed.TLogHelper;
 
 public class BaseDubbingFragment extends BaseFragment implements IRefreshCallback {
@@ -462,7 +463,7 @@ public class BaseDubbingFragment extends BaseFragment implements IRefreshCallbac
     public void onRefresh() {
         // The no-argument refresh uses refresh type 1. Events handled in onEventHandler use type
         // 2.
-        onRefresh(1);
+        onRefresh(RefreshStateAdapter.REFRESH_STATE_INIT);
     }
 
     @Override
@@ -509,8 +510,8 @@ public class BaseDubbingFragment extends BaseFragment implements IRefreshCallbac
                 mShowDatas.add(mYuanDatas.get(mCurrentForSize * 4 + i));
             }
             mCurrentForSize++;
-            mRecommendAdapter.refreshUIAccordingToTheCorrectState(1,
-                    mShowDatas, mRecommendRecyclerView);
+            mRecommendAdapter.refreshUIAccordingToTheCorrectState(
+                    RefreshStateAdapter.REFRESH_STATE_INIT, mShowDatas, mRecommendRecyclerView);
         }
     }
 
@@ -588,9 +589,9 @@ public class BaseDubbingFragment extends BaseFragment implements IRefreshCallbac
     public void onEventHandler(EventBusManager.MessageEvent event) {
         final int eventType = event.eventType;
         if (eventType == EventType.EVENT_REFRESH_DUBBING) {
-            onRefresh(2);
+            onRefresh(RefreshStateAdapter.REFRESH_STATE_REFRESH);
         } else if (eventType == EventType.EVENT_PAY_SUCCESS) {
-            onRefresh(2);
+            onRefresh(RefreshStateAdapter.REFRESH_STATE_REFRESH);
         }
 
     }

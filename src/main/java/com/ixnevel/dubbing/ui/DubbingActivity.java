@@ -37,6 +37,7 @@ import java.util.List;
 
 import unnamed.StatusBarHelper;
 import unnamed.FilterPopupWindow;
+import unnamed.RefreshStateAdapter;
 
 /**
  * description ： 全部配音页面
@@ -121,8 +122,8 @@ public class DubbingActivity extends BaseActivity {
                 mRightEntity = entity;
             }
             updateTopSelectButton();
-            mRefreshState = 2;
-            onRefresh(2);
+            mRefreshState = RefreshStateAdapter.REFRESH_STATE_REFRESH;
+            onRefresh(RefreshStateAdapter.REFRESH_STATE_REFRESH);
         });
         // Either button drops the filter down under the buttons; its choices are asked for on the
         // first tap, and again after a failed query.

@@ -35,6 +35,7 @@ import java.util.List;
 
 import unnamed.StatusBarHelper;
 import unnamed.DialogFactory;
+import unnamed.RefreshStateAdapter;
 
 /**
  * 配音记录界面
@@ -284,7 +285,7 @@ public class DubbingHistoryActivity extends BaseActivity implements RequestUtil.
     public void onEventHandler(EventBusManager.MessageEvent event) {
         // 配音记录变化时刷新列表
         if (event.eventType == EventType.EVENT_REFRESH_DUBBING) {
-            onRefresh(1);
+            onRefresh(RefreshStateAdapter.REFRESH_STATE_INIT);
         }
     }
 

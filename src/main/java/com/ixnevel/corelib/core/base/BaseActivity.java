@@ -29,6 +29,7 @@ import com.galnerex.library.adapter.base.BaseQuickAdapter;
 import unnamed.ButtonStyler;
 import unnamed.DensityUtils;
 import unnamed.ListDividerDecoration;
+import unnamed.RefreshStateAdapter;
 import unnamed.StatusBarHelper;
 import unnamed.TLogHelper;
 import unnamed.TrackerFacade;
@@ -69,7 +70,7 @@ public abstract class BaseActivity extends FragmentActivity
     /**
      * 刷新的状态 1:刚刚加载时候刷新 2:手动刷新  3:加载更多
      */
-    public int mRefreshState = 1;
+    public int mRefreshState = RefreshStateAdapter.REFRESH_STATE_INIT;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -321,16 +322,16 @@ public abstract class BaseActivity extends FragmentActivity
                     if (isOpenRefreshState) {
                         openSwipeRefreshLayoutRefresh();
                     }
-                    onRefresh(1);
-                    mRefreshState = 1;
+                    onRefresh(RefreshStateAdapter.REFRESH_STATE_INIT);
+                    mRefreshState = RefreshStateAdapter.REFRESH_STATE_INIT;
                 });
             }
 
             mSwipeRefreshLayout.setOnRefreshListener(() -> {
                 // Same order here: the field still holds the previous state while onRefresh(2)
                 // runs.
-                onRefresh(2);
-                mRefreshState = 2;
+                onRefresh(RefreshStateAdapter.REFRESH_STATE_REFRESH);
+                mRefreshState = RefreshStateAdapter.REFRESH_STATE_REFRESH;
             });
         }
 
@@ -405,7 +406,7 @@ public abstract class BaseActivity extends FragmentActivity
    @Override
     public void onLoadMoreRequested() {
         // An override that skips this call leaves mRefreshState at its previous value.
-        mRefreshState = 3;
+        mRefreshState = RefreshStateAdapter.REFRESH_STATE_LOAD;
     }
 
     public void logoutUser() {
@@ -439,7 +440,7 @@ public abstract class BaseActivity extends FragmentActivity
         // ignored. mRefreshState is not changed here.
         if (type == 1) {
             setSwipeRefreshLayoutRefreshState(true);
-            onRefresh(1);
+            onRefresh(RefreshStateAdapter.REFRESH_STATE_INIT);
         } else if (type == 2) {
             finish();
         }

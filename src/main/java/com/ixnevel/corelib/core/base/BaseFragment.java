@@ -24,6 +24,7 @@ import com.galnerex.library.adapter.base.BaseQuickAdapter;
 
 import unnamed.ListDividerDecoration;
 import unnamed.LoadingDialog;
+import unnamed.RefreshStateAdapter;
 import unnamed.TLogHelper;
 import unnamed.TrackerFacade;
 
@@ -50,7 +51,7 @@ public abstract class BaseFragment extends Fragment
     /**
      * 刷新的状态 1:刚刚加载时候刷新 2:手动刷新  3:加载更多
      */
-    public int mRefreshState = 1;
+    public int mRefreshState = RefreshStateAdapter.REFRESH_STATE_INIT;
 
     @Override
     public void onAttach(Context context) {
@@ -294,14 +295,14 @@ public abstract class BaseFragment extends Fragment
                     if (isOpenRefreshState) {
                         openSwipeRefreshLayoutRefresh();
                     }
-                    onRefresh(1);
-                    mRefreshState = 1;
+                    onRefresh(RefreshStateAdapter.REFRESH_STATE_INIT);
+                    mRefreshState = RefreshStateAdapter.REFRESH_STATE_INIT;
                 });
             }
 
             mSwipeRefreshLayout.setOnRefreshListener(() -> {
-                onRefresh(2);
-                mRefreshState = 2;
+                onRefresh(RefreshStateAdapter.REFRESH_STATE_REFRESH);
+                mRefreshState = RefreshStateAdapter.REFRESH_STATE_REFRESH;
             });
         }
 
@@ -338,6 +339,6 @@ public abstract class BaseFragment extends Fragment
     @Override
     public void onLoadMoreRequested() {
         // Overrides must call super so mRefreshState becomes 3 while more items load.
-        mRefreshState = 3;
+        mRefreshState = RefreshStateAdapter.REFRESH_STATE_LOAD;
     }
 }

@@ -18,6 +18,7 @@ import com.ixnevel.corelib.core.EventBusManager;
 import com.galnerex.library.adapter.base.BaseQuickAdapter;
 
 import unnamed.ListDividerDecoration;
+import unnamed.RefreshStateAdapter;
 
 public abstract class BaseV2Activity extends AppCompatActivity
         implements ExceptionViewCallBack, EventBusManager.SubscriberListener,
@@ -41,7 +42,7 @@ public abstract class BaseV2Activity extends AppCompatActivity
     /**
      * 刷新的状态 1:刚刚加载时候刷新 2:手动刷新  3:加载更多
      */
-    protected int mRefreshState = 1;
+    protected int mRefreshState = RefreshStateAdapter.REFRESH_STATE_INIT;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -117,14 +118,14 @@ public abstract class BaseV2Activity extends AppCompatActivity
                     if (isOpenRefreshState) {
                         openSwipeRefreshLayoutRefresh();
                     }
-                    onRefresh(1);
-                    mRefreshState = 1;
+                    onRefresh(RefreshStateAdapter.REFRESH_STATE_INIT);
+                    mRefreshState = RefreshStateAdapter.REFRESH_STATE_INIT;
                 });
             }
 
             mSwipeRefreshLayout.setOnRefreshListener(() -> {
-                onRefresh(2);
-                mRefreshState = 2;
+                onRefresh(RefreshStateAdapter.REFRESH_STATE_REFRESH);
+                mRefreshState = RefreshStateAdapter.REFRESH_STATE_REFRESH;
             });
         }
 
@@ -244,7 +245,7 @@ public abstract class BaseV2Activity extends AppCompatActivity
         // 1 reruns the first load with the spinner shown, 2 finishes, and other types are ignored.
         if (type == 1) {
             setSwipeRefreshLayoutRefreshState(true);
-            onRefresh(1);
+            onRefresh(RefreshStateAdapter.REFRESH_STATE_INIT);
         } else if (type == 2) {
             finish();
         }

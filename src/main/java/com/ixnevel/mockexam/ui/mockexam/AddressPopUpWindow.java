@@ -33,6 +33,7 @@ import java.util.Map;
 
 import unnamed.DensityUtils;
 import android.support.v7.widget.DividerItemDecoration;
+import unnamed.RefreshStateAdapter;
 import unnamed.TrackerFacade;
 
 public class AddressPopUpWindow extends PopupWindow {
@@ -167,7 +168,9 @@ public class AddressPopUpWindow extends PopupWindow {
                 }
 
                 if (isShowing()) {
-                    mAdapter.refreshUIAccordingToTheCorrectState(1, entity.dicCondition.area, mRecyclerView);
+                    mAdapter.refreshUIAccordingToTheCorrectState(
+                            RefreshStateAdapter.REFRESH_STATE_INIT, entity.dicCondition.area,
+                            mRecyclerView);
                 }
             }
 
@@ -180,7 +183,8 @@ public class AddressPopUpWindow extends PopupWindow {
                 TrackerFacade
                         .enterPageWithNullName("Custom_Event_Server-Response", params);
                 if (isShowing()) {
-                    mAdapter.refreshUIAccordingToTheErrorState(1);
+                    mAdapter.refreshUIAccordingToTheErrorState(
+                            RefreshStateAdapter.REFRESH_STATE_INIT);
                 }
             }
         });

@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.RefreshStateAdapter;
 import unnamed.TrackerFacade;
 
 /**
@@ -255,7 +256,7 @@ public class RecordsCompletedFragment extends BaseFragment {
         // Either event type reloads page 1 with refresh state 2.
         if (messageEvent.eventType == EventType.EVENT_CLOSE_TP_HOME ||
             messageEvent.eventType == EventType.EVENT_REFRESH_UN_COMPLETE){
-            mRefreshState = 2;
+            mRefreshState = RefreshStateAdapter.REFRESH_STATE_REFRESH;
             onRefresh(mRefreshState);
         }
     }

@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.RefreshStateAdapter;
 import unnamed.TrackerFacade;
 
 /**
@@ -136,7 +137,7 @@ public class RecordsUnCompletedFragment extends BaseFragment {
             case EventType.EVENT_REFRESH_UN_COMPLETE:
                 // Both events force a reload through the same path as a pull-to-refresh, with
                 // state 2.
-                mRefreshState = 2;
+                mRefreshState = RefreshStateAdapter.REFRESH_STATE_REFRESH;
                 onRefresh(mRefreshState);
                 break;
         }
