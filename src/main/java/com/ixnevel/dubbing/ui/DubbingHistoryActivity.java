@@ -191,8 +191,10 @@ public class DubbingHistoryActivity extends BaseActivity implements RequestUtil.
         mDownloadManager.reset();
         // Request code 1 marks the original video and 2 marks the dubbed file. downloadFileSuccess
         // receives these codes.
-        mDownloadManager.setDownloadFile1(1, mVideoDubbingEntity.orgPath, mVideoDubbingEntity.saveOrgPath);
-        mDownloadManager.setDownloadFile2(2, mVideoDubbingEntity.dubPath, mVideoDubbingEntity.saveComposePath);
+        mDownloadManager.setDownloadFile1(DownloadVideoManager.TAG_1, mVideoDubbingEntity.orgPath,
+                mVideoDubbingEntity.saveOrgPath);
+        mDownloadManager.setDownloadFile2(DownloadVideoManager.TAG_2, mVideoDubbingEntity.dubPath,
+                mVideoDubbingEntity.saveComposePath);
         mDownloadManager.startDownload();
     }
 

@@ -326,10 +326,10 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
         // Reset clears the previous pair so a second attempt does not mix old targets with new
         // ones. Indices 1 and 2 come back in downloadFileSuccess and downloadFileFailed.
         mDownloadManager.reset();
-        mDownloadManager.setDownloadFile1(1,
+        mDownloadManager.setDownloadFile1(DownloadVideoManager.TAG_1,
                 mVideoDubbingE.orgPath,//下载路径
                 mVideoDubbingE.saveOrgPath);//保存的路径
-        mDownloadManager.setDownloadFile2(2,
+        mDownloadManager.setDownloadFile2(DownloadVideoManager.TAG_2,
                 mVideoDubbingE.audioPath,
                 mVideoDubbingE.saveToDrySoundPath);
         mDownloadManager.startDownload();

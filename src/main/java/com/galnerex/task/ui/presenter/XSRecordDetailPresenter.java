@@ -200,8 +200,10 @@ public class XSRecordDetailPresenter extends XSCommonPresenter<XSRecordDetailUIO
         // into this one.
         mDownloadManager.reset();
         // 1 labels the original video and 2 labels the dubbed file.
-        mDownloadManager.setDownloadFile1(1, entity.orgPath, entity.saveOrgPath);
-        mDownloadManager.setDownloadFile2(2, entity.dubPath, entity.saveComposePath);
+        mDownloadManager.setDownloadFile1(DownloadVideoManager.TAG_1, entity.orgPath,
+                entity.saveOrgPath);
+        mDownloadManager.setDownloadFile2(DownloadVideoManager.TAG_2, entity.dubPath,
+                entity.saveComposePath);
         mDownloadManager.startDownload();
     }
 

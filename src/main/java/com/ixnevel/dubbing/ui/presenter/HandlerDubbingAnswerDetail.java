@@ -197,8 +197,10 @@ public class HandlerDubbingAnswerDetail implements DownloadVideoManager.OnDownlo
         // Slot 1 is the original video from orgPath and slot 2 is the dubbed file from dubPath;
         // both are set before startDownload.
         mDownloadManager.reset();
-        mDownloadManager.setDownloadFile1(1, entity.orgPath, entity.saveOrgPath);
-        mDownloadManager.setDownloadFile2(2, entity.dubPath, entity.saveComposePath);
+        mDownloadManager.setDownloadFile1(DownloadVideoManager.TAG_1, entity.orgPath,
+                entity.saveOrgPath);
+        mDownloadManager.setDownloadFile2(DownloadVideoManager.TAG_2, entity.dubPath,
+                entity.saveComposePath);
         mDownloadManager.startDownload();
     }
 }
