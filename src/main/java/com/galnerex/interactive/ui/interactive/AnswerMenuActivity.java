@@ -149,18 +149,18 @@ public class AnswerMenuActivity extends XSBaseActivity<XSAnswerMenuPresenter> im
     }
 
     @Override
-    public void showScoreView(int recordType, String evalTitle, String evalResultId, boolean isAuto, boolean isSubmitOne, boolean autoshow) {
-        // With autoshow the score menu is skipped. This runs the same jump, event and screen
+    public void showScoreView(int score, String categoryId, String resultId, boolean redo, boolean completeAll, boolean isOpenQuestion) {
+        // For an open question the score menu is skipped. This runs the same jump, event and screen
         // cleanup as BaseInteractiveActivity.showSubmitAllComplete, then returns so
         // ScoreMenuActivity is not started.
-        if (autoshow) {
-            CoreRouter.getInstance().jumpToTaskRecordDetail(this, evalResultId);
+        if (isOpenQuestion) {
+            CoreRouter.getInstance().jumpToTaskRecordDetail(this, resultId);
             EventBusManager.getInstance()
                     .post(new EventBusManager.MessageEvent(EventType.EVENT_REFRESH_TASK_DATA));
             XSActivityManager.singleInstance().finishAllExceptMainAndRecordDetail();
             return;
         }
-        ScoreMenuActivity.start(this, recordType, evalTitle, evalResultId, isAuto, isSubmitOne);
+        ScoreMenuActivity.start(this, score, categoryId, resultId, redo, completeAll);
     }
 
     @Override

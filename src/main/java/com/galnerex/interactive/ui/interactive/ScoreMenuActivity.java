@@ -65,17 +65,17 @@ public class ScoreMenuActivity extends XSBaseActivity<XSScoreMenuPresenter> impl
    * Short entry point: no result id, not a redo, not the final item. Note the argument order
    * differs from the full overload, where the score comes before the category id.
    */
-  public static void start(Activity activity, String mCategoryId, int mScore) {
-    start(activity, mScore, mCategoryId, "", false, false);
+  public static void start(Activity activity, String categoryId, int score) {
+    start(activity, score, categoryId, "", false, false);
   }
 
-  public static void start(Activity activity, int mScore, String categoryId, String resultId, boolean mRedo,
-                           boolean mComplete) {
+  public static void start(Activity activity, int score, String categoryId, String resultId, boolean redo,
+                           boolean completeAll) {
     Intent intent = new Intent(activity, ScoreMenuActivity.class);
-    intent.putExtra(ScoreMenuActivity.XS_PARCELABLE_SCORE, mScore);
-    intent.putExtra(ScoreMenuActivity.XS_PARCELABLE_COMPLETE_ALL, mComplete);
+    intent.putExtra(ScoreMenuActivity.XS_PARCELABLE_SCORE, score);
+    intent.putExtra(ScoreMenuActivity.XS_PARCELABLE_COMPLETE_ALL, completeAll);
     intent.putExtra(ScoreMenuActivity.XS_PARCELABLE_CATEGORY_ID, categoryId);
-    intent.putExtra(ScoreMenuActivity.XS_PARCELABLE_REDO, mRedo);
+    intent.putExtra(ScoreMenuActivity.XS_PARCELABLE_REDO, redo);
     intent.putExtra(ScoreMenuActivity.XS_PARCELABLE_RESULT_ID, resultId);
     activity.startActivity(intent);
     // The same fade pair is applied in finish(), so the page fades both in and out.

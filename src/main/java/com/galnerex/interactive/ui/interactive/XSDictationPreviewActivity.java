@@ -258,7 +258,7 @@ public class XSDictationPreviewActivity extends XSBaseActivity<XSDictationPrevie
     UIThreadUtil.ensureRunOnMainThread(()-> XSDialogUtils.showWorkRedoDialog(this,errValue));
   }
 
-  @Override public void showSuccessScoreDialog(String score,String ssmlStr, int cmd, boolean unused1, boolean unused2) {
-    ScoreMenuActivity.start(this,cmd,score,ssmlStr,unused1,unused2);
+  @Override public void showSuccessScoreDialog(String categoryId,String resultId, int score, boolean redo, boolean completeAll) {
+    ScoreMenuActivity.start(this,score,categoryId,resultId,redo,completeAll);
   }
 }

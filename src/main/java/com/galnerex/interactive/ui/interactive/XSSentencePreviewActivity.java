@@ -162,8 +162,8 @@ public class XSSentencePreviewActivity extends XSBaseActivity<XSWordPreviewPrese
   /**
    * 提交结果得分提示
    **/
-  @Override public void showSuccessScoreDialog(String resultId,String score, int cmd, boolean single, boolean checkType) {
-    ScoreMenuActivity.start(this,cmd,resultId,score,single,checkType);
+  @Override public void showSuccessScoreDialog(String categoryId,String resultId, int score, boolean redo, boolean completeAll) {
+    ScoreMenuActivity.start(this,score,categoryId,resultId,redo,completeAll);
   }
 
   /**

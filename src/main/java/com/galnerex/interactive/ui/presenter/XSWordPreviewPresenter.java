@@ -870,12 +870,12 @@ public class XSWordPreviewPresenter extends XSCommonPresenter<XSWordPreviewUIOpt
         }
     }
 
-    private void notifyShowSuccessScoreDialog(int text, boolean isCompleteAll, boolean isRedo) {
+    private void notifyShowSuccessScoreDialog(int totalScore, boolean isCompleteAll, boolean isRedo) {
         if (isAttached()) {
             mUIOption.showSuccessScoreDialog(
                     String.valueOf(mCategory),
                     mResultId,
-                    text,
+                    totalScore,
                     isRedo,
                     isCompleteAll);
         }

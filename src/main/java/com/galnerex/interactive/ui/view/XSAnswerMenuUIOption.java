@@ -27,10 +27,11 @@ public interface XSAnswerMenuUIOption extends IUIOption {
     void showCommitAllTaskError();
 
     /**
-     * The three trailing flags separately control the redo button, the finish button and the score
-     * display.
+     * Opens the score screen with score, categoryId, resultId, redo and completeAll; for an open
+     * question (isOpenQuestion) the score screen is skipped and the task record detail opens
+     * instead.
      */
-    void showScoreView(int score, String title, String content, boolean showRedo, boolean showFinishs, boolean showScore);
+    void showScoreView(int score, String categoryId, String resultId, boolean redo, boolean completeAll, boolean isOpenQuestion);
 
     void showWorkDeleteDialog();
 

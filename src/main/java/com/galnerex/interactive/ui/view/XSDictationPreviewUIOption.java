@@ -50,9 +50,9 @@ public interface XSDictationPreviewUIOption extends IUIOption {
     void showSubmitAddTaskError();
 
     /**
-     * isLowScoreShow and isHide separately control parts of the score dialog.
+     * Opens the score screen; redo and completeAll are passed on to it as they are.
      */
-    void showSuccessScoreDialog(String title, String repeatTxt, int score, boolean isLowScoreShow, boolean isHide);
+    void showSuccessScoreDialog(String categoryId, String resultId, int score, boolean redo, boolean completeAll);
 
     void showWorkDeleteDialog();
 

@@ -60,13 +60,13 @@ public interface XSWordPreviewUIOption extends IUIOption {
     /**
      * 提交成功界面
      *
-     * @param title
-     * @param description
-     * @param star
-     * @param newArrange
-     * @param isPaper
+     * @param categoryId
+     * @param resultId
+     * @param score
+     * @param redo
+     * @param completeAll
      */
-    void showSuccessScoreDialog(String title, String description, int star,boolean newArrange,boolean isPaper);
+    void showSuccessScoreDialog(String categoryId, String resultId, int score,boolean redo,boolean completeAll);
 
     /**
      * Reports that submitting all tasks failed; showSubmitAllTaskErrorByNet is the separate entry
