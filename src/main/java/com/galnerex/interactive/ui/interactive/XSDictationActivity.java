@@ -147,17 +147,17 @@ public class XSDictationActivity extends XSBaseActivity<XSDictationPresenter>
     }
 
     @Override
-    public void setViewStr(int cur, int total, boolean isSubmit) {
+    public void setViewStr(int current, int total, boolean isLast) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(String.valueOf(cur) + "/" + total);
+        builder.append(String.valueOf(current) + "/" + total);
         // ForegroundColorSpan 为一个前景色区域
         ForegroundColorSpan redSpan =
                 new ForegroundColorSpan(getResources().getColor(R.color.ssound_colorPrimary));
-        builder.setSpan(redSpan, 0, String.valueOf(cur).length(),
+        builder.setSpan(redSpan, 0, String.valueOf(current).length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Total comes first, then the current index.
-        mPbView.updateProgress(total, cur);
-        String value = isSubmit ? getResources().getString(R.string.ssound_txt_submit_text)
+        mPbView.updateProgress(total, current);
+        String value = isLast ? getResources().getString(R.string.ssound_txt_submit_text)
                                 : getResources().getString(
                                         R.string.ssound_txt_interactive_next_question);
         nextBt.setText(value);
@@ -197,13 +197,13 @@ public class XSDictationActivity extends XSBaseActivity<XSDictationPresenter>
     }
 
     @Override
-    public void setTipText(String tip, boolean isSHow) {
+    public void setTipText(String tip, boolean showingSense) {
         tipTv.setText(tip);
         Drawable drawableImg;
         Drawable drawable2;
         // When shown: filled alarm icon plus a cancel icon on the right. When hidden: outlined
         // alarm icon and no right icon.
-        if (isSHow) {
+        if (showingSense) {
             //right
             drawable2 = ViewUtil.getDrawable(R.drawable.ssound_ic_cancel);
             drawableImg = ViewUtil.getDrawable(R.drawable.ssound_ic_alarm_fill);

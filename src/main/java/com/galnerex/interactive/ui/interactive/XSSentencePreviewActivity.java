@@ -184,9 +184,9 @@ public class XSSentencePreviewActivity extends XSBaseActivity<XSWordPreviewPrese
     mLoadingDialog.show();
   }
 
-  @Override public void startPreview(JobCacheEntity entity, boolean single) {}
+  @Override public void startPreview(JobCacheEntity entity, boolean hasNext) {}
 
-  @Override public void updateSubmitText(int size, int currentIndex, boolean checkType) {
+  @Override public void updateSubmitText(int totalTime, int currentTime, boolean lastText) {
 
   }
 
@@ -264,12 +264,9 @@ public class XSSentencePreviewActivity extends XSBaseActivity<XSWordPreviewPrese
     manager.setScrollEnabled(canScroll);
   }
 
-  /**
-   * Despite its name, the flag sets both enabled and clickable on the submit button.
-   */
-  @Override public void setButtonEnable(boolean canScroll) {
-    commitBt.setEnabled(canScroll);
-    commitBt.setClickable(canScroll);
+  @Override public void setButtonEnable(boolean enabled) {
+    commitBt.setEnabled(enabled);
+    commitBt.setClickable(enabled);
   }
 
   @Override public void dimissDialog() {

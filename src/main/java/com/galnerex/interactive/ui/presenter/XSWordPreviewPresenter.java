@@ -947,9 +947,9 @@ public class XSWordPreviewPresenter extends XSCommonPresenter<XSWordPreviewUIOpt
         }
     }
 
-    public void setScrollEnable(boolean noScroll) {
+    public void setScrollEnable(boolean enable) {
         if (isAttached()) {
-            mUIOption.setScrollEnable(noScroll);
+            mUIOption.setScrollEnable(enable);
         }
     }
 

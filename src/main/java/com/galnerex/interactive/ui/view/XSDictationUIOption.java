@@ -5,19 +5,13 @@ import com.galnerex.mrouter.entity.PreviewCacheEntity;
 
 public interface XSDictationUIOption extends IUIOption {
 
-    /**
-     * Takes an int despite the parameter name.
-     */
-    void timerShow(int secondNumberStr);
+    void timerShow(int type);
 
-    /**
-     * All three values are ints despite their names. isreset is passed through unchanged.
-     */
-    void setViewStr(int secondStr, int progressStr, boolean isreset);
+    void setViewStr(int current, int total, boolean isLast);
 
     void playSoundReadyComplete(long playTime);
 
-    void setTipText(String text, boolean isreset);
+    void setTipText(String text, boolean showingSense);
 
     void playComplete();
 

@@ -41,10 +41,10 @@ public interface XSWordPreviewUIOption extends IUIOption {
     void setScrollEnable(boolean enable);
 
     /**
-     * Opens the preview for a cached job; isPaper is passed through so the implementation can tell
-     * which kind of job it is.
+     * Called after a save with the next cached job; hasNext is true when the last round is done and
+     * the category is being submitted.
      */
-    void startPreview(JobCacheEntity entity,boolean isPaper);
+    void startPreview(JobCacheEntity entity,boolean hasNext);
     /**
      * 显示加载中
      */
@@ -98,10 +98,10 @@ public interface XSWordPreviewUIOption extends IUIOption {
     void startResults(PracticeSubmitEntity practiceSubmitJson);
 
     /**
-     * Updates the submit text with the current jobIndex out of jobSize; isShowProgress chooses
-     * whether that progress is shown.
+     * Updates the submit text from the round (currentTime out of totalTime) and whether this is the
+     * last text of the round (lastText).
      */
-    void updateSubmitText(int jobIndex,int jobSize,boolean isShowProgress);
+    void updateSubmitText(int totalTime,int currentTime,boolean lastText);
 
     void showNoEnoughSpaceDialog();
 
