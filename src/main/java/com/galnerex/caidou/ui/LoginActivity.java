@@ -102,13 +102,13 @@ public class LoginActivity extends BaseLoginActivity {
     private void setSystemInfo() {
         mSelectCityTextView.setText(BuildConfigs.getInstance().getNAppName());
         // 宁波的appId使用平台登录，其余的用户输入登录
-        final boolean appId = TextUtils.equals(BuildConfigs.getInstance().getAppId(), NING_BO_APPID);
-        loginLl.setVisibility(appId ? View.GONE : View.VISIBLE);
+        final boolean isNingBo = TextUtils.equals(BuildConfigs.getInstance().getAppId(), NING_BO_APPID);
+        loginLl.setVisibility(isNingBo ? View.GONE : View.VISIBLE);
         // the base info's password switch (show_update_password) also decides the link
-        mLostPasswordView.setVisibility(appId || !BuildConfigs.getInstance().isUpdpasswd() ? View.GONE : View.VISIBLE);
-        mLoginView.setText(appId ? "86edu平台登录" : "登录");
+        mLostPasswordView.setVisibility(isNingBo || !BuildConfigs.getInstance().isUpdpasswd() ? View.GONE : View.VISIBLE);
+        mLoginView.setText(isNingBo ? "86edu平台登录" : "登录");
         mLoginView.setOnClickListener((v) -> {
-            if (appId) {
+            if (isNingBo) {
                 startWebLogin();
             } else {
                 loginClick();

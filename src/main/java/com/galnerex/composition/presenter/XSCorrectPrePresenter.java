@@ -369,8 +369,8 @@ public class XSCorrectPrePresenter extends XSCommonPresenter<XSCorrectPreUIOptio
             }
 
             @Override
-            public void showWorkRedoDialig(String taskId) {
-                showWorkRedoDialigV1(taskId);
+            public void showWorkRedoDialig(String resultInfo) {
+                showWorkRedoDialigV1(resultInfo);
             }
 
             @Override
@@ -452,9 +452,9 @@ public class XSCorrectPrePresenter extends XSCommonPresenter<XSCorrectPreUIOptio
         }
     }
 
-    private void showWorkRedoDialigV1(String taskId) {
+    private void showWorkRedoDialigV1(String resultInfo) {
         if (isAttached()) {
-            mUIOption.showWorkRedoDialig(taskId);
+            mUIOption.showWorkRedoDialig(resultInfo);
         }
     }
 

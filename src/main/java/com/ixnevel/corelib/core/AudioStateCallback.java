@@ -5,7 +5,7 @@ package com.ixnevel.corelib.core;
  */
 public interface AudioStateCallback {
 
-    void audioUrlDuration(long l);
+    void audioUrlDuration(long duration);
 
     void audioPlayError();
 

@@ -126,8 +126,6 @@ public class SkinPeelerActivity extends BaseDevelopActivity {
         // Snapshot first, so the overlay shows the old colours while the new ones are applied
         // underneath.
         showAnimation(this);
-        // setWindowStatusBarColor takes a resolved colour int, not a resource id, despite its
-        // parameter name.
         setWindowStatusBarColor(this, ContextCompat.getColor(this, R.color.ssound_colorDayPrimaryDark));
         mBaseLayoutView.setBackgroundResource(R.color.ssound_colorDayPrimary);
         mToolbar.setBackgroundResource(R.color.ssound_colorDayPrimary);
@@ -184,14 +182,14 @@ public class SkinPeelerActivity extends BaseDevelopActivity {
      * 21 nothing happens. Exceptions are only printed, so a failure leaves the status bar
      * unchanged.
      */
-    public static void setWindowStatusBarColor(Activity activity, int colorResId) {
+    public static void setWindowStatusBarColor(Activity activity, int color) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = activity.getWindow();
                 // The window must draw system bar backgrounds, or setStatusBarColor has no visible
                 // effect.
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                window.setStatusBarColor(colorResId);
+                window.setStatusBarColor(color);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1142,9 +1142,9 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
     }
   }
 
-  private void showWorkRedoDialig(String workRedoTimes) {
+  private void showWorkRedoDialig(String resultInfo) {
     if (isAttached()) {
-      mUIOption.showWorkRedoDialig(workRedoTimes);
+      mUIOption.showWorkRedoDialig(resultInfo);
     }
   }
 

@@ -270,7 +270,7 @@ public class RolePlayPreviewItemDelegate implements ItemViewDelegate<RolePlayIte
                             data.preViewParent.setIsRunning(false);
                             rp.showRecord();
 
-                            performRpStateUnClickable(myRp, playRp, true);
+                            setRpClickable(myRp, playRp, true);
                             TextView wordTv = (TextView) holder.getViewById(R.id.wordTv);
                             Spanned ts = HelpUtils.getTextWithColorByParagraph(evalResult);
                             if (!TextUtils.isEmpty(ts)) {
@@ -377,7 +377,7 @@ public class RolePlayPreviewItemDelegate implements ItemViewDelegate<RolePlayIte
                     data.preViewParent.makeItemScrollable(data);
                     playRp.setClickable(true);
                     data.preViewParent.setIsRunning(false);
-                    performRpStateUnClickableV1(myRp, progressView, true);
+                    setRpClickable(myRp, progressView, true);
                 }
 
                 @Override
@@ -385,7 +385,7 @@ public class RolePlayPreviewItemDelegate implements ItemViewDelegate<RolePlayIte
                     data.preViewParent.makeItemScrollable(data);
                     playRp.setClickable(true);
                     data.preViewParent.setIsRunning(false);
-                    performRpStateUnClickableV1(myRp, progressView, true);
+                    setRpClickable(myRp, progressView, true);
                 }
 
                 @Override
@@ -443,7 +443,7 @@ public class RolePlayPreviewItemDelegate implements ItemViewDelegate<RolePlayIte
                 public void audioPlayComplete() {
                     myRp.setClickable(true);
                     data.preViewParent.setIsRunning(false);
-                    performRpStateUnClickableV1(playRp, progressView, true);
+                    setRpClickable(playRp, progressView, true);
                     data.preViewParent.makeItemScrollable(data);
                 }
 
@@ -451,7 +451,7 @@ public class RolePlayPreviewItemDelegate implements ItemViewDelegate<RolePlayIte
                 public void audioPlayError() {
                     myRp.setClickable(true);
                     data.preViewParent.setIsRunning(false);
-                    performRpStateUnClickableV1(playRp, progressView, true);
+                    setRpClickable(playRp, progressView, true);
                     data.preViewParent.makeItemScrollable(data);
                 }
 
@@ -536,14 +536,14 @@ public class RolePlayPreviewItemDelegate implements ItemViewDelegate<RolePlayIte
     /**
      * Every caller passes true, so this only re-enables the two play buttons.
      */
-    private void performRpStateUnClickable(PlayView myRp, PlayView playRp, boolean isShow) {
-        myRp.setMyEnable(isShow);
-        playRp.setMyEnable(isShow);
+    private void setRpClickable(PlayView myRp, PlayView playRp, boolean clickable) {
+        myRp.setMyEnable(clickable);
+        playRp.setMyEnable(clickable);
     }
 
-    private void performRpStateUnClickableV1(PlayView myRp, RecordProgress3 rp, boolean isShow) {
-        myRp.setMyEnable(isShow);
-        rp.setClickable(isShow);
+    private void setRpClickable(PlayView myRp, RecordProgress3 rp, boolean clickable) {
+        myRp.setMyEnable(clickable);
+        rp.setClickable(clickable);
     }
 
     /**

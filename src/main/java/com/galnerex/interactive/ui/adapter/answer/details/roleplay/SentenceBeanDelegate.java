@@ -82,9 +82,9 @@ public class SentenceBeanDelegate implements ItemViewDelegate<SentenceBeanEntity
                     }
 
                     @Override
-                    public void audioUrlDuration(long audioUrl) {
+                    public void audioUrlDuration(long duration) {
                         // The play time is set before the animation starts.
-                        originalPlayView.setPlayTime(audioUrl);
+                        originalPlayView.setPlayTime(duration);
                         originalPlayView.startPlaying();
                     }
                 });
@@ -120,7 +120,7 @@ public class SentenceBeanDelegate implements ItemViewDelegate<SentenceBeanEntity
                         }
 
                         @Override
-                        public void audioUrlDuration(long audioUrl) {
+                        public void audioUrlDuration(long duration) {
 
                         }
                     });
