@@ -92,56 +92,56 @@ public class SymbolEntity {
             // A missing list key leaves the field null, while an empty array gives an empty list,
             // so callers see both cases.
             if (symbol.has("pro")) {
-                JSONArray pro = symbol.getJSONArray("pro");
+                JSONArray proArray = symbol.getJSONArray("pro");
                 List<ProBean> proBeans = new ArrayList<>();
-                for (int i = 0; i < pro.length(); i++) {
-                    JSONObject jsonObject1 = pro.getJSONObject(i);
+                for (int i = 0; i < proArray.length(); i++) {
+                    JSONObject item = proArray.getJSONObject(i);
                     ProBean proBean = new ProBean();
                     // Inside each item every key is required: one missing "name" or "audioUrl"
                     // throws and fails the entire parse.
-                    proBean.name = jsonObject1.getString("name");
-                    proBean.audioUrl = jsonObject1.getString("audioUrl");
+                    proBean.name = item.getString("name");
+                    proBean.audioUrl = item.getString("audioUrl");
                     proBeans.add(proBean);
                 }
                 symbolEntity.pro = proBeans;
             }
             if (symbol.has("word")) {
-                JSONArray pro = symbol.getJSONArray("word");
+                JSONArray wordArray = symbol.getJSONArray("word");
                 List<WordBean> list = new ArrayList<>();
-                for (int i = 0; i < pro.length(); i++) {
-                    JSONObject jsonObject1 = pro.getJSONObject(i);
+                for (int i = 0; i < wordArray.length(); i++) {
+                    JSONObject item = wordArray.getJSONObject(i);
                     WordBean bean = new WordBean();
                     // Same rule as for pro items: "en", "cn" and "audioUrl" must all be present in
                     // every entry.
-                    bean.en = jsonObject1.getString("en");
-                    bean.cn = jsonObject1.getString("cn");
-                    bean.audioUrl = jsonObject1.getString("audioUrl");
+                    bean.en = item.getString("en");
+                    bean.cn = item.getString("cn");
+                    bean.audioUrl = item.getString("audioUrl");
                     list.add(bean);
                 }
                 symbolEntity.word = list;
             }
             if (symbol.has("phrase")) {
-                JSONArray pro = symbol.getJSONArray("phrase");
+                JSONArray phraseArray = symbol.getJSONArray("phrase");
                 List<PhraseBean> list = new ArrayList<>();
-                for (int i = 0; i < pro.length(); i++) {
-                    JSONObject jsonObject1 = pro.getJSONObject(i);
+                for (int i = 0; i < phraseArray.length(); i++) {
+                    JSONObject item = phraseArray.getJSONObject(i);
                     PhraseBean bean = new PhraseBean();
-                    bean.en = jsonObject1.getString("en");
-                    bean.cn = jsonObject1.getString("cn");
-                    bean.audioUrl = jsonObject1.getString("audioUrl");
+                    bean.en = item.getString("en");
+                    bean.cn = item.getString("cn");
+                    bean.audioUrl = item.getString("audioUrl");
                     list.add(bean);
                 }
                 symbolEntity.phrase = list;
             }
             if (symbol.has("sent")) {
-                JSONArray pro = symbol.getJSONArray("sent");
+                JSONArray sentArray = symbol.getJSONArray("sent");
                 List<SentBean> list = new ArrayList<>();
-                for (int i = 0; i < pro.length(); i++) {
-                    JSONObject jsonObject1 = pro.getJSONObject(i);
+                for (int i = 0; i < sentArray.length(); i++) {
+                    JSONObject item = sentArray.getJSONObject(i);
                     SentBean bean = new SentBean();
-                    bean.en = jsonObject1.getString("en");
-                    bean.cn = jsonObject1.getString("cn");
-                    bean.audioUrl = jsonObject1.getString("audioUrl");
+                    bean.en = item.getString("en");
+                    bean.cn = item.getString("cn");
+                    bean.audioUrl = item.getString("audioUrl");
                     list.add(bean);
                 }
                 symbolEntity.sent = list;

@@ -37,8 +37,8 @@ import unnamed.ViewUtil;
 public class ScoreMenuActivity extends XSBaseActivity<XSScoreMenuPresenter> implements XSScoreUIOption {
 
   private TextView      mTvScore;
-  private TextView      mTvP;
-  private TextView      mTvPS;
+  private TextView      mTvGrade;
+  private TextView      mTvGradeSub;
   private TextView      mTvContinue;
   private TextView      mTvBackToJobList;
   private ImageView     mIvBg1;
@@ -110,8 +110,8 @@ public class ScoreMenuActivity extends XSBaseActivity<XSScoreMenuPresenter> impl
     mIvBg1 = findViewById(R.id.id_score_bg_1);
     mIvBg2 = findViewById(R.id.id_score_bg_2);
     mIvScoreLogo = findViewById(R.id.id_score_logo);
-    mTvP = findViewById(R.id.id_score_grade_tv);
-    mTvPS = findViewById(R.id.id_score_grade_tv_sub);
+    mTvGrade = findViewById(R.id.id_score_grade_tv);
+    mTvGradeSub = findViewById(R.id.id_score_grade_tv_sub);
     mTvContinue = findViewById(R.id.id_score_tv_continue);
     mTvBackToJobList = findViewById(R.id.id_score_tv_back);
     mTvCompleteAll = findViewById(R.id.id_tv_complete_all);
@@ -192,38 +192,38 @@ public class ScoreMenuActivity extends XSBaseActivity<XSScoreMenuPresenter> impl
       mResultId = intent.getStringExtra(ScoreMenuActivity.XS_PARCELABLE_RESULT_ID);
     }
     // The sub background stays 0 for scores below 60, so mIvBg1 keeps whatever the layout gave it.
-    int sIc_interactive_score_bg_1 = 0;
-    int sIc_interactive_score_bg_sub = 0;
-    int sIc_interactive_score_logo = R.drawable.ssound_ic_score_grade_1;
-    int sTxt_m = R.string.ssound_txt_interactive_grade_score_1;
-    int sTxt_ms = R.string.ssound_txt_interactive_grade_score_1_sub;
+    int bgResId = 0;
+    int subBgResId = 0;
+    int logoResId = R.drawable.ssound_ic_score_grade_1;
+    int gradeTextResId = R.string.ssound_txt_interactive_grade_score_1;
+    int gradeSubTextResId = R.string.ssound_txt_interactive_grade_score_1_sub;
     // Bands: 85 and up is grade 1, 60 to 84 is grade 2, below 60 is grade 3 with the rain
     // background.
     if (mScore >= 85) {
-      sIc_interactive_score_bg_1 = R.drawable.ssound_ic_score_bg_light;
-      sIc_interactive_score_bg_sub = R.drawable.ssound_ic_score_bg_s;
-      sIc_interactive_score_logo = R.drawable.ssound_ic_score_grade_1;
-      sTxt_m = R.string.ssound_txt_interactive_grade_score_1;
-      sTxt_ms = R.string.ssound_txt_interactive_grade_score_1_sub;
+      bgResId = R.drawable.ssound_ic_score_bg_light;
+      subBgResId = R.drawable.ssound_ic_score_bg_s;
+      logoResId = R.drawable.ssound_ic_score_grade_1;
+      gradeTextResId = R.string.ssound_txt_interactive_grade_score_1;
+      gradeSubTextResId = R.string.ssound_txt_interactive_grade_score_1_sub;
     } else if (mScore >= 60) {
-      sIc_interactive_score_bg_1 = R.drawable.ssound_ic_score_bg_light;
-      sIc_interactive_score_bg_sub = R.drawable.ssound_ic_score_bg_s;
-      sIc_interactive_score_logo = R.drawable.ssound_ic_score_grade_2;
-      sTxt_m = R.string.ssound_txt_interactive_grade_score_2;
-      sTxt_ms = R.string.ssound_txt_interactive_grade_score_2_sub;
+      bgResId = R.drawable.ssound_ic_score_bg_light;
+      subBgResId = R.drawable.ssound_ic_score_bg_s;
+      logoResId = R.drawable.ssound_ic_score_grade_2;
+      gradeTextResId = R.string.ssound_txt_interactive_grade_score_2;
+      gradeSubTextResId = R.string.ssound_txt_interactive_grade_score_2_sub;
     } else {
-      sIc_interactive_score_bg_1 = R.drawable.ssound_ic_score_bg_rain;
-      sIc_interactive_score_logo = R.drawable.ssound_ic_score_grade_3;
-      sTxt_m = R.string.ssound_txt_interactive_grade_score_3;
-      sTxt_ms = R.string.ssound_txt_interactive_grade_score_3_sub;
+      bgResId = R.drawable.ssound_ic_score_bg_rain;
+      logoResId = R.drawable.ssound_ic_score_grade_3;
+      gradeTextResId = R.string.ssound_txt_interactive_grade_score_3;
+      gradeSubTextResId = R.string.ssound_txt_interactive_grade_score_3_sub;
     }
-    if (sIc_interactive_score_bg_sub != 0) {
-      mIvBg1.setImageResource(sIc_interactive_score_bg_sub);
+    if (subBgResId != 0) {
+      mIvBg1.setImageResource(subBgResId);
     }
-    mIvBg2.setImageResource(sIc_interactive_score_bg_1);
-    mTvP.setText(sTxt_m);
-    mTvPS.setText(sTxt_ms);
-    mIvScoreLogo.setImageResource(sIc_interactive_score_logo);
+    mIvBg2.setImageResource(bgResId);
+    mTvGrade.setText(gradeTextResId);
+    mTvGradeSub.setText(gradeSubTextResId);
+    mIvScoreLogo.setImageResource(logoResId);
     //设置分数数字的样式
     String scoreTxt = ViewUtil.getString2(R.string.ssound_txt_interactive_score, mScore);
     SpannableString spanScore = new SpannableString(scoreTxt);

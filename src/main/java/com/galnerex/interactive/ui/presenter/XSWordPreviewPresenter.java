@@ -308,9 +308,7 @@ public class XSWordPreviewPresenter extends XSCommonPresenter<XSWordPreviewUIOpt
                     JSONObject jsonObject = new JSONObject(cacheTemp.optString(i));
                     cache.put(jsonObject);
                 }
-                // The local name entity shadows the field, so this.entity is the preview cache and
-                // entity is the new job cache.
-                JobCacheEntity entity = JobCacheEntity.createEntityForPractice(
+                JobCacheEntity jobCache = JobCacheEntity.createEntityForPractice(
                         this.entity.lessionsId,
                         this.entity.unitId,
                         mCategory,
@@ -318,7 +316,7 @@ public class XSWordPreviewPresenter extends XSCommonPresenter<XSWordPreviewUIOpt
                         this.entity.workName,
                         this.entity.dataJson,
                         cache.toString());
-                startPreview(entity, lastText);
+                startPreview(jobCache, lastText);
                 if (lastText) {
                     notifyShowSubmitAnswerLoading();
                     submitWithPractice(cache);
@@ -334,9 +332,9 @@ public class XSWordPreviewPresenter extends XSCommonPresenter<XSWordPreviewUIOpt
         int size = totalList.size();
         for (int i = 0; i < size; i++) {
             XSWordPreviewEntity bean = totalList.get(i);
-            int temp_size = bean.contentIdList.size();
-            for (int temp = 0; temp < temp_size; temp++) {
-                content_id.add(bean.contentIdList.get(temp));
+            int idCount = bean.contentIdList.size();
+            for (int k = 0; k < idCount; k++) {
+                content_id.add(bean.contentIdList.get(k));
             }
         }
         checkResultId(2, content_id.toArray(new String[content_id.size()]));
@@ -350,13 +348,13 @@ public class XSWordPreviewPresenter extends XSCommonPresenter<XSWordPreviewUIOpt
         JSONArray cache = new JSONArray();
         for (int i = 0; i < size; i++) {
             XSWordPreviewEntity bean = totalList.get(i);
-            int temp_size = bean.contentIdList.size();
-            for (int temp = 0; temp < temp_size; temp++) {
-                String contentId = bean.contentIdList.get(temp);
+            int idCount = bean.contentIdList.size();
+            for (int k = 0; k < idCount; k++) {
+                String contentId = bean.contentIdList.get(k);
                 // Only the last content id of the last entity is marked completed. With two
                 // entities holding 2 and 3 ids, only the fifth of the five answer entries gets
                 // completed = true.
-                boolean completed = i == size - 1 && temp == temp_size - 1;
+                boolean completed = i == size - 1 && k == idCount - 1;
                 JobDetailSaveHelper.addEvalQuestionAnswerParams(map, contentId, bean.score, bean.quality, completed);
                 cache.put(HelpUtils.setCache(contentId, bean.score, bean.quality, completed).toString());
             }
