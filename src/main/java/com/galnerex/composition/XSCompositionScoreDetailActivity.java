@@ -55,7 +55,7 @@ public class XSCompositionScoreDetailActivity extends XSBaseActivity<Composition
     private TextView tvTest;
     private RecyclerView rvComposition;
     private MyViewPagerCard viewPagerCard;
-    private CorrectResultAdapter mAdapter2;
+    private CorrectResultAdapter mAdapter;
 
     private TextView tvMemo;
     private TextView tvScore;
@@ -88,13 +88,13 @@ public class XSCompositionScoreDetailActivity extends XSBaseActivity<Composition
         tvTest = (TextView) findViewById(R.id.tvTest);
         rvComposition = (RecyclerView) findViewById(R.id.rvComposition);
         viewPagerCard = (MyViewPagerCard) findViewById(R.id.viewPagerCard);
-        mAdapter2 = new CorrectResultAdapter(this, null);
+        mAdapter = new CorrectResultAdapter(this, null);
         //按行排列并自动换行
         MyFlexboxLayoutManager layoutManager = new MyFlexboxLayoutManager(this, 0, 1) {
         };
 
         rvComposition.setLayoutManager(layoutManager);
-        rvComposition.setAdapter(mAdapter2);
+        rvComposition.setAdapter(mAdapter);
         addHeaderView();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewPagerCard.getLayoutParams();
         // The card height is set twice, once in pixels from 274dp for layout and once as 274 for
@@ -131,7 +131,7 @@ public class XSCompositionScoreDetailActivity extends XSBaseActivity<Composition
         llCheck = (LinearLayout) headerView.findViewById(R.id.llCheck);
         llMemo = (LinearLayout) headerView.findViewById(R.id.llMemo);
         sdvPic = (SimpleDraweeView) headerView.findViewById(R.id.sdvPic);
-        mAdapter2.addHeaderView(headerView);
+        mAdapter.addHeaderView(headerView);
     }
 
     @Override
@@ -157,10 +157,10 @@ public class XSCompositionScoreDetailActivity extends XSBaseActivity<Composition
         });
 
         //list item 点击事件
-        mAdapter2.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+        mAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
-                CorrectResultEntity entity = mAdapter2.getData().get(i);
+                CorrectResultEntity entity = mAdapter.getData().get(i);
                 // Error items select their card and scroll the list. Any other item collapses the
                 // card and clears the selection.
                 if (entity.isError) {
@@ -327,14 +327,14 @@ public class XSCompositionScoreDetailActivity extends XSBaseActivity<Composition
     @Override
     public void showCompositionListData(List<CorrectResultEntity> data) {
         // Replaces the list contents rather than appending to them.
-        mAdapter2.clear();
-        mAdapter2.addData(data);
+        mAdapter.clear();
+        mAdapter.addData(data);
         rvComposition.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void notifyListData() {
-        mAdapter2.notifyDataSetChanged();
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override

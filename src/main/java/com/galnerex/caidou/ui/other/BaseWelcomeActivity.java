@@ -180,10 +180,10 @@ public class BaseWelcomeActivity extends AppCompatActivity implements AppConfigH
             //缓存有数据,先显示页面，然后静默刷新接口数据
             checkoutEnterActivity();
             // Refresh silently, so the response does not navigate a second time.
-            getBaseInfoRequestV2(true);
+            requestBaseInfo(true);
         } else {
             //获取系统接口信息
-            getBaseInfoRequestV2(false);
+            requestBaseInfo(false);
         }
     }
 
@@ -258,7 +258,7 @@ public class BaseWelcomeActivity extends AppCompatActivity implements AppConfigH
         return !TextUtils.isEmpty(BuildConfigs.getInstance().getNativeUrl2());
     }
 
-    private void getBaseInfoRequestV2(final boolean isSilence) {
+    private void requestBaseInfo(final boolean isSilence) {
         String screenDpiInfo = MobileUtil.getScreenDpiInfo(this);
 
         Map<String, String> map = new HashMap<>();
@@ -324,9 +324,9 @@ public class BaseWelcomeActivity extends AppCompatActivity implements AppConfigH
         if (!TextUtils.isEmpty(BuildConfigs.getInstance().getAccessToken())) {
             Map<String, String> params = new HashMap<>();
             params.put("access-token", BuildConfigs.getInstance().getAccessToken());
-            RetrofitRequestManager<UserInfoSettingEntity> manager2 = new RetrofitRequestManager<>(this);
-            manager2.setSourceObservable(RetrofitServiceManager.getInstance().getUserInfo(params));
-            manager2.setObserverCallback(new ObserverCallback<UserInfoSettingEntity>() {
+            RetrofitRequestManager<UserInfoSettingEntity> manager = new RetrofitRequestManager<>(this);
+            manager.setSourceObservable(RetrofitServiceManager.getInstance().getUserInfo(params));
+            manager.setObserverCallback(new ObserverCallback<UserInfoSettingEntity>() {
                 @Override
                 public void onSuccess(UserInfoSettingEntity userInfoSettingEntity) {
                     HashMap<String, String> params = new HashMap<String, String>();
@@ -355,7 +355,7 @@ public class BaseWelcomeActivity extends AppCompatActivity implements AppConfigH
                     }
                 }
             });
-            manager2.subscribe();
+            manager.subscribe();
         } else {
             ActivityUtil.startActivityWithFinish(BaseWelcomeActivity.this, AppHomeActivity.class, null);
         }

@@ -188,7 +188,7 @@ public class PronSkillPresenter extends XSCommonPresenter<PronSkillUIOption> {
             }
         } else {
             //不存在音频文件则直接走下载回调
-            wordV1();
+            showWords();
             return;
         }
 
@@ -222,13 +222,13 @@ public class PronSkillPresenter extends XSCommonPresenter<PronSkillUIOption> {
                 }
                 // Words are shown after completion whether or not every file downloaded; a failure
                 // only adds the failure notice.
-                wordV1();
+                showWords();
             }
         });
         mDownLoadManager.startDownloadTask(fileDownloadEntities);
     }
 
-    private void wordV1() {
+    private void showWords() {
         // The word entries handed over here already carry local audio paths, set in word().
         if (isAttached()) {
             mUIOption.word(symbolEntity.word);

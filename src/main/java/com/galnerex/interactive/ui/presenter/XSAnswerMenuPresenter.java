@@ -146,7 +146,7 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
         Type listType = new TypeToken<List<XSFinishSentenceEntity>>() {
         }.getType();
         // The parsed list is kept for isFinishSentenceChildrenAll and
-        // formatToParamsReadingComprehensionV1 when submitting.
+        // formatToParamsReadingComprehension when submitting.
         xsFinishSentenceEntities = gson.fromJson(data, listType);
         ArrayList<XSAnswerMenuItemEntity> menuList = new ArrayList<>();
         if (xsFinishSentenceEntities != null) {
@@ -446,7 +446,7 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
             //单选题
             case 180:
                 if (force || isFinishSentenceAll()) {
-                    formatToParamsSingleChooseV1();
+                    formatToParamsSingleChoose();
                 } else {
                     notifyShowNotFinishAll();
                 }
@@ -456,7 +456,7 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
             case 185:
             case 184://补全句子多句
                 if (force || isFinishCompleteSentenceAll()) {
-                    formatToParamsCompletionV1();
+                    formatToParamsCompletion();
                 } else {
                     notifyShowNotFinishAll();
                 }
@@ -466,7 +466,7 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
             case 182:
             case 183:
                 if (force || isFinishSentenceChildrenAll()) {
-                    formatToParamsReadingComprehensionV1();
+                    formatToParamsReadingComprehension();
                 } else {
                     notifyShowNotFinishAll();
                 }
@@ -521,7 +521,7 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
      * 补全句子多句
      * 题目状态解析提交
      */
-    private void formatToParamsCompletionV1() {
+    private void formatToParamsCompletion() {
 
         // Both maps start with the same resultId and category fields. Only params gets answers
         // added below.
@@ -788,7 +788,7 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
     /**
      * 长文阅读--短文选择--答案解析提交
      */
-    private void formatToParamsReadingComprehensionV1() {
+    private void formatToParamsReadingComprehension() {
 
 
         final Map<String, Object> params = JobDetailSaveHelper.getParamsMap(resultId
@@ -832,7 +832,7 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
     /**
      * 单选题解析提交
      */
-    private void formatToParamsSingleChooseV1() {
+    private void formatToParamsSingleChoose() {
 
 
         final Map<String, Object> params = JobDetailSaveHelper.getParamsMap(resultId
