@@ -71,14 +71,14 @@ public class PracticeRecordDelegate implements ItemViewDelegate<PracticeRecordEn
     }
 
     /**
-     * Styles only the first s.length() characters of the formatted text, so the score must sit at
-     * the start of the resource string. For s = "92", characters 0 and 1 get bold, the size and
-     * the color.
+     * Styles only the first scoreText.length() characters of the formatted text, so the score must
+     * sit at the start of the resource string. For scoreText = "92", characters 0 and 1 get bold,
+     * the size and the color.
      */
-    private void updateScore(TextView scoreTv, double score, String s) {
-        String finalScore = ViewUtil.getString2(R.string.ssound_txt_interactive_score_str, s);
+    private void updateScore(TextView scoreTv, double score, String scoreText) {
+        String finalScore = ViewUtil.getString2(R.string.ssound_txt_interactive_score_str, scoreText);
         final SpannableString sps = new SpannableString(finalScore);
-        int length = s.length();
+        int length = scoreText.length();
         final TypefaceSpan ts = new TypefaceSpan("default-bold");
         sps.setSpan(ts, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         final AbsoluteSizeSpan ass =

@@ -77,9 +77,9 @@ public class XSPracticeRecordDetailItemTask implements ItemViewDelegate<XSPracti
     private void updateScore(TextView textTv, int score) {
         String scoreStr = ViewUtil.getString2(R.string.ssound_txt_interactive_score_str, new Object[]{String.valueOf(score)});
         SpannableString spannableString = new SpannableString(scoreStr);
-        int self = String.valueOf(score).length();
-        spannableString.setSpan(new TypefaceSpan("default-bold"), 0, self, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan(20, true), 0, self, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int end = String.valueOf(score).length();
+        spannableString.setSpan(new TypefaceSpan("default-bold"), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(20, true), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         int colorResId;
         // Both bounds are inclusive: 85 and above is grade 3, 60 to 84 is grade 2, and anything
         // lower is grade 1.
@@ -91,7 +91,7 @@ public class XSPracticeRecordDetailItemTask implements ItemViewDelegate<XSPracti
             colorResId = R.color.ssound_color_answer_grade_1;
         }
         ForegroundColorSpan span2 = new ForegroundColorSpan(ViewUtil.getColor(colorResId));
-        spannableString.setSpan(span2, 0, self, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(span2, 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textTv.setText(spannableString);
     }
 

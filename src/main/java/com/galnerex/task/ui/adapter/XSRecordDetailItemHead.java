@@ -40,8 +40,8 @@ public class XSRecordDetailItemHead implements ItemViewDelegate<XSRecordDetailHe
                 noScoreStr = ViewUtil.getString2(R.string.ssound_txt_have_read, new Object[0]);
             }
             int scoreBgResId = R.drawable.ssound_ic_record_bg_60_85;
-            int scoreBgResId2 = R.drawable.ssound_ic_record_detail_no_score;
-            scoreView.setImageResource(scoreBgResId2);
+            int scoreResId = R.drawable.ssound_ic_record_detail_no_score;
+            scoreView.setImageResource(scoreResId);
             scoreBgView.setImageResource(scoreBgResId);
             // The suffix is cleared here so no unit is shown beside the status text.
             if (scoreSuffixTv.getTag() == null) {
@@ -51,20 +51,20 @@ public class XSRecordDetailItemHead implements ItemViewDelegate<XSRecordDetailHe
             setScoreText(scoreTv, noScoreStr);
         } else {
             int scoreBgResId;
-            int scoreBgResId2;
+            int scoreResId;
             // The thresholds match the item rows: 85 and above, then 60 and above, then everything
             // else.
             if (score >= 85.0F) {
                 scoreBgResId = R.drawable.ssound_ic_record_score_85;
-                scoreBgResId2 = R.drawable.ssound_ic_record_detail_85;
+                scoreResId = R.drawable.ssound_ic_record_detail_85;
             } else if (score >= 60.0F) {
                 scoreBgResId = R.drawable.ssound_ic_record_bg_60_85;
-                scoreBgResId2 = R.drawable.ssound_ic_record_detail_60_85;
+                scoreResId = R.drawable.ssound_ic_record_detail_60_85;
             } else {
                 scoreBgResId = R.drawable.ssound_ic_record_score_60;
-                scoreBgResId2 = R.drawable.ssound_ic_record_detail_60;
+                scoreResId = R.drawable.ssound_ic_record_detail_60;
             }
-            scoreView.setImageResource(scoreBgResId2);
+            scoreView.setImageResource(scoreResId);
             scoreBgView.setImageResource(scoreBgResId);
             if (scoreSuffixTv.getTag() instanceof CharSequence) {
                 scoreSuffixTv.setText((CharSequence) scoreSuffixTv.getTag());
@@ -80,10 +80,10 @@ public class XSRecordDetailItemHead implements ItemViewDelegate<XSRecordDetailHe
      */
     private void setScoreText(TextView textTv, String scoreStr) {
         SpannableString spannableString = new SpannableString(scoreStr);
-        int self = scoreStr.length();
-        spannableString.setSpan(new TypefaceSpan("default-bold"), 0, self, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int end = scoreStr.length();
+        spannableString.setSpan(new TypefaceSpan("default-bold"), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.getDimens(BuildConfigs.getInstance().
-                getApplication(), R.dimen.ssound_sp_42), true), 0, self, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                getApplication(), R.dimen.ssound_sp_42), true), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textTv.setText(spannableString);
     }
 }

@@ -130,12 +130,12 @@ public class XSRecordDetailItemTask implements ItemViewDelegate<XSCompleteWorkSc
      */
     private void setRightInfo(int colorId, TextView rightContentTv, String content) {
         SpannableString spannableString = new SpannableString(content);
-        int self = content.length();
+        int end = content.length();
         spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.getDimens(BuildConfigs.getInstance().
-                getApplication(), R.dimen.ssound_sp_16), true), 0, self,
+                getApplication(), R.dimen.ssound_sp_16), true), 0, end,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan span2 = new ForegroundColorSpan(ViewUtil.getColor(colorId));
-        spannableString.setSpan(span2, 0, self, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(span2, 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         rightContentTv.setText(spannableString);
     }
 
@@ -146,10 +146,10 @@ public class XSRecordDetailItemTask implements ItemViewDelegate<XSCompleteWorkSc
     private void updateScore(TextView textTv, float score) {
         String scoreStr = ViewUtil.getString2(R.string.ssound_txt_interactive_score_str, new Object[]{String.valueOf(score)});
         SpannableString spannableString = new SpannableString(scoreStr);
-        int self = String.valueOf(score).length();
-        spannableString.setSpan(new TypefaceSpan("default-bold"), 0, self, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int end = String.valueOf(score).length();
+        spannableString.setSpan(new TypefaceSpan("default-bold"), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.getDimens(BuildConfigs.getInstance().
-                getApplication(), R.dimen.ssound_sp_20), true), 0, self, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                getApplication(), R.dimen.ssound_sp_20), true), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         int colorResId;
         if (score >= 85.0F) {
             colorResId = R.color.ssound_color_answer_grade_3;
@@ -159,7 +159,7 @@ public class XSRecordDetailItemTask implements ItemViewDelegate<XSCompleteWorkSc
             colorResId = R.color.ssound_color_answer_grade_1;
         }
         ForegroundColorSpan span2 = new ForegroundColorSpan(ViewUtil.getColor(colorResId));
-        spannableString.setSpan(span2, 0, self, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(span2, 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textTv.setText(spannableString);
     }
 

@@ -60,13 +60,13 @@ public class XSRecordDetailPresenter extends XSCommonPresenter<XSRecordDetailUIO
             } else {
                 mCategoryId = Integer.parseInt(category);
             }
-            String memo2 = uri.getQueryParameter("memo");
-            if (TextUtils.isEmpty(memo2)) {
+            String memoParam = uri.getQueryParameter("memo");
+            if (TextUtils.isEmpty(memoParam)) {
                 // The URI branch normalises a missing memo to "". The extras branch can leave memo
                 // null, which the TextUtils.isEmpty check in showDataForPractice accepts.
                 memo = "";
             } else {
-                memo = memo2;
+                memo = memoParam;
             }
             String score = uri.getQueryParameter("score");
             if (TextUtils.isEmpty(score)) {

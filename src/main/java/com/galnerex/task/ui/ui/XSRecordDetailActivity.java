@@ -234,10 +234,10 @@ public class XSRecordDetailActivity extends XSBaseActivity<XSRecordDetailPresent
                 }
                 items.addAll(dataBeans);
             }
-            String string = taskBean.getMemo();
+            String memo = taskBean.getMemo();
             // Null and empty memos are skipped, so no blank comment row appears.
-            if (!TextUtils.isEmpty(string)) {
-                items.add(string);
+            if (!TextUtils.isEmpty(memo)) {
+                items.add(memo);
             }
             mAdapter.addAll(items);
             // Only a redo value of exactly 1 enables the button. In module builds the button is

@@ -18,15 +18,15 @@ public class XSAnswerDetailsFillEntity extends XSAnswerDetailCommonEntity {
      */
     public static List<XSAnswerDetailCommonEntity> instanceList(
             XSAnswerDetailEntity data) {
-        ArrayList<XSAnswerDetailCommonEntity> data1 = new ArrayList<>();
-        ArrayList<XSAnswerDetailCommonEntity> datas = XSAnswerDetailsFillQuestionEntity
+        ArrayList<XSAnswerDetailCommonEntity> result = new ArrayList<>();
+        ArrayList<XSAnswerDetailCommonEntity> questionItems = XSAnswerDetailsFillQuestionEntity
                 .instanceList
                         (data);
         // instanceList returns null when the question name is empty. In that case this method
         // returns an empty list, so callers never get null.
-        if (datas != null) {
-            data1.addAll(datas);
+        if (questionItems != null) {
+            result.addAll(questionItems);
         }
-        return data1;
+        return result;
     }
 }

@@ -42,9 +42,9 @@ public class XSAnswerDetailsFillExplainedDelegate implements
 
         // index is zero-based, so the first blank shows as 1.
         numTv.setText(ViewUtil.getString2(R.string.ssound_txt_interactive_fill_num, data.index + 1));
-        String string8 = ViewUtil.getString2(R.string.ssound_txt_interactive_answer_detail_empty);
+        String emptyExplanation = ViewUtil.getString2(R.string.ssound_txt_interactive_answer_detail_empty);
         // Placeholder shown in place of an empty answer.
-        String format = ViewUtil.getString2(R.string.ssound_txt_interactive_not_fill);
+        String notFilledText = ViewUtil.getString2(R.string.ssound_txt_interactive_not_fill);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         XSAnswerDetailsClozeQuestionEntity.AnswerClass answerClass = data.answerClass;
         // Without an answerClass, the my-answer line is set to an empty builder.
@@ -59,7 +59,7 @@ public class XSAnswerDetailsFillExplainedDelegate implements
             int start = spannableStringBuilder.length();
             String answerName = answerClass.myAnswer;
             if (TextUtils.isEmpty(answerName)) {
-                answerName = format;
+                answerName = notFilledText;
             }
             int end = start + answerName.length();
             // The append overload that takes a span exists only from API 21. Older versions append
@@ -79,7 +79,7 @@ public class XSAnswerDetailsFillExplainedDelegate implements
         String explained=data.explained;
         // Fallback text when there is no explanation.
         if (TextUtils.isEmpty(data.explained)){
-            explained=string8;
+            explained=emptyExplanation;
         }
         explainedTv.setText(ViewUtil.getString2(R.string.ssound_txt_interactive_answer_detail_explained,
                 explained));

@@ -50,33 +50,33 @@ public class XSAnswerDetailsFillQuestionDelegate implements
             questionName = questionName.replaceAll(QuestionUIUtils.reg, QuestionUIUtils
                     .replacementFlag);
             // Nothing is set when the list is null, so a recycled view keeps its previous text.
-            List<XSAnswerDetailsClozeQuestionEntity.AnswerClass> data1 = data.answerClassList;
-            if (data1 != null) {
+            List<XSAnswerDetailsClozeQuestionEntity.AnswerClass> answerClasses = data.answerClassList;
+            if (answerClasses != null) {
                 // If showPlanA throws any exception, showPlanB renders the same inputs instead.
                 try {
-                    QuestionUIUtils.showPlanA(QuestionUIUtils.format(data1), fillTv, questionName);
+                    QuestionUIUtils.showPlanA(QuestionUIUtils.format(answerClasses), fillTv, questionName);
                 }catch (Exception e){
-                    QuestionUIUtils.showPlanB(QuestionUIUtils.format(data1), fillTv, questionName);
+                    QuestionUIUtils.showPlanB(QuestionUIUtils.format(answerClasses), fillTv, questionName);
                 }
             }
         }
 
-        String line=data.answerDetailEntity.getPic();
+        String picUrl=data.answerDetailEntity.getPic();
         SimpleDraweeView imgDv=holder.getViewById(R.id.id_title_pic);
         // The picture is shown and clickable only when there is a URL. Otherwise it is hidden, so
         // a recycled row shows no old image.
-        if (!TextUtils.isEmpty(line)){
+        if (!TextUtils.isEmpty(picUrl)){
            imgDv.setVisibility(View.VISIBLE);
            imgDv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Preview takes a list; this one holds only the tapped picture.
                     ArrayList<String> list=new ArrayList<String>();
-                    list.add(line);
+                    list.add(picUrl);
                     CoreRouter.getInstance().jumpToPreview(list);
                 }
             });
-           ImageLoader.getInstance().loadImage(line,imgDv);
+           ImageLoader.getInstance().loadImage(picUrl,imgDv);
         }else {
            imgDv.setVisibility(View.GONE);
         }
