@@ -17,13 +17,13 @@ public class RedDotHelper {
     }
 
 
-    public void autoDot(int position, boolean b) {
+    public void autoDot(int position, boolean visible) {
         // With the switch off this does nothing, and existing dots stay as they are.
         if (BuildConfigs.SWITCH_OPERATION) {
             if (!hasShow) {
-                mTabView.setDotVisible(position, b);
+                mTabView.setDotVisible(position, visible);
             } else {
-                // Once the flag is set, dots are always hidden, whatever b is.
+                // Once the flag is set, dots are always hidden, whatever visible is.
                 mTabView.setDotVisible(position, false);
             }
         }

@@ -34,7 +34,7 @@ import okhttp3.OkHttpClient;
  */
 public class MCRetrofitClient {
 
-    private APIService service4;
+    private APIService apiService;
 
     private MCRetrofitClient() {
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
@@ -54,7 +54,7 @@ public class MCRetrofitClient {
                 .addConverterFactory(StringConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
-        service4 = retrofit.create(APIService.class);
+        apiService = retrofit.create(APIService.class);
     }
 
 
@@ -119,7 +119,7 @@ public class MCRetrofitClient {
 
 
     public APIService getAPIService4() {
-        return service4;
+        return apiService;
     }
 
 

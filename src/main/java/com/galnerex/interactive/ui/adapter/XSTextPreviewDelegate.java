@@ -436,8 +436,8 @@ public class XSTextPreviewDelegate implements ItemViewDelegate<XSWordPreviewEnti
                                 for (String contentId : contentIdList) {
                                     sb.append(contentId).append("|");
                                 }
-                                String contentIds2 = sb.length() > 0 ? sb.deleteCharAt(sb.length() - 1).toString() : "";
-                                args.put("content_Id", contentIds2);
+                                String contentIds = sb.length() > 0 ? sb.deleteCharAt(sb.length() - 1).toString() : "";
+                                args.put("content_Id", contentIds);
                             }
                             args.put("org_record_duration", String.valueOf(HelpUtils.getRecordTime(dataBean.text)));
                             // Same fallback as in onResult: an end time of 0 is replaced by the

@@ -450,26 +450,26 @@ public class RolePlayActivity extends XSBaseActivity<XSRolePlayPresenter>
     private void selectSpeendPop(LinearLayout layout) {
         // The popup highlights the stored speed with the same exact comparisons as onInitView. If
         // the stored value is none of the three, no option is highlighted.
-        float aFloat2 = XSSpUtil.getSingleInstance().getFloat("audioPlaySpeed", 1.0f);
+        float playSpeed = XSSpUtil.getSingleInstance().getFloat("audioPlaySpeed", 1.0f);
         View inflate = LayoutInflater.from(this).inflate(R.layout.ssound_pop_select_speed_layout, null);
         TextView tv_speed07 = inflate.findViewById(R.id.tv_speed07);
         TextView tv_speed10 = inflate.findViewById(R.id.tv_speed10);
         TextView tv_speed15 = inflate.findViewById(R.id.tv_speed15);
-        if (aFloat2 == 0.7f) {
+        if (playSpeed == 0.7f) {
             tv_speed07.setTextColor(getResources().getColor(R.color.ssound_colorAccent));
             tv_speed07.setBackground(getResources().getDrawable(R.drawable.ssound_audio_play_speed_shape_dialog_item1));
             tv_speed10.setTextColor(getResources().getColor(R.color.ssound_color_777777));
             tv_speed10.setBackground(getResources().getDrawable(R.drawable.ssound_audio_play_speed_shape_dialog_item));
             tv_speed15.setTextColor(getResources().getColor(R.color.ssound_color_777777));
             tv_speed15.setBackground(getResources().getDrawable(R.drawable.ssound_audio_play_speed_shape_dialog_item));
-        } else if (aFloat2 == 1.0f) {
+        } else if (playSpeed == 1.0f) {
             tv_speed07.setTextColor(getResources().getColor(R.color.ssound_color_777777));
             tv_speed07.setBackground(getResources().getDrawable(R.drawable.ssound_audio_play_speed_shape_dialog_item));
             tv_speed10.setTextColor(getResources().getColor(R.color.ssound_colorAccent));
             tv_speed10.setBackground(getResources().getDrawable(R.drawable.ssound_audio_play_speed_shape_dialog_item2));
             tv_speed15.setTextColor(getResources().getColor(R.color.ssound_color_777777));
             tv_speed15.setBackground(getResources().getDrawable(R.drawable.ssound_audio_play_speed_shape_dialog_item));
-        } else if (aFloat2 == 1.5f) {
+        } else if (playSpeed == 1.5f) {
             tv_speed07.setTextColor(getResources().getColor(R.color.ssound_color_777777));
             tv_speed07.setBackground(getResources().getDrawable(R.drawable.ssound_audio_play_speed_shape_dialog_item));
             tv_speed10.setTextColor(getResources().getColor(R.color.ssound_color_777777));

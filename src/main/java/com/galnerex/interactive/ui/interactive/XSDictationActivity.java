@@ -199,22 +199,22 @@ public class XSDictationActivity extends XSBaseActivity<XSDictationPresenter>
     @Override
     public void setTipText(String tip, boolean showingSense) {
         tipTv.setText(tip);
-        Drawable drawableImg;
-        Drawable drawable2;
+        Drawable leftDrawable;
+        Drawable rightDrawable;
         // When shown: filled alarm icon plus a cancel icon on the right. When hidden: outlined
         // alarm icon and no right icon.
         if (showingSense) {
             //right
-            drawable2 = ViewUtil.getDrawable(R.drawable.ssound_ic_cancel);
-            drawableImg = ViewUtil.getDrawable(R.drawable.ssound_ic_alarm_fill);
-            ViewUtil.tintDrawable(drawableImg, R.color.ssound_colorAccent);
-            ViewUtil.tintDrawable(drawable2, R.color.ssound_colorAccent);
+            rightDrawable = ViewUtil.getDrawable(R.drawable.ssound_ic_cancel);
+            leftDrawable = ViewUtil.getDrawable(R.drawable.ssound_ic_alarm_fill);
+            ViewUtil.tintDrawable(leftDrawable, R.color.ssound_colorAccent);
+            ViewUtil.tintDrawable(rightDrawable, R.color.ssound_colorAccent);
         } else {
-            drawableImg = ViewUtil.getDrawable(R.drawable.ssound_ic_alarm_stroke);
-            ViewUtil.tintDrawable(drawableImg, R.color.ssound_colorAccent);
-            drawable2 = null;
+            leftDrawable = ViewUtil.getDrawable(R.drawable.ssound_ic_alarm_stroke);
+            ViewUtil.tintDrawable(leftDrawable, R.color.ssound_colorAccent);
+            rightDrawable = null;
         }
-        ViewUtil.setCompoundDrawables(tipTv, drawableImg, null, drawable2, null);
+        ViewUtil.setCompoundDrawables(tipTv, leftDrawable, null, rightDrawable, null);
     }
 
     @Override

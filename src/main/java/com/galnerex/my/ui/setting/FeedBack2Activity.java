@@ -224,11 +224,11 @@ public class FeedBack2Activity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String status, String s1, boolean b) {
+            public void onFailure(String status, String msg, boolean b) {
                 Map<String, String> mapStatus = new HashMap<>();
                 mapStatus.put("url", "/user/feedback/addFeedback");
                 mapStatus.put("status", status);
-                mapStatus.put("msg", s1);
+                mapStatus.put("msg", msg);
                 TrackerFacade.enterPageWithNullName("Custom_Event_Server-Response", mapStatus);
                 DialogUtilsV1.closeLoadingDialog();
             }
