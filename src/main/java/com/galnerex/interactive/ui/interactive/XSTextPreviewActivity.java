@@ -142,13 +142,13 @@ public class XSTextPreviewActivity extends XSBaseActivity<XSWordPreviewPresenter
     }
 
     /**
-     * After a save: the text screen again with the next text or round; hasNext means the last
-     * round is done and the category is being submitted, so the page stays for the score.
+     * After a save: the text screen again with the next text or round; lastRoundDone means the
+     * last round is done and the category is being submitted, so the page stays for the score.
      */
     @Override
-    public void startPreview(JobCacheEntity entity, boolean hasNext) {
+    public void startPreview(JobCacheEntity entity, boolean lastRoundDone) {
         mLoadingDialog.dismiss();
-        if (!hasNext) {
+        if (!lastRoundDone) {
             IntentUtils.getInstance(this).putString(entity);
             CoreRouter.getInstance().jumpToTaskDetailText();
             finish();

@@ -449,11 +449,12 @@ public class XSWordPreviewPresenter extends XSCommonPresenter<XSWordPreviewUIOpt
                         // and partial saves stop after the tracking events.
                         if (text && transfer2Result) {
                             JobCacheEntity cacheEntity = null;
-                            boolean hasNext = false;
+                            boolean lastRoundDone = false;
                             // After the last text, the next preview starts a new round: empty
-                            // cache, currentTime + 1 and tips shown. hasNext is true only when
-                            // this was the final round. For example, with totalTime 3 and
-                            // currentTime 3, hasNext is true and the task is submitted below.
+                            // cache, currentTime + 1 and tips shown. lastRoundDone is true only
+                            // when this was the final round. For example, with totalTime 3 and
+                            // currentTime 3, lastRoundDone is true and the task is submitted
+                            // below.
                             if (lastText) {
                                 cacheEntity = JobCacheEntity.createEntityForText(
                                         mResultId,
@@ -466,7 +467,7 @@ public class XSWordPreviewPresenter extends XSCommonPresenter<XSWordPreviewUIOpt
                                 cacheEntity.currentTime = currentTime + 1;
                                 cacheEntity.isShowTips = true;
                                 if (currentTime == totalTime) {
-                                    hasNext = true;
+                                    lastRoundDone = true;
                                 }
                             } else {
                                 cacheEntity = JobCacheEntity.createEntityForText(
@@ -480,7 +481,7 @@ public class XSWordPreviewPresenter extends XSCommonPresenter<XSWordPreviewUIOpt
                                 cacheEntity.currentTime = currentTime;
                                 cacheEntity.isShowTips = false;
                             }
-                            startPreview(cacheEntity, hasNext);
+                            startPreview(cacheEntity, lastRoundDone);
                             //如果是最后一道 评测完 弹出分数
                             if (lastText && transfer2Result) {
                                 if(currentTime == totalTime){
@@ -921,9 +922,9 @@ public class XSWordPreviewPresenter extends XSCommonPresenter<XSWordPreviewUIOpt
         }
     }
 
-    private void startPreview(JobCacheEntity entity, boolean hasNext) {
+    private void startPreview(JobCacheEntity entity, boolean lastRoundDone) {
         if (isAttached()) {
-            mUIOption.startPreview(entity, hasNext);
+            mUIOption.startPreview(entity, lastRoundDone);
         }
     }
 

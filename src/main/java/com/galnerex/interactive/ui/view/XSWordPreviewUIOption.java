@@ -41,10 +41,10 @@ public interface XSWordPreviewUIOption extends IUIOption {
     void setScrollEnable(boolean enable);
 
     /**
-     * Called after a save with the next cached job; hasNext is true when the last round is done and
-     * the category is being submitted.
+     * Called after a save with the next cached job; lastRoundDone is true when the last round is
+     * done and the category is being submitted.
      */
-    void startPreview(JobCacheEntity entity,boolean hasNext);
+    void startPreview(JobCacheEntity entity,boolean lastRoundDone);
     /**
      * 显示加载中
      */
