@@ -18,7 +18,7 @@ public class ViewUtil {
     /**
      * args fill the format placeholders of the string resource.
      */
-    public static String getString2(int resId, Object... args) {
+    public static String getString(int resId, Object... args) {
         Application mContext = BuildConfigs.getInstance().getApplication();
         return mContext.getString(resId, args);
     }

@@ -137,7 +137,7 @@ public class XSCompositionWorkDetailActivity extends XSBaseActivity<CompositionW
     @Override
     public void showLimitMsg() {
         // An empty argument array means the string is shown without format arguments.
-        ToastUtils.showCenterToast(ViewUtil.getString2(R.string.ssound_txt_correct_desc, new Object[0]));
+        ToastUtils.showCenterToast(ViewUtil.getString(R.string.ssound_txt_correct_desc, new Object[0]));
 
     }
 }

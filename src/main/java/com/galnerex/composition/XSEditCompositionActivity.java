@@ -160,9 +160,9 @@ public class XSEditCompositionActivity extends XSBaseActivity<XSEditCompositionP
         llEdit.setVisibility(isEdit ? View.VISIBLE : View.GONE);
         llCorrecting.setVisibility(isEdit ? View.GONE : View.VISIBLE);
         if (!mCoreHandler.isWork()) {
-            sToolBar.setCenterTxt(isEdit ? ViewUtil.getString2(R.string.ssound_txt_edit_composotion) : ViewUtil
-                    .getString2(R.string.ssound_txt_correcting));
-            sToolBar.setRightTxt(isEdit ? ViewUtil.getString2(R.string.ssound_txt_submit_correct) : "");
+            sToolBar.setCenterTxt(isEdit ? ViewUtil.getString(R.string.ssound_txt_edit_composotion) : ViewUtil
+                    .getString(R.string.ssound_txt_correcting));
+            sToolBar.setRightTxt(isEdit ? ViewUtil.getString(R.string.ssound_txt_submit_correct) : "");
         }
     }
 

@@ -82,43 +82,43 @@ public class JobDetailSaveHelper {
         String  numText;
         switch (category) {
             case 1:
-                numText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_words, quests);
+                numText = ViewUtil.getString(R.string.ssound_txt_interactive_type_words, quests);
                 break;
             case 2:
-                numText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_sentence, quests);
+                numText = ViewUtil.getString(R.string.ssound_txt_interactive_type_sentence, quests);
                 break;
             case 3:
-                numText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_lesson, quests);
+                numText = ViewUtil.getString(R.string.ssound_txt_interactive_type_lesson, quests);
                 break;
             case 4:
-                numText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_role_play, quests);
+                numText = ViewUtil.getString(R.string.ssound_txt_interactive_type_role_play, quests);
                 break;
             case 20:
-                numText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_common, quests);
+                numText = ViewUtil.getString(R.string.ssound_txt_interactive_type_common, quests);
                 break;
             case 180:
-                numText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_common, quests);
+                numText = ViewUtil.getString(R.string.ssound_txt_interactive_type_common, quests);
                 break;
             case 181:
-                numText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_common, quests);
+                numText = ViewUtil.getString(R.string.ssound_txt_interactive_type_common, quests);
                 break;
             case 182:
-                numText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_common, quests);
+                numText = ViewUtil.getString(R.string.ssound_txt_interactive_type_common, quests);
                 break;
             case 183:
-                numText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_common, quests);
+                numText = ViewUtil.getString(R.string.ssound_txt_interactive_type_common, quests);
                 break;
             case 184:
-                numText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_common, quests);
+                numText = ViewUtil.getString(R.string.ssound_txt_interactive_type_common, quests);
                 break;
             case 185:
-                numText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_common, quests);
+                numText = ViewUtil.getString(R.string.ssound_txt_interactive_type_common, quests);
                 break;
             case 186:
-                numText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_common, quests);
+                numText = ViewUtil.getString(R.string.ssound_txt_interactive_type_common, quests);
                 break;
             default:
-                numText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_common, quests);
+                numText = ViewUtil.getString(R.string.ssound_txt_interactive_type_common, quests);
                 break;
         }
         return numText;

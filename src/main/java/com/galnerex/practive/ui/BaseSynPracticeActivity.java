@@ -157,16 +157,16 @@ public class BaseSynPracticeActivity extends XSBaseActivity<SynPracticePresenter
         // it reaches setCenterTxt.
         switch (Integer.valueOf(type)) {
             case 1:
-                titleName = ViewUtil.getString2(R.string.ssound_txt_word_read);
+                titleName = ViewUtil.getString(R.string.ssound_txt_word_read);
                 break;
             case 2:
-                titleName = ViewUtil.getString2(R.string.ssound_txt_sentence_read);
+                titleName = ViewUtil.getString(R.string.ssound_txt_sentence_read);
                 break;
             case 3:
-                titleName = ViewUtil.getString2(R.string.ssound_txt_text_read);
+                titleName = ViewUtil.getString(R.string.ssound_txt_text_read);
                 break;
             case 4:
-                titleName = ViewUtil.getString2(R.string.ssound_txt_interactive_role_play_title);
+                titleName = ViewUtil.getString(R.string.ssound_txt_interactive_role_play_title);
                 break;
             default:
                 break;
@@ -313,7 +313,7 @@ public class BaseSynPracticeActivity extends XSBaseActivity<SynPracticePresenter
 
     @Override
     public void showNoNetToast() {
-        ToastUtils.showCenterToast(ViewUtil.getString2(R.string.ssound_txt_no_net_tips));
+        ToastUtils.showCenterToast(ViewUtil.getString(R.string.ssound_txt_no_net_tips));
     }
 
     @Override

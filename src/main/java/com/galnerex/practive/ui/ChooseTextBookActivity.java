@@ -199,7 +199,7 @@ public class ChooseTextBookActivity extends XSBaseActivity<ChooseBookPresenter> 
     public void showUIConfirmDialog(TextBookSelectInfoDetail detail, DialogInterface.OnClickListener rightListener, DialogInterface.OnClickListener leftListener) {
         DialogFactory
                 .createWaitDialog(this)
-                .setTitle(ViewUtil.getString2(R.string.ssound_txt_practice_confirm_title, new Object[]{detail.getAname()}))
+                .setTitle(ViewUtil.getString(R.string.ssound_txt_practice_confirm_title, new Object[]{detail.getAname()}))
                 .setRightText(R.string.ssound_txt_dialog_common_ok)
                 .setLeftText(R.string.ssound_txt_dialog_common_cancel)
                 .setRightClickListener((dialog, which) -> {

@@ -142,7 +142,7 @@ public class NewChooseTextBookActivity extends XSBaseActivity<NewChooseBookPrese
     private void showChooseBookDialog(NewChooseBookEntity.VersionPeriodInfoBean.VersionGradesBean bean) {
         DialogFactory
                 .createWaitDialog(this)
-                .setTitle(ViewUtil.getString2(R.string.ssound_txt_practice_confirm_title, new Object[]{bean.getContent_name()}))
+                .setTitle(ViewUtil.getString(R.string.ssound_txt_practice_confirm_title, new Object[]{bean.getContent_name()}))
                 .setRightText(R.string.ssound_txt_dialog_common_ok)
                 .setLeftText(R.string.ssound_txt_dialog_common_cancel)
                 .setRightClickListener((dialog, which) -> {

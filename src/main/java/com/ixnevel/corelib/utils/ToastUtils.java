@@ -81,7 +81,7 @@ public class ToastUtils {
             View view = mToast.getView();
             if (view != null) {
                 TextView tvShow = view.findViewById(R.id.id_tv_toast);
-                tvShow.setText(ViewUtil.getString2(resId, new Object[0]));
+                tvShow.setText(ViewUtil.getString(resId, new Object[0]));
                 mToast.show();
             }
         });

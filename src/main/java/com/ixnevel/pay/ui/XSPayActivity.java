@@ -140,7 +140,7 @@ public class XSPayActivity extends XSBaseActivity<XSPayPresenter> implements XSP
             if (PayHelper.isJson(payMsg)) {
                 PayManager.WXPay(XSPayActivity.this, payMsg);
             } else {
-                ToastUtils.showShort(ViewUtil.getString2(R.string.ssound_txt_no_support_wx));
+                ToastUtils.showShort(ViewUtil.getString(R.string.ssound_txt_no_support_wx));
             }
         });
     }

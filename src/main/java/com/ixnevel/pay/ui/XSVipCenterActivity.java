@@ -261,9 +261,9 @@ public class XSVipCenterActivity extends XSBaseActivity<XSVipCenterPresenter> im
   private void setVipDesc() {
     UserInfoConfigs userInfoConfigs = UserInfoConfigs.getInstance();
     if (userInfoConfigs.isVip()) {
-      tvVipDesc.setText(ViewUtil.getString2(R.string.ssound_txt_vip_limit, new Object[]{userInfoConfigs.getVipEndtime()}));
+      tvVipDesc.setText(ViewUtil.getString(R.string.ssound_txt_vip_limit, new Object[]{userInfoConfigs.getVipEndtime()}));
     } else {
-      tvVipDesc.setText(ViewUtil.getString2(R.string.ssound_txt_no_vip, new Object[]{userInfoConfigs.getVipEndtime()}));
+      tvVipDesc.setText(ViewUtil.getString(R.string.ssound_txt_no_vip, new Object[]{userInfoConfigs.getVipEndtime()}));
     }
     // The icon's enabled state follows VIP status, refreshed each time this runs.
     ivVipGray.setEnabled(userInfoConfigs.isVip());

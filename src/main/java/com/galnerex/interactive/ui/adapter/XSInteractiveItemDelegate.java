@@ -73,7 +73,7 @@ public class XSInteractiveItemDelegate implements ItemViewDelegate<XSInteractive
             // Length is taken before formatting, so the spans cover only the first length
             // characters; this assumes the format string begins with the score.
             int length = s.length();
-            s = ViewUtil.getString2(R.string.ssound_txt_interactive_score_str, s);
+            s = ViewUtil.getString(R.string.ssound_txt_interactive_score_str, s);
             SpannableString spannableString = new SpannableString(s);
             spannableString.setSpan(new TypefaceSpan("default-bold"), 0, length, Spanned
                     .SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -54,52 +54,52 @@ public class XSInteractiveItemEntity {
         switch (category) {
             case 1:
                 iconType = XSInteractiveItemEntity.getProductFlavorsPic(1);
-                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_words, quantity);
+                result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_words, quantity);
                 break;
             case 2:
                 iconType = XSInteractiveItemEntity.getProductFlavorsPic(2);
-                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_sentence, quantity);
+                result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_sentence, quantity);
                 break;
             case 3:
                 iconType = R.drawable.ssound_ic_types_article_dictation;
-                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_lesson, quantity);
+                result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_lesson, quantity);
                 break;
             case 4:
                 iconType = XSInteractiveItemEntity.getProductFlavorsPic(4);
-                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_role_play, quantity);
+                result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_role_play, quantity);
                 break;
             case 20:
                 iconType = R.drawable.ssound_ic_types_dictation;
-                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_common, quantity);
+                result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_common, quantity);
                 break;
             case 180:
                 iconType = R.drawable.ssound_ic_types_single_select;
-                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_common, quantity);
+                result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_common, quantity);
                 break;
             case 181:
                 iconType = R.drawable.ssound_ic_types_accomplish_sentence;
-                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_big_question, quantity);
+                result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_big_question, quantity);
                 break;
             case 182:
             case 183:
                 // 182 and 183 share the count text and differ only in icon.
                 iconType = (category == 182) ? R.drawable.ssound_ic_types_cloze : R.drawable.ssound_ic_types_reading;
-                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_pian, quantity);
+                result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_pian, quantity);
                 break;
             case 184:
                 iconType = R.drawable.ssound_ic_types_complete;
-                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_big_question, quantity);
+                result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_big_question, quantity);
                 break;
             case 185:
                 iconType = R.drawable.ssound_ic_types_translate;
-                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_big_question, quantity);
+                result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_big_question, quantity);
                 break;
             case 186:
                 iconType = R.drawable.ssound_ic_types_composition;
-                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_big_question, quantity);
+                result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_big_question, quantity);
                 break;
             default:
-                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_big_question, quantity);
+                result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_big_question, quantity);
                 break;
         }
         result.iconType = iconType;
@@ -120,55 +120,55 @@ public class XSInteractiveItemEntity {
         switch (categoryBean.category) {
             case 1:
                 iconType = R.drawable.ssound_ic_types_word;
-                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_words, categoryBean.quantity);
+                result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_words, categoryBean.quantity);
                 break;
             case 2:
                 iconType = R.drawable.ssound_ic_types_sentence;
-                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_sentence, categoryBean.quantity);
+                result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_sentence, categoryBean.quantity);
                 break;
             case 3:
                 iconType = R.drawable.ssound_ic_types_article_dictation;
-                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_lesson, categoryBean.quantity);
+                result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_lesson, categoryBean.quantity);
                 break;
             case 4:
                 iconType = R.drawable.ssound_ic_types_playrole;
-                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_role_play, categoryBean.quantity);
+                result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_role_play, categoryBean.quantity);
                 break;
             case 20:
                 iconType = R.drawable.ssound_ic_types_dictation;
-                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_common, categoryBean.quantity);
+                result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_common, categoryBean.quantity);
                 break;
             case 200:
                 iconType = R.drawable.ssound_ic_types_open;
-                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
+                result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
                 break;
             case 180:
                 iconType = R.drawable.ssound_ic_types_single_select;
-                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_common, categoryBean.quantity);
+                result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_common, categoryBean.quantity);
                 break;
             case 181:
                 iconType = R.drawable.ssound_ic_types_accomplish_sentence;
-                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
+                result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
                 break;
             case 182:
             case 183:
                 iconType = (categoryBean.category == 182) ? R.drawable.ssound_ic_types_cloze : R.drawable.ssound_ic_types_reading;
-                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_pian, categoryBean.quantity);
+                result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_pian, categoryBean.quantity);
                 break;
             case 184:
                 iconType = R.drawable.ssound_ic_types_complete;
-                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
+                result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
                 break;
             case 185:
                 iconType = R.drawable.ssound_ic_types_translate;
-                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
+                result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
                 break;
             case 186:
                 iconType = R.drawable.ssound_ic_types_composition;
-                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
+                result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
                 break;
             default:
-                result.numberText = ViewUtil.getString2(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
+                result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
                 break;
         }
         result.iconType = iconType;

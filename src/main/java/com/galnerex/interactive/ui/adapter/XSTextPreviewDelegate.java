@@ -542,7 +542,7 @@ public class XSTextPreviewDelegate implements ItemViewDelegate<XSWordPreviewEnti
                 if (!FileUtil.fileIsExists(dataBean.myRecordPath)) {
                     //没有录音
                     if (listener != null)
-                        listener.showInfo(ViewUtil.getString2(R.string.ssound_txt_no_audio));
+                        listener.showInfo(ViewUtil.getString(R.string.ssound_txt_no_audio));
                     return;
                 }
                 //设置播放时长

@@ -45,7 +45,7 @@ public class YXXSInteractiveItemDelegate implements ItemViewDelegate<XSInteracti
       // leading characters of the formatted text, for example the first 2 for "95".
       int intScore = score.length();
       String content =
-          ViewUtil.getString2(R.string.ssound_txt_interactive_score_str, new Object[] { score });
+          ViewUtil.getString(R.string.ssound_txt_interactive_score_str, new Object[] { score });
       SpannableString spannableString = new SpannableString(content);
       AbsoluteSizeSpan sizeSpan =
           new AbsoluteSizeSpan(22, true);

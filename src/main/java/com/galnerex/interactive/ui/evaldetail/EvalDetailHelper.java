@@ -341,14 +341,14 @@ public class EvalDetailHelper {
         // Unlisted ids, including 0, give an empty string. 10005 and 10008 share one message.
         switch (tipId) {
             case 10004:
-                recordSuggestDesc = ViewUtil.getString2(R.string.ssound_txt_record_suggest_desc_10004, new Object[0]);
+                recordSuggestDesc = ViewUtil.getString(R.string.ssound_txt_record_suggest_desc_10004, new Object[0]);
                 break;
             case 10005:
             case 10008:
-                recordSuggestDesc = ViewUtil.getString2(R.string.ssound_txt_record_suggest_desc_10005, new Object[0]);
+                recordSuggestDesc = ViewUtil.getString(R.string.ssound_txt_record_suggest_desc_10005, new Object[0]);
                 break;
             case 10006:
-                recordSuggestDesc = ViewUtil.getString2(R.string.ssound_txt_record_suggest_desc_10006, new Object[0]);
+                recordSuggestDesc = ViewUtil.getString(R.string.ssound_txt_record_suggest_desc_10006, new Object[0]);
                 break;
         }
         return recordSuggestDesc;

@@ -202,7 +202,7 @@ public class EvalDetailView extends LinearLayout {
     private void isShowEvalDetail(boolean isShow) {
         int i = isShow ? VISIBLE : GONE;
         llDetail.setVisibility(i);
-        String title = isShow ? ViewUtil.getString2(R.string.ssound_txt_click_pick_up, new Object[0]) : ViewUtil.getString2(R.string.ssound_txt_pronouncing_evaluate, new Object[0]);
+        String title = isShow ? ViewUtil.getString(R.string.ssound_txt_click_pick_up, new Object[0]) : ViewUtil.getString(R.string.ssound_txt_pronouncing_evaluate, new Object[0]);
         tvTitle.setText(title);
         ivTitle.setEnabled(!isShow);
     }

@@ -129,7 +129,7 @@ public class WordEvalDetailView extends LinearLayout {
     private void isShowEvalDetail(boolean exec) {
         llDetail.setVisibility(exec ? VISIBLE : GONE);
         int textId = exec ? R.string.ssound_txt_click_pick_up : R.string.ssound_txt_pronouncing_evaluate;
-        tvTitle.setText(ViewUtil.getString2(textId, new Object[0]));
+        tvTitle.setText(ViewUtil.getString(textId, new Object[0]));
         ivTitle.setEnabled(!exec);
     }
 

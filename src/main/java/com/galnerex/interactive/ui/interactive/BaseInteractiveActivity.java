@@ -348,7 +348,7 @@ public class BaseInteractiveActivity extends XSBaseActivity<XSInteractivePresent
 
     @Override
     public void showNoNetDialog() {
-        ToastUtils.showCenterToast(ViewUtil.getString2(R.string.ssound_no_net));
+        ToastUtils.showCenterToast(ViewUtil.getString(R.string.ssound_no_net));
     }
 
     @Override

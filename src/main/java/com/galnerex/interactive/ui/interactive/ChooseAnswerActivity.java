@@ -136,7 +136,7 @@ public class ChooseAnswerActivity extends XSBaseActivity<XSChooseAnswerPresenter
         mNextSubmit = (TextView) findViewById(R.id.id_interactive_choose_answer_btn_submit);
         //no save dialog
         mXsNoSaveDialog = DialogFactory.createFailedDialog(this)
-                .setMessage(ViewUtil.getString2(R.string.ssound_txt_no_save, new Object[0]))
+                .setMessage(ViewUtil.getString(R.string.ssound_txt_no_save, new Object[0]))
                 .setNegativeText(R.string.ssound_txt_dialog_common_cancel)
                 .setNegativeListener(new DialogInterface.OnClickListener() {
                     @Override
@@ -213,7 +213,7 @@ public class ChooseAnswerActivity extends XSBaseActivity<XSChooseAnswerPresenter
     @Override
     public void showDialog() {
         DialogUtilsV1.showLoadingDialog(this,
-                ViewUtil.getString2(R.string.ssound_txt_save_answer, new Object[0]));
+                ViewUtil.getString(R.string.ssound_txt_save_answer, new Object[0]));
     }
 
     @Override
@@ -228,7 +228,7 @@ public class ChooseAnswerActivity extends XSBaseActivity<XSChooseAnswerPresenter
             // string. showBtnCompleteTxt() must therefore have run for the final question, or the
             // key press keeps calling nextQuestion().
             boolean complete = TextUtils.equals(mNextSubmit.getText(),
-                    ViewUtil.getString2(R.string.ssound_txt_interactive_complete, new Object[0]));
+                    ViewUtil.getString(R.string.ssound_txt_interactive_complete, new Object[0]));
             if (complete) {
                 jumpToMenu();
             } else {

@@ -136,7 +136,7 @@ public class CompleteSentenceActivity extends XSBaseActivity<XSCompleteSentenceP
 
         //no save dialog
         mXsNoSaveDialog = DialogFactory.createFailedDialog(this)
-                .setMessage(ViewUtil.getString2(R.string.ssound_txt_no_save, new Object[0]))
+                .setMessage(ViewUtil.getString(R.string.ssound_txt_no_save, new Object[0]))
                 .setNegativeText(R.string.ssound_txt_dialog_common_cancel)
                 .setNegativeListener(new DialogInterface.OnClickListener() {
                     @Override
@@ -288,7 +288,7 @@ public class CompleteSentenceActivity extends XSBaseActivity<XSCompleteSentenceP
     @Override
     public void showDialog() {
         DialogUtilsV1.showLoadingDialog(this,
-                ViewUtil.getString2(R.string.ssound_txt_save_answer, new Object[0]));
+                ViewUtil.getString(R.string.ssound_txt_save_answer, new Object[0]));
     }
 
     @Override
@@ -302,7 +302,7 @@ public class CompleteSentenceActivity extends XSBaseActivity<XSCompleteSentenceP
             // The last question is detected by comparing the button text with the "complete"
             // string, so showBtnCompleteTxt() must have run first.
             boolean complete = TextUtils.equals(mTvNextBtn.getText(),
-                    ViewUtil.getString2(R.string.ssound_txt_interactive_complete, new Object[0]));
+                    ViewUtil.getString(R.string.ssound_txt_interactive_complete, new Object[0]));
             if (complete) {
                 performRightClick();
             } else {

@@ -102,7 +102,7 @@ public class OpenQuestionActivity extends XSBaseActivity<XSOpenQuestionPresenter
         // Back navigation always opens this dialog. Only the positive button finishes the
         // activity; the negative one just closes the dialog.
         mXsNoSaveDialog = DialogFactory.createFailedDialog(this)
-                .setMessage(ViewUtil.getString2(R.string.ssound_txt_is_login_out))
+                .setMessage(ViewUtil.getString(R.string.ssound_txt_is_login_out))
                 .setNegativeText(R.string.ssound_txt_dialog_common_cancel)
                 .setNegativeListener(new DialogInterface.OnClickListener() {
                     @Override
@@ -136,11 +136,11 @@ public class OpenQuestionActivity extends XSBaseActivity<XSOpenQuestionPresenter
             // Changing the picture is refused while recording or playback is running. The
             // recording check comes first, so its message wins when both apply.
             if (mCoreHandler.isReording()) {
-                ToastUtils.showCenterToast(ViewUtil.getString2(R.string.ssound_txt_recording));
+                ToastUtils.showCenterToast(ViewUtil.getString(R.string.ssound_txt_recording));
                 return;
             }
             if (mCoreHandler.isPlaying()) {
-                ToastUtils.showCenterToast(ViewUtil.getString2(R.string.ssound_txt_playing));
+                ToastUtils.showCenterToast(ViewUtil.getString(R.string.ssound_txt_playing));
                 return;
             }
             ViewUtils.selectPhoto(OpenQuestionActivity.this, new PictureSelectUtils.EpzPictureSelectedCallback() {
@@ -164,7 +164,7 @@ public class OpenQuestionActivity extends XSBaseActivity<XSOpenQuestionPresenter
 
     @Override
     public void drawView(List list, boolean isSubmitButton) {
-        mNextTv.setText(isSubmitButton ? ViewUtil.getString2(R.string.ssound_txt_interactive_complete) : ViewUtil.getString2(R.string.ssound_txt_interactive_role_play_next_question));
+        mNextTv.setText(isSubmitButton ? ViewUtil.getString(R.string.ssound_txt_interactive_complete) : ViewUtil.getString(R.string.ssound_txt_interactive_role_play_next_question));
         // Clearing first makes each call replace the whole list rather than append to it.
         mAdapter.clear();
         mAdapter.addAll(list);

@@ -229,9 +229,9 @@ public class RolePlayActivity extends XSBaseActivity<XSRolePlayPresenter>
             }
         });
 
-        final String autoPause = ViewUtil.getString2(R.string.ssound_txt_interactive_role_play_pause);
-        final String autoAuto = ViewUtil.getString2(R.string.ssound_txt_interactive_play_auto);
-        final String autoContinue = ViewUtil.getString2(R.string.ssound_txt_interactive_play_auto_continue);
+        final String autoPause = ViewUtil.getString(R.string.ssound_txt_interactive_role_play_pause);
+        final String autoAuto = ViewUtil.getString(R.string.ssound_txt_interactive_play_auto);
+        final String autoContinue = ViewUtil.getString(R.string.ssound_txt_interactive_play_auto_continue);
         mLLAutoPlay.setOnClickListener(view -> {
             if (XSScreenUtils.isFastClick()) {
                 return;
@@ -330,7 +330,7 @@ public class RolePlayActivity extends XSBaseActivity<XSRolePlayPresenter>
                 .setMessage(currRoleInfo)
                 .setDescription(getString(R.string.ssound_txt_interactive_current_role_info))
                 .setPositiveButton(mCoreHandler.isSecondRole() ? getString(R.string.ssound_txt_interactive_next_role_info) :
-                        ViewUtil.getString2(R.string.ssound_txt_interactive_start_role_info), (dialog, which) -> {
+                        ViewUtil.getString(R.string.ssound_txt_interactive_start_role_info), (dialog, which) -> {
                     dialog.dismiss();
                     mCoreHandler.handlePausePlay();
                     // Scrolling to the top is skipped when the adapter has no data.
@@ -579,7 +579,7 @@ public class RolePlayActivity extends XSBaseActivity<XSRolePlayPresenter>
     @Override
     public boolean isBtnPause() {
         String autoCurr = "" + mTvAutoPlay.getText();
-        return TextUtils.equals(ViewUtil.getString2(R.string.ssound_txt_interactive_role_play_pause), autoCurr);
+        return TextUtils.equals(ViewUtil.getString(R.string.ssound_txt_interactive_role_play_pause), autoCurr);
     }
 
     @Override
@@ -671,7 +671,7 @@ public class RolePlayActivity extends XSBaseActivity<XSRolePlayPresenter>
             // Score and coloured text are stored on the item before any view is touched. The model
             // therefore holds them even when the row has no holder.
             int score = HelpUtils.getScore(object);
-            String text = ViewUtil.getString2(R.string.ssound_txt_interactive_score, score);
+            String text = ViewUtil.getString(R.string.ssound_txt_interactive_score, score);
             item.score = score;
             Spanned spanned = HelpUtils.getTextWithColorByParagraph(object);
             item.evalSpan = spanned;
@@ -773,8 +773,8 @@ public class RolePlayActivity extends XSBaseActivity<XSRolePlayPresenter>
             // The network hint depends on the connection type: on Wi-Fi it suggests switching to
             // 4G, otherwise it suggests retrying once 4G improves.
             boolean wifiState = XSNetUtils.isWifiState();
-            String msg = ViewUtil.getString2(R.string.ssound_txt_net_connect_fail, failNum, totalNum);
-            String observeNet = ViewUtil.getString2(
+            String msg = ViewUtil.getString(R.string.ssound_txt_net_connect_fail, failNum, totalNum);
+            String observeNet = ViewUtil.getString(
                     R.string.ssound_txt_suggest_change_net,
                     wifiState ? "请从WI-FI切换到4G" :
                             "请在4G改善后重试");
@@ -788,7 +788,7 @@ public class RolePlayActivity extends XSBaseActivity<XSRolePlayPresenter>
                         .setPositiveListener((DialogInterface.OnClickListener) null)
                         .setCloseVisible(true)
                         .setCancelable(false)
-                        .setPositiveButton(ViewUtil.getString2(R.string.ssound_txt_examine_net_check), null)
+                        .setPositiveButton(ViewUtil.getString(R.string.ssound_txt_examine_net_check), null)
                         .create();
             } else {
                 reEvalDialog.setMessage(msg);

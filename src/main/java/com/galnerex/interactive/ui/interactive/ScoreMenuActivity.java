@@ -225,7 +225,7 @@ public class ScoreMenuActivity extends XSBaseActivity<XSScoreMenuPresenter> impl
     mTvGradeSub.setText(gradeSubTextResId);
     mIvScoreLogo.setImageResource(logoResId);
     //设置分数数字的样式
-    String scoreTxt = ViewUtil.getString2(R.string.ssound_txt_interactive_score, mScore);
+    String scoreTxt = ViewUtil.getString(R.string.ssound_txt_interactive_score, mScore);
     SpannableString spanScore = new SpannableString(scoreTxt);
     // The spans end at dex - 1, so the last character keeps the default style. For a 3-character
     // text, characters 0 and 1 get bold and 42 dp.

@@ -140,7 +140,7 @@ public class XSDictationActivity extends XSBaseActivity<XSDictationPresenter>
                 break;
             case 1:
                 ToastUtils.showCenterToast(
-                        ViewUtil.getString2(R.string.ssound_txt_start_before));
+                        ViewUtil.getString(R.string.ssound_txt_start_before));
                 CountDownActivity.start(this);
                 break;
         }
@@ -225,7 +225,7 @@ public class XSDictationActivity extends XSBaseActivity<XSDictationPresenter>
     @Override
     public void showLoadingDialog() {
         DialogUtilsV1.showLoadingDialog(this,
-                                        ViewUtil.getString2(R.string.ssound_txt_save_answer));
+                                        ViewUtil.getString(R.string.ssound_txt_save_answer));
     }
 
     @Override

@@ -123,7 +123,7 @@ public class XSDictationPreviewActivity extends XSBaseActivity<XSDictationPrevie
           String answer = editText.getText().toString();
           // An empty answer shows a toast and keeps the keyboard open; nothing is saved.
           if (TextUtils.isEmpty(answer)) {
-            showErrorInfo(ViewUtil.getString2(R.string.ssound_txt_error_input));
+            showErrorInfo(ViewUtil.getString(R.string.ssound_txt_error_input));
             return;
           }
           // The keyboard is hidden before the answer is handed to the presenter.
@@ -149,7 +149,7 @@ public class XSDictationPreviewActivity extends XSBaseActivity<XSDictationPrevie
 
       @Override public void setAnswer(int currentIndex, String answer) {
         if (TextUtils.isEmpty(answer)) {
-          showErrorInfo(ViewUtil.getString2(R.string.ssound_txt_error_input));
+          showErrorInfo(ViewUtil.getString(R.string.ssound_txt_error_input));
           return;
         }
         mCoreHandler.setAnswer(currentIndex, answer);

@@ -241,7 +241,7 @@ public class XSTextActivity extends XSBaseActivity<XSTextPresenter>
      * The loading dialog shown here stays up until clossDialog is called.
      */
     private void saveData() {
-        DialogUtilsV1.showLoadingDialog(this, ViewUtil.getString2(R.string.ssound_txt_save_answer));
+        DialogUtilsV1.showLoadingDialog(this, ViewUtil.getString(R.string.ssound_txt_save_answer));
         mCoreHandler.saveData();
     }
 
@@ -462,11 +462,11 @@ public class XSTextActivity extends XSBaseActivity<XSTextPresenter>
                 // also brings up the loading dialog.
                 if (isSubmit) {
                     buttonTv.setVisibility(View.GONE);
-                    buttonTv.setText(ViewUtil.getString2(R.string.ssound_txt_save_answer));
+                    buttonTv.setText(ViewUtil.getString(R.string.ssound_txt_save_answer));
                     saveData();
                 } else {
                     buttonTv.setVisibility(View.VISIBLE);
-                    buttonTv.setText(ViewUtil.getString2(R.string.ssound_txt_start_read_text));
+                    buttonTv.setText(ViewUtil.getString(R.string.ssound_txt_start_read_text));
                 }
                 break;
             case 1:
@@ -539,8 +539,8 @@ public class XSTextActivity extends XSBaseActivity<XSTextPresenter>
     public void showReEvalNumDialog(final int current, final int total) {
         UIThreadUtil.ensureRunOnMainThread(() -> {
             boolean isWifiState = XSNetUtils.isWifiState() ? true : false;
-            String msg = ViewUtil.getString2(R.string.ssound_txt_net_connect_fail, current, total);
-            String description = ViewUtil.getString2(R.string.ssound_txt_suggest_change_net, isWifiState ? "请从WI-FI切换到4G" : "请在4G改善后重试");
+            String msg = ViewUtil.getString(R.string.ssound_txt_net_connect_fail, current, total);
+            String description = ViewUtil.getString(R.string.ssound_txt_suggest_change_net, isWifiState ? "请从WI-FI切换到4G" : "请在4G改善后重试");
             if (reEvalDialog == null) {
                 reEvalDialog = XSDialogUtils.showReEvalDialog(XSTextActivity.this, isWifiState, current, total)
                         .setDescription(description)
@@ -548,7 +548,7 @@ public class XSTextActivity extends XSBaseActivity<XSTextPresenter>
                         .setPositiveListener((DialogInterface.OnClickListener) null)
                         .setCanceledOnTouchOutside(true)
                         .setCancelable(false)
-                        .setPositiveButton(ViewUtil.getString2(R.string.ssound_txt_examine_net_check), null)
+                        .setPositiveButton(ViewUtil.getString(R.string.ssound_txt_examine_net_check), null)
                         .build();
 
             } else {

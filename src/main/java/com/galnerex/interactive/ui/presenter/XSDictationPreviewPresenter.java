@@ -65,7 +65,7 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
         // With no cached data the method returns before the screenshot folder is set up.
         // mShotScreenPicPath then stays null.
         if (entity == null || TextUtils.isEmpty(entity.cacheJson)) {
-            showErrorInfo(ViewUtil.getString2(R.string.ssound_txt_empty_data, new Object[0]));
+            showErrorInfo(ViewUtil.getString(R.string.ssound_txt_empty_data, new Object[0]));
             return;
         }
         mCategory = entity.category;
@@ -343,7 +343,7 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
         // Any blank entry blocks submission, ahead of saving pending changes. Otherwise a pending
         // change is saved first, and the full submit is chained only after that save succeeds.
         if (isHasEmpty()) {
-            showErrorInfo(ViewUtil.getString2(R.string.ssound_txt_input_is_empty, new Object[0]));
+            showErrorInfo(ViewUtil.getString(R.string.ssound_txt_input_is_empty, new Object[0]));
         } else if (entity != null) {
             performSetCache(entity, true, false);
         } else {

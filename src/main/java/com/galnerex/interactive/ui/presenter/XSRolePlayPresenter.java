@@ -239,7 +239,7 @@ public class XSRolePlayPresenter extends XSCommonPresenter<XSRolePlayUIOption> i
             XSRolePlayEntity.ContentBean contentBean = content.get(indexContent);
             XSRolePlayEntity.ContentBean.SectionBean sectionBean = contentBean.getSection().get(indexSection);
             String section_name = sectionBean.getSection_name();
-            mCurrSectionName = TextUtils.isEmpty(section_name) ? ViewUtil.getString2(R.string.ssound_txt_interactive_role_play_title) : section_name;
+            mCurrSectionName = TextUtils.isEmpty(section_name) ? ViewUtil.getString(R.string.ssound_txt_interactive_role_play_title) : section_name;
             List<XSRolePlayEntity.ContentBean.SectionBean.SentenceBean> sentence = sectionBean.getSentence();
             mCurrRoleTitleList = getRoleTitleList(sentence);
             currRoleInfo = mCurrRoleTitleList.get(indexRole);

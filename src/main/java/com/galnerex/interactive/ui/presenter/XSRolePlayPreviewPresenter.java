@@ -504,7 +504,7 @@ public class XSRolePlayPreviewPresenter extends XSCommonPresenter<XSRolePlayPrev
             for (RolePlayItem item : mItemArrayList) {
                 String evalJsonStr = item.evalJsonStr;
                 if (TextUtils.isEmpty(evalJsonStr)) {
-                    String info = ViewUtil.getString2(R.string.ssound_txt_save_error_and_again_work);
+                    String info = ViewUtil.getString(R.string.ssound_txt_save_error_and_again_work);
                     showErrorInfo(info);
                     scrollSpecialPosition(index);
                     return result;

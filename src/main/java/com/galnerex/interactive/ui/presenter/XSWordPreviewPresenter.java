@@ -215,7 +215,7 @@ public class XSWordPreviewPresenter extends XSCommonPresenter<XSWordPreviewUIOpt
         totalTime = HelpUtils.getAnswerTotalTimes(entity.dataJson);
         if (TextUtils.isEmpty(entity.cacheJson)
                 || TextUtils.isEmpty(entity.dataJson)) {
-            showErrorInfo(ViewUtil.getString2(R.string.ssound_txt_empty_data));
+            showErrorInfo(ViewUtil.getString(R.string.ssound_txt_empty_data));
             return;
         }
         // Here practice mode is set only after the empty-data check passes.
@@ -278,7 +278,7 @@ public class XSWordPreviewPresenter extends XSCommonPresenter<XSWordPreviewUIOpt
             }
             mAudioRecorder.onPlay(true, path);
         } else {
-            showErrorInfo(ViewUtil.getString2(R.string.ssound_txt_no_audio));
+            showErrorInfo(ViewUtil.getString(R.string.ssound_txt_no_audio));
         }
     }
 
@@ -654,7 +654,7 @@ public class XSWordPreviewPresenter extends XSCommonPresenter<XSWordPreviewUIOpt
             int index = 0;
             for (XSWordPreviewEntity data : totalList) {
                 if (TextUtils.isEmpty(data.quality)) {
-                    showErrorInfo(ViewUtil.getString2(R.string.ssound_txt_save_error_and_again_work));
+                    showErrorInfo(ViewUtil.getString(R.string.ssound_txt_save_error_and_again_work));
                     scrollSpecialPosition(index);
                     return false;
                 }

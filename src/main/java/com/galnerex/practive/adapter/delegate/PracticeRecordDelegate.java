@@ -36,16 +36,16 @@ public class PracticeRecordDelegate implements ItemViewDelegate<PracticeRecordEn
         String type = "";
         switch (data.category) {
             case 1:
-                type = ViewUtil.getString2(R.string.ssound_txt_word_read);
+                type = ViewUtil.getString(R.string.ssound_txt_word_read);
                 break;
             case 2:
-                type = ViewUtil.getString2(R.string.ssound_txt_sentence_read);
+                type = ViewUtil.getString(R.string.ssound_txt_sentence_read);
                 break;
             case 3:
-                type = ViewUtil.getString2(R.string.ssound_txt_text_read);
+                type = ViewUtil.getString(R.string.ssound_txt_text_read);
                 break;
             case 4:
-                type = ViewUtil.getString2(R.string.ssound_txt_interactive_role_play_title);
+                type = ViewUtil.getString(R.string.ssound_txt_interactive_role_play_title);
                 break;
         }
 
@@ -76,7 +76,7 @@ public class PracticeRecordDelegate implements ItemViewDelegate<PracticeRecordEn
      * the size and the color.
      */
     private void updateScore(TextView scoreTv, double score, String scoreText) {
-        String finalScore = ViewUtil.getString2(R.string.ssound_txt_interactive_score_str, scoreText);
+        String finalScore = ViewUtil.getString(R.string.ssound_txt_interactive_score_str, scoreText);
         final SpannableString sps = new SpannableString(finalScore);
         int length = scoreText.length();
         final TypefaceSpan ts = new TypefaceSpan("default-bold");

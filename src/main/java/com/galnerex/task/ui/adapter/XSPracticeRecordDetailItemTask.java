@@ -39,15 +39,15 @@ public class XSPracticeRecordDetailItemTask implements ItemViewDelegate<XSPracti
         int icResId = com.galnerex.interactive.R.drawable.ssound_ic_types_word;
         switch (data.category) {
             case 4:
-                name = ViewUtil.getString2(R.string.ssound_txt_interactive_role_play_title, new Object[0]);
+                name = ViewUtil.getString(R.string.ssound_txt_interactive_role_play_title, new Object[0]);
                 icResId = getProductFlavorsPic(4);
                 break;
             case 1:
-                name = ViewUtil.getString2(R.string.ssound_txt_word_read, new Object[0]);
+                name = ViewUtil.getString(R.string.ssound_txt_word_read, new Object[0]);
                 icResId = getProductFlavorsPic(1);
                 break;
             case 2:
-                name = ViewUtil.getString2(R.string.ssound_txt_sentence_read, new Object[0]);
+                name = ViewUtil.getString(R.string.ssound_txt_sentence_read, new Object[0]);
                 icResId = getProductFlavorsPic(2);
                 break;
             default:
@@ -75,7 +75,7 @@ public class XSPracticeRecordDetailItemTask implements ItemViewDelegate<XSPracti
      * colored.
      */
     private void updateScore(TextView textTv, int score) {
-        String scoreStr = ViewUtil.getString2(R.string.ssound_txt_interactive_score_str, new Object[]{String.valueOf(score)});
+        String scoreStr = ViewUtil.getString(R.string.ssound_txt_interactive_score_str, new Object[]{String.valueOf(score)});
         SpannableString spannableString = new SpannableString(scoreStr);
         int end = String.valueOf(score).length();
         spannableString.setSpan(new TypefaceSpan("default-bold"), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -35,9 +35,9 @@ public class XSRecordDetailItemHead implements ItemViewDelegate<XSRecordDetailHe
         if (data.category == 200 && (detailCorrectStatus == 0 || detailCorrectStatus == 2)) {
             String noScoreStr = "";
             if (detailCorrectStatus == 0) {
-                noScoreStr = ViewUtil.getString2(R.string.ssound_txt_to_be_marked, new Object[0]);
+                noScoreStr = ViewUtil.getString(R.string.ssound_txt_to_be_marked, new Object[0]);
             } else if (detailCorrectStatus == 2) {
-                noScoreStr = ViewUtil.getString2(R.string.ssound_txt_have_read, new Object[0]);
+                noScoreStr = ViewUtil.getString(R.string.ssound_txt_have_read, new Object[0]);
             }
             int scoreBgResId = R.drawable.ssound_ic_record_bg_60_85;
             int scoreResId = R.drawable.ssound_ic_record_detail_no_score;

@@ -47,7 +47,7 @@ public class XSRecordDetailItemTask implements ItemViewDelegate<XSCompleteWorkSc
             // The category is compared as a string here, but the icon switch below parses it to an
             // int.
             if (TextUtils.equals("200", data.getCategory()) && correctStatus != 1) {
-                setRightInfo(R.color.ssound_color_333333, tvScore, ViewUtil.getString2(R.string.ssound_txt_to_be_marked, new Object[0]));
+                setRightInfo(R.color.ssound_color_333333, tvScore, ViewUtil.getString(R.string.ssound_txt_to_be_marked, new Object[0]));
             } else {
                 float score = XSNumberFormatUtils.stringFormatFloat(data.getScore());
                 updateScore(tvScore, score);
@@ -144,7 +144,7 @@ public class XSRecordDetailItemTask implements ItemViewDelegate<XSCompleteWorkSc
      * string resource has to start with the score.
      */
     private void updateScore(TextView textTv, float score) {
-        String scoreStr = ViewUtil.getString2(R.string.ssound_txt_interactive_score_str, new Object[]{String.valueOf(score)});
+        String scoreStr = ViewUtil.getString(R.string.ssound_txt_interactive_score_str, new Object[]{String.valueOf(score)});
         SpannableString spannableString = new SpannableString(scoreStr);
         int end = String.valueOf(score).length();
         spannableString.setSpan(new TypefaceSpan("default-bold"), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

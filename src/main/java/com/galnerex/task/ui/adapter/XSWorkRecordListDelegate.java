@@ -28,14 +28,14 @@ public class XSWorkRecordListDelegate implements ItemViewDelegate<XSFinishWorkLi
     public void handlerWayForItem(XSFinishWorkList.DataBean bean, BaseRecyclerAdapter.RecyclerViewHolder holder, int position) {
         holder.setText2(R.id.id_work_record_title, bean.astring);
         holder.setText2(R.id.id_work_record_time,
-                ViewUtil.getString2(R.string.ssound_txt_work_record_time, TextUtils.isEmpty(bean.updated) ? bean.created : bean.updated));
+                ViewUtil.getString(R.string.ssound_txt_work_record_time, TextUtils.isEmpty(bean.updated) ? bean.created : bean.updated));
         String score;
         if (!TextUtils.equals(bean.pagerId, "0") && XSNumberFormatUtils.stringFormatInt(bean.scoreStatus) == 0) {
-            score = ViewUtil.getString2(R.string.ssound_txt_work_record_wait_score);
+            score = ViewUtil.getString(R.string.ssound_txt_work_record_wait_score);
         } else if (TextUtils.equals(bean.category, "200") && bean.correct_status != 1) {
-            score = ViewUtil.getString2(R.string.ssound_txt_to_be_marked);
+            score = ViewUtil.getString(R.string.ssound_txt_to_be_marked);
         } else {
-            score = ViewUtil.getString2(R.string.ssound_txt_interactive_score_str, bean.score);
+            score = ViewUtil.getString(R.string.ssound_txt_interactive_score_str, bean.score);
         }
         holder.setText2(R.id.id_work_record_score, score);
     }

@@ -156,7 +156,7 @@ public class XSRecordDetailActivity extends XSBaseActivity<XSRecordDetailPresent
 
         mLoadingDialog = DialogFactory.createPlainDialog(this);
 
-        mStoolBar.setRightTxt(ViewUtil.getString2(R.string.ssound_txt_interactive_task_redo));
+        mStoolBar.setRightTxt(ViewUtil.getString(R.string.ssound_txt_interactive_task_redo));
         // The redo button stays hidden until showDatas has read the task's redo flag.
         mStoolBar.setRightVisibility(View.GONE);
         if (mCoreHandler.isPractice()) {

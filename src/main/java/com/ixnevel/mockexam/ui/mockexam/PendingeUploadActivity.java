@@ -142,13 +142,13 @@ public class PendingeUploadActivity extends XSBaseActivity<MockReUploadPresenter
         String text = "";
         switch (netType) {
             case 0:
-                text = ViewUtil.getString2(R.string.ssound_txt_mock_exam_wifi);
+                text = ViewUtil.getString(R.string.ssound_txt_mock_exam_wifi);
                 break;
             case 1:
-                text = ViewUtil.getString2(R.string.ssound_txt_mock_exam_4g);
+                text = ViewUtil.getString(R.string.ssound_txt_mock_exam_4g);
                 break;
             case 2:
-                text = ViewUtil.getString2(R.string.ssound_txt_mock_exam_no_net);
+                text = ViewUtil.getString(R.string.ssound_txt_mock_exam_no_net);
                 break;
         }
         netTipTv.setText(text);

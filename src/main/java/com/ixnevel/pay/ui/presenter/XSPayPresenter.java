@@ -49,7 +49,7 @@ public class XSPayPresenter extends XSCommonPresenter<XSPayUIOption> {
      */
     public void getPayInfo() {
         if (CollectionUtil.isValidIndex(data, currentIndex)) {
-            String msg = ViewUtil.getString2(R.string.ssound_txt_get_pay_info);
+            String msg = ViewUtil.getString(R.string.ssound_txt_get_pay_info);
             showDialog(msg);
             XSPayTypeEntity entity = data.get(currentIndex);
             String pay_type = entity.getId();//支付方式ID

@@ -195,7 +195,7 @@ public class XSVipCenterPresenter extends XSCommonPresenter<XSVipCenterUIOption>
                         if (data.state != 1) {//未使用
                             showMakeSureDialog(pwd, data.good_name);
                         } else {
-                            String msg = ViewUtil.getString2(R.string.ssound_txt_card_over);
+                            String msg = ViewUtil.getString(R.string.ssound_txt_card_over);
                             toastInfo(msg);
                         }
                     }

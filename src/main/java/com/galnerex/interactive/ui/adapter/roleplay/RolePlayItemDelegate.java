@@ -167,7 +167,7 @@ public class RolePlayItemDelegate implements ItemViewDelegate<RolePlayItem> {
         TextView scoreTv = holder.getViewById(R.id.id_interactive_role_play_record_score);
         // Score text, color and background all follow the same score value.
         int score = HelpUtils.getScore(evalJson);
-        scoreTv.setText(ViewUtil.getString2(R.string.ssound_txt_interactive_score, score));
+        scoreTv.setText(ViewUtil.getString(R.string.ssound_txt_interactive_score, score));
         scoreTv.setTextColor(HelpUtils.getScoreColor(score));
         scoreTv.setBackgroundDrawable(HelpUtils.getScoreBackGroundDrawable(score));
         scoreTv.setVisibility(View.VISIBLE);

@@ -551,7 +551,7 @@ public class RolePlayPreviewItemDelegate implements ItemViewDelegate<RolePlayIte
      */
     private void updateScore(TextView textView, JSONObject jsonObject) {
         int score = HelpUtils.getScore(jsonObject);
-        textView.setText(ViewUtil.getString2(R.string.ssound_txt_interactive_score, new Object[]{score}));
+        textView.setText(ViewUtil.getString(R.string.ssound_txt_interactive_score, new Object[]{score}));
         textView.setTextColor(HelpUtils.getScoreColor(score));
         textView.setBackgroundDrawable(HelpUtils.getScoreBackGroundDrawable(score));
     }

@@ -28,8 +28,8 @@ public class WroogBookDetailGrammarQuestionDelegate implements ItemViewDelegate<
         tvIndex.setText(data.number);
         TextView tvCorrect = (TextView) holder.getViewById(R.id.tvCorrectAnswer);
         TextView tvMyAnswer = (TextView) holder.getViewById(R.id.tvMyAnswer);
-        tvCorrect.setText(ViewUtil.getString2(R.string.ssound_txt_interactive_answer_correct, data.correctAnswer));
-        tvMyAnswer.setText(ViewUtil.getString2(R.string.ssound_txt_interactive_answer_explained, data.myAnswer));
+        tvCorrect.setText(ViewUtil.getString(R.string.ssound_txt_interactive_answer_correct, data.correctAnswer));
+        tvMyAnswer.setText(ViewUtil.getString(R.string.ssound_txt_interactive_answer_explained, data.myAnswer));
         // The answer colour comes from exact text equality: accent when myAnswer matches
         // correctAnswer, otherwise the error colour. Two null values count as equal, so they show
         // as correct.

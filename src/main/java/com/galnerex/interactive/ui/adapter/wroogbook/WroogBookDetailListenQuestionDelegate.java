@@ -34,8 +34,8 @@ public class WroogBookDetailListenQuestionDelegate implements ItemViewDelegate<W
         }
         TextView tvCorrect = (TextView) holder.getViewById(R.id.tvCorrectAnswer);
         TextView tvMyAnswer = (TextView) holder.getViewById(R.id.tvMyAnswer);
-        tvCorrect.setText(ViewUtil.getString2(R.string.ssound_txt_interactive_answer_correct, data.correctAnswer));
-        tvMyAnswer.setText(ViewUtil.getString2(R.string.ssound_txt_interactive_answer_explained, data.mySelectAnswer));
+        tvCorrect.setText(ViewUtil.getString(R.string.ssound_txt_interactive_answer_correct, data.correctAnswer));
+        tvMyAnswer.setText(ViewUtil.getString(R.string.ssound_txt_interactive_answer_explained, data.mySelectAnswer));
         // This uses the same colour rule as the grammar rows, but compares mySelectAnswer. Null on
         // both sides counts as a match and shows the accent colour.
         tvMyAnswer.setTextColor(ViewUtil.getColor(TextUtils.equals(data.correctAnswer, data.mySelectAnswer) ? R.color.ssound_colorAccent : R.color.ssound_color_ff696e));

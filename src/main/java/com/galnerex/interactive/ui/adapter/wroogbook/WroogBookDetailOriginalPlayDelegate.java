@@ -23,7 +23,7 @@ public class WroogBookDetailOriginalPlayDelegate implements ItemViewDelegate<Wro
     public void handlerWayForItem(final WroogBookOriginalPlayEntity data, BaseRecyclerAdapter.RecyclerViewHolder holder, final int position) {
         final WroogBookPlayView wroogBookPlayView = (WroogBookPlayView) holder.getViewById(R.id.wroogBookPlayView);
         wroogBookPlayView.setAudioUrl(data.audioUrl);
-        wroogBookPlayView.setAudioDesc(ViewUtil.getString2(R.string.ssound_txt_wroog_book_play_original));
+        wroogBookPlayView.setAudioDesc(ViewUtil.getString(R.string.ssound_txt_wroog_book_play_original));
         // Every bind resets both the view and the shared presenter, so a recycled row starts
         // stopped. It also stops whatever the presenter was playing for any other item.
         wroogBookPlayView.stopPlay();

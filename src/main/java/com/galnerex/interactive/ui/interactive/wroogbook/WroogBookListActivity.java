@@ -91,10 +91,10 @@ public class WroogBookListActivity extends XSBaseActivity<WroogBookListPresenter
         // Only the wrong-question book gets the right-hand button that opens revision. The other
         // mode uses the revision title alone.
         if (mCoreHandler.isWroog()) {
-            sToolBar.setCenterTxt(ViewUtil.getString2(R.string.ssound_txt_wroog_book));
-            sToolBar.setRightTxt(ViewUtil.getString2(R.string.ssound_txt_revise));
+            sToolBar.setCenterTxt(ViewUtil.getString(R.string.ssound_txt_wroog_book));
+            sToolBar.setRightTxt(ViewUtil.getString(R.string.ssound_txt_revise));
         } else {
-            sToolBar.setCenterTxt(ViewUtil.getString2(R.string.ssound_txt_revise));
+            sToolBar.setCenterTxt(ViewUtil.getString(R.string.ssound_txt_revise));
         }
 
     }

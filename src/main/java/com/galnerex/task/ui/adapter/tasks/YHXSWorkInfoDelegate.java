@@ -72,7 +72,7 @@ public class YHXSWorkInfoDelegate implements ItemViewDelegate<XSUnFinishAppWorkL
 
         String jobEndTime = item.getEnd_date();
         String endTime = TimeUtil.getFormatTime2(jobEndTime);
-        holder.setText2(R.id.id_task_card_end_time, ViewUtil.getString2(R.string.ssound_txt_task_job_end_time, endTime));
+        holder.setText2(R.id.id_task_card_end_time, ViewUtil.getString(R.string.ssound_txt_task_job_end_time, endTime));
         String variantString = getVariantString(item.getAstring());
         holder.setText2(R.id.id_task_card_title, variantString);
 
@@ -230,11 +230,11 @@ public class YHXSWorkInfoDelegate implements ItemViewDelegate<XSUnFinishAppWorkL
         if (!vip && !hasPower) {
             btnTxt = "VIP";
         } else if (item.getPast_due() == 1) {
-            btnTxt = ViewUtil.getString2(R.string.ssound_txt_task_fix_up_job);
+            btnTxt = ViewUtil.getString(R.string.ssound_txt_task_fix_up_job);
         } else if (item.getIs_return() == 1 || item.getRedo_state().equals("1")) {
-            btnTxt = ViewUtil.getString2(R.string.ssound_txt_task_redo_job_train);
+            btnTxt = ViewUtil.getString(R.string.ssound_txt_task_redo_job_train);
         } else {
-            btnTxt = ViewUtil.getString2(R.string.ssound_txt_task_start_job);
+            btnTxt = ViewUtil.getString(R.string.ssound_txt_task_start_job);
         }
         return btnTxt;
     }

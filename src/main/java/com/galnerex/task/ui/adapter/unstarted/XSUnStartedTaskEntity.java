@@ -44,7 +44,7 @@ public class XSUnStartedTaskEntity implements Parcelable {
      * Returns the same not-started text for every item, whatever the wrapped data holds.
      */
     public String getState() {
-        return ViewUtil.getString2(R.string.ssound_txt_task_not_started);
+        return ViewUtil.getString(R.string.ssound_txt_task_not_started);
     }
 
 
@@ -56,7 +56,7 @@ public class XSUnStartedTaskEntity implements Parcelable {
     public String getEndTime() {
         // Passes the raw end_date into the string resource, unlike the started card, which formats
         // it first through TimeUtil.
-        return ViewUtil.getString2(R.string.ssound_txt_task_job_end_time, xsWorkInfoEntity.getEnd_date());
+        return ViewUtil.getString(R.string.ssound_txt_task_job_end_time, xsWorkInfoEntity.getEnd_date());
     }
 
     @Override

@@ -176,8 +176,8 @@ public class RetryIntercepter implements Interceptor {
         }
         boolean isWifi = XSNetUtils.isWifiState();
 
-        String msg = ViewUtil.getString2(R.string.ssound_txt_net_connect_fail, retryNum, maxRetry);
-        String desc = ViewUtil.getString2(R.string.ssound_txt_suggest_change_net, isWifi ? "请从WI-FI切换到4G" : "请在4G改善后重试");
+        String msg = ViewUtil.getString(R.string.ssound_txt_net_connect_fail, retryNum, maxRetry);
+        String desc = ViewUtil.getString(R.string.ssound_txt_suggest_change_net, isWifi ? "请从WI-FI切换到4G" : "请在4G改善后重试");
         // Built once per intercept call; later retries only update its texts.
         if (reEvalDialog == null) {
             reEvalDialog = XSDialogUtils.showReEvalDialog(activity, isWifi, retryNum, maxRetry)
@@ -187,7 +187,7 @@ public class RetryIntercepter implements Interceptor {
                     )
                     .setCancelable(true)
                     .setOutsideCancelable(false)
-                    .setButton(ViewUtil.getString2(R.string.ssound_txt_examine_net_check)
+                    .setButton(ViewUtil.getString(R.string.ssound_txt_examine_net_check)
                             , null)
                     .build();
         } else {

@@ -153,10 +153,10 @@ public class FilterConditionCache {
         ConditionDetailEntity entity = mParams.get(type);
         if (entity == null || entity.id == 0) {
             String[] array = new String[]{
-                    ViewUtil.getString2(R.string.ssound_txt_filter_all_mock_exam),//全部地区
-                    ViewUtil.getString2(R.string.ssound_txt_filter_all_grade),//全部年级
-                    ViewUtil.getString2(R.string.ssound_txt_filter_all_category),//全部分类
-                    ViewUtil.getString2(R.string.ssound_txt_filter_all_status)//全部状态
+                    ViewUtil.getString(R.string.ssound_txt_filter_all_mock_exam),//全部地区
+                    ViewUtil.getString(R.string.ssound_txt_filter_all_grade),//全部年级
+                    ViewUtil.getString(R.string.ssound_txt_filter_all_category),//全部分类
+                    ViewUtil.getString(R.string.ssound_txt_filter_all_status)//全部状态
             };
             return array[type];
         }

@@ -51,11 +51,11 @@ public class ImgDelegate implements ItemViewDelegate<ImgEntity> {
         // shows its own toast and returns.
         changePicTv.setOnClickListener(v -> {
             if (data.presenter.isReording()) {
-                ToastUtils.showCenterToast(ViewUtil.getString2(R.string.ssound_txt_recording));
+                ToastUtils.showCenterToast(ViewUtil.getString(R.string.ssound_txt_recording));
                 return;
             }
             if (data.presenter.isPlaying()) {
-                ToastUtils.showCenterToast(ViewUtil.getString2(R.string.ssound_txt_playing));
+                ToastUtils.showCenterToast(ViewUtil.getString(R.string.ssound_txt_playing));
                 return;
             }
             ViewUtils.selectPhoto(context, (bitmap, path) -> {

@@ -92,7 +92,7 @@ public class RecordDelegate implements ItemViewDelegate<RecordEntity> {
                 // them. The image row checks this flag before changing its picture.
                 data.presenter.setScrollEnable(false);
                 data.presenter.setReording(true);
-                recordTipTv.setText(ViewUtil.getString2(R.string.ssound_txt_finish_record));
+                recordTipTv.setText(ViewUtil.getString(R.string.ssound_txt_finish_record));
             }
         });
         recordRp.setProgressCallbackListener(new ProgressListener() {
@@ -172,7 +172,7 @@ public class RecordDelegate implements ItemViewDelegate<RecordEntity> {
      */
     private void setViewInfo(LinearLayout MyLl, TextView recordTipTv, boolean isVisible) {
         MyLl.setVisibility(isVisible ? View.VISIBLE : View.GONE);
-        recordTipTv.setText(isVisible ? ViewUtil.getString2(R.string.ssound_txt_again_record) :
-                ViewUtil.getString2(R.string.ssound_txt_start_record));
+        recordTipTv.setText(isVisible ? ViewUtil.getString(R.string.ssound_txt_again_record) :
+                ViewUtil.getString(R.string.ssound_txt_start_record));
     }
 }

@@ -42,12 +42,12 @@ public class XSAnswerDetailsClozeExplainedDelegate
         FontHelper.applyDefaultFont(answerTxt);
 
         String myAnswer = item.myAnswer;
-        String emptyDefault = ViewUtil.getString2(R.string.ssound_txt_interactive_answer_detail_empty);
+        String emptyDefault = ViewUtil.getString(R.string.ssound_txt_interactive_answer_detail_empty);
         // An empty answer is replaced by the placeholder, so the coloured range is never empty.
         if (TextUtils.isEmpty(myAnswer)) {
             myAnswer = emptyDefault;
         }
-        String myTempAnswerTxt = ViewUtil.getString2(R.string.ssound_txt_interactive_answer_explained, myAnswer);
+        String myTempAnswerTxt = ViewUtil.getString(R.string.ssound_txt_interactive_answer_explained, myAnswer);
 
         // Colours the first place the answer text occurs in the formatted line.
         int start = myTempAnswerTxt.indexOf(myAnswer);
@@ -67,12 +67,12 @@ public class XSAnswerDetailsClozeExplainedDelegate
         themSpannable.setSpan(foregroundColorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         answerTxt.setText(themSpannable);
 
-        myAnswerTxt.setText(ViewUtil.getString2(R.string.ssound_txt_interactive_answer_correct, item.correctAnswer));
+        myAnswerTxt.setText(ViewUtil.getString(R.string.ssound_txt_interactive_answer_correct, item.correctAnswer));
 
         String tempAnswer = item.explained;
         // emptyDefault is reused as the shown explanation, falling back to the same placeholder
         // when the explanation is empty.
         emptyDefault = TextUtils.isEmpty(tempAnswer) ? emptyDefault : tempAnswer;
-        explained.setText(ViewUtil.getString2(R.string.ssound_txt_interactive_answer_detail_explained, emptyDefault));
+        explained.setText(ViewUtil.getString(R.string.ssound_txt_interactive_answer_detail_explained, emptyDefault));
     }
 }

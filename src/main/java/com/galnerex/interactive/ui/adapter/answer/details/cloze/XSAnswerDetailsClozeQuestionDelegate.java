@@ -72,7 +72,7 @@ public class XSAnswerDetailsClozeQuestionDelegate
                 // The i-th blank uses the i-th child's answer, so the passage must have no more
                 // blanks than children.
                 AnswerClass answerClass = answerClassList.get(i);
-                String replacement = ViewUtil.getString2(R.string.ssound_txt_interactive_cloze_empty,
+                String replacement = ViewUtil.getString(R.string.ssound_txt_interactive_cloze_empty,
                         answerClass.getAnswerText());
                 end += replacement.length();
                 spannable.append(replacement);
@@ -93,7 +93,7 @@ public class XSAnswerDetailsClozeQuestionDelegate
             }
             originalTxt.setText(spannable);
         } else {
-            originalTxt.setText(ViewUtil.getString2(R.string.ssound_txt_interactive_answer_detail_empty));
+            originalTxt.setText(ViewUtil.getString(R.string.ssound_txt_interactive_answer_detail_empty));
         }
         final String pic = answerDetailEntity.getPic();
         SimpleDraweeView titlePic = (SimpleDraweeView) viewHolder.getViewById(R.id.id_title_pic);

@@ -154,7 +154,7 @@ public class XSAnswerDetailsClozeQuestionEntity extends XSAnswerDetailCommonEnti
         public String getAnswerFillText() {
             String text = myAnswer;
             if (TextUtils.isEmpty(myAnswer)) {
-                text = ViewUtil.getString2(R.string.ssound_txt_interactive_not_fill);
+                text = ViewUtil.getString(R.string.ssound_txt_interactive_not_fill);
             }
             return text;
         }

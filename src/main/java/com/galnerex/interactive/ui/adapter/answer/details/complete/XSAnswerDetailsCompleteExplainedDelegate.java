@@ -37,13 +37,13 @@ public class XSAnswerDetailsCompleteExplainedDelegate implements ItemViewDelegat
         TextView explained = holder.getViewById(R.id.id_item_answer_detail_explained);
         TextView correct = holder.getViewById(R.id.id_item_answer_detail_correct_answer);
         TextView myAnswer = holder.getViewById(R.id.id_item_answer_detail_my_answer);
-        String empty = ViewUtil.getString2(R.string.ssound_txt_interactive_answer_detail_empty);
+        String empty = ViewUtil.getString(R.string.ssound_txt_interactive_answer_detail_empty);
 
         FontHelper.applyDefaultFont(explained);
         FontHelper.applyDefaultFont(correct);
         FontHelper.applyDefaultFont(myAnswer);
 
-        String alreadyStr = ViewUtil.getString2(R.string.ssound_txt_interactive_not_fill);
+        String alreadyStr = ViewUtil.getString(R.string.ssound_txt_interactive_not_fill);
 
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
         List<XSAnswerDetailsClozeQuestionEntity.AnswerClass> answerClasses
@@ -54,7 +54,7 @@ public class XSAnswerDetailsCompleteExplainedDelegate implements ItemViewDelegat
             // This is the last index, so every answer except the last gets a trailing comma; three
             // answers give "a,b,c".
             int size = answerClasses.size() - 1;
-            stringBuilder.append(ViewUtil.getString2(R.string.ssound_txt_interactive_answer_explained_1));
+            stringBuilder.append(ViewUtil.getString(R.string.ssound_txt_interactive_answer_explained_1));
             for (int i = 0; i < answerClasses.size(); i++) {
                 XSAnswerDetailsClozeQuestionEntity.AnswerClass answerClass = answerClasses.get
                         (i);
@@ -87,7 +87,7 @@ public class XSAnswerDetailsCompleteExplainedDelegate implements ItemViewDelegat
             }
         }
         myAnswer.setText(stringBuilder);
-        correct.setText(ViewUtil.getString2(R.string.ssound_txt_interactive_answer_correct,
+        correct.setText(ViewUtil.getString(R.string.ssound_txt_interactive_answer_correct,
                 data.correctAnswers));
 
         String explainedStr = data.explained;
@@ -96,7 +96,7 @@ public class XSAnswerDetailsCompleteExplainedDelegate implements ItemViewDelegat
         if (TextUtils.isEmpty(explainedStr)) {
             explainedStr = empty;
         }
-        explained.setText(ViewUtil.getString2(R.string.ssound_txt_interactive_answer_detail_explained,
+        explained.setText(ViewUtil.getString(R.string.ssound_txt_interactive_answer_detail_explained,
                 explainedStr));
 
     }

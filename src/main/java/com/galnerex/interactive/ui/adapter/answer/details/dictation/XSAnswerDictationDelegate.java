@@ -47,7 +47,7 @@ public class XSAnswerDictationDelegate implements ItemViewDelegate<XSAnswerDicta
                         color = R.color.ssound_color_answer_grade_2;
                     }
                 }
-                String text = ViewUtil.getString2(R.string.ssound_txt_interactive_score_str, String.valueOf(score));
+                String text = ViewUtil.getString(R.string.ssound_txt_interactive_score_str, String.valueOf(score));
                 SpannableString spannableString = new SpannableString(text);
                 // The three spans cover only the first length characters, e.g. 0 to 2 for a score
                 // of 75. They match the score only while the formatted string starts with it.
@@ -79,7 +79,7 @@ public class XSAnswerDictationDelegate implements ItemViewDelegate<XSAnswerDicta
                     // Written directly here rather than taken from the not-filled string resource.
                     phonesStr = "未填";
                 }
-                phones.setText(ViewUtil.getString2(R.string.ssound_txt_interactive_dictation_correct, phonesStr));
+                phones.setText(ViewUtil.getString(R.string.ssound_txt_interactive_dictation_correct, phonesStr));
                 String result = answer.getResult();
                 if (TextUtils.isEmpty(result)) {
                     result = "";

@@ -41,15 +41,15 @@ public class XSAnswerDetailsFillExplainedDelegate implements
         FontHelper.applyDefaultFont(myAnswerTv);
 
         // index is zero-based, so the first blank shows as 1.
-        numTv.setText(ViewUtil.getString2(R.string.ssound_txt_interactive_fill_num, data.index + 1));
-        String emptyExplanation = ViewUtil.getString2(R.string.ssound_txt_interactive_answer_detail_empty);
+        numTv.setText(ViewUtil.getString(R.string.ssound_txt_interactive_fill_num, data.index + 1));
+        String emptyExplanation = ViewUtil.getString(R.string.ssound_txt_interactive_answer_detail_empty);
         // Placeholder shown in place of an empty answer.
-        String notFilledText = ViewUtil.getString2(R.string.ssound_txt_interactive_not_fill);
+        String notFilledText = ViewUtil.getString(R.string.ssound_txt_interactive_not_fill);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         XSAnswerDetailsClozeQuestionEntity.AnswerClass answerClass = data.answerClass;
         // Without an answerClass, the my-answer line is set to an empty builder.
         if (answerClass != null) {
-            spannableStringBuilder.append(ViewUtil.getString2(R.string.ssound_txt_interactive_answer_explained_1));
+            spannableStringBuilder.append(ViewUtil.getString(R.string.ssound_txt_interactive_answer_explained_1));
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ViewUtil.getColor(answerClass
                     .isCorrect() ? R.color.ssound_color_answer_detail_correct : R.color
                     .ssound_color_answer_detail_not_correct));
@@ -74,14 +74,14 @@ public class XSAnswerDetailsFillExplainedDelegate implements
         }
 
         myAnswerTv.setText(spannableStringBuilder);
-        correctAnswerTv.setText(ViewUtil.getString2(R.string.ssound_txt_interactive_answer_correct,
+        correctAnswerTv.setText(ViewUtil.getString(R.string.ssound_txt_interactive_answer_correct,
                 data.correctAnswer));
         String explained=data.explained;
         // Fallback text when there is no explanation.
         if (TextUtils.isEmpty(data.explained)){
             explained=emptyExplanation;
         }
-        explainedTv.setText(ViewUtil.getString2(R.string.ssound_txt_interactive_answer_detail_explained,
+        explainedTv.setText(ViewUtil.getString(R.string.ssound_txt_interactive_answer_detail_explained,
                 explained));
     }
 

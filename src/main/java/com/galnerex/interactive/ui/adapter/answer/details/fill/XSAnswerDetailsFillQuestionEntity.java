@@ -70,7 +70,7 @@ public class XSAnswerDetailsFillQuestionEntity extends XSAnswerDetailCommonEntit
             }
             // The placeholder replaces an empty answer, so stored answers are never empty.
             if (TextUtils.isEmpty(myAnswer)) {
-                myAnswer = ViewUtil.getString2(R.string.ssound_txt_interactive_not_fill);
+                myAnswer = ViewUtil.getString(R.string.ssound_txt_interactive_not_fill);
             }
             String expained = one.getExplained();
             XSAnswerDetailsClozeQuestionEntity.AnswerClass answerClass = XSAnswerDetailsClozeQuestionEntity.AnswerClass.instance(correctAnswer, correctAnswer,hint,myAnswer,index,my_answer);

@@ -37,7 +37,7 @@ public class OpenAnswerDetailDelegate implements ItemViewDelegate<OpenAnswerDeta
         boolean isTrue=data.correctStatus==1;
         if (isTrue){
             String score=data.score;
-            String total = ViewUtil.getString2(R.string.ssound_txt_interactive_detail_my_score,
+            String total = ViewUtil.getString(R.string.ssound_txt_interactive_detail_my_score,
                     score);
             // Colour and size apply from the first occurrence of score to the end of the text.
             // Example: "My score 90" with score "90" gives a span from 9 to 11.
@@ -56,7 +56,7 @@ public class OpenAnswerDetailDelegate implements ItemViewDelegate<OpenAnswerDeta
                             .SPAN_INCLUSIVE_EXCLUSIVE);
             detailTv.setText(spannableString1);
         }else {
-            detailTv.setText(ViewUtil.getString2(R.string.ssound_txt_interactive_answer_explained_1));
+            detailTv.setText(ViewUtil.getString(R.string.ssound_txt_interactive_answer_explained_1));
         }
     }
 

@@ -38,7 +38,7 @@ public class XSAnswerDetailReadingOriginalDelegate implements ItemViewDelegate<X
         String qname = o.answerDetailEntity.getQname();
         // qname is shown as HTML. The placeholder is used when qname is empty, although instance()
         // never builds a row in that case.
-        Spanned spanned = Html.fromHtml(TextUtils.isEmpty(qname) ? ViewUtil.getString2(R.string.ssound_txt_interactive_answer_detail_empty) : qname);
+        Spanned spanned = Html.fromHtml(TextUtils.isEmpty(qname) ? ViewUtil.getString(R.string.ssound_txt_interactive_answer_detail_empty) : qname);
         originalTextView.setText(spanned);
 
 

@@ -37,7 +37,7 @@ public class XSAnswerDetailsReadingExplainedDelegate implements ItemViewDelegate
         FontHelper.applyDefaultFont(correctTextView);
         FontHelper.applyDefaultFont(myTextView);
 
-        String empty = ViewUtil.getString2(R.string.ssound_txt_interactive_answer_detail_empty);
+        String empty = ViewUtil.getString(R.string.ssound_txt_interactive_answer_detail_empty);
 
         String myAnswer = o.myAnswer;
         // An empty answer is replaced by the placeholder, so the colored range below still covers
@@ -45,7 +45,7 @@ public class XSAnswerDetailsReadingExplainedDelegate implements ItemViewDelegate
         if (TextUtils.isEmpty(o.myAnswer))
             myAnswer = empty;
 
-        String textFormat = ViewUtil.getString2(R.string.ssound_txt_interactive_answer_explained, myAnswer);
+        String textFormat = ViewUtil.getString(R.string.ssound_txt_interactive_answer_explained, myAnswer);
         // This colors the first occurrence of the answer in the formatted text. For example,
         // "Mine: B" gives start 6 and end 7.
         int start = textFormat.indexOf(myAnswer);
@@ -66,13 +66,13 @@ public class XSAnswerDetailsReadingExplainedDelegate implements ItemViewDelegate
 
         myTextView.setText(spannableString);
         // The correct answer gets no placeholder, so an empty value is formatted as is.
-        correctTextView.setText(ViewUtil.getString2(R.string.ssound_txt_interactive_answer_correct, o.correctAnswer));
+        correctTextView.setText(ViewUtil.getString(R.string.ssound_txt_interactive_answer_correct, o.correctAnswer));
 
         String explained = o.explained;
         if (TextUtils.isEmpty(o.explained))
             explained = empty;
 
-        explainedTextView.setText(ViewUtil.getString2(R.string.ssound_txt_interactive_answer_detail_explained, explained));
+        explainedTextView.setText(ViewUtil.getString(R.string.ssound_txt_interactive_answer_detail_explained, explained));
 
     }
 

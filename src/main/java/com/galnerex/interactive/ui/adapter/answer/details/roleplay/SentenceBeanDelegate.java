@@ -51,7 +51,7 @@ public class SentenceBeanDelegate implements ItemViewDelegate<SentenceBeanEntity
         // One parsed score drives the text, the text color and the background.
         int score = XSNumberFormatUtils.stringFormatInt(bean.getScore());
         // The boxed Integer is passed to the format arguments.
-        scoreTextView.setText(ViewUtil.getString2(R.string.ssound_txt_interactive_score, (Integer) score));
+        scoreTextView.setText(ViewUtil.getString(R.string.ssound_txt_interactive_score, (Integer) score));
         scoreTextView.setTextColor(HelpUtils.getScoreColor(score));
         scoreTextView.setBackgroundDrawable(HelpUtils.getScoreBackGroundDrawable(score));
         scoreTextView.setVisibility(View.VISIBLE);

@@ -62,7 +62,7 @@ public class SentenceJustDelegate implements ItemViewDelegate<SentenceJustEntity
         // The score, badge and both click listeners are only set up when an answer exists.
         if (answer != null) {
             int score = XSNumberFormatUtils.stringFormatInt(answer.getScore());
-            scoreView.setText(ViewUtil.getString2(R.string.ssound_txt_interactive_score, score));
+            scoreView.setText(ViewUtil.getString(R.string.ssound_txt_interactive_score, score));
             scoreView.setTextColor(HelpUtils.getScoreColor(score));
             scoreView.setBackgroundDrawable(HelpUtils.getScoreBackGroundDrawable(score));
             scoreView.setVisibility(View.VISIBLE);

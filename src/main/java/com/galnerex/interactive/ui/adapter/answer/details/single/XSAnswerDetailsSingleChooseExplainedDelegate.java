@@ -41,14 +41,14 @@ public class XSAnswerDetailsSingleChooseExplainedDelegate implements ItemViewDel
         XSAnswerDetailEntity detailEntity = entity.answerDetailEntity;
 
         String myAnswer = entity.myAnswer;
-        String empty = ViewUtil.getString2(R.string.ssound_txt_interactive_answer_detail_empty);
+        String empty = ViewUtil.getString(R.string.ssound_txt_interactive_answer_detail_empty);
         // An unanswered question shows placeholder text. Its colour still comes from the entity's
         // comparison, not from the placeholder.
         if (TextUtils.isEmpty(myAnswer)) {
             myAnswer = empty;
         }
 
-        String myColorAnswer = ViewUtil.getString2(R.string.ssound_txt_interactive_answer_explained, myAnswer);
+        String myColorAnswer = ViewUtil.getString(R.string.ssound_txt_interactive_answer_explained, myAnswer);
         // The first occurrence of the answer in the formatted text is coloured. For example,
         // answer "B" found at index 5 gives the span 5 to 6.
         int first = myColorAnswer.indexOf(myAnswer);
@@ -65,12 +65,12 @@ public class XSAnswerDetailsSingleChooseExplainedDelegate implements ItemViewDel
         myAnswerView.setText(builder);
 
         String correctAnswer = entity.correctAnswer;
-        correctAnswerView.setText(ViewUtil.getString2(R.string.ssound_txt_interactive_answer_correct, correctAnswer));
+        correctAnswerView.setText(ViewUtil.getString(R.string.ssound_txt_interactive_answer_correct, correctAnswer));
         String explained = detailEntity.getExplained();
         if (TextUtils.isEmpty(explained)) {
             explained = empty;
         }
-        String askString = ViewUtil.getString2(R.string.ssound_txt_interactive_answer_detail_explained, explained);
+        String askString = ViewUtil.getString(R.string.ssound_txt_interactive_answer_detail_explained, explained);
         // Html.fromHtml renders any markup contained in the explanation text.
         explainedView.setText(Html.fromHtml(askString));
     }

@@ -67,7 +67,7 @@ public class XSTextArticleSentenceDelegate implements ItemViewDelegate<XSTextArt
         }
         //展示分数
         int score = sentenceBean.getScore();
-        scoreTv.setText(ViewUtil.getString2(R.string.ssound_txt_interactive_score, score));
+        scoreTv.setText(ViewUtil.getString(R.string.ssound_txt_interactive_score, score));
         scoreTv.setTextColor(HelpUtils.getScoreColor(score));
         scoreTv.setBackgroundDrawable(HelpUtils.getScoreBackGroundDrawable(score));
         scoreTv.setVisibility(View.VISIBLE);

@@ -69,7 +69,7 @@ public class QuestionUIUtils {
         List<FillAnswer> results = new ArrayList<>();
         for (XSAnswerDetailsClozeQuestionEntity.AnswerClass answerClass : answer) {
             String text = answerClass.myAnswer;
-            String not_fill = ViewUtil.getString2(R.string.ssound_txt_interactive_not_fill);
+            String not_fill = ViewUtil.getString(R.string.ssound_txt_interactive_not_fill);
             if (TextUtils.isEmpty(text)) {
                 text = not_fill;
             }
@@ -120,7 +120,7 @@ public class QuestionUIUtils {
                     //处理替换逻辑
                     FillAnswer fillAnswer = fillAnswers.get(answerIndex);
                     String all = fillAnswer.prompt + fillAnswer.answer;
-                    String string = ViewUtil.getString2(R.string.ssound_txt_interactive_cloze_empty, all);
+                    String string = ViewUtil.getString(R.string.ssound_txt_interactive_cloze_empty, all);
                     // At the opening tag, the output ends with the padding before it. The span
                     // therefore covers only the last &nbsp; character and is given the prompt plus
                     // the answer text.
@@ -152,7 +152,7 @@ public class QuestionUIUtils {
             int index = spannableStringBuilder.length();
             FillAnswer fillAnswer = answer.get(j);
             String answerStr = fillAnswer.answer;
-            String string = ViewUtil.getString2(R.string.ssound_txt_interactive_cloze_empty, answerStr);
+            String string = ViewUtil.getString(R.string.ssound_txt_interactive_cloze_empty, answerStr);
             spannableStringBuilder.append(string);
             // Start and end are recorded now. The spans are set after all text is appended.
             XSAnswerDetailsClozeQuestionDelegate.SpanInfo spanInfo = XSAnswerDetailsClozeQuestionDelegate.SpanInfo.create(index, spannableStringBuilder.length(),

@@ -59,7 +59,7 @@ public class WordsBeanDelegate implements ItemViewDelegate<WordsBeanEntity> {
             // The score string becomes one int, so the label text and its color always come from
             // the same value.
             int score = XSNumberFormatUtils.stringFormatInt(answer.getScore());
-            scoreTv.setText(ViewUtil.getString2(R.string.ssound_txt_interactive_score_str, String.valueOf(score)));
+            scoreTv.setText(ViewUtil.getString(R.string.ssound_txt_interactive_score_str, String.valueOf(score)));
             scoreTv.setTextColor(HelpUtils.getScoreColor(score));
 
             String quality = answer.getQuality();
