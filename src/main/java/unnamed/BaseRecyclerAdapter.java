@@ -166,19 +166,19 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
             return (T) view;
         }
 
-        public RecyclerViewHolder setText2(int viewId, CharSequence text) {
+        public RecyclerViewHolder setText(int viewId, CharSequence text) {
             TextView view = getViewById(viewId);
             view.setText(text);
             return this;
         }
 
-        public RecyclerViewHolder setImageResource2(int viewId, int imageResId) {
+        public RecyclerViewHolder setImageResource(int viewId, int imageResId) {
             ImageView view = getViewById(viewId);
             view.setImageResource(imageResId);
             return this;
         }
 
-        public RecyclerViewHolder setTextColor2(int viewId, int color) {
+        public RecyclerViewHolder setTextColor(int viewId, int color) {
             TextView view = getViewById(viewId);
             view.setTextColor(color);
             return this;

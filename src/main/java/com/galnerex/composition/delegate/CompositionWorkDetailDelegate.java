@@ -41,7 +41,7 @@ public class CompositionWorkDetailDelegate implements ItemViewDelegate<Compositi
             textView.setVisibility(View.GONE);
         } else {
             textView.setVisibility(View.VISIBLE);
-            viewHolder.setText2(R.id.tvDesc, Html.fromHtml(item.desc));
+            viewHolder.setText(R.id.tvDesc, Html.fromHtml(item.desc));
         }
 
         SimpleDraweeView simpleDraweeView = (SimpleDraweeView) viewHolder.getViewById(R.id.sdvPic);

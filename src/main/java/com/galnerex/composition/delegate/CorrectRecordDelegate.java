@@ -37,7 +37,7 @@ public class CorrectRecordDelegate implements ItemViewDelegate<XSCorrectRecordEn
     public void handlerWayForItem(XSCorrectRecordEntity.CorrentRecord item,
                                   BaseRecyclerAdapter.RecyclerViewHolder viewHolder, int position) {
 
-        viewHolder.setText2(R.id.tvComposition, item.correctResultEntity.request
+        viewHolder.setText(R.id.tvComposition, item.correctResultEntity.request
                 .essay_content);
         // Only the part before the first space of ret_time is shown, e.g. "X Y" shows "X". An
         // all-space ret_time splits to an empty array, and then tvTime is left untouched. A null
@@ -45,7 +45,7 @@ public class CorrectRecordDelegate implements ItemViewDelegate<XSCorrectRecordEn
         String[] timeStrs = item.correctResultEntity.ret_time.split(" ");
         if (timeStrs != null && timeStrs.length > 0) {
             String time = timeStrs[0];
-            viewHolder.setText2(R.id.tvTime, TextUtils.isEmpty(time) ? "" : time);
+            viewHolder.setText(R.id.tvTime, TextUtils.isEmpty(time) ? "" : time);
         }
         View ivIcon = viewHolder.getViewById(R.id.ivIcon);
         Drawable icon = ViewUtil.getDrawable(isRecord ? R.drawable

@@ -29,9 +29,9 @@ public class FreeAlbumDelegate implements ItemViewDelegate<FreeAlbumItemEntity> 
      */
     @Override
     public void handlerWayForItem(FreeAlbumItemEntity item, BaseRecyclerAdapter.RecyclerViewHolder holder, int position) {
-        holder.setText2(R.id.gradeTv, item.grade);
-        holder.setText2(R.id.paperCountTv, "共" + item.paperCount + "套");
-        holder.setText2(R.id.nameTv, item.name);
+        holder.setText(R.id.gradeTv, item.grade);
+        holder.setText(R.id.paperCountTv, "共" + item.paperCount + "套");
+        holder.setText(R.id.nameTv, item.name);
         SimpleDraweeView picSdv = (SimpleDraweeView) holder.getViewById(R.id.picSdv);
         ImageLoader.getInstance().loadImageWithPlaceholder(picSdv, item.pic, ViewUtil.getDrawable(R.drawable.ssound_ic_mock_exam_free_album_default));
     }

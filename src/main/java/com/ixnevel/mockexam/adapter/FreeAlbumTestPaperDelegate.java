@@ -41,8 +41,8 @@ public class FreeAlbumTestPaperDelegate implements ItemViewDelegate<FreeAlbumEnt
 
         // The state background is the same for every paper.
         holder.getViewById(R.id.item_state).setBackgroundResource(R.drawable.ssound_bg_mock_exam_list_completed_new);
-        holder.setText2(R.id.title, paper.name);
-        holder.setText2(R.id.tag, paper.tag);
+        holder.setText(R.id.title, paper.name);
+        holder.setText(R.id.tag, paper.tag);
         holder.setVisible(R.id.ic_mock_exam_tag_done, paper.isTest == 1);
 
         TextView tvQuickTest = (TextView) holder.getViewById(R.id.title_vip);

@@ -34,8 +34,8 @@ public class MockReUploadDelegate implements ItemViewDelegate<MockReUploadEvalPa
     @Override
     public void handlerWayForItem(final MockReUploadEvalParamsEntity entity,
                                   BaseRecyclerAdapter.RecyclerViewHolder holder, int position) {
-        holder.setText2(R.id.mockNameTv, entity.getMockName());
-        holder.setText2(R.id.createTimeTv, "发布时间: " + entity.getCreateTime());
+        holder.setText(R.id.mockNameTv, entity.getMockName());
+        holder.setText(R.id.createTimeTv, "发布时间: " + entity.getCreateTime());
         View uploadingView = holder.getViewById(R.id.uploadIngTv);
         View againView = holder.getViewById(R.id.againTv);
 

@@ -26,15 +26,15 @@ public class XSOrderListDelegate implements ItemViewDelegate<XSOrderListV1Entity
 
     @Override
     public void handlerWayForItem(XSOrderListV1Entity entity, BaseRecyclerAdapter.RecyclerViewHolder holder, int position) {
-        holder.setText2(R.id.tvOrderNumber, "订单号：" + entity.orderNumber);
-        holder.setText2(R.id.tvOrderName, entity.orderName);
-        holder.setText2(R.id.tvOrderCreateTime, "订单日期：" + entity.orderCreateTime);
-        holder.setText2(R.id.tvOrderPrice, "¥" + PayHelper.getMoney(entity.orderPrice));
-        holder.setText2(R.id.tvOrderPriceV1, "¥" + PayHelper.getMoney(entity.orderPrice));
+        holder.setText(R.id.tvOrderNumber, "订单号：" + entity.orderNumber);
+        holder.setText(R.id.tvOrderName, entity.orderName);
+        holder.setText(R.id.tvOrderCreateTime, "订单日期：" + entity.orderCreateTime);
+        holder.setText(R.id.tvOrderPrice, "¥" + PayHelper.getMoney(entity.orderPrice));
+        holder.setText(R.id.tvOrderPriceV1, "¥" + PayHelper.getMoney(entity.orderPrice));
         // Only status "1" counts as completed; any other value, null included, is shown as
         // awaiting payment.
         boolean isOrderStatusOK = TextUtils.equals(entity.orderStatus, "1");
-        holder.setText2(R.id.tvOrderStatus, isOrderStatusOK ? "已完成" : "待支付");
+        holder.setText(R.id.tvOrderStatus, isOrderStatusOK ? "已完成" : "待支付");
 
         View tvGoPay = holder.getViewById(R.id.tvGoPay);
         View llBottom = holder.getViewById(R.id.llBottom);

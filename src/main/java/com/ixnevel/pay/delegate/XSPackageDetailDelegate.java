@@ -27,15 +27,15 @@ public class XSPackageDetailDelegate implements ItemViewDelegate<XSGoodsDetailEn
 
     @Override
     public void handlerWayForItem(XSGoodsDetailEntity item, BaseRecyclerAdapter.RecyclerViewHolder holder, int position) {
-        holder.setText2(R.id.tvName, item.getName());
+        holder.setText(R.id.tvName, item.getName());
         String des = PayHelper.getMoney(item.getDes());
         // getMoney returns an empty string for 0 or -1, so a missing daily rate hides the
         // bracketed text instead of showing "(¥/天)".
-        holder.setText2(R.id.tvDesc, TextUtils.isEmpty(des) ? "" : "(¥" + des + "/天)");
+        holder.setText(R.id.tvDesc, TextUtils.isEmpty(des) ? "" : "(¥" + des + "/天)");
         TextView tvOriginalPrice = (TextView) holder.getViewById(R.id.tvOriginalPrice);
         tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         tvOriginalPrice.setText("¥" + PayHelper.getMoney(item.getOriginal_price()));
-        holder.setText2(R.id.tvPrice, "¥" + PayHelper.getMoney(item.getPrice()));
+        holder.setText(R.id.tvPrice, "¥" + PayHelper.getMoney(item.getPrice()));
 
         boolean isHot = TextUtils.equals("1", item.getHot());
         holder.getViewById(R.id.tvHot).setVisibility(isHot ? View.VISIBLE : View.GONE);

@@ -22,9 +22,9 @@ public class NetHelpDelegate implements ItemViewDelegate<NetHelpEntity> {
      */
     @Override
     public void handlerWayForItem(NetHelpEntity entity, BaseRecyclerAdapter.RecyclerViewHolder holder, int pos) {
-        holder.setText2(R.id.des1Tv, entity.des1);
-        holder.setText2(R.id.des2Tv, entity.des2);
-        holder.setImageResource2(R.id.iconIv, entity.icon);
-        holder.setImageResource2(R.id.posIconIv, entity.positionIcon);
+        holder.setText(R.id.des1Tv, entity.des1);
+        holder.setText(R.id.des2Tv, entity.des2);
+        holder.setImageResource(R.id.iconIv, entity.icon);
+        holder.setImageResource(R.id.posIconIv, entity.positionIcon);
     }
 }

@@ -21,7 +21,7 @@ public class NetHelpHeaderDelegate implements ItemViewDelegate<String> {
      */
     @Override
     public void handlerWayForItem(String str, BaseRecyclerAdapter.RecyclerViewHolder holder, int pos) {
-        holder.setText2(R.id.headerTv, str);
+        holder.setText(R.id.headerTv, str);
     }
 
 }

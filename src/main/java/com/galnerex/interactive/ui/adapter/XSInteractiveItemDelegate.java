@@ -95,7 +95,7 @@ public class XSInteractiveItemDelegate implements ItemViewDelegate<XSInteractive
 
         }
         //title
-        holder.setText2(R.id.id_interactive_item_type_title_tv, entity.name);
+        holder.setText(R.id.id_interactive_item_type_title_tv, entity.name);
         String memo = categoryBean.memo;
         TextView titleTv = (TextView) holder.getViewById(R.id.id_interactive_item_type_title_tv);
         FontHelper.applyDefaultFont(titleTv);

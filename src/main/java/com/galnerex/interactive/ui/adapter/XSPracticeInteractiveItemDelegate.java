@@ -58,8 +58,8 @@ public class XSPracticeInteractiveItemDelegate implements ItemViewDelegate<XSInt
         holder.getViewById(R.id.overTv).setVisibility(overVisible);
         ImageView typeIv = holder.getViewById(R.id.typeIv);
         typeIv.setImageResource(entity.iconType);
-        holder.setText2(R.id.typeTv, entity.name);
-        holder.setText2(R.id.numTv, entity.numbers + "个");
+        holder.setText(R.id.typeTv, entity.name);
+        holder.setText(R.id.numTv, entity.numbers + "个");
         FontHelper.applyDefaultFont(((TextView) holder.getViewById(R.id.typeTv)));
 
     }

@@ -165,7 +165,7 @@ public class XSSentencePreviewDelegate implements ItemViewDelegate<XSWordPreview
             evalDetailView.setVisibility(View.GONE);
         }
 
-        holder.setText2(R.id.contentTv, TextUtils.isEmpty(data.colorText) ? data.text : data.colorText);
+        holder.setText(R.id.contentTv, TextUtils.isEmpty(data.colorText) ? data.text : data.colorText);
         FontHelper.applyDefaultFont(((TextView) holder.getViewById(R.id.contentTv)));
         final PlayView playRp = holder.getViewById(R.id.playRp);
         final RecordProgress3 recordRp = holder.getViewById(R.id.recordRp);

@@ -144,7 +144,7 @@ public class XSTextPreviewDelegate implements ItemViewDelegate<XSWordPreviewEnti
             evalDetailView.setVisibility(View.GONE);
         }
         //句子内容
-        holder.setText2(R.id.contentTv, dataBean.colorText);
+        holder.setText(R.id.contentTv, dataBean.colorText);
 
         TextView mContentTv = holder.getViewById(R.id.contentTv);
         FontHelper.applyDefaultFont(mContentTv);

@@ -170,7 +170,7 @@ public class XSWordPreviewDelegate implements ItemViewDelegate<XSWordPreviewEnti
         }
 
 
-        holder.setText2(R.id.wordTv, data.text);
+        holder.setText(R.id.wordTv, data.text);
         FontHelper.applyDefaultFont((TextView) holder.getViewById(R.id.wordTv));
         final TextView phoneTv = (TextView) holder.getViewById(R.id.phoneTv);
         phoneTv.setText(data.colorText);

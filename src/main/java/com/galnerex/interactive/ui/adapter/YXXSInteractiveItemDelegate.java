@@ -66,8 +66,8 @@ public class YXXSInteractiveItemDelegate implements ItemViewDelegate<XSInteracti
       interactiveItemScoreTxt.setText("开始作答");
     }
 
-    holder.setText2(R.id.interactive_item_tile, item.name);
-    holder.setText2(R.id.interactive_item_num, item.numberText);
-    holder.setImageResource2(R.id.interactive_item_icon, item.iconType);
+    holder.setText(R.id.interactive_item_tile, item.name);
+    holder.setText(R.id.interactive_item_num, item.numberText);
+    holder.setImageResource(R.id.interactive_item_icon, item.iconType);
   }
 }

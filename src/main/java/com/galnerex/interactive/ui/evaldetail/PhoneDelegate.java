@@ -38,8 +38,8 @@ public class PhoneDelegate implements ItemViewDelegate<PriorityItem> {
     @Override
     public void handlerWayForItem(PriorityItem item, BaseRecyclerAdapter.RecyclerViewHolder holder, int position) {
         String phone = item.name;
-        holder.setText2(R.id.tvPhone, phone);
-        holder.setText2(R.id.tvScore, item.priority + "分");
+        holder.setText(R.id.tvPhone, phone);
+        holder.setText(R.id.tvScore, item.priority + "分");
         holder.getViewById(R.id.tvPhoSkill).setOnClickListener(view -> {
             args.clear();
             args.put("phonetic_symbol", phone);

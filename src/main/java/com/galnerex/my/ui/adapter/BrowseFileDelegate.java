@@ -19,6 +19,6 @@ public class BrowseFileDelegate implements ItemViewDelegate<String> {
 
     @Override
     public void handlerWayForItem(String item, BaseRecyclerAdapter.RecyclerViewHolder xsBaseViewHolder, int i) {
-        xsBaseViewHolder.setText2(R.id.tvName, item);
+        xsBaseViewHolder.setText(R.id.tvName, item);
     }
 }

@@ -27,7 +27,7 @@ public class Phone2Delegate implements ItemViewDelegate<SymbolEntity> {
     public void handlerWayForItem(final SymbolEntity data, BaseRecyclerAdapter.RecyclerViewHolder holder, int position) {
         // Square brackets are stripped for display and routing, e.g. "[ae]" becomes "ae".
         final String replace = data.title.replace("[", "").replace("]", "");
-        holder.setText2(R.id.tvPhone, replace);
+        holder.setText(R.id.tvPhone, replace);
         // The VIP badge shows only for users who are not VIP.
         holder.setVisible(R.id.ivVip, !UserInfoConfigs.getInstance().isVip());
         holder.getItemView().setOnClickListener(new View.OnClickListener() {

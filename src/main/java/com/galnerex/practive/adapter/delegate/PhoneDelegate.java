@@ -29,7 +29,7 @@ public class PhoneDelegate implements ItemViewDelegate<PhoneEntity> {
 
     @Override
     public void handlerWayForItem(PhoneEntity item, BaseRecyclerAdapter.RecyclerViewHolder holder, int position) {
-        holder.setText2(R.id.tvTitle, item.title);
+        holder.setText(R.id.tvTitle, item.title);
         RecyclerView recyclerView = (RecyclerView) holder.getViewById(R.id.rvPhone2);
         // A new inner adapter is built on every bind, so a recycled row never keeps the previous
         // group's symbols.

@@ -49,9 +49,9 @@ public class PracticeRecordDelegate implements ItemViewDelegate<PracticeRecordEn
                 break;
         }
 
-        holder.setText2(R.id.typeTv, type);
-        holder.setText2(R.id.desTv, data.aname);
-        holder.setText2(R.id.sendTv, "提交时间:" + data.endDate);
+        holder.setText(R.id.typeTv, type);
+        holder.setText(R.id.desTv, data.aname);
+        holder.setText(R.id.sendTv, "提交时间:" + data.endDate);
         TextView scoreTv = (TextView) holder.getViewById(R.id.overTv);
         // Numeric copy of the score, used only to pick the color; the original string is what is
         // displayed.

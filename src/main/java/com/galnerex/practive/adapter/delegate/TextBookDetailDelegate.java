@@ -64,7 +64,7 @@ public class TextBookDetailDelegate implements ItemViewDelegate<TextDetailLesson
         ViewUtil.tintDrawable(shape, colors[index]);
         TextView shapTv = (TextView) holder.getViewById(R.id.shapTv);
         shapTv.setBackgroundDrawable(shape);
-        holder.setText2(R.id.sectionTv, entity.lessonsBean.getAname());
+        holder.setText(R.id.sectionTv, entity.lessonsBean.getAname());
         FontHelper.applyDefaultFont((TextView) holder.getViewById(R.id.sectionTv));
         holder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override

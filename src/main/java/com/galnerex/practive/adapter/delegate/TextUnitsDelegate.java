@@ -57,9 +57,9 @@ public class TextUnitsDelegate implements ItemViewDelegate<TextUnitsEntity> {
         // itemPos is 1-based and must be at least 1. For example, 1 → bg[0], 6 → bg[5] and 7 →
         // bg[0]; 0 or less gives a negative index.
         posRl.setBackgroundDrawable(ViewUtil.getDrawable(bg[(data.itemPos - 1) % 6]));
-        holder.setText2(R.id.posTv, String.valueOf(data.itemPos));
+        holder.setText(R.id.posTv, String.valueOf(data.itemPos));
 
-        holder.setText2(R.id.unitNameTv, data.unitsName);
+        holder.setText(R.id.unitNameTv, data.unitsName);
         FontHelper.applyDefaultFont((TextView) holder.getViewById(R.id.unitNameTv));
         holder.getViewById(R.id.sectionLl).setOnClickListener(v -> {
             // This is the same access rule as in setViewVisibility, so change both together to

@@ -54,7 +54,7 @@ public class YXTextBookDetailDelegate implements ItemViewDelegate<TextDetailLess
         LogUtils.error("index:"+i);
         ViewUtil.tintDrawable(drawable, colors[i]);
         ((TextView) holder.getViewById(R.id.shapTv)).setBackgroundDrawable(drawable);
-        holder.setText2(R.id.sectionTv, data.lessonsBean.getAname());
+        holder.setText(R.id.sectionTv, data.lessonsBean.getAname());
 
         FontHelper.applyDefaultFont((TextView) holder.getViewById(R.id.sectionTv));
         holder.getItemView().setOnClickListener(v -> {

@@ -41,9 +41,9 @@ public class XSDubbingDetailDelegate implements ItemViewDelegate<DubbingEntity> 
             }
         }
         String videoDesc = videoInfoEntity.videoDesc;
-        holder.setText2(R.id.tvTitle, videoName);
-        holder.setText2(R.id.tvTopic, topicBuilder.toString());
-        holder.setText2(R.id.tvVideoDesc, videoDesc);
+        holder.setText(R.id.tvTitle, videoName);
+        holder.setText(R.id.tvTopic, topicBuilder.toString());
+        holder.setText(R.id.tvVideoDesc, videoDesc);
         // Setting a listener, even one with an empty body, replaces any listener left on a
         // recycled view and makes the item clickable.
         holder.getItemView().setOnClickListener(new View.OnClickListener() {

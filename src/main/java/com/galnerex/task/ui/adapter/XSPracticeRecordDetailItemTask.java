@@ -54,7 +54,7 @@ public class XSPracticeRecordDetailItemTask implements ItemViewDelegate<XSPracti
                 name = "";
                 break;
         }
-        holder.setText2(R.id.id_interactive_item_type_title_tv, name);
+        holder.setText(R.id.id_interactive_item_type_title_tv, name);
         ivLogo.setImageResource(icResId);
         holder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override

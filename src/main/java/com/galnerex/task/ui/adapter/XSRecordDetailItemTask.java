@@ -55,7 +55,7 @@ public class XSRecordDetailItemTask implements ItemViewDelegate<XSCompleteWorkSc
         } else {
             setRightInfo(R.color.ssound_time_end, tvScore, "未做");
         }
-        holder.setText2(R.id.id_interactive_item_type_title_tv, data.getName());
+        holder.setText(R.id.id_interactive_item_type_title_tv, data.getName());
         ImageView ivLogo = (ImageView) holder.getViewById(com.galnerex.interactive.R.id.id_interactive_item_type_logo_iv);
         // This is the fallback for categories that are not listed. Categories 20 and 4 share the
         // role-play icon.

@@ -26,8 +26,8 @@ public class XSWorkRecordListDelegate implements ItemViewDelegate<XSFinishWorkLi
 
     @Override
     public void handlerWayForItem(XSFinishWorkList.DataBean bean, BaseRecyclerAdapter.RecyclerViewHolder holder, int position) {
-        holder.setText2(R.id.id_work_record_title, bean.astring);
-        holder.setText2(R.id.id_work_record_time,
+        holder.setText(R.id.id_work_record_title, bean.astring);
+        holder.setText(R.id.id_work_record_time,
                 ViewUtil.getString(R.string.ssound_txt_work_record_time, TextUtils.isEmpty(bean.updated) ? bean.created : bean.updated));
         String score;
         if (!TextUtils.equals(bean.pagerId, "0") && XSNumberFormatUtils.stringFormatInt(bean.scoreStatus) == 0) {
@@ -37,6 +37,6 @@ public class XSWorkRecordListDelegate implements ItemViewDelegate<XSFinishWorkLi
         } else {
             score = ViewUtil.getString(R.string.ssound_txt_interactive_score_str, bean.score);
         }
-        holder.setText2(R.id.id_work_record_score, score);
+        holder.setText(R.id.id_work_record_score, score);
     }
 }

@@ -72,8 +72,8 @@ public class DubbingVideoDelegate implements ItemViewDelegate<DubbingVideoData> 
 
         // duration holds milliseconds as a string and is shown in seconds. A null or non-numeric
         // value throws here.
-        holder.setText2(R.id.duration, TimeUtil.timeFormat(Double.parseDouble(data.duration) / 1000));
-        holder.setText2(R.id.title, data.title);
+        holder.setText(R.id.duration, TimeUtil.timeFormat(Double.parseDouble(data.duration) / 1000));
+        holder.setText(R.id.title, data.title);
 
         ImageLoaderUtils.loadImage(context, videoPic, data.imgpath, mDisplayWidth, displayHeight);
         // 配音完成互动符号

@@ -22,6 +22,6 @@ public class PronDelegate implements ItemViewDelegate<PronEntity> {
     @Override
     public void handlerWayForItem(PronEntity data, RecyclerViewHolder holder, int position) {
         // Every item but the last gets a trailing " ," separator.
-        holder.setText2(R.id.tvText, data.name + ((size - 1) == position ? "" : " ,"));
+        holder.setText(R.id.tvText, data.name + ((size - 1) == position ? "" : " ,"));
     }
 }

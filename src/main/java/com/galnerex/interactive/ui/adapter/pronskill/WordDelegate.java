@@ -31,7 +31,7 @@ public class WordDelegate implements ItemViewDelegate<SymbolEntity.WordBean> {
 
     @Override
     public void handlerWayForItem(SymbolEntity.WordBean data, RecyclerViewHolder holder, int position) {
-        holder.setText2(R.id.tvText, data.en);
+        holder.setText(R.id.tvText, data.en);
         ImageView ivPlay = (ImageView) holder.getViewById(R.id.ivPlay);
         // file stays null when audioUrl is null; the isEmpty check below runs first, so file is
         // never dereferenced then.

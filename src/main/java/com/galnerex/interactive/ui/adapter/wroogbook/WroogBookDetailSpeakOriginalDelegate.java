@@ -35,7 +35,7 @@ public class WroogBookDetailSpeakOriginalDelegate implements ItemViewDelegate<Wr
             holder.setVisible(R.id.tvOriginal, false);
         } else {
             holder.setVisible(R.id.tvOriginal, true);
-            holder.setText2(R.id.tvOriginal, data.original);
+            holder.setText(R.id.tvOriginal, data.original);
         }
         final String imageUrl = data.pic;
         SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.getViewById(R.id.pic);

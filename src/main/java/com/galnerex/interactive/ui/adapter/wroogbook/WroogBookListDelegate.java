@@ -24,11 +24,11 @@ public class WroogBookListDelegate implements ItemViewDelegate<ErrorListEntity.C
 
     @Override
     public void handlerWayForItem(ErrorListEntity.ContentBean.DayQuestionBean data, BaseRecyclerAdapter.RecyclerViewHolder holder, int position) {
-        holder.setText2(R.id.tvTitle, QuestionType.getQuestionTypeDesc(data.category));
-        holder.setText2(R.id.tvDesc, data.desc);
+        holder.setText(R.id.tvTitle, QuestionType.getQuestionTypeDesc(data.category));
+        holder.setText(R.id.tvDesc, data.desc);
         ViewUtil.setTintedBackground(holder.getViewById(R.id.ivTitle), R.drawable.ssound_ic_wroog_book_icon, R.color.ssound_colorAccent);
         View bgIcon = holder.getViewById(R.id.bg);
-        // The strip height is read from tvDesc after its text is set above, so keep setText2 for
+        // The strip height is read from tvDesc after its text is set above, so keep setText for
         // tvDesc before this line. Otherwise the strip is sized to the text the row showed before.
         int height = DensityUtils.getTextViewHeight((TextView) holder.getViewById(R.id.tvDesc));
         ViewGroup.LayoutParams layoutParams = bgIcon.getLayoutParams();

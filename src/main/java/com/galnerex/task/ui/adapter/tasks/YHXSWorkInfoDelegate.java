@@ -72,9 +72,9 @@ public class YHXSWorkInfoDelegate implements ItemViewDelegate<XSUnFinishAppWorkL
 
         String jobEndTime = item.getEnd_date();
         String endTime = TimeUtil.getFormatTime2(jobEndTime);
-        holder.setText2(R.id.id_task_card_end_time, ViewUtil.getString(R.string.ssound_txt_task_job_end_time, endTime));
+        holder.setText(R.id.id_task_card_end_time, ViewUtil.getString(R.string.ssound_txt_task_job_end_time, endTime));
         String variantString = getVariantString(item.getAstring());
-        holder.setText2(R.id.id_task_card_title, variantString);
+        holder.setText(R.id.id_task_card_title, variantString);
 
         ImageView imgTip = (ImageView) holder.getViewById(R.id.id_task_card_img_icon);
         // Badge precedence is returned, then redo, then past due; only one badge shows. INVISIBLE

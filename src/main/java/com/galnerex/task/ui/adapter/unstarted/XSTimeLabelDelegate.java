@@ -19,6 +19,6 @@ public class XSTimeLabelDelegate implements ItemViewDelegate<XSTimeLabelEntity> 
 
     @Override
     public void handlerWayForItem(XSTimeLabelEntity item, BaseRecyclerAdapter.RecyclerViewHolder holder, int position) {
-        holder.setText2(R.id.id_task_not_started_time_label,item.text);
+        holder.setText(R.id.id_task_not_started_time_label,item.text);
     }
 }

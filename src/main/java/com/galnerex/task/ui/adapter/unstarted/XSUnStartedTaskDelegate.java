@@ -19,7 +19,7 @@ public class XSUnStartedTaskDelegate implements ItemViewDelegate<XSUnStartedTask
 
     @Override
     public void handlerWayForItem(XSUnStartedTaskEntity item, BaseRecyclerAdapter.RecyclerViewHolder holder, int position) {
-        holder.setText2(R.id.id_task_not_started_tv,item.getTitle());
-        holder.setText2(R.id.id_task_end_time_tv,item.getEndTime());
+        holder.setText(R.id.id_task_not_started_tv,item.getTitle());
+        holder.setText(R.id.id_task_end_time_tv,item.getEndTime());
     }
 }

@@ -49,7 +49,7 @@ public class SSTypeDryTips implements ItemViewDelegate<SSTypeDryTipsEntity> {
             mTvTitle.setText(Html.fromHtml(QuestionUIUtils.replaceUnderLine(sTotalTitle)));
             // Reading items get their own colour; the colour is set on every bind so a recycled
             // row picks up the right one.
-            mHolder.setTextColor2(R.id.id_tv_tp_paper_content, ContextCompat.getColor(mHolder.getItemView().getContext(), object.isReading ? R.color.ssound_colorMockExamReading : R.color.ssound_colorMockExamDefault));
+            mHolder.setTextColor(R.id.id_tv_tp_paper_content, ContextCompat.getColor(mHolder.getItemView().getContext(), object.isReading ? R.color.ssound_colorMockExamReading : R.color.ssound_colorMockExamDefault));
             FontHelper.applyDefaultFont((TextView) mHolder.getViewById(R.id.id_tv_tp_paper_content));
         } else {
             mTvTitle.setVisibility(View.GONE);

@@ -28,8 +28,8 @@ public class SSTypeModuleDesc implements ItemViewDelegate<SSTypeModuleDescEntity
         String sTitle = object.title;
         // The title passes through underline replacement before HTML parsing. It is always shown;
         // there is no empty check as in the dry-tips title.
-        mHolder.setText2(R.id.id_tv_tp_paper_module_desc, Html.fromHtml(QuestionUIUtils.replaceUnderLine(sTitle)));
-        mHolder.setTextColor2(R.id.id_tv_tp_paper_module_desc, ContextCompat.getColor(mHolder.getItemView().getContext(), object.isReading ? R.color.ssound_colorMockExamReading : R.color.ssound_colorMockExamDefault));
+        mHolder.setText(R.id.id_tv_tp_paper_module_desc, Html.fromHtml(QuestionUIUtils.replaceUnderLine(sTitle)));
+        mHolder.setTextColor(R.id.id_tv_tp_paper_module_desc, ContextCompat.getColor(mHolder.getItemView().getContext(), object.isReading ? R.color.ssound_colorMockExamReading : R.color.ssound_colorMockExamDefault));
         FontHelper.applyDefaultFont((TextView) mHolder.getViewById(R.id.id_tv_tp_paper_module_desc));
     }
 }

@@ -72,8 +72,8 @@ public class SSTypeOriginal implements ItemViewDelegate<SSTypeOriginalEntity> {
 
         //题目显示
         final String qName = object.qName;
-        mHolder.setText2(R.id.id_tv_tp_question_original, Html.fromHtml(QuestionUIUtils.replaceUnderLine(qName)));
-        mHolder.setTextColor2(R.id.id_tv_tp_question_original, ContextCompat.getColor(mContext,
+        mHolder.setText(R.id.id_tv_tp_question_original, Html.fromHtml(QuestionUIUtils.replaceUnderLine(qName)));
+        mHolder.setTextColor(R.id.id_tv_tp_question_original, ContextCompat.getColor(mContext,
                 object.isReading ? R.color.ssound_colorMockExamReading : R.color.ssound_colorMockExamDefault));
         FontHelper.applyDefaultFont((TextView) mHolder.getViewById(R.id.id_tv_tp_question_original));
 

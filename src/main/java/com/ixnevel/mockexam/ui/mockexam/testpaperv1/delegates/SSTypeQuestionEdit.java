@@ -57,7 +57,7 @@ public class SSTypeQuestionEdit implements ItemViewDelegate<SSTypeQuestionEditEn
         if (title.length >= 2) {
             num = title[0];
         }
-        holder.setText2(R.id.id_et_tp_answer_num, Html.fromHtml(QuestionUIUtils.replaceUnderLine(num)));
+        holder.setText(R.id.id_et_tp_answer_num, Html.fromHtml(QuestionUIUtils.replaceUnderLine(num)));
         if (TextUtils.equals(data.sTitleType, "3")) {
             // && binds tighter than ||. So answerMark 1 always shows the arrow, 0 shows it only
             // with showAnswerProcess, and any other value never does.
@@ -104,7 +104,7 @@ public class SSTypeQuestionEdit implements ItemViewDelegate<SSTypeQuestionEditEn
         editText.addTextChangedListener(mTextWatcher);
         // The watcher is stored on the view so the next bind can detach it.
         editText.setTag(TAG_KEY, mTextWatcher);
-        holder.setTextColor2(R.id.id_et_tp_answer_num, ContextCompat.getColor(holder.getItemView().getContext(), data.isReading ? R.color.ssound_colorMockExamReading : R.color.ssound_colorMockExamDefault));
+        holder.setTextColor(R.id.id_et_tp_answer_num, ContextCompat.getColor(holder.getItemView().getContext(), data.isReading ? R.color.ssound_colorMockExamReading : R.color.ssound_colorMockExamDefault));
         FontHelper.applyDefaultFont((TextView) holder.getViewById(R.id.id_et_tp_answer_num));
 
         MockVideoView videoView = holder.getViewById(R.id.video_view);

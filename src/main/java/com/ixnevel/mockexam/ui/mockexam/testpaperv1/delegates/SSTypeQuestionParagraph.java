@@ -43,7 +43,7 @@ public class SSTypeQuestionParagraph implements ItemViewDelegate<SSTypeQuestionP
     public void handlerWayForItem(SSTypeQuestionParagraphEntity data, BaseRecyclerAdapter.RecyclerViewHolder holder, int position) {
         // Shows the paragraph text, an optional picture and an optional muted video. An empty pic
         // or videoUrl hides that view.
-        holder.setText2(R.id.id_tv_tp_question_paragraph, Html.fromHtml(QuestionUIUtils.replaceUnderLine(data.title)));
+        holder.setText(R.id.id_tv_tp_question_paragraph, Html.fromHtml(QuestionUIUtils.replaceUnderLine(data.title)));
         if (TextUtils.equals(data.sTitleType, "3")) {
             // && binds tighter than ||. So answerMark 1 always shows the arrow, and 0 shows it
             // only when showAnswerProcess is set.
@@ -81,7 +81,7 @@ public class SSTypeQuestionParagraph implements ItemViewDelegate<SSTypeQuestionP
         } else {
             simpleDraweeView.setVisibility(View.GONE);
         }
-        holder.setTextColor2(R.id.id_tv_tp_question_paragraph, ContextCompat.getColor(holder.getItemView().getContext(), data.isReading ? R.color.ssound_colorMockExamReading : R.color.ssound_colorMockExamDefault));
+        holder.setTextColor(R.id.id_tv_tp_question_paragraph, ContextCompat.getColor(holder.getItemView().getContext(), data.isReading ? R.color.ssound_colorMockExamReading : R.color.ssound_colorMockExamDefault));
 
         String videoUrl = data.videoUrl;
         if (TextUtils.isEmpty(videoUrl)) {

@@ -33,7 +33,7 @@ public class SSTypeTitle implements ItemViewDelegate<SSTypeTitleEntity> {
     @Override
     public void handlerWayForItem(SSTypeTitleEntity data, BaseRecyclerAdapter.RecyclerViewHolder holder, int position) {
         // Flag and title are joined by one space. A null title is concatenated as "null".
-        holder.setText2(R.id.id_tp_paper_title, Html.fromHtml(QuestionUIUtils.replaceUnderLine(data.flag + " " + data.title)));
+        holder.setText(R.id.id_tp_paper_title, Html.fromHtml(QuestionUIUtils.replaceUnderLine(data.flag + " " + data.title)));
         FontHelper.applyDefaultFont((TextView) holder.getViewById(R.id.id_tp_paper_title));
         Context context = holder.itemView.getContext();
         String imageUrl = data.pic;
@@ -57,6 +57,6 @@ public class SSTypeTitle implements ItemViewDelegate<SSTypeTitleEntity> {
         } else {
             simpleDraweeView.setVisibility(View.GONE);
         }
-        holder.setTextColor2(R.id.id_tp_paper_title, ContextCompat.getColor(holder.getItemView().getContext(), data.isReading ? R.color.ssound_colorMockExamReading : R.color.ssound_colorMockExamDefault));
+        holder.setTextColor(R.id.id_tp_paper_title, ContextCompat.getColor(holder.getItemView().getContext(), data.isReading ? R.color.ssound_colorMockExamReading : R.color.ssound_colorMockExamDefault));
     }
 }

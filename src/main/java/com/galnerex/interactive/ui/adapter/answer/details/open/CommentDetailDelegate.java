@@ -24,7 +24,7 @@ public class CommentDetailDelegate implements ItemViewDelegate<String> {
         Drawable drawable=base.getBackground();
         ViewUtil.tintDrawable(drawable,R.color.ssound_color_f9f9f9);
         base.setBackgroundDrawable(drawable);
-        holder.setText2(R.id.commentTv,data);
+        holder.setText(R.id.commentTv,data);
     }
 
     @Override

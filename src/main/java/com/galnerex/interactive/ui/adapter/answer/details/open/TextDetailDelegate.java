@@ -29,8 +29,8 @@ public class TextDetailDelegate implements ItemViewDelegate<TextEntity> {
         ViewUtil.tintDrawable(drawable, R.color.ssound_color_f9f9f9);
         base.setBackgroundDrawable(drawable);
 
-        holder.setText2(R.id.text, data.inputStr);
-        // The default font goes on the same view that setText2 filled.
+        holder.setText(R.id.text, data.inputStr);
+        // The default font goes on the same view that setText filled.
         FontHelper.applyDefaultFont(holder.<TextView>getViewById(R.id.text));
     }
 
