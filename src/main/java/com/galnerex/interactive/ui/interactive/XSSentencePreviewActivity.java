@@ -184,7 +184,7 @@ public class XSSentencePreviewActivity extends XSBaseActivity<XSWordPreviewPrese
     mLoadingDialog.show();
   }
 
-  @Override public void startPreview(JobCacheEntity entity, boolean hasNext) {}
+  @Override public void startPreview(JobCacheEntity entity, boolean lastRoundDone) {}
 
   @Override public void updateSubmitText(int totalTime, int currentTime, boolean lastText) {
 
