@@ -499,7 +499,7 @@ public class RequestUtil {
         public void onNext(String result) {
             try {
                 JSONObject resultJson = new JSONObject(result);
-                LogUtils.debug("resultJsonapi2: " + requestTypeEnum);
+                LogUtils.debug("resultJson: " + requestTypeEnum);
 
                 int status = resultJson.optInt("status");
                 String msg = resultJson.optString("msg");
