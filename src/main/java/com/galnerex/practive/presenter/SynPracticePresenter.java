@@ -339,13 +339,14 @@ public class SynPracticePresenter extends XSCommonPresenter<SynPracticeUIOption>
                                     data.category, lessonEntity.textBookDetail.getUnit_name() + lessonEntity.lessonsBean.getAname()
                                     , data.name, HelpUtils.getRoleDataJson(data.lessonId, data.category,
                                             s));
-                        } else if (3 == data.category) {
+                        } else if (QuestionType.TASK_JOB_TYPE_TEXT == data.category) {
                             //缓存到本地
                             cacheEntity = JobCacheEntity.createEntityForPractice(lessonEntity.lessonsBean
                                             .getLesson_id(), lessonEntity.textBookDetail.getUnit_id(),
                                     data.category, lessonEntity.fullName
                                     , data.name, HelpUtils.formatCacheJson(s));
-                        } else if (1 == data.category || 2 == data.category) {
+                        } else if (QuestionType.TASK_JOB_TYPE_WORDS == data.category
+                                || QuestionType.TASK_JOB_TYPE_SENTENCE == data.category) {
                             //缓存单词和句子数据
                             List<LessonWordEntity> list = HelpUtils.getPracticeWordAndSentenceEntity(s);
                             cacheEntity = JobCacheEntity.createEntityForPractice(lessonEntity.lessonsBean

@@ -3,6 +3,7 @@ package com.galnerex.interactive.ui.adapter;
 import android.text.TextUtils;
 
 import com.ixnevel.corelib.core.AppConfigHelper;
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.corelib.core.network.service.practice.entity.TextBookDetail;
 import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishWorkDetailEntity;
 import com.galnerex.interactive.R;
@@ -83,7 +84,8 @@ public class XSInteractiveItemEntity {
             case 182:
             case 183:
                 // 182 and 183 share the count text and differ only in icon.
-                iconType = (category == 182) ? R.drawable.ssound_ic_types_cloze : R.drawable.ssound_ic_types_reading;
+                iconType = (category == QuestionType.TASK_JOB_TYPE_CLOSE)
+                        ? R.drawable.ssound_ic_types_cloze : R.drawable.ssound_ic_types_reading;
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_pian, quantity);
                 break;
             case 184:
@@ -152,7 +154,8 @@ public class XSInteractiveItemEntity {
                 break;
             case 182:
             case 183:
-                iconType = (categoryBean.category == 182) ? R.drawable.ssound_ic_types_cloze : R.drawable.ssound_ic_types_reading;
+                iconType = (categoryBean.category == QuestionType.TASK_JOB_TYPE_CLOSE)
+                        ? R.drawable.ssound_ic_types_cloze : R.drawable.ssound_ic_types_reading;
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_pian, categoryBean.quantity);
                 break;
             case 184:
@@ -222,26 +225,26 @@ public class XSInteractiveItemEntity {
         int pic;
         String s = AppConfigHelper.instance().getAppId();
         if (TextUtils.equals(s, "ats")) {
-            if (position == 1)//单词
+            if (position == QuestionType.TASK_JOB_TYPE_WORDS)//单词
                 pic = R.drawable.ssound_ic_practice_types_word_blue;
-            else if (position == 2)//句子
+            else if (position == QuestionType.TASK_JOB_TYPE_SENTENCE)//句子
                 pic = R.drawable.ssound_ic_practice_types_sent_blue;
             else//对话
                 pic = R.drawable.ssound_ic_practice_types_role_blue;
 
         } else if (TextUtils.equals(s, "APP_ID_PLACEHOLDER")) {
 
-            if (position == 1)//单词
+            if (position == QuestionType.TASK_JOB_TYPE_WORDS)//单词
                 pic = R.drawable.ssound_ic_practice_types_word_green;
-            else if (position == 2)//句子
+            else if (position == QuestionType.TASK_JOB_TYPE_SENTENCE)//句子
                 pic = R.drawable.ssound_ic_practice_types_sent_green;
             else//对话
                 pic = R.drawable.ssound_ic_practice_types_role_green;
         } else {
 
-            if (position == 1)//单词
+            if (position == QuestionType.TASK_JOB_TYPE_WORDS)//单词
                 pic = R.drawable.ssound_ic_practice_types_word;
-            else if (position == 2)//句子
+            else if (position == QuestionType.TASK_JOB_TYPE_SENTENCE)//句子
                 pic = R.drawable.ssound_ic_practice_types_sent;
             else//对话
                 pic = R.drawable.ssound_ic_practice_types_role;

@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.constraint.ResultBody;
 import com.example.ui.widget.PlayView;
 import com.example.ui.widget.RecordProgress3;
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.corelib.core.evaluation.XSSoundEngineHelper;
 import com.ixnevel.corelib.floatview.FloatFeedBackView;
 import com.ixnevel.corelib.floatview.FloatWindow;
@@ -281,7 +282,7 @@ public class XSSentencePreviewDelegate implements ItemViewDelegate<XSWordPreview
                     args.put("content_id", data.content_id);
                     // StartRecord always reports category "2", unlike the other events, which take
                     // it from the presenter.
-                    args.put("category", String.valueOf(2));
+                    args.put("category", String.valueOf(QuestionType.TASK_JOB_TYPE_SENTENCE));
                     TrackerFacade.trackEvent("StartRecord", this.args);
                     playRp.setMyEnable(false);
                     myRp.setMyEnable(false);

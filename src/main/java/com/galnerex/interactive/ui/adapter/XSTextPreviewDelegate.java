@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.constraint.ResultBody;
 import com.example.ui.widget.PlayView;
 import com.example.ui.widget.RecordProgress3;
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.corelib.core.evaluation.XSSoundEngineHelper;
 import com.ixnevel.corelib.floatview.FloatFeedBackView;
 import com.ixnevel.corelib.floatview.FloatWindow;
@@ -312,7 +313,7 @@ public class XSTextPreviewDelegate implements ItemViewDelegate<XSWordPreviewEnti
                     }
                     // Category is the fixed value "3" here, while the other events take it from
                     // the presenter.
-                    args.put("category", String.valueOf(3));
+                    args.put("category", String.valueOf(QuestionType.TASK_JOB_TYPE_TEXT));
                     TrackerFacade.ctrlClickedWithArgs("StartRecord", args);
                     //不可以循环播放
                     mPlayRp.setMyEnable(false);

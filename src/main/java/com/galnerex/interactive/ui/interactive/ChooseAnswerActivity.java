@@ -18,6 +18,7 @@ import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.corelib.core.network.service.task.entity.XSFinishSentenceEntity;
 import com.ixnevel.corelib.utils.DialogUtilsV1;
 import com.ixnevel.corelib.utils.IntentUtils;
@@ -263,7 +264,7 @@ public class ChooseAnswerActivity extends XSBaseActivity<XSChooseAnswerPresenter
         mAdapter.addAll(list);
         //需要时滑动到底部
         if ((needSave || total == index)
-                && data.category == 183) {
+                && data.category == QuestionType.TASK_JOB_TYPE_READING_COMPREHENSION) {
             mRvContent.post(new Runnable() {
                 @Override
                 public void run() {

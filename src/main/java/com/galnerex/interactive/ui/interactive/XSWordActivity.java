@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.XSDialogUtils;
@@ -122,7 +123,8 @@ public class XSWordActivity extends XSBaseActivity<XSWordPresenter> implements X
         mScoreTv.setText(voiceScore + "分");
         mScoreTv.setTextColor(HelpUtils.getScoreColor(voiceScore));
         mScoreTv.setBackgroundDrawable(imgId);
-        Spanned colored = mCoreHandler.getCategory() == 1 ? wordText : senText;
+        Spanned colored = mCoreHandler.getCategory() == QuestionType.TASK_JOB_TYPE_WORDS
+                ? wordText : senText;
         if (!TextUtils.isEmpty(colored)) {
             mTextTv.setText(colored);
         }
@@ -132,7 +134,7 @@ public class XSWordActivity extends XSBaseActivity<XSWordPresenter> implements X
 
     @Override
     public void startPreview(PreviewCacheEntity previewCacheJson) {
-        if (previewCacheJson.category == 2) {
+        if (previewCacheJson.category == QuestionType.TASK_JOB_TYPE_SENTENCE) {
             CoreRouter.getInstance().jumpToTaskDetailSentencePreview();
         } else {
             CoreRouter.getInstance().jumpToTaskDetailWordsPreview();

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixnevel.corelib.core.base.XSCommonPresenter;
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.error.XSServerException;
 import com.ixnevel.corelib.core.network.observer.XSObserver;
@@ -102,7 +103,7 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
      * 200 is the same open-question code used in loadData and submitAnswers.
      */
     private boolean isOpenQuestion() {
-        return categoryInt == 200;
+        return categoryInt == QuestionType.TASK_JOB_TYPE_OPEN_QUESTION;
     }
 
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixnevel.corelib.core.base.XSCommonPresenter;
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.error.XSServerException;
 import com.ixnevel.corelib.core.network.observer.XSObserver;
@@ -51,7 +52,8 @@ public class XSChooseAnswerPresenter extends XSCommonPresenter<XSChooseAnswerUIO
         mIndex = 0;
         for (XSFinishSentenceEntity question : mQuestions) {
             List<XSFinishSentenceEntity.ChildrenBean> children = question.getChildren();
-            if (entity.category == 180 || children == null || children.isEmpty()) {
+            if (entity.category == QuestionType.TASK_JOB_TYPE_SINGLE_CHOICE || children == null
+                    || children.isEmpty()) {
                 mPages.add(XSChooseAnswerItemEntity.create(question));
             } else {
                 for (XSFinishSentenceEntity.ChildrenBean child : children) {

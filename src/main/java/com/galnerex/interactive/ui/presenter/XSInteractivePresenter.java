@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.ixnevel.corelib.core.DownLoadManagerNew;
 import com.ixnevel.corelib.core.base.XSCommonPresenter;
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.error.XSServerException;
 import com.ixnevel.corelib.core.network.observer.XSObserver;
@@ -598,12 +599,12 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
            // Role play (4) stores role data. Text (3) stores the response's "data" field, or ""
            // when the response does not parse. Words and sentences (1, 2) store the parsed word
            // list.
-           if (xsInteractiveItemEntity.category == 4) {
+           if (xsInteractiveItemEntity.category == QuestionType.TASK_JOB_TYPE_ROLE_PLAY) {
              jobCacheEntity = JobCacheEntity.createEntityForPractice(mLessonId, mUnitId,
                  xsInteractiveItemEntity.category, mFullName, xsInteractiveItemEntity.name,
                  HelpUtils.getRoleDataJson(xsInteractiveItemEntity.lessonId,
                      xsInteractiveItemEntity.category, s));
-           } else if (3 == xsInteractiveItemEntity.category) {
+           } else if (QuestionType.TASK_JOB_TYPE_TEXT == xsInteractiveItemEntity.category) {
              try {
                JSONObject jsonObject = new JSONObject(s);
                String dataInfo = jsonObject.optString("data");
@@ -615,8 +616,8 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
                jobCacheEntity = JobCacheEntity.createEntityForPractice(mLessonId, mUnitId,
                    xsInteractiveItemEntity.category, mFullName, xsInteractiveItemEntity.name, "");
              }
-           } else if (1 == xsInteractiveItemEntity.category
-               || 2 == xsInteractiveItemEntity.category) {
+           } else if (QuestionType.TASK_JOB_TYPE_WORDS == xsInteractiveItemEntity.category
+               || QuestionType.TASK_JOB_TYPE_SENTENCE == xsInteractiveItemEntity.category) {
              List<LessonWordEntity> practiceWordAndSentenceEntities =
                  HelpUtils.getPracticeWordAndSentenceEntity(s);
              jobCacheEntity =
@@ -776,7 +777,7 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
                                // stored answers, and an empty or "[]" answer cache starts fresh at
                                // position 1. A cache that passes isAnswerCompleteForText resumes,
                                // and anything else opens the text preview.
-                               if (category == 3) {
+                               if (category == QuestionType.TASK_JOB_TYPE_TEXT) {
                                  if (xsInteractiveItemEntity.categoryBean != null
                                      && xsInteractiveItemEntity.categoryBean.state == 1) {
                                    JobCacheEntity jobCacheEntity =
@@ -785,7 +786,8 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
                                            xsInteractiveItemEntity.category,
                                            xsInteractiveItemEntity.name, cacheResult.toString(),
                                            answerInfo);
-                                   if (xsInteractiveItemEntity.category == 4) {
+                                   if (xsInteractiveItemEntity.category
+                                       == QuestionType.TASK_JOB_TYPE_ROLE_PLAY) {
                                      jobCacheEntity.lastPosition =
                                          getRolePlayLastPosition(jobCacheEntity);
                                    }
@@ -858,10 +860,14 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
                                  // matching the cases in notifyJumpToTargetPreviewActivity.
                                  // Completed answers in other categories still go to the answering
                                  // screen.
-                                 if ((xsInteractiveItemEntity.category == 1
-                                     || xsInteractiveItemEntity.category == 2
-                                     || xsInteractiveItemEntity.category == 3
-                                     || xsInteractiveItemEntity.category == 20)
+                                 if ((xsInteractiveItemEntity.category
+                                     == QuestionType.TASK_JOB_TYPE_WORDS
+                                     || xsInteractiveItemEntity.category
+                                     == QuestionType.TASK_JOB_TYPE_SENTENCE
+                                     || xsInteractiveItemEntity.category
+                                     == QuestionType.TASK_JOB_TYPE_TEXT
+                                     || xsInteractiveItemEntity.category
+                                     == QuestionType.TASK_JOB_TYPE_DICTATION)
                                      && HelpUtils.isAnswerComplete(
                                      cacheResult.toString(),
                                      answerInfo,
@@ -880,7 +886,8 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
                                            xsInteractiveItemEntity.category,
                                            xsInteractiveItemEntity.name, cacheResult.toString(),
                                            answerInfo);
-                                   if (xsInteractiveItemEntity.category == 4) {
+                                   if (xsInteractiveItemEntity.category
+                                       == QuestionType.TASK_JOB_TYPE_ROLE_PLAY) {
                                      jobCacheEntity.lastPosition =
                                          getRolePlayLastPosition(jobCacheEntity);
                                    }

@@ -7,6 +7,7 @@ import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.corelib.core.IJKAudioRecorder;
 import com.ixnevel.corelib.core.base.XSCommonPresenter;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.corelib.core.evaluation.XSSoundEngineHelper;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.error.XSServerException;
@@ -190,7 +191,9 @@ public class XSWordPresenter extends XSCommonPresenter<XSWordUIOption> {
             }
         });
         // false while the engine is still starting
-        if (!mEvalEngine.startRecord(evalStr, entity.category == 1 ? "en.word.score" : "en.sent.score",
+        if (!mEvalEngine.startRecord(evalStr,
+                entity.category == QuestionType.TASK_JOB_TYPE_WORDS
+                        ? "en.word.score" : "en.sent.score",
                 NativeConfigs.getTaskRecordPath(), 1.07f)) {
             notifyError("评测引擎准备中，请稍后再试");
             return;

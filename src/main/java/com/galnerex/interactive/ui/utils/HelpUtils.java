@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixnevel.corelib.core.ColorConfig;
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.corelib.core.network.service.practice.entity.LessonWordEntity;
 import com.ixnevel.corelib.core.network.service.task.entity.XSRolePlayEntity;
 import com.ixnevel.corelib.utils.FileUtil;
@@ -119,7 +120,8 @@ public class HelpUtils {
             if (answer == null) {
                 return false;
             }
-            String value = answer.optString(category == 20 ? "result" : "quality");
+            String value = answer.optString(
+                    category == QuestionType.TASK_JOB_TYPE_DICTATION ? "result" : "quality");
             if (TextUtils.isEmpty(value)) {
                 return false;
             }

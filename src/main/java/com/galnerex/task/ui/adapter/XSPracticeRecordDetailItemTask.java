@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixnevel.corelib.core.AppConfigHelper;
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.corelib.core.network.service.task.entity.XSPracticeCompleteWorkScoreDetailEntity;
 import com.ixnevel.corelib.utils.IntentUtils;
 import com.galnerex.mrouter.CoreRouter;
@@ -99,24 +100,24 @@ public class XSPracticeRecordDetailItemTask implements ItemViewDelegate<XSPracti
     private int getProductFlavorsPic(int category) {
         String appId = AppConfigHelper.instance().getAppId();
         if (TextUtils.equals(appId, "ats")) {
-            if (category == 1) {
+            if (category == QuestionType.TASK_JOB_TYPE_WORDS) {
                 return com.galnerex.interactive.R.drawable.ssound_ic_practice_types_word_blue;
-            } else if (category == 2) {
+            } else if (category == QuestionType.TASK_JOB_TYPE_SENTENCE) {
                 return com.galnerex.interactive.R.drawable.ssound_ic_practice_types_sent_blue;
             }
             return com.galnerex.interactive.R.drawable.ssound_ic_practice_types_role_blue;
         }
         if (TextUtils.equals(appId, "YOUR_APP_ID")) {
-            if (category == 1) {
+            if (category == QuestionType.TASK_JOB_TYPE_WORDS) {
                 return com.galnerex.interactive.R.drawable.ssound_ic_practice_types_word_green;
-            } else if (category == 2) {
+            } else if (category == QuestionType.TASK_JOB_TYPE_SENTENCE) {
                 return com.galnerex.interactive.R.drawable.ssound_ic_practice_types_sent_green;
             }
             return com.galnerex.interactive.R.drawable.ssound_ic_practice_types_role_green;
         }
-        if (category == 1) {
+        if (category == QuestionType.TASK_JOB_TYPE_WORDS) {
             return com.galnerex.interactive.R.drawable.ssound_ic_practice_types_word;
-        } else if (category == 2) {
+        } else if (category == QuestionType.TASK_JOB_TYPE_SENTENCE) {
             return com.galnerex.interactive.R.drawable.ssound_ic_practice_types_sent;
         }
         return com.galnerex.interactive.R.drawable.ssound_ic_practice_types_role;

@@ -7,6 +7,7 @@ import android.text.style.TypefaceSpan;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.corelib.utils.XSNumberFormatUtils;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.task.R;
@@ -32,7 +33,8 @@ public class XSRecordDetailItemHead implements ItemViewDelegate<XSRecordDetailHe
         ImageView scoreView = (ImageView) holder.getViewById(R.id.id_record_detail_score_bg);
         TextView scoreTv = (TextView) holder.getViewById(R.id.id_record_detail_score);
         TextView scoreSuffixTv = (TextView) holder.getViewById(R.id.id_record_detail_score_suffix);
-        if (data.category == 200 && (detailCorrectStatus == 0 || detailCorrectStatus == 2)) {
+        if (data.category == QuestionType.TASK_JOB_TYPE_OPEN_QUESTION
+                && (detailCorrectStatus == 0 || detailCorrectStatus == 2)) {
             String noScoreStr = "";
             if (detailCorrectStatus == 0) {
                 noScoreStr = ViewUtil.getString(R.string.ssound_txt_to_be_marked, new Object[0]);

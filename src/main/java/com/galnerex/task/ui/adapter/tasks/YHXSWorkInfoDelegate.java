@@ -174,7 +174,9 @@ public class YHXSWorkInfoDelegate implements ItemViewDelegate<XSUnFinishAppWorkL
 
                 // Compared as strings, so the category must be exactly "90" or "91"; a missing
                 // module route only shows a toast.
-                if (TextUtils.equals(String.valueOf(91), category) || TextUtils.equals(String.valueOf(90), category)) {
+                if (TextUtils.equals(String.valueOf(QuestionType.TASK_JOB_TYPE_ORAL), category)
+                        || TextUtils.equals(
+                                String.valueOf(QuestionType.TASK_JOB_TYPE_LISTENER), category)) {
                     // 1.模考
                     CoreRouter.getInstance().mockExamActivityAnswerHome(context, item.getCreated(), pagerId, item.getTask_id(), item.getAstring(), item.getId(), true, new RouterNavCallback() {
                         @Override

@@ -6,6 +6,7 @@ import android.util.Pair;
 import android.view.View;
 
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.corelib.core.network.service.task.entity.XSFinishSentenceEntity;
 import com.galnerex.interactive.R;
 
@@ -67,7 +68,7 @@ public class XSChooseAnswerItemDelegate implements ItemViewDelegate<XSChooseAnsw
         adapter.addAll(arrayList);
         // For category 183 the list scrolls to its last row. Posting delays the scroll until the
         // rows just added have been laid out.
-        if (item.category == 183) {
+        if (item.category == QuestionType.TASK_JOB_TYPE_READING_COMPREHENSION) {
             rv.post(new Runnable() {
                 @Override
                 public void run() {
