@@ -2,6 +2,7 @@ package com.galnerex.interactive.core;
 
 import android.text.TextUtils;
 
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.corelib.utils.IntentUtils;
 import com.ixnevel.corelib.utils.TimeUtil;
 import com.galnerex.interactive.R;
@@ -32,38 +33,38 @@ public class JobDetailSaveHelper {
     public static int getCategoryDrawable(int category) {
         int resId;
         switch (category) {
-            case 1:
+            case QuestionType.TASK_JOB_TYPE_WORDS:
                 resId = R.drawable.ssound_ic_types_word;
                 break;
-            case 2:
+            case QuestionType.TASK_JOB_TYPE_SENTENCE:
                 resId = R.drawable.ssound_ic_types_sentence;
                 break;
-            case 3:
+            case QuestionType.TASK_JOB_TYPE_TEXT:
                 resId = R.drawable.ssound_ic_types_article_dictation;
                 break;
-            case 4:
-            case 20:
+            case QuestionType.TASK_JOB_TYPE_ROLE_PLAY:
+            case QuestionType.TASK_JOB_TYPE_DICTATION:
                 resId = R.drawable.ssound_ic_types_playrole;
                 break;
-            case 180:
+            case QuestionType.TASK_JOB_TYPE_SINGLE_CHOICE:
                 resId = R.drawable.ssound_ic_types_single_select;
                 break;
-            case 181:
+            case QuestionType.TASK_JOB_TYPE_COMPLETE_SENTENCE:
                 resId = R.drawable.ssound_ic_types_accomplish_sentence;
                 break;
-            case 182:
+            case QuestionType.TASK_JOB_TYPE_CLOSE:
                 resId = R.drawable.ssound_ic_types_cloze;
                 break;
-            case 183:
+            case QuestionType.TASK_JOB_TYPE_READING_COMPREHENSION:
                 resId = R.drawable.ssound_ic_types_reading;
                 break;
-            case 184:
+            case QuestionType.TASK_JOB_TYPE_COMPLETION:
                 resId = R.drawable.ssound_ic_types_complete;
                 break;
-            case 185:
+            case QuestionType.TASK_JOB_TYPE_TRANSLATION:
                 resId = R.drawable.ssound_ic_types_translate;
                 break;
-            case 186:
+            case QuestionType.TASK_JOB_TYPE_WRITING:
                 resId = R.drawable.ssound_ic_types_composition;
                 break;
             default:
@@ -81,40 +82,40 @@ public class JobDetailSaveHelper {
 
         String  numText;
         switch (category) {
-            case 1:
+            case QuestionType.TASK_JOB_TYPE_WORDS:
                 numText = ViewUtil.getString(R.string.ssound_txt_interactive_type_words, quests);
                 break;
-            case 2:
+            case QuestionType.TASK_JOB_TYPE_SENTENCE:
                 numText = ViewUtil.getString(R.string.ssound_txt_interactive_type_sentence, quests);
                 break;
-            case 3:
+            case QuestionType.TASK_JOB_TYPE_TEXT:
                 numText = ViewUtil.getString(R.string.ssound_txt_interactive_type_lesson, quests);
                 break;
-            case 4:
+            case QuestionType.TASK_JOB_TYPE_ROLE_PLAY:
                 numText = ViewUtil.getString(R.string.ssound_txt_interactive_type_role_play, quests);
                 break;
-            case 20:
+            case QuestionType.TASK_JOB_TYPE_DICTATION:
                 numText = ViewUtil.getString(R.string.ssound_txt_interactive_type_common, quests);
                 break;
-            case 180:
+            case QuestionType.TASK_JOB_TYPE_SINGLE_CHOICE:
                 numText = ViewUtil.getString(R.string.ssound_txt_interactive_type_common, quests);
                 break;
-            case 181:
+            case QuestionType.TASK_JOB_TYPE_COMPLETE_SENTENCE:
                 numText = ViewUtil.getString(R.string.ssound_txt_interactive_type_common, quests);
                 break;
-            case 182:
+            case QuestionType.TASK_JOB_TYPE_CLOSE:
                 numText = ViewUtil.getString(R.string.ssound_txt_interactive_type_common, quests);
                 break;
-            case 183:
+            case QuestionType.TASK_JOB_TYPE_READING_COMPREHENSION:
                 numText = ViewUtil.getString(R.string.ssound_txt_interactive_type_common, quests);
                 break;
-            case 184:
+            case QuestionType.TASK_JOB_TYPE_COMPLETION:
                 numText = ViewUtil.getString(R.string.ssound_txt_interactive_type_common, quests);
                 break;
-            case 185:
+            case QuestionType.TASK_JOB_TYPE_TRANSLATION:
                 numText = ViewUtil.getString(R.string.ssound_txt_interactive_type_common, quests);
                 break;
-            case 186:
+            case QuestionType.TASK_JOB_TYPE_WRITING:
                 numText = ViewUtil.getString(R.string.ssound_txt_interactive_type_common, quests);
                 break;
             default:
@@ -144,28 +145,28 @@ public class JobDetailSaveHelper {
                     (entity);
             // Categories 180, 182 and 183 share one screen, and 184 and 185 share another.
             switch (category) {
-                case 180:
-                case 183:
+                case QuestionType.TASK_JOB_TYPE_SINGLE_CHOICE:
+                case QuestionType.TASK_JOB_TYPE_READING_COMPREHENSION:
                     CoreRouter.getInstance().jumpToTaskDetailClose();
                     break;
-                case 182:
+                case QuestionType.TASK_JOB_TYPE_CLOSE:
                     CoreRouter.getInstance().jumpToTaskDetailClose();
                     break;
-                case 184:
+                case QuestionType.TASK_JOB_TYPE_COMPLETION:
                     CoreRouter.getInstance().jumpToTaskDetailCompletion();
                     break;
-                case 185:
+                case QuestionType.TASK_JOB_TYPE_TRANSLATION:
                     CoreRouter.getInstance().jumpToTaskDetailCompletion();
                     break;
-                case 186: {
+                case QuestionType.TASK_JOB_TYPE_WRITING: {
                     CoreRouter.getInstance().jumpToTaskDetailWriting();
                 }
                 break;
-                case 200: {
+                case QuestionType.TASK_JOB_TYPE_OPEN_QUESTION: {
                     CoreRouter.getInstance().jumpToTaskDetailOpen();
                 }
                 break;
-                case 4:
+                case QuestionType.TASK_JOB_TYPE_ROLE_PLAY:
                     CoreRouter.getInstance().jumpToTaskDetailRolePlay();
                     break;
                 // Any other category stores the entity but opens no screen.

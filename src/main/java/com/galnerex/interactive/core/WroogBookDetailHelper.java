@@ -26,26 +26,26 @@ public class WroogBookDetailHelper {
         // Returns null for any category not listed, so callers must handle a missing type.
         TYPE type = null ;
         switch (mQuantionBean.category){
-            case 180:
-            case 181:
-            case 182:
-            case 183:
-            case 184:
-            case 185:
+            case QuestionType.TASK_JOB_TYPE_SINGLE_CHOICE:
+            case QuestionType.TASK_JOB_TYPE_COMPLETE_SENTENCE:
+            case QuestionType.TASK_JOB_TYPE_CLOSE:
+            case QuestionType.TASK_JOB_TYPE_READING_COMPREHENSION:
+            case QuestionType.TASK_JOB_TYPE_COMPLETION:
+            case QuestionType.TASK_JOB_TYPE_TRANSLATION:
                 type = TYPE.GRAMMAR;
                 break;
-            case 160:
-            case 161:
-            case 162:
-            case 171:
-            case 173:
-            case 174:
-            case 175:
+            case QuestionType.MOCK_TYPE_ORAL_READING:
+            case QuestionType.MOCK_TYPE_SITUATIONAL_RESPONSE:
+            case QuestionType.MOCK_TYPE_ORAL_EXPRESSION:
+            case QuestionType.MOCK_TYPE_ORAL_LISTENING_INFORMATION:
+            case QuestionType.MOCK_TYPE_ORAL_INFORMATION_RECORD:
+            case QuestionType.MOCK_TYPE_SPOKEN_INFORMATION:
+            case QuestionType.MOCK_TYPE_SPOKEN_INQUIRY_INFORMATION:
                 type = TYPE.SPEAK;
                 break;
-            case 105:
-            case 106:
-            case 107:
+            case QuestionType.MOCK_TYPE_LISTENING_JUDGMENT:
+            case QuestionType.MOCK_TYPE_LISTENING_CHOICE:
+            case QuestionType.MOCK_TYPE_LISTENING_FILL_BLANK:
                 type = TYPE.LISTEN;
                 break;
             default:

@@ -362,16 +362,16 @@ public class SynPracticePresenter extends XSCommonPresenter<SynPracticeUIOption>
                         IntentUtils.getInstance(BuildConfigs.getInstance().getApplication()).putString(cacheEntity);
                         //跳转
                         switch (category) {
-                            case 1:
+                            case QuestionType.TASK_JOB_TYPE_WORDS:
                                 CoreRouter.getInstance().jumpToTaskDetailWords();
                                 break;
-                            case 2:
+                            case QuestionType.TASK_JOB_TYPE_SENTENCE:
                                 CoreRouter.getInstance().jumpToTaskDetailSentence();
                                 break;
-                            case 3:
+                            case QuestionType.TASK_JOB_TYPE_TEXT:
                                 CoreRouter.getInstance().jumpToTaskDetailText();
                                 break;
-                            case 4:
+                            case QuestionType.TASK_JOB_TYPE_ROLE_PLAY:
                                 CoreRouter.getInstance().jumpToTaskDetailRolePlay();
                                 break;
                             default:

@@ -16,6 +16,7 @@ import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.EventType;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.corelib.utils.PayUtils;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.UIThreadUtil;
@@ -156,16 +157,16 @@ public class BaseSynPracticeActivity extends XSBaseActivity<SynPracticePresenter
         // 1 words, 2 sentences, 3 text, 4 role play. Any other number leaves titleName null when
         // it reaches setCenterTxt.
         switch (Integer.valueOf(type)) {
-            case 1:
+            case QuestionType.TASK_JOB_TYPE_WORDS:
                 titleName = ViewUtil.getString(R.string.ssound_txt_word_read);
                 break;
-            case 2:
+            case QuestionType.TASK_JOB_TYPE_SENTENCE:
                 titleName = ViewUtil.getString(R.string.ssound_txt_sentence_read);
                 break;
-            case 3:
+            case QuestionType.TASK_JOB_TYPE_TEXT:
                 titleName = ViewUtil.getString(R.string.ssound_txt_text_read);
                 break;
-            case 4:
+            case QuestionType.TASK_JOB_TYPE_ROLE_PLAY:
                 titleName = ViewUtil.getString(R.string.ssound_txt_interactive_role_play_title);
                 break;
             default:

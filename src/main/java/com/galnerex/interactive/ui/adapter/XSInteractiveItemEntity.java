@@ -53,50 +53,50 @@ public class XSInteractiveItemEntity {
         int iconType = R.drawable.ssound_ic_types_word;
         // Same category codes as createEntity, except that 200 is mapped only there.
         switch (category) {
-            case 1:
+            case QuestionType.TASK_JOB_TYPE_WORDS:
                 iconType = XSInteractiveItemEntity.getProductFlavorsPic(1);
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_words, quantity);
                 break;
-            case 2:
+            case QuestionType.TASK_JOB_TYPE_SENTENCE:
                 iconType = XSInteractiveItemEntity.getProductFlavorsPic(2);
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_sentence, quantity);
                 break;
-            case 3:
+            case QuestionType.TASK_JOB_TYPE_TEXT:
                 iconType = R.drawable.ssound_ic_types_article_dictation;
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_lesson, quantity);
                 break;
-            case 4:
+            case QuestionType.TASK_JOB_TYPE_ROLE_PLAY:
                 iconType = XSInteractiveItemEntity.getProductFlavorsPic(4);
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_role_play, quantity);
                 break;
-            case 20:
+            case QuestionType.TASK_JOB_TYPE_DICTATION:
                 iconType = R.drawable.ssound_ic_types_dictation;
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_common, quantity);
                 break;
-            case 180:
+            case QuestionType.TASK_JOB_TYPE_SINGLE_CHOICE:
                 iconType = R.drawable.ssound_ic_types_single_select;
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_common, quantity);
                 break;
-            case 181:
+            case QuestionType.TASK_JOB_TYPE_COMPLETE_SENTENCE:
                 iconType = R.drawable.ssound_ic_types_accomplish_sentence;
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_big_question, quantity);
                 break;
-            case 182:
-            case 183:
+            case QuestionType.TASK_JOB_TYPE_CLOSE:
+            case QuestionType.TASK_JOB_TYPE_READING_COMPREHENSION:
                 // 182 and 183 share the count text and differ only in icon.
                 iconType = (category == QuestionType.TASK_JOB_TYPE_CLOSE)
                         ? R.drawable.ssound_ic_types_cloze : R.drawable.ssound_ic_types_reading;
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_pian, quantity);
                 break;
-            case 184:
+            case QuestionType.TASK_JOB_TYPE_COMPLETION:
                 iconType = R.drawable.ssound_ic_types_complete;
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_big_question, quantity);
                 break;
-            case 185:
+            case QuestionType.TASK_JOB_TYPE_TRANSLATION:
                 iconType = R.drawable.ssound_ic_types_translate;
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_big_question, quantity);
                 break;
-            case 186:
+            case QuestionType.TASK_JOB_TYPE_WRITING:
                 iconType = R.drawable.ssound_ic_types_composition;
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_big_question, quantity);
                 break;
@@ -120,53 +120,53 @@ public class XSInteractiveItemEntity {
         result.numbers = categoryBean.quantity;
         int iconType = R.drawable.ssound_ic_types_word;
         switch (categoryBean.category) {
-            case 1:
+            case QuestionType.TASK_JOB_TYPE_WORDS:
                 iconType = R.drawable.ssound_ic_types_word;
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_words, categoryBean.quantity);
                 break;
-            case 2:
+            case QuestionType.TASK_JOB_TYPE_SENTENCE:
                 iconType = R.drawable.ssound_ic_types_sentence;
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_sentence, categoryBean.quantity);
                 break;
-            case 3:
+            case QuestionType.TASK_JOB_TYPE_TEXT:
                 iconType = R.drawable.ssound_ic_types_article_dictation;
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_lesson, categoryBean.quantity);
                 break;
-            case 4:
+            case QuestionType.TASK_JOB_TYPE_ROLE_PLAY:
                 iconType = R.drawable.ssound_ic_types_playrole;
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_role_play, categoryBean.quantity);
                 break;
-            case 20:
+            case QuestionType.TASK_JOB_TYPE_DICTATION:
                 iconType = R.drawable.ssound_ic_types_dictation;
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_common, categoryBean.quantity);
                 break;
-            case 200:
+            case QuestionType.TASK_JOB_TYPE_OPEN_QUESTION:
                 iconType = R.drawable.ssound_ic_types_open;
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
                 break;
-            case 180:
+            case QuestionType.TASK_JOB_TYPE_SINGLE_CHOICE:
                 iconType = R.drawable.ssound_ic_types_single_select;
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_common, categoryBean.quantity);
                 break;
-            case 181:
+            case QuestionType.TASK_JOB_TYPE_COMPLETE_SENTENCE:
                 iconType = R.drawable.ssound_ic_types_accomplish_sentence;
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
                 break;
-            case 182:
-            case 183:
+            case QuestionType.TASK_JOB_TYPE_CLOSE:
+            case QuestionType.TASK_JOB_TYPE_READING_COMPREHENSION:
                 iconType = (categoryBean.category == QuestionType.TASK_JOB_TYPE_CLOSE)
                         ? R.drawable.ssound_ic_types_cloze : R.drawable.ssound_ic_types_reading;
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_pian, categoryBean.quantity);
                 break;
-            case 184:
+            case QuestionType.TASK_JOB_TYPE_COMPLETION:
                 iconType = R.drawable.ssound_ic_types_complete;
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
                 break;
-            case 185:
+            case QuestionType.TASK_JOB_TYPE_TRANSLATION:
                 iconType = R.drawable.ssound_ic_types_translate;
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
                 break;
-            case 186:
+            case QuestionType.TASK_JOB_TYPE_WRITING:
                 iconType = R.drawable.ssound_ic_types_composition;
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
                 break;
@@ -193,16 +193,16 @@ public class XSInteractiveItemEntity {
     public String getCategoryType() {
         String type = "";
         switch (category) {
-            case 1:
+            case QuestionType.TASK_JOB_TYPE_WORDS:
                 type = "word";
                 break;
-            case 2:
+            case QuestionType.TASK_JOB_TYPE_SENTENCE:
                 type = "sentence";
                 break;
-            case 3:
+            case QuestionType.TASK_JOB_TYPE_TEXT:
                 type = "text";
                 break;
-            case 4:
+            case QuestionType.TASK_JOB_TYPE_ROLE_PLAY:
                 type = "rolePlay";
                 break;
             default:

@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.corelib.core.IJKAudioRecorder;
 import com.ixnevel.corelib.core.base.XSCommonPresenter;
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.observer.XSObserver;
 import com.ixnevel.corelib.core.network.service.task.entity.DataEntity;
@@ -83,30 +84,30 @@ public class XSAnswerDetailsPresenter extends XSCommonPresenter<XSAnswerDetailUI
         }
         Map<String, Object> params = JobDetailSaveHelper.getParamsMap(mJobCacheEntity.resultId, String.valueOf(category));
         switch (category) {
-            case 1://单词
+            case QuestionType.TASK_JOB_TYPE_WORDS://单词
                 request(Api.instance().getTaskService().getCompleteWordsAnswerDetail(params), this::showWords);
                 break;
-            case 2://句子
+            case QuestionType.TASK_JOB_TYPE_SENTENCE://句子
                 request(Api.instance().getTaskService().getCompleteSenAnswerDetail(params), this::showSentences);
                 break;
-            case 3://课文
+            case QuestionType.TASK_JOB_TYPE_TEXT://课文
                 request(Api.instance().getTaskService().getCompleteTextAnswerDetail(params), this::showText);
                 break;
-            case 4://角色扮演
+            case QuestionType.TASK_JOB_TYPE_ROLE_PLAY://角色扮演
                 request(Api.instance().getTaskService().getCompleteRolePlayAnswerDetail(params), this::showRolePlay);
                 break;
-            case 20://听写
+            case QuestionType.TASK_JOB_TYPE_DICTATION://听写
                 request(Api.instance().getTaskService().getCompleteDictationAnswerDetail(params), this::showDictation);
                 break;
-            case 200://开放题
+            case QuestionType.TASK_JOB_TYPE_OPEN_QUESTION://开放题
                 request(Api.instance().getTaskService().getCompleteOpenQuestionAnswerDetail(params), this::showOpenQuestion);
                 break;
-            case 180:
-            case 181:
-            case 182:
-            case 183:
-            case 184:
-            case 185:
+            case QuestionType.TASK_JOB_TYPE_SINGLE_CHOICE:
+            case QuestionType.TASK_JOB_TYPE_COMPLETE_SENTENCE:
+            case QuestionType.TASK_JOB_TYPE_CLOSE:
+            case QuestionType.TASK_JOB_TYPE_READING_COMPREHENSION:
+            case QuestionType.TASK_JOB_TYPE_COMPLETION:
+            case QuestionType.TASK_JOB_TYPE_TRANSLATION:
                 request(Api.instance().getTaskService().getCompleteAnswerDetail(params), data -> {
                     if (isAttached()) {
                         mUIOption.showDetailSingleChoose(data.getContent());
@@ -190,15 +191,15 @@ public class XSAnswerDetailsPresenter extends XSCommonPresenter<XSAnswerDetailUI
         Gson gson = new Gson();
         JsonObject detail = new JsonObject();
         switch (category) {
-            case 1:
+            case QuestionType.TASK_JOB_TYPE_WORDS:
                 detail.add("content", items);
                 showWords(gson.fromJson(detail, XSWordsAnswerDetailEntity.class));
                 break;
-            case 2:
+            case QuestionType.TASK_JOB_TYPE_SENTENCE:
                 detail.add("content", items);
                 showSentences(gson.fromJson(detail, XSSenAnswerDetailEntity.class));
                 break;
-            case 3: {
+            case QuestionType.TASK_JOB_TYPE_TEXT: {
                 // the lesson's text: each sentence a paragraph with its own recording
                 JsonArray paragraphs = new JsonArray();
                 for (JsonElement e : items) {
@@ -221,7 +222,7 @@ public class XSAnswerDetailsPresenter extends XSCommonPresenter<XSAnswerDetailUI
                 showText(gson.fromJson(detail, XSTextAnswerDetailEntity.class));
                 break;
             }
-            case 4: {
+            case QuestionType.TASK_JOB_TYPE_ROLE_PLAY: {
                 // the lesson's dialogue is one section
                 JsonObject section = new JsonObject();
                 section.add("sentence", items);

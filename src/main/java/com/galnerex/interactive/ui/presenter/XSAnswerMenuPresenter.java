@@ -79,18 +79,18 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
         // The default branch also covers 180, which submitAnswers treats as single choice. Other
         // codes load as single choice, but submitAnswers does nothing for them.
         switch (categoryInt) {
-            case 200://开放性问题
+            case QuestionType.TASK_JOB_TYPE_OPEN_QUESTION://开放性问题
                 handleChildrenForOpenQuestion(entity, gson);
                 break;
-            case 182:
-            case 183://短文选择--长文选择
+            case QuestionType.TASK_JOB_TYPE_CLOSE:
+            case QuestionType.TASK_JOB_TYPE_READING_COMPREHENSION://短文选择--长文选择
                 handleAnswersChildrenReading(entity, gson);
                 break;
-            case 184://补全句子多句
+            case QuestionType.TASK_JOB_TYPE_COMPLETION://补全句子多句
                 handleChildren(entity, gson);
                 break;
-            case 185:
-            case 181://填词（单词拼写补全）
+            case QuestionType.TASK_JOB_TYPE_TRANSLATION:
+            case QuestionType.TASK_JOB_TYPE_COMPLETE_SENTENCE://填词（单词拼写补全）
                 handleChildrenSingle(entity, gson);
                 break;
             default://单选题
@@ -445,7 +445,7 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
         switch (categoryInt) {
 
             //单选题
-            case 180:
+            case QuestionType.TASK_JOB_TYPE_SINGLE_CHOICE:
                 if (force || isFinishSentenceAll()) {
                     formatToParamsSingleChoose();
                 } else {
@@ -453,9 +453,9 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
                 }
                 break;
             //补全句子
-            case 181:
-            case 185:
-            case 184://补全句子多句
+            case QuestionType.TASK_JOB_TYPE_COMPLETE_SENTENCE:
+            case QuestionType.TASK_JOB_TYPE_TRANSLATION:
+            case QuestionType.TASK_JOB_TYPE_COMPLETION://补全句子多句
                 if (force || isFinishCompleteSentenceAll()) {
                     formatToParamsCompletion();
                 } else {
@@ -464,8 +464,8 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
                 break;
 
             //短文选择--长文选择
-            case 182:
-            case 183:
+            case QuestionType.TASK_JOB_TYPE_CLOSE:
+            case QuestionType.TASK_JOB_TYPE_READING_COMPREHENSION:
                 if (force || isFinishSentenceChildrenAll()) {
                     formatToParamsReadingComprehension();
                 } else {
@@ -473,7 +473,7 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
                 }
                 break;
             //开放性问题
-            case 200:
+            case QuestionType.TASK_JOB_TYPE_OPEN_QUESTION:
                 if (force || isFinishForQuestion()) {
                     submitTask();
                 } else {

@@ -472,14 +472,14 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
     // download only when they have an absolute URL. All other categories fetch their data
     // directly.
     switch (xsInteractiveItemEntity.category) {
-      case 1:
-      case 2:
-      case 3:
-      case 4:
-      case 20:
+      case QuestionType.TASK_JOB_TYPE_WORDS:
+      case QuestionType.TASK_JOB_TYPE_SENTENCE:
+      case QuestionType.TASK_JOB_TYPE_TEXT:
+      case QuestionType.TASK_JOB_TYPE_ROLE_PLAY:
+      case QuestionType.TASK_JOB_TYPE_DICTATION:
         performAudioQuestion(xsInteractiveItemEntity, urls);
         break;
-      case 200:
+      case QuestionType.TASK_JOB_TYPE_OPEN_QUESTION:
         prepareOpenQuestionData(xsInteractiveItemEntity, urls);
         break;
       default:
@@ -947,90 +947,90 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
     // The entity is stored before routing so the target screen can read it.
     IntentUtils.getInstance(BuildConfigs.getInstance().getApplication()).putString(jobCacheEntity);
     switch (category) {
-      case 1://单词
+      case QuestionType.TASK_JOB_TYPE_WORDS://单词
         if (state == 1) {
           CoreRouter.getInstance().jumpToTaskAnswerDetails();
         } else {
           CoreRouter.getInstance().jumpToTaskDetailWords();
         }
         break;
-      case 2://句型
+      case QuestionType.TASK_JOB_TYPE_SENTENCE://句型
         if (state == 1) {
           CoreRouter.getInstance().jumpToTaskAnswerDetails();
         } else {
           CoreRouter.getInstance().jumpToTaskDetailSentence();
         }
         break;
-      case 3:
+      case QuestionType.TASK_JOB_TYPE_TEXT:
         if (state == 1) {
           CoreRouter.getInstance().jumpToTaskAnswerDetails();
         } else {
           CoreRouter.getInstance().jumpToTaskDetailText();
         }
         break;
-      case 4://RolePlay
+      case QuestionType.TASK_JOB_TYPE_ROLE_PLAY://RolePlay
         if (state == 1) {
           CoreRouter.getInstance().jumpToTaskAnswerDetails();
         } else {
           CoreRouter.getInstance().jumpToTaskDetailRolePlay();
         }
         break;
-      case 20://听写
+      case QuestionType.TASK_JOB_TYPE_DICTATION://听写
         if (state == 1) {
           CoreRouter.getInstance().jumpToTaskAnswerDetails();
         } else {
           CoreRouter.getInstance().jumpToTaskDetailDictation();
         }
         break;
-      case 200://开放题
+      case QuestionType.TASK_JOB_TYPE_OPEN_QUESTION://开放题
         // A submitted open question opens no screen.
         if (state != 1) {
           CoreRouter.getInstance().jumpToTaskDetailOpen();
         }
         break;
-      case 180:
+      case QuestionType.TASK_JOB_TYPE_SINGLE_CHOICE:
         if (state == 1) {
           CoreRouter.getInstance().jumpToTaskAnswerDetails();
         } else {
           CoreRouter.getInstance().jumpToTaskDetailClose();
         }
         break;
-      case 181:
+      case QuestionType.TASK_JOB_TYPE_COMPLETE_SENTENCE:
         if (state == 1) {
           CoreRouter.getInstance().jumpToTaskAnswerDetails();
         } else {
           CoreRouter.getInstance().jumpToTaskDetailCompletion();
         }
         break;
-      case 182:
+      case QuestionType.TASK_JOB_TYPE_CLOSE:
         if (state == 1) {
           CoreRouter.getInstance().jumpToTaskAnswerDetails();
         } else {
           CoreRouter.getInstance().jumpToTaskDetailClose();
         }
         break;
-      case 183:
+      case QuestionType.TASK_JOB_TYPE_READING_COMPREHENSION:
         if (state == 1) {
           CoreRouter.getInstance().jumpToTaskAnswerDetails();
         } else {
           CoreRouter.getInstance().jumpToTaskDetailClose();
         }
         break;
-      case 184:
+      case QuestionType.TASK_JOB_TYPE_COMPLETION:
         if (state == 1) {
           CoreRouter.getInstance().jumpToTaskAnswerDetails();
         } else {
           CoreRouter.getInstance().jumpToTaskDetailCompletion();
         }
         break;
-      case 185:
+      case QuestionType.TASK_JOB_TYPE_TRANSLATION:
         if (state == 1) {
           CoreRouter.getInstance().jumpToTaskAnswerDetails();
         } else {
           CoreRouter.getInstance().jumpToTaskDetailCompletion();
         }
         break;
-      case 186:
+      case QuestionType.TASK_JOB_TYPE_WRITING:
         if (state == 1) {
           CoreRouter.getInstance().jumpToTaskAnswerDetails();
         } else {
@@ -1051,16 +1051,16 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
     // Only these four categories have preview screens. Any other category stores the entity but
     // does not navigate.
     switch (category) {
-      case 1://单词
+      case QuestionType.TASK_JOB_TYPE_WORDS://单词
         CoreRouter.getInstance().jumpToTaskDetailWordsPreview();
         break;
-      case 2://句型
+      case QuestionType.TASK_JOB_TYPE_SENTENCE://句型
         CoreRouter.getInstance().jumpToTaskDetailSentencePreview();
         break;
-      case 3:
+      case QuestionType.TASK_JOB_TYPE_TEXT:
         CoreRouter.getInstance().jumpToTaskDetailTextPreview();
         break;
-      case 20://听写
+      case QuestionType.TASK_JOB_TYPE_DICTATION://听写
         CoreRouter.getInstance().jumpToTaskDetailDictationPreview();
         break;
     }

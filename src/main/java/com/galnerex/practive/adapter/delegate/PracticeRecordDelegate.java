@@ -8,6 +8,7 @@ import android.text.style.TypefaceSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.corelib.core.network.service.practice.entity.PracticeRecordEntity;
 import com.ixnevel.corelib.utils.IntentUtils;
 import com.ixnevel.corelib.utils.XSNumberFormatUtils;
@@ -35,16 +36,16 @@ public class PracticeRecordDelegate implements ItemViewDelegate<PracticeRecordEn
         // Categories 1 to 4 have labels; any other value leaves the type text empty.
         String type = "";
         switch (data.category) {
-            case 1:
+            case QuestionType.TASK_JOB_TYPE_WORDS:
                 type = ViewUtil.getString(R.string.ssound_txt_word_read);
                 break;
-            case 2:
+            case QuestionType.TASK_JOB_TYPE_SENTENCE:
                 type = ViewUtil.getString(R.string.ssound_txt_sentence_read);
                 break;
-            case 3:
+            case QuestionType.TASK_JOB_TYPE_TEXT:
                 type = ViewUtil.getString(R.string.ssound_txt_text_read);
                 break;
-            case 4:
+            case QuestionType.TASK_JOB_TYPE_ROLE_PLAY:
                 type = ViewUtil.getString(R.string.ssound_txt_interactive_role_play_title);
                 break;
         }

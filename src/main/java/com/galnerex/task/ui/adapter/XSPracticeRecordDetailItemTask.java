@@ -39,15 +39,15 @@ public class XSPracticeRecordDetailItemTask implements ItemViewDelegate<XSPracti
         String name;
         int icResId = com.galnerex.interactive.R.drawable.ssound_ic_types_word;
         switch (data.category) {
-            case 4:
+            case QuestionType.TASK_JOB_TYPE_ROLE_PLAY:
                 name = ViewUtil.getString(R.string.ssound_txt_interactive_role_play_title, new Object[0]);
                 icResId = getProductFlavorsPic(4);
                 break;
-            case 1:
+            case QuestionType.TASK_JOB_TYPE_WORDS:
                 name = ViewUtil.getString(R.string.ssound_txt_word_read, new Object[0]);
                 icResId = getProductFlavorsPic(1);
                 break;
-            case 2:
+            case QuestionType.TASK_JOB_TYPE_SENTENCE:
                 name = ViewUtil.getString(R.string.ssound_txt_sentence_read, new Object[0]);
                 icResId = getProductFlavorsPic(2);
                 break;

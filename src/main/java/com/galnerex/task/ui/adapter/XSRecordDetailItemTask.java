@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.corelib.core.network.service.task.entity.XSCompleteWorkScoreDetailEntity;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.XSDialogUtils;
@@ -62,43 +63,43 @@ public class XSRecordDetailItemTask implements ItemViewDelegate<XSCompleteWorkSc
         int icResId = com.galnerex.interactive.R.drawable.ssound_ic_types_word;
         int category = XSNumberFormatUtils.stringFormatInt(data.getCategory());
         switch (category) {
-            case 1:
+            case QuestionType.TASK_JOB_TYPE_WORDS:
                 icResId = R.drawable.ssound_ic_types_word;
                 break;
-            case 2:
+            case QuestionType.TASK_JOB_TYPE_SENTENCE:
                 icResId = R.drawable.ssound_ic_types_sentence;
                 break;
-            case 3:
+            case QuestionType.TASK_JOB_TYPE_TEXT:
                 icResId = R.drawable.ssound_ic_types_article_dictation;
                 break;
-            case 200:
+            case QuestionType.TASK_JOB_TYPE_OPEN_QUESTION:
                 icResId = R.drawable.ssound_ic_types_open;
                 break;
-            case 20:
+            case QuestionType.TASK_JOB_TYPE_DICTATION:
                 icResId = R.drawable.ssound_ic_types_playrole;
                 break;
-            case 4:
+            case QuestionType.TASK_JOB_TYPE_ROLE_PLAY:
                 icResId = R.drawable.ssound_ic_types_playrole;
                 break;
-            case 180:
+            case QuestionType.TASK_JOB_TYPE_SINGLE_CHOICE:
                 icResId = R.drawable.ssound_ic_types_single_select;
                 break;
-            case 181:
+            case QuestionType.TASK_JOB_TYPE_COMPLETE_SENTENCE:
                 icResId = R.drawable.ssound_ic_types_accomplish_sentence;
                 break;
-            case 182:
+            case QuestionType.TASK_JOB_TYPE_CLOSE:
                 icResId = R.drawable.ssound_ic_types_cloze;
                 break;
-            case 183:
+            case QuestionType.TASK_JOB_TYPE_READING_COMPREHENSION:
                 icResId = R.drawable.ssound_ic_types_reading;
                 break;
-            case 184:
+            case QuestionType.TASK_JOB_TYPE_COMPLETION:
                 icResId = R.drawable.ssound_ic_types_complete;
                 break;
-            case 185:
+            case QuestionType.TASK_JOB_TYPE_TRANSLATION:
                 icResId = R.drawable.ssound_ic_types_translate;
                 break;
-            case 186:
+            case QuestionType.TASK_JOB_TYPE_WRITING:
                 icResId = R.drawable.ssound_ic_types_composition;
                 break;
             default:

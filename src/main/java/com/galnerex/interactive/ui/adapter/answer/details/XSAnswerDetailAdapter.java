@@ -1,6 +1,7 @@
 package com.galnerex.interactive.ui.adapter.answer.details;
 
 import com.example.ui.adapterv1.MultiItemStatusAdapter;
+import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.corelib.core.network.service.task.entity.XSAnswerDetailEntity;
 import com.ixnevel.corelib.utils.XSNumberFormatUtils;
 import com.galnerex.interactive.ui.adapter.answer.details.cloze.XSAnswerDetailsClozeQuestionEntity;
@@ -45,20 +46,20 @@ public class XSAnswerDetailAdapter extends MultiItemStatusAdapter {
         // The category arrives as a string; only 180 to 185 produce rows.
         int category = XSNumberFormatUtils.stringFormatInt(targetBean.getCategory());
         switch (category) {
-            case 180:
+            case QuestionType.TASK_JOB_TYPE_SINGLE_CHOICE:
                 //单项选择
                 return XSAnswerDetailsSingleChooseEntity.instanceList(targetBean);
             // 181 and 185 are rendered the same way.
-            case 181:
-            case 185:
+            case QuestionType.TASK_JOB_TYPE_COMPLETE_SENTENCE:
+            case QuestionType.TASK_JOB_TYPE_TRANSLATION:
                 //补全回答
                 return XSAnswerDetailsCompleteQuestionEntity.instanceList(targetBean);
-            case 182:
+            case QuestionType.TASK_JOB_TYPE_CLOSE:
                 //完形填空
                 return XSAnswerDetailsClozeQuestionEntity.instanceList(targetBean);
-            case 183:
+            case QuestionType.TASK_JOB_TYPE_READING_COMPREHENSION:
                 return XSAnswerDetailsReadEntity.instanceList(targetBean);
-            case 184:
+            case QuestionType.TASK_JOB_TYPE_COMPLETION:
                 return XSAnswerDetailsFillEntity.instanceList(targetBean);
 
         }
