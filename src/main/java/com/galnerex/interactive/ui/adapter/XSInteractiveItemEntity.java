@@ -221,30 +221,30 @@ public class XSInteractiveItemEntity {
      * matched id, the default set otherwise. Position 1 is word, 2 is sentence, and any other
      * value is role play.
      */
-    private static int getProductFlavorsPic(int position) {
+    private static int getProductFlavorsPic(int category) {
         int pic;
         String s = AppConfigHelper.instance().getAppId();
         if (TextUtils.equals(s, "ats")) {
-            if (position == QuestionType.TASK_JOB_TYPE_WORDS)//单词
+            if (category == QuestionType.TASK_JOB_TYPE_WORDS)//单词
                 pic = R.drawable.ssound_ic_practice_types_word_blue;
-            else if (position == QuestionType.TASK_JOB_TYPE_SENTENCE)//句子
+            else if (category == QuestionType.TASK_JOB_TYPE_SENTENCE)//句子
                 pic = R.drawable.ssound_ic_practice_types_sent_blue;
             else//对话
                 pic = R.drawable.ssound_ic_practice_types_role_blue;
 
         } else if (TextUtils.equals(s, "APP_ID_PLACEHOLDER")) {
 
-            if (position == QuestionType.TASK_JOB_TYPE_WORDS)//单词
+            if (category == QuestionType.TASK_JOB_TYPE_WORDS)//单词
                 pic = R.drawable.ssound_ic_practice_types_word_green;
-            else if (position == QuestionType.TASK_JOB_TYPE_SENTENCE)//句子
+            else if (category == QuestionType.TASK_JOB_TYPE_SENTENCE)//句子
                 pic = R.drawable.ssound_ic_practice_types_sent_green;
             else//对话
                 pic = R.drawable.ssound_ic_practice_types_role_green;
         } else {
 
-            if (position == QuestionType.TASK_JOB_TYPE_WORDS)//单词
+            if (category == QuestionType.TASK_JOB_TYPE_WORDS)//单词
                 pic = R.drawable.ssound_ic_practice_types_word;
-            else if (position == QuestionType.TASK_JOB_TYPE_SENTENCE)//句子
+            else if (category == QuestionType.TASK_JOB_TYPE_SENTENCE)//句子
                 pic = R.drawable.ssound_ic_practice_types_sent;
             else//对话
                 pic = R.drawable.ssound_ic_practice_types_role;
