@@ -54,11 +54,11 @@ public class XSInteractiveItemEntity {
         // Same category codes as createEntity, except that 200 is mapped only there.
         switch (category) {
             case QuestionType.TASK_JOB_TYPE_WORDS:
-                iconType = XSInteractiveItemEntity.getProductFlavorsPic(1);
+                iconType = getProductFlavorsPic(QuestionType.TASK_JOB_TYPE_WORDS);
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_words, quantity);
                 break;
             case QuestionType.TASK_JOB_TYPE_SENTENCE:
-                iconType = XSInteractiveItemEntity.getProductFlavorsPic(2);
+                iconType = getProductFlavorsPic(QuestionType.TASK_JOB_TYPE_SENTENCE);
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_sentence, quantity);
                 break;
             case QuestionType.TASK_JOB_TYPE_TEXT:
@@ -66,7 +66,7 @@ public class XSInteractiveItemEntity {
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_lesson, quantity);
                 break;
             case QuestionType.TASK_JOB_TYPE_ROLE_PLAY:
-                iconType = XSInteractiveItemEntity.getProductFlavorsPic(4);
+                iconType = getProductFlavorsPic(QuestionType.TASK_JOB_TYPE_ROLE_PLAY);
                 result.numberText = ViewUtil.getString(R.string.ssound_txt_interactive_type_role_play, quantity);
                 break;
             case QuestionType.TASK_JOB_TYPE_DICTATION:

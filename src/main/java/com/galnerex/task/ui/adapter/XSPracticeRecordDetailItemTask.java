@@ -41,15 +41,15 @@ public class XSPracticeRecordDetailItemTask implements ItemViewDelegate<XSPracti
         switch (data.category) {
             case QuestionType.TASK_JOB_TYPE_ROLE_PLAY:
                 name = ViewUtil.getString(R.string.ssound_txt_interactive_role_play_title, new Object[0]);
-                icResId = getProductFlavorsPic(4);
+                icResId = getProductFlavorsPic(QuestionType.TASK_JOB_TYPE_ROLE_PLAY);
                 break;
             case QuestionType.TASK_JOB_TYPE_WORDS:
                 name = ViewUtil.getString(R.string.ssound_txt_word_read, new Object[0]);
-                icResId = getProductFlavorsPic(1);
+                icResId = getProductFlavorsPic(QuestionType.TASK_JOB_TYPE_WORDS);
                 break;
             case QuestionType.TASK_JOB_TYPE_SENTENCE:
                 name = ViewUtil.getString(R.string.ssound_txt_sentence_read, new Object[0]);
-                icResId = getProductFlavorsPic(2);
+                icResId = getProductFlavorsPic(QuestionType.TASK_JOB_TYPE_SENTENCE);
                 break;
             default:
                 name = "";
