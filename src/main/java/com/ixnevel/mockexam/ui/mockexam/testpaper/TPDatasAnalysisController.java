@@ -94,7 +94,7 @@ public class TPDatasAnalysisController {
               List<TestPaperEntity> sectionList = new ArrayList<>();
               testPaperEntity.stitleType = 21;
               testPaperEntity.categoryFlag = 174769;
-              testPaperEntity.category = 174;
+              testPaperEntity.category = QuestionType.MOCK_TYPE_SPOKEN_INFORMATION;
               sectionList.add(testPaperEntity);
               convertFor173(testPaperEntity, questionBean, sectionList);
             } else {
@@ -127,7 +127,7 @@ public class TPDatasAnalysisController {
         // Numbering is prepended in place. Example: flag "3", astring "What time" gives "3. What
         // time". Only the first item is marked to play audio.
         questionEntityBase.astring = questionEntityBase.flag + ". " + questionEntityBase.astring;
-        questionEntityBase.category = 106;
+        questionEntityBase.category = QuestionType.MOCK_TYPE_LISTENING_CHOICE;
         mFinalTestPaperL.add(questionEntityBase);
         TLogHelper.warn(TAG, "smallQuestionL: " + questionEntityBase.isPlayer);
       }
@@ -185,7 +185,7 @@ public class TPDatasAnalysisController {
         questionEntity.promptChilds = promptedL;
         questionEntity.description = descriptionDataL;
         questionEntity.isPlayer = true;
-        questionEntity.category = 160;
+        questionEntity.category = QuestionType.MOCK_TYPE_ORAL_READING;
         mFinalTestPaperL.add(questionEntity);
       }
     }
@@ -298,7 +298,7 @@ public class TPDatasAnalysisController {
               baseData.bigQuestion = baseQuestion;
               baseData.bigQuestionDes = questionChild;
               baseData.categoryFlag = question.categoryFlag;
-              baseData.category = 161;
+              baseData.category = QuestionType.MOCK_TYPE_SITUATIONAL_RESPONSE;
               baseData.isPlayer = true;
               mFinalTestPaperL.add(baseData);
             }
@@ -669,7 +669,7 @@ public class TPDatasAnalysisController {
               parentQuestion2.bigQuestionDes = question;
               parentQuestion2.bigQuestionDes2 = parentQuestion3;
               parentQuestion2.isPlayer = (j == 1);
-              parentQuestion2.category = 174;
+              parentQuestion2.category = QuestionType.MOCK_TYPE_SPOKEN_INFORMATION;
               TLogHelper.warn("Torment_9482", "parentQuestion: " + parentQuestion2.id);
               mFinalTestPaperL.add(parentQuestion2);
 
@@ -708,7 +708,7 @@ public class TPDatasAnalysisController {
         questionEntityBase.promptChilds = promptedL;
         questionEntityBase.description = descriptionDataL;
         questionEntityBase.isPlayer = true;
-        questionEntityBase.category = 160;
+        questionEntityBase.category = QuestionType.MOCK_TYPE_ORAL_READING;
         mFinalTestPaperL.add(questionEntityBase);
       }
     }
