@@ -57,9 +57,9 @@ public class XSInteractiveItemDelegate implements ItemViewDelegate<XSInteractive
             }
             int decimalDigits = XSNumberFormatUtils.getNumberDecimalDigits(s);
             double v = XSNumberFormatUtils.stringFormatDouble(s);
-            // With at most one decimal digit the score is shown through stringFormatInt; more
-            // digits keep the original string.
-            if (decimalDigits <= 1) {
+            // A whole-number score is shown through stringFormatInt; a score with decimals keeps
+            // the original string.
+            if (decimalDigits < 1) {
                 s = String.valueOf(XSNumberFormatUtils.stringFormatInt(s));
             }
             int resId = R.color.ssound_color_answer_grade_3;

@@ -36,9 +36,9 @@ public class YXXSInteractiveItemDelegate implements ItemViewDelegate<XSInteracti
       if (TextUtils.isEmpty(score)){
         score = "0";
       }
-      // Scores with at most one decimal digit are converted with stringFormatInt and shown as an
-      // integer. Longer decimals are kept as given.
-      if (XSNumberFormatUtils.getNumberDecimalDigits(score) <= 1) {
+      // Whole-number scores are converted with stringFormatInt and shown as an integer. Scores
+      // with decimals are kept as given.
+      if (XSNumberFormatUtils.getNumberDecimalDigits(score) < 1) {
         score = String.valueOf(XSNumberFormatUtils.stringFormatInt(score));
       }
       // This is the score's character count, not its value. The enlarged span covers that many

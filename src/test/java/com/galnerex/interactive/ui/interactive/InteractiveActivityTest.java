@@ -66,12 +66,18 @@ public class InteractiveActivityTest {
 
     @Test
     public void listsTheCategoriesAndOpensTheTappedExercise() throws Exception {
+        com.google.gson.JsonObject words = server.store().list("homework").get(0).getAsJsonObject()
+                .getAsJsonArray("categories").get(0).getAsJsonObject();
+        words.addProperty("state", 1);
+        words.addProperty("score", "85.5");
         Intent intent = new Intent(app, InteractiveActivity.class).putExtra("task_detail.result_id", "7001");
         ActivityController<InteractiveActivity> controller = Robolectric.buildActivity(InteractiveActivity.class, intent).setup();
         RecyclerView list = controller.get().findViewById(R.id.id_interactive_job_detail_rv);
         assertEquals(2, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+        // a submitted category shows its score as given, decimal included
+        assertEquals("85.5分", ((TextView) row(list, 0).findViewById(R.id.interactive_item_score)).getText().toString());
 
         list.getChildAt(1).performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, Duration.ofMillis(10));
