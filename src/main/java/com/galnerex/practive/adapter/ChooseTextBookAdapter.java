@@ -33,7 +33,7 @@ public class ChooseTextBookAdapter extends MultiItemStatusAdapter {
             Object firstEntity = fitEntity.get(0);
             int positionStart = mTList.indexOf(firstEntity);
             mTList.removeAll(fitEntity);
-            notifyItemRangeChanged(positionStart, fitEntity.size());
+            notifyItemRangeRemoved(positionStart, fitEntity.size());
         }
     }
 
@@ -89,6 +89,6 @@ public class ChooseTextBookAdapter extends MultiItemStatusAdapter {
 
     public void addAll(int positionStart, List<TextBookSelectInfo> fitEntity) {
         mTList.addAll(positionStart, fitEntity);
-        notifyItemRangeChanged(positionStart, fitEntity.size());
+        notifyItemRangeInserted(positionStart, fitEntity.size());
     }
 }

@@ -192,6 +192,27 @@ public class PracticeTabTest {
         assertEquals("人教版", ((TextBookSelectInfo) items.get(1)).getAname());
         assertEquals("外研版", ((TextBookSelectInfo) items.get(2)).getAname());
 
+        // versions taken out and put back are reported to the list as removed and inserted rows
+        ChooseTextBookAdapter adapter = (ChooseTextBookAdapter) books.getAdapter();
+        List<TextBookSelectInfo> versions = Arrays.asList((TextBookSelectInfo) items.get(1), (TextBookSelectInfo) items.get(2));
+        int[] rows = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                rows[0] -= itemCount;
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                rows[0] += itemCount;
+            }
+        });
+        adapter.removeAll(versions);
+        assertEquals(adapter.getItemCount(), rows[0]);
+        adapter.addAll(1, versions);
+        assertEquals(adapter.getItemCount(), rows[0]);
+        idle();
+
         // another version's book, confirmed, becomes the synchronous book and the page reloads
         row(books, 2).findViewById(R.id.id_practice_choose_sub_text_book_title).performClick();
         idle();
