@@ -65,8 +65,8 @@ public class RetrofitServiceManager extends WrapperRetrofitManager {
     }
 
 
-    public Observable<BaseEntity<List<SystemInfoEntity>>> requestFeedback(Map<String, String> params) {
-        return transformation(getRetrofitWelcome().create(DubbingService.class).requestBaseInfo(params));
+    public Observable<BaseEntity<String>> requestFeedback(Map<String, String> params) {
+        return transformation(getRetrofitWelcome().create(DubbingService.class).requestFeedback(params));
     }
 
     /**
