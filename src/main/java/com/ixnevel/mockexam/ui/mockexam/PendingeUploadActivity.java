@@ -89,9 +89,9 @@ public class PendingeUploadActivity extends XSBaseActivity<MockReUploadPresenter
         layoutManager.setOrientation(WrapperLinerLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(mAdapter);
+        netType = XSNetUtils.getNetState();
         setTipText();
         instance = NetWorkReceiverManager.instance();
-        netType = XSNetUtils.getNetState();
     }
 
     /**

@@ -3,10 +3,14 @@ package com.ixnevel.mockexam.ui.mockexam;
 import static com.ixnevel.mockexam.MockExamTestSupport.column;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixnevel.corelib.utils.net.MockReUploadHelper;
 import com.ixnevel.mockexam.MockExamTestSupport;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.Server;
 
@@ -68,6 +73,16 @@ public class PendingUploadTest {
         assertEquals(1, MockReUploadHelper.getInstance(pending).getMockReUploadList().get(0).getState());
         assertEquals(View.VISIBLE, MockExamTestSupport.row(list, 0).findViewById(R.id.againTv).getVisibility());
         assertTrue(!pending.isFinishing());
+    }
+
+    @Test
+    public void onMobileDataTheTipSaysSo() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        waiting("[{\"taskId\":\"mt999\",\"mockName\":\"北京中考听说模拟卷一\",\"createTime\":\"2026-12-15 09:00\",\"state\":1}]");
+        PendingeUploadActivity pending = MockExamTestSupport.openRouted("/mock_exam/activity_pending_upload", null);
+        assertEquals("当前为移动网络", ((TextView) pending.findViewById(R.id.netTipTv)).getText().toString());
     }
 
     @Test
