@@ -105,11 +105,11 @@ public class XSOrderListActivity extends XSBaseActivity<XSOrderListPresenter>
     }
 
     @Override
-    public void onStartActivity(String orderNumber, String price, String name) {
+    public void onStartActivity(String chargeName, String orderNumber, String orderPrice) {
         if (BuildConfigs.getInstance().isXiaoMiDevice()) {
-            PayHelper.startXiaoMiActivity(this, orderNumber, price, name);
+            PayHelper.startXiaoMiActivity(this, chargeName, orderNumber, orderPrice);
         } else {
-            XSPayActivity.startActivity(this, price, name, orderNumber);
+            XSPayActivity.startActivity(this, orderNumber, orderPrice, chargeName);
         }
     }
 

@@ -173,6 +173,13 @@ public class PayTest {
         assertEquals("待支付", ((TextView) row.findViewById(R.id.tvOrderStatus)).getText().toString());
         assertEquals("¥18", ((TextView) row.findViewById(R.id.tvOrderPrice)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.tvGoPay).getVisibility());
+
+        // paying it opens the pay screen with the order's number and price
+        row.findViewById(R.id.tvGoPay).performClick();
+        Intent pay = shadowOf(list).getNextStartedActivity();
+        assertEquals(orders().get(0).getAsJsonObject().get("id").getAsString(),
+                pay.getStringExtra(XSPayActivity.EXTRA_ORDER_NUMBER));
+        assertEquals("1800", pay.getStringExtra(XSPayActivity.EXTRA_ORDER_PRICE));
     }
 
     @Test
