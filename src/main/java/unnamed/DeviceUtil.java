@@ -92,25 +92,11 @@ public final class DeviceUtil {
     }
 
     /**
-     * Inserts a dot after every third decimal digit of the int's text. For example, 123456789
-     * becomes "123.456.789" and 1234 becomes "123.4". A negative value keeps its '-' as the first
-     * character.
+     * DhcpInfo packs an IPv4 address with its first byte lowest: 0x0101A8C0 is "192.168.1.1".
      */
     private static String formatIp(int address) {
-        String ip = String.valueOf(address);
-        StringBuilder builder = new StringBuilder();
-
-        int addressLength = ip.length();
-
-        for (int i = 0; i < addressLength; i++) {
-            char element = ip.charAt(i);
-
-            builder.append(element);
-            if (i % 3 == 2 && i + 1 != addressLength) {
-                builder.append(".");
-            }
-        }
-        return builder.toString();
+        return (address & 0xff) + "." + (address >> 8 & 0xff) + "." + (address >> 16 & 0xff) + "."
+                + (address >>> 24);
     }
 
     /**
