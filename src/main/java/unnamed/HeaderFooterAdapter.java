@@ -55,7 +55,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             TLogHelper.debug(TAG, "onItemRangeMoved() called with: fromPosition = [" + fromPosition + "], toPosition = [" + toPosition + "], itemCount = [" + itemCount + "]");
             super.onItemRangeMoved(fromPosition, toPosition, itemCount);
-            notifyItemRangeChanged(getHeaderCount() + fromPosition, getHeaderCount() + toPosition + itemCount);
+            notifyItemMoved(getHeaderCount() + fromPosition, getHeaderCount() + toPosition);
         }
     };
     private List<View> headerViews = new ArrayList<>();
