@@ -90,12 +90,10 @@ public class ScrollerLayout extends ViewGroup {
     }
 
     /**
-     * Every layout pass resets the scroll position to the top before placing children.
+     * A layout pass keeps the scroll position, pulled back into the new scroll range.
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        //定位到 缩放到 左上角
-        scrollTo(0, 0);
         int childTop = paddingTop;
         int childCount = getChildCount();
         // 计算所有孩子的高度总和
@@ -148,16 +146,21 @@ public class ScrollerLayout extends ViewGroup {
             childTop += topMargin + height + bottomMargin;
         }
 
+        if (childCount == 0) {
+            return;
+        }
         //最小滚动高度 如果任意内容少于滚动布局高度，均会重叠到起始布局上
         View firstView = getChildAt(0);
         MarginLayoutParams lp = (MarginLayoutParams) firstView.getLayoutParams();
 
-        // This equals the vertical centring offset, or 0 when the content fills the height. At
-        // least one child is assumed, because getChildAt(0) is dereferenced. scrollMaxY below is
-        // the last child's bottom relative to the content top.
+        // This equals the vertical centring offset, or 0 when the content fills the height.
+        // scrollMaxY below is the last child's bottom relative to the content top.
         scrollMinY = firstView.getTop() - lp.topMargin - paddingTop;
         //允许滚动的最大高度
         scrollMaxY = getChildAt(childCount - 1).getBottom() - paddingTop;
+        // Content that fits (so is centred) is not scrolled; taller content stays where it was
+        // dragged, at most to its end.
+        scrollTo(0, Math.max(0, Math.min(getScrollY(), scrollMaxY - contentHeight)));
     }
 
     @Override

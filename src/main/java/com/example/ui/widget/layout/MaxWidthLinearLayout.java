@@ -36,10 +36,10 @@ public class MaxWidthLinearLayout extends LinearLayout {
         if (maxWidth == -1) {
             return;
         }
-        // Only this view's own width is clamped; children keep the widths super measured. The cast
+        // Wider content is measured again at the limit, so children fit in it. The cast
         // truncates, so 120.6px gives 120.
         if (getMeasuredWidth() > maxWidth) {
-            setMeasuredDimension((int) maxWidth, getMeasuredHeight());
+            super.onMeasure(MeasureSpec.makeMeasureSpec((int) maxWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
         }
     }
 }
