@@ -132,8 +132,8 @@ public class XSTextDelegate implements ItemViewDelegate<XSTextEntity> {
       // Joins the ids with "|" and drops the trailing separator: ["a","b"] gives "a|b", and no ids
       // gives "".
       StringBuilder builder = new StringBuilder();
-      for (String s : idLists) {
-        builder.append(s);
+      for (int i = 0; i < length; i++) {
+        builder.append(idLists.get(i));
         builder.append("|");
       }
       args.put("content_id", builder.length() > 0 ? builder.deleteCharAt(builder.length() - 1)
@@ -180,8 +180,8 @@ public class XSTextDelegate implements ItemViewDelegate<XSTextEntity> {
               List<String> idLists = data.content_id;
               int length = idLists != null ? idLists.size() : 0;
               StringBuilder builder = new StringBuilder();
-              for (String s : idLists) {
-                builder.append(s);
+              for (int i = 0; i < length; i++) {
+                builder.append(idLists.get(i));
                 builder.append("|");
               }
               args.put("content_id", builder.length() > 0 ? builder
@@ -207,8 +207,8 @@ public class XSTextDelegate implements ItemViewDelegate<XSTextEntity> {
                 List<String> idLists = data.content_id;
                 int length = idLists != null ? idLists.size() : 0;
                 StringBuilder builder = new StringBuilder();
-                for (String s : idLists) {
-                  builder.append(s);
+                for (int i = 0; i < length; i++) {
+                  builder.append(idLists.get(i));
                   builder.append("|");
                 }
                 args.put("content_id", builder.length() > 0 ? builder
@@ -241,8 +241,8 @@ public class XSTextDelegate implements ItemViewDelegate<XSTextEntity> {
               List<String> idLists = data.content_id;
               int length = idLists != null ? idLists.size() : 0;
               StringBuilder builder = new StringBuilder();
-              for (String s : idLists) {
-                builder.append(s);
+              for (int i = 0; i < length; i++) {
+                builder.append(idLists.get(i));
                 builder.append("|");
               }
               args.put("content_Id", builder.length() > 0 ? builder
@@ -322,8 +322,8 @@ public class XSTextDelegate implements ItemViewDelegate<XSTextEntity> {
     List<String> idLists = data.content_id;
     int length = idLists != null ? idLists.size() : 0;
     StringBuilder builder = new StringBuilder();
-    for (String s : idLists) {
-      builder.append(s);
+    for (int i = 0; i < length; i++) {
+      builder.append(idLists.get(i));
       builder.append("|");
     }
     args.put("content_id", builder.length() > 0 ? builder.deleteCharAt(builder.length() - 1)
