@@ -143,13 +143,11 @@ public class ViewUtils {
                     break;
                 }
             }
-            // call1 true  执行 call2 false 不执行 ，
-            if (shouldShowRequestPermissionRationale) {
-                //  拒绝权限之后 是否需要提示用户
-                ActivityCompat.requestPermissions(activity,
-                        permissionNeeded.toArray(pArray),
-                        requestCode);
-            }
+            // The flag is false on a first request too, so the permissions are asked for either
+            // way; it only tells that they were refused once.
+            ActivityCompat.requestPermissions(activity,
+                    permissionNeeded.toArray(pArray),
+                    requestCode);
             return false;
         } else {
             // 权限都已经打开
