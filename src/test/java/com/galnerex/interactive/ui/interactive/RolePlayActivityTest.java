@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.adapter.roleplay.RolePlayItem;
@@ -135,6 +136,28 @@ public class RolePlayActivityTest {
         assertEquals(HelpUtils.getAudioUrl(line.evalJsonStr), line.myMsgNetAudio);
         String saved = category(4).getAsJsonObject("answers").getAsJsonObject("r411").toString();
         assertTrue(saved.contains(HelpUtils.getEvalTokenId(line.evalJsonStr)));
+        controller.pause().stop().destroy();
+    }
+
+    /** A row re-used for a line without a result drops the score and sentence of the line before. */
+    @Test
+    public void aLineWithoutAResultShowsItsOwnSentenceAndNoScore() throws Exception {
+        Intent intent = playBothRoles();
+        ArrayList<RolePlayItem> lines = intent.getParcelableArrayListExtra("xs_parcelable_role_play_data");
+        lines.get(1).evalJsonStr = "";
+        intent.putParcelableArrayListExtra("xs_parcelable_role_play_data", lines);
+        ActivityController<RolePlayPreviewActivity> controller =
+                Robolectric.buildActivity(RolePlayPreviewActivity.class, intent).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        TextView score = row.itemView.findViewById(R.id.scoreTv);
+        assertFalse(score.getText().toString().isEmpty());
+
+        list.getAdapter().bindViewHolder(row, 1);
+        assertEquals("", score.getText().toString());
+        assertEquals(lines.get(1).msg, ((TextView) row.itemView.findViewById(R.id.wordTv)).getText().toString());
         controller.pause().stop().destroy();
     }
 

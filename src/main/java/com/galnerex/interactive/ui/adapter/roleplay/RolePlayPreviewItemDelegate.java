@@ -137,8 +137,8 @@ public class RolePlayPreviewItemDelegate implements ItemViewDelegate<RolePlayIte
         TextView scoreTv = (TextView) holder.getViewById(R.id.scoreTv);
         try {
             // An empty or missing result makes new JSONObject("") throw. The catch below then
-            // hides the eval view and skips the score and word text for this row, while the
-            // buttons further down are still bound.
+            // hides the eval view, clears the score a recycled row may hold and shows the plain
+            // sentence, while the buttons further down are still bound.
             String evalJsonStr = TextUtils.isEmpty(data.evalJsonStr) ? "" : data.evalJsonStr;
             JSONObject jsonObject = new JSONObject(evalJsonStr);
             evalDetailView.setVisibility(View.VISIBLE);
@@ -154,6 +154,9 @@ public class RolePlayPreviewItemDelegate implements ItemViewDelegate<RolePlayIte
         } catch (JSONException e) {
             e.printStackTrace();
             evalDetailView.setVisibility(View.GONE);
+            scoreTv.setText("");
+            scoreTv.setBackgroundDrawable(null);
+            ((TextView) holder.getViewById(R.id.wordTv)).setText(data.msg);
         }
 
         PlayView myRp = (PlayView) holder.getViewById(R.id.myRp);
