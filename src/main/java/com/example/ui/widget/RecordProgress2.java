@@ -68,6 +68,8 @@ public class RecordProgress2 extends RelativeLayout {
 
     public RecordProgress2(Context context) {
         this(context, null);
+        // No inflater finishes a view made in code, so its set-up runs here.
+        onFinishInflate();
     }
 
     public RecordProgress2(Context context, AttributeSet attrs) {
@@ -113,8 +115,8 @@ public class RecordProgress2 extends RelativeLayout {
 
     @Override
     protected void onFinishInflate() {
-        // Runs only when this view is inflated from XML. Every child lookup and listener setup
-        // depends on it, so the public methods other than setSweepAngle need it to have run.
+        // Runs when this view is inflated from XML, or from the one-argument constructor. Every
+        // child lookup and listener setup depends on it.
         Log.d(TAG, "onFinishInflate() called");
         super.onFinishInflate();
         circleView = (CircleView) findViewById(R.id.circleView);

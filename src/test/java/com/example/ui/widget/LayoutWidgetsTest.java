@@ -63,6 +63,16 @@ public class LayoutWidgetsTest {
         assertEquals(0, scroller.getScrollY());
     }
 
+    /** A record button made in code is set up as an inflated one and lays out. */
+    @Test
+    public void recordButtonMadeInCodeLaysOut() {
+        RecordProgress2 record = new RecordProgress2(app);
+        FrameLayout parent = new FrameLayout(app);
+        parent.addView(record);
+        layout(parent, 300, 300);
+        assertEquals(View.GONE, record.findViewById(R.id.circleLl).getVisibility());
+    }
+
     /** Content wider than max_width is measured again inside the limit instead of being cut off. */
     @Test
     public void maxWidthLayoutFitsItsChildren() {
