@@ -146,7 +146,7 @@ public class CircleView extends View {
 
     public void resetSweep(){
         // This only clears running. The worker loop sees it after its current sleep of up to
-        // sleepCycle ms.
+        // one frame (sleepCycle ns).
         animationThread.interrupt();  // 强行停止动画
         sweepAngle = resetAngle;
         postInvalidate();
@@ -185,7 +185,7 @@ public class CircleView extends View {
         //进程管理流程
         private final int maxFrames = 361;
         private int animationValue ;
-        private long sleepCycle;  // 每一帧的停顿时间
+        private long sleepCycle;  // 每一帧的停顿时间, in nanoseconds
         private volatile boolean running = false; // 是否正在运行动画，阻断会立刻停止
         private volatile boolean interrupted = false;// 是否被打断
         private ProgressListener progressListener;
@@ -205,9 +205,9 @@ public class CircleView extends View {
         public void setCycleDuration(long progressTime){
             // 进度条圈 只需要一个进度值变化即可
             this.animationValue = 0; // 清除上一个周期的进度
-            // 361 frames report angles 0 to 360, ending on a full circle. Integer division: 3610
-            // ms gives 10 ms per frame, while 1000 ms gives 2 ms, about 722 ms in total.
-            sleepCycle = progressTime/maxFrames;
+            // 361 frames report angles 0 to 360, ending on a full circle. Kept in nanoseconds, so
+            // 1000 ms gives about 2.77 ms per frame and the frames add up to the whole second.
+            sleepCycle = progressTime * 1000000L / maxFrames;
             System.out.println(" sleepCycle " + " " + sleepCycle);
         }
 
@@ -232,7 +232,7 @@ public class CircleView extends View {
                 animationValue++;
                 try {
 
-                    Thread.sleep(sleepCycle); // 这里是停顿时间 progressTime / 361
+                    Thread.sleep(sleepCycle / 1000000L, (int) (sleepCycle % 1000000L)); // 这里是停顿时间 progressTime / 361
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -73,6 +73,31 @@ public class LayoutWidgetsTest {
         assertEquals(View.GONE, record.findViewById(R.id.circleLl).getVisibility());
     }
 
+    /** The record ring runs the whole set time, 1 s here, before it reports its end. */
+    @Test
+    public void recordRingLastsItsSetTime() throws InterruptedException {
+        RecordProgress2 record = new RecordProgress2(app);
+        long[] end = {0};
+        record.setProgressCallbackListener(new unnamed.ProgressListener() {
+            @Override
+            public void startProgress() {
+            }
+
+            @Override
+            public void endProgress() {
+                end[0] = System.currentTimeMillis();
+            }
+        });
+        record.setProgressTime(1000);
+        long start = System.currentTimeMillis();
+        record.startProgress();
+        while (end[0] == 0 && System.currentTimeMillis() - start < 5000) {
+            Thread.sleep(20);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertTrue(end[0] - start >= 1000);
+    }
+
     /** Content wider than max_width is measured again inside the limit instead of being cut off. */
     @Test
     public void maxWidthLayoutFitsItsChildren() {
