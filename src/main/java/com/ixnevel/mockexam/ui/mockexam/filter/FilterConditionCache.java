@@ -436,6 +436,11 @@ public class FilterConditionCache {
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        xsObserver.onError(e);
+                    }
+
+                    @Override
                     public void onComplete() {
                         xsObserver.onComplete();
                     }
