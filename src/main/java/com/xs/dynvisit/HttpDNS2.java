@@ -57,9 +57,10 @@ public class HttpDNS2 {
      * Pairs each reported outcome with the one after it. A result reaches the listener only while
      * this is false, and reporting sets it true; the next result just flips it back to false.
      * Example: a success at 3 s is reported and sets true, then the 10 s timer's failure resets it
-     * to false without reporting.
+     * to false without reporting. Each round's timer starts a fresh flag, so a new round within
+     * those 10 s is not paired with the earlier round's timer.
      */
-    private AtomicBoolean isReturnIp = new AtomicBoolean(false);
+    private volatile AtomicBoolean isReturnIp = new AtomicBoolean(false);
 
     /** The engine's gate and resolver host: a setting that points at this machine. */
     private static final String GATE_HOST = System.getProperty("caidou.speech.gate", "127.0.0.1");
@@ -818,15 +819,20 @@ public class HttpDNS2 {
 
     /**
      * Starts a thread that reports failure after COUNT_DOWN_TIME (10 s). With isReturnIp false at
-     * the start, whichever of this and the round's result comes first is reported.
+     * the start, whichever of this and the round's result comes first is reported. A timer whose
+     * round a newer one has replaced stays silent.
      */
     private void startTimer() {
+        AtomicBoolean round = new AtomicBoolean(false);
+        isReturnIp = round;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Thread.sleep(COUNT_DOWN_TIME);
-                    httpDNSDataFail();
+                    if (round == isReturnIp) {
+                        httpDNSDataFail();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
